@@ -1,0 +1,69 @@
+package a.a.a.w.account;
+
+import r.c;
+import r.k.c.f;
+import r.k.c.g;
+
+/**
+ * Each constant carries a numeric-like code in detail and a tag; Unknown has empty strings for
+ * both.
+ */
+public enum AccountType {
+  證券現金帳戶(new AccountDetail("1", "prirarix_ac_sec_cash")),
+  證券保證金帳戶(new AccountDetail("2", "prirarix_ac_sec_margin")),
+  香港交易所買賣之股票期權(new AccountDetail("3", "prirarix_ac_stock_options")),
+  期貨帳戶(new AccountDetail("4", "prirarix_ac_futures")),
+  資產管理帳戶(new AccountDetail("5", "prirarix_ac_assets_mgmt")),
+  Unknown(new AccountDetail("", ""));
+
+  private final AccountDetail detail;
+
+  AccountType(AccountDetail detail) {
+    this.detail = detail;
+  }
+
+  public final AccountDetail getDetail() {
+    return detail;
+  }
+
+
+  public static final class Lookup {
+    public Lookup(f marker) {
+    }
+
+    /**
+     * Compares the argument with each constant's detail value, not its stringTag, and falls back
+     * to Unknown when nothing matches.
+     */
+    public final AccountType findByStringTag(String stringTag){
+      for (AccountType type: AccountType.values()){
+        if (g.a(type.getDetail().getDetail(), stringTag)) {
+          return type;
+        }
+      }
+      return Unknown;
+    }
+
+    /**
+     * Unknown and unmatched tags fall through to SECURITIES, so this never returns null for an
+     * unmatched tag.
+     */
+    public final app.client.core.dashboard.state.MarketType toMarketType(String stringTag) {
+      final AccountType accountType = findByStringTag(stringTag);
+      switch (accountType) {
+        case 資產管理帳戶:
+        case Unknown:
+        case 證券現金帳戶:
+        case 證券保證金帳戶: return app.client.core.dashboard.state.MarketType.SECURITIES;
+        case 期貨帳戶: return app.client.core.dashboard.state.MarketType.FUTURES;
+        case 香港交易所買賣之股票期權: return app.client.core.dashboard.state.MarketType.STOCK_OPTIONS;
+        default: throw new c();
+      }
+    }
+  }
+
+  /**
+   * Shared lookup instance; its constructor ignores the argument passed.
+   */
+  public static final Lookup Companion = new Lookup(null);
+}

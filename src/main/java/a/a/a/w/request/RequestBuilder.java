@@ -1,0 +1,73 @@
+package a.a.a.w.request;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.client.core.locale.Language;
+import app.client.core.preference.Sessions;
+import a.a.a.w.base.ApiRequest;
+
+/**
+ * Collects params and headers into one shared holder; every call mutates and returns this same
+ * builder.
+ */
+public final class RequestBuilder {
+
+  public final RequestHolder requestHolder = new RequestHolder(new HashMap());
+
+  /**
+   * Gson leaves out null fields, so unset values never become params, and putAll replaces earlier
+   * keys that have the same name.
+   */
+  public final <T extends ApiRequest> RequestBuilder addParams(T request) {
+    Gson gs = new Gson();
+    HashMap<String, String> params = this.requestHolder.params;
+    String json = gs.toJson(request);
+    params.putAll((Map)gs.fromJson(json, (new HeaderMapType()).getType()));
+    return this;
+  }
+
+  // the bearer token is picked by the current login type
+  public final RequestBuilder addAuthHeader() {
+    Map headers = this.requestHolder.headerMap;
+    StringBuilder builder = (new StringBuilder()).append("Bearer ");
+    String token = "";
+    Sessions session = Sessions.getInstance();
+    int ordinal = session.getLoginType().ordinal();
+    if (ordinal != 1) {
+      if (ordinal != 2) {
+        if (ordinal != 3) {
+          if (ordinal == 4) {
+            Sessions sess = Sessions.getInstance();
+            token = sess.getCustomerToken().getAccessToken();
+          }
+        } else {
+          Sessions session2 = Sessions.getInstance();
+          token = session2.getMemberToken().getAccessToken();
+        }
+      } else {
+        Sessions session3 = Sessions.getInstance();
+        token = session3.getMemberToken().getAccessToken();
+      }
+    } else {
+      Sessions session1 = Sessions.getInstance();
+      token = session1.getMemberToken().getAccessToken();
+    }
+
+    headers.put("Authorization", builder.append(token).toString());
+    return this;
+  }
+
+  /**
+   * Language is written last, so it overrides any "Language" key added earlier through addParams.
+   */
+  public final RequestHolder build() {
+    Language language = Language.getInstance();
+    Language.AppLocale appLocale = language.getAppLocale();
+    String languageCode = appLocale.localeConvert.getLanguageCode();
+    this.requestHolder.params.put("Language", languageCode);
+    return this.requestHolder;
+  }
+}

@@ -1,0 +1,144 @@
+package app.analytics;
+
+import app.preference.SessionStore;
+
+import android.os.SystemClock;
+
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryEventRecordStatus;
+import com.flurry.sdk.EventRecorder;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Event tracker for analytics reporting.
+ */
+public final class EventTracker {
+    public static final EventTracker instance = new EventTracker();
+    /**
+     * One random id per process, sent for guest users so their events group together until
+     * restart.
+     */
+    public static final UUID guestId = UUID.randomUUID();
+
+    public enum UserType {MEMBER, CUSTOMER, GUEST}
+
+    public enum TrackingField {ID_BY_USERID, STATUS_LOGIN_TYPE}
+
+    public final void trackEvent(String str, Map<String, String> map, Boolean bool) {
+        Object status;
+        if (str != null) {
+            if (map != null) {
+                // Uses the timed overload only when bool is given; it falls back to the untimed
+                // call if that returns null.
+                if (!((bool == null || (status = FlurryAgent.logEvent(str, map, bool.booleanValue())) == null) && (status = FlurryAgent.logEvent(str, map)) == null)) {
+                    return;
+                }
+            }
+            // Reached with a null map or a null status; an empty parameter map is logged through
+            // the recorder instead.
+            if (bool != null) {
+                Object failedStatus = FlurryEventRecordStatus.kFlurryEventFailed;
+                EventRecorder recorder = EventRecorder.getInstance();
+                if (recorder.logEvent(str, Collections.emptyMap(), bool.booleanValue(), true, System.currentTimeMillis(), SystemClock.elapsedRealtime()) != null) {
+                    return;
+                }
+            }
+            Object failedStatus2 = FlurryEventRecordStatus.kFlurryEventFailed;
+            EventRecorder recorder2 = EventRecorder.getInstance();
+            // Last fallback: logs the event as untimed with empty parameters.
+            recorder2.logEvent(str, Collections.emptyMap(), false, false, System.currentTimeMillis(), SystemClock.elapsedRealtime());
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("eventName");
+        throw null;
+    }
+
+    /**
+     * The input map is copied, so the caller's map never receives the user fields.
+     */
+    public final void trackEventWithUser(String str, Map<String, String> map, Set<? extends TrackingField> set, boolean z) {
+        if (str != null) {
+            Map<String, String> mLinkedHashMap = new LinkedHashMap<>();
+            if (map != null) {
+                mLinkedHashMap.putAll(map);
+            }
+            if (set != null) {
+                if (set.contains(TrackingField.ID_BY_USERID)) {
+                    SessionStore sessionStore = SessionStore.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
+                    // Branches on the login type's ordinal, so reordering that enum changes which
+                    // id is sent.
+                    int ordinal = sessionStore.getLoginType().ordinal();
+                    if (ordinal == 0) {
+                        mLinkedHashMap.put("GuestID", guestId.toString());
+                    } else if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
+                        SessionStore memberSessions = SessionStore.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(memberSessions, "Sessions.getInstance()");
+                        mLinkedHashMap.put("MemberID", memberSessions.getMemberProfile().getMemberId());
+                    } else if (ordinal == 4) {
+                        SessionStore sessionStore2 = SessionStore.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(sessionStore2, "Sessions.getInstance()");
+                        mLinkedHashMap.put("AccountNo", sessionStore2.getLoginInfo().getAccountNo());
+                    }
+                }
+                if (set.contains(TrackingField.STATUS_LOGIN_TYPE)) {
+                    SessionStore loginSessions = SessionStore.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(loginSessions, "Sessions.getInstance()");
+                    int loginOrdinal = loginSessions.getLoginType().ordinal();
+                    // Ordinal 1 maps to Email, 3 to Wechat, and every other ordinal, guests
+                    // included, to Phone.
+                    mLinkedHashMap.put("LoginType", loginOrdinal != 1 ? loginOrdinal != 2 ? loginOrdinal != 3 ? "Phone" : "Wechat" : "Phone" : "Email");
+                }
+            }
+            trackEvent(str, mLinkedHashMap, z);
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("eventName");
+        throw null;
+    }
+
+    /**
+     * The map is dropped when bit 2 is set, and the bool is always passed as null.
+     */
+    public static void trackEventDefaults(EventTracker tracker, String str, Map map, Boolean bool, int index) {
+        int ignored = index & 4;
+        tracker.trackEvent(str, (index & 2) != 0 ? null : map, null);
+    }
+
+    /**
+     * Bits 2, 4 and 8 replace map, set and z with null, null and false.
+     */
+    public static void trackEventWithUserDefaults(EventTracker tracker, String str, Map map, Set set, boolean z, int index) {
+        tracker.trackEventWithUser(str, (index & 2) != 0 ? null : map, (index & 4) != 0 ? null : set, (index & 8) != 0 ? false : z);
+    }
+
+    public final Map<String, String> getUserContactInfo() {
+        Map<String, String> mLinkedHashMap = new LinkedHashMap<>();
+        SessionStore sessionStore = SessionStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
+        // Empty email or phone is left out, while ReceivePromotion is always present.
+        if (sessionStore.getMemberProfile().getEmail().length() > 0) {
+            SessionStore emailSessions = SessionStore.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(emailSessions, "Sessions.getInstance()");
+            mLinkedHashMap.put("Email", emailSessions.getMemberProfile().getEmail());
+        }
+        SessionStore phoneCheckSessions = SessionStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(phoneCheckSessions, "Sessions.getInstance()");
+        if (phoneCheckSessions.getMemberProfile().getPhone().length() > 0) {
+            SessionStore phoneSessions = SessionStore.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(phoneSessions, "Sessions.getInstance()");
+            mLinkedHashMap.put("Phone", phoneSessions.getMemberProfile().getPhone());
+        }
+        SessionStore promotionSessions = SessionStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(promotionSessions, "Sessions.getInstance()");
+        mLinkedHashMap.put("ReceivePromotion", promotionSessions.getMemberProfile().isReceivePromotion() ? "true" : "false");
+        return mLinkedHashMap;
+    }
+}

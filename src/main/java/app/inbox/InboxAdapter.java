@@ -1,0 +1,82 @@
+package app.inbox;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.adapter.BaseRecyclerAdapter;
+
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.response.GetInboxResponse;
+import com.prirarix.servicebao.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import r.k.c.g;
+
+/**
+ * Binds inbox rows; the list is shared with the owning fragment, so appending to it changes what
+ * the adapter shows.
+ */
+public final class InboxAdapter extends BaseRecyclerAdapter {
+    public InboxAdapter(List<GetInboxResponse.Inbox> list, RecyclerView recyclerView) {
+        super(R.layout.list_item_inbox, list, recyclerView);
+        // A null list is rejected at once with a named-argument error instead of failing later
+        // during binding.
+        if (list == null) {
+            g.e("list");
+            throw null;
+        }
+    }
+
+    @Override
+    public void k(a.e.a.a.a.e holder, Object obj) {
+        try {
+            GetInboxResponse.Inbox inbox = (GetInboxResponse.Inbox) obj;
+            if (holder != null) {
+                if (inbox != null) {
+                    String title = inbox.getTitle();
+                    if (title != null) {
+                        ((TextView) holder.w(R.id.tvTitle)).setTextWithString(title);
+                    }
+                    String content = inbox.getContent();
+                    if (content != null) {
+                        ((TextView) holder.w(R.id.tvContent)).setTextWithString(content);
+                    }
+                    String dateTime = inbox.getDateTime();
+                    if (dateTime != null) {
+                        TextView textView = (TextView) holder.w(R.id.tvDateTime);
+                        // The incoming timestamp must match this pattern exactly; for example
+                        // "2020-05-01T09:30:00" is shown as "2020-05-01,09:30".
+                        Date parse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(dateTime);
+                        // A ParseException from a malformed timestamp propagates through rethrow
+                        // rather than leaving a blank date.
+                        g.b(parse, "date");
+                        String format = new SimpleDateFormat("yyyy-MM-dd,HH:mm", Locale.ENGLISH).format(parse);
+                        g.b(format, "sdf.format(date)");
+                        textView.setTextWithString(format);
+                    }
+                    View indicator = holder.w(R.id.ivIndicator);
+                    g.b(indicator, "getView<View>(R.id.ivIndicator)");
+                    // 4 is INVISIBLE and 0 is VISIBLE, so read rows keep the indicator's space and
+                    // the layout does not shift.
+                    indicator.setVisibility(inbox.isRead() ? 4 : 0);
+                }
+                // Registers the row body for child clicks, which the owning fragment uses to open
+                // the detail screen.
+                holder.v(R.id.clContent);
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked exception (such as a ParseException) without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast makes the compiler allow throwing a checked exception from a method
+        // that declares none.
+        throw (T) thrown;
+    }
+}

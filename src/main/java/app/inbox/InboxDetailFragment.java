@@ -1,0 +1,244 @@
+package app.inbox;
+
+import a.g.b.a_2$h;
+import a.g.b.i1;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import app.adapter.SwipeBackFragment;
+import app.analytics.EventTracker;
+import app.network.HandledFlag;
+import app.network.ResponseListener;
+import app.network.servicebao.PostLoginApi;
+import app.mobile.core.network.request.RequestTag;
+import app.form.mode.LoadingType;
+import app.ui.dialog.common.GeneralDialog;
+
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.base.BaseAPIResponse;
+import com.prirarix.servicebao.network.response.GetInboxResponse;
+import com.prirarix.servicebao.network.service.PostLoginService;
+import com.prirarix.servicebao.widget.AppToolbar;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import r.i;
+import r.k.c.g;
+import r.k.c.h;
+
+/**
+ * Shows one message, marks it read on open and offers deletion from the toolbar.
+ */
+public final class InboxDetailFragment extends SwipeBackFragment implements ResponseListener {
+    public HashMap _$_findViewCache;
+    public GetInboxResponse.Inbox inbox;
+
+    public static final class DeleteDialogAction extends h implements r.k.b.a_2 {
+        public final InboxDetailFragment fragment;
+
+        public DeleteDialogAction(InboxDetailFragment fragment) {
+            super(0);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Object a() {
+            // The dialog needs a context, so a fragment that is no longer attached fails here
+            // rather than showing nothing.
+            Context context = fragment.getContext();
+            if (context != null) {
+                DeleteConfirmAction confirmAction = new DeleteConfirmAction(this);
+                // Both buttons use text keys, which are looked up to give the shown labels.
+                GeneralDialog.ActionItem okItem = new GeneralDialog.ActionItem("prirarix_ok", confirmAction, false);
+                CancelAction cancelAction = CancelAction.INSTANCE;
+                GeneralDialog.ActionItem cancelItem = new GeneralDialog.ActionItem("prirarix_biometric_dialog_cancel", cancelAction, false);
+                new GeneralDialog(context, "prirarix_inbox_delete_title", false, okItem, cancelItem).show();
+                return i.a;
+            } else {
+                g.d();
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_inbox_detail;
+    }
+
+    @Override
+    public void setupViews() {
+        GetInboxResponse.Inbox inbox2;
+        TextView textView = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvContent);
+        if (textView != null) {
+            // Lets long message bodies scroll inside the text view.
+            textView.setMovementMethod(new ScrollingMovementMethod());
+        }
+        Bundle arguments = getArguments();
+        // The message comes from the list screen under REQUEST_INBOX; if it is missing the fields
+        // stay empty and inbox is null.
+        if (arguments == null || (inbox2 = (GetInboxResponse.Inbox) arguments.getParcelable("REQUEST_INBOX")) == null) {
+            inbox2 = null;
+        } else {
+            TextView textView2 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvInboxTitle);
+            if (textView2 != null) {
+                textView2.setText(inbox2.getTitle());
+            }
+            TextView textView3 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvDateTime);
+            if (textView3 != null) {
+                textView3.setText(inbox2.getDateTime());
+            }
+            TextView textView4 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvContent);
+            if (textView4 != null) {
+                textView4.setText(inbox2.getContent());
+            }
+        }
+        // Stored before the read request and tracking below, because they read this field.
+        this.inbox = inbox2;
+        PostLoginApi postLoginApi = new PostLoginApi();
+        GetInboxResponse.Inbox currentInbox = this.inbox;
+        if (currentInbox != null) {
+            int id = currentInbox.getId();
+            RequestTag requestTag = new RequestTag(String.valueOf(id), MessageStatus.READ.getValue());
+            int apiVersion = PostLoginService.API_VERSION;
+            // Background loading, so the read update does not block the screen the way the delete
+            // mask does.
+            PostLoginApi.updateInbox$default(postLoginApi, this, requestTag, "TAG_READ_MESSAGE", LoadingType.BACKGROUND_LOADING, null, 16);
+        }
+        AppToolbar appToolbar = (AppToolbar) getCachedView(R.id.toolbar);
+        if (appToolbar != null) {
+            appToolbar.setRightIconOnClick(new DeleteDialogAction(this));
+        }
+        AppToolbar appToolbar2 = (AppToolbar) getCachedView(R.id.toolbar);
+        if (appToolbar2 != null) {
+            appToolbar2.setTitleKey("prirarix_inbox_title");
+        }
+        EventTracker eventTracker = EventTracker.instance;
+        GetInboxResponse.Inbox trackedInbox = this.inbox;
+        Map singletonMap = Collections.singletonMap("InboxID", String.valueOf(trackedInbox != null ? Integer.valueOf(trackedInbox.getId()) : null));
+        g.b(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        EventTracker.TrackingField trackingField = EventTracker.TrackingField.ID_BY_USERID;
+        // Passing true starts a timed event; onDestroyView ends it under the same name.
+        eventTracker.trackEventWithUser("View Inbox Detail Message", singletonMap, r.j.d.e(trackingField), true);
+        GetInboxResponse.Inbox trackedInbox2 = this.inbox;
+        Map singletonMap2 = Collections.singletonMap("InboxID", String.valueOf(trackedInbox2 != null ? Integer.valueOf(trackedInbox2.getId()) : null));
+        g.b(singletonMap2, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        EventTracker.trackEventWithUser$default(eventTracker, "Mark Read", singletonMap2, r.j.d.e(trackingField), false, 8);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Hands the arguments back with result 0, so the list removes nothing.
+        showFragmentAt(0, getArguments());
+        super.onBackPressed();
+        return false;
+    }
+
+    @Override
+    public void onError(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
+        if (baseAPIResponse == null) {
+            g.e("item");
+            throw null;
+        } else if (obj == null) {
+            g.e("tag");
+            throw null;
+        } else if (handledFlag == null) {
+            g.e("feedBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable th, Object obj, HandledFlag handledFlag) {
+        if (th == null) {
+            g.e("t");
+            throw null;
+        } else if (obj == null) {
+            g.e("tag");
+            throw null;
+        } else if (handledFlag == null) {
+            g.e("feedBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventTracker eventTracker = EventTracker.instance;
+        a.g.b.a_2 flurryAgent = a.g.b.a_2.k();
+        // Ending the timed event needs an initialised analytics agent; otherwise only a warning is
+        // logged.
+        if (!a.g.b.a_2.j.get()) {
+            i1.a(2, "FlurryAgentImpl", "Invalid call to endTimedEvent. Flurry is not initialized");
+        } else {
+            long currentTimeMillis = System.currentTimeMillis();
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            flurryAgent.d(new a_2$h(flurryAgent, "View Inbox Detail Message", currentTimeMillis, elapsedRealtime));
+        }
+        // Cached views point at the destroyed view tree and must not be reused by a new one.
+        clearCachedViews();
+    }
+
+    @Override
+    public void onSuccess(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
+        if (baseAPIResponse == null) {
+            g.e("item");
+            throw null;
+        } else if (obj == null) {
+            g.e("tag");
+            throw null;
+        } else if (handledFlag == null) {
+            g.e("feedBack");
+            throw null;
+        }
+        int apiVersion = PostLoginService.API_VERSION;
+        if (g.a(obj, "TAG_DELETE_MESSAGE")) {
+            if (this.inbox != null) {
+                // Result -1 with the arguments lets the list find the message under REQUEST_INBOX
+                // and remove it before this screen is popped.
+                showFragmentAt(-1, getArguments());
+                pop();
+            }
+        } else {
+            // A read confirmation needs no UI change.
+            g.a(obj, "TAG_READ_MESSAGE");
+        }
+    }
+
+    /**
+     * Caches findViewById results by ID; returns null before the view exists or after it is gone,
+     * and stores nothing then.
+     */
+    public View getCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void clearCachedViews() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

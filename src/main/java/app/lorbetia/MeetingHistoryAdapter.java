@@ -1,0 +1,96 @@
+package app.lorbetia;
+
+import a.e.a.a.a.e;
+
+import android.content.res.ColorStateList;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextPaint;
+
+import app.adapter.BaseRecyclerAdapter;
+import app.preference.PreferenceHelper;
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.response.GetShareHolderMeetingResponse.Meeting;
+import com.prirarix.servicebao.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
+import links.DateFormatUtil;
+import r.j.d;
+
+import java.util.List;
+
+/**
+ * Binds one shareholder meeting request per row and gives every status tag the same width, so tags
+ * line up whatever the label.
+ */
+public final class MeetingHistoryAdapter extends BaseRecyclerAdapter {
+
+    /**
+     * Zero means not yet measured; it is filled on the first bind and then kept for the adapter's
+     * lifetime.
+     */
+    public int statusWidth;
+
+    public MeetingHistoryAdapter(List<Meeting> data, RecyclerView recyclerView) {
+        super(R.layout.list_item_general_meeting_request, data, recyclerView);
+        // A null list is rejected here with a parameter-null exception rather than failing later
+        // while binding.
+        if (data == null) {
+            Intrinsics.throwParameterIsNullException("data");
+            throw null;
+        }
+    }
+
+    @Override
+    public void bindItem(e holder, Object item) {
+        TextView mStatusTextView;
+        Meeting mMeeting = (Meeting) item;
+        if (!(holder == null || mMeeting == null)) {
+            mStatusTextView = (TextView) holder.w(R.id.tvStatusTag);
+            // Measure the widest status label once so every status tag shares one width
+            if (this.statusWidth == 0) {
+                Intrinsics.checkExpressionValueIsNotNull(mStatusTextView, "mStatusTextView");
+                Iterable measureList = d.a(new String[]{PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_complete"), PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_pending"), PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_rejected")});
+                int maxWidth = 0;
+                // Horizontal padding is added to the text width so the measured width covers the
+                // whole tag, not only its text.
+                int padding = mStatusTextView.getPaddingLeft() + mStatusTextView.getPaddingRight();
+                for (Object item2 : measureList) {
+                    TextPaint paint = mStatusTextView.getPaint();
+                    // With no paint the text counts as zero wide, so the width falls back to the
+                    // padding alone.
+                    int measuredWidth = padding + (paint != null ? (int) paint.measureText((String) item2) : 0);
+                    if (measuredWidth > maxWidth) {
+                        maxWidth = measuredWidth;
+                    }
+                }
+                this.statusWidth = maxWidth;
+            }
+            ((TextView) holder.w(R.id.tvStockName)).setTextWithString(mMeeting.getStockCode() + " " + mMeeting.getStockName());
+            ((TextView) holder.w(R.id.tvMeetingInquiryDate)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getMeetingDate(), "yyyy-MM-dd,HH:mm"));
+            ((TextView) holder.w(R.id.tvApplyTime)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getReceiveOn(), "yyyy-MM-dd,HH:mm"));
+            // Status is mapped by enum position: 0 pending, 1 complete, 2 rejected; any other
+            // position leaves the tag as it was last bound.
+            int i = mMeeting.getStatus().ordinal();
+            if (i == 0) {
+                setStatusTag(holder, "prirarix_general_meeting_history_status_pending", R.color.wf_green);
+            } else if (i == 1) {
+                setStatusTag(holder, "prirarix_general_meeting_history_status_complete", R.color.color_blue_2);
+            } else if (i == 2) {
+                setStatusTag(holder, "prirarix_general_meeting_history_status_rejected", R.color.wf_green);
+            }
+        }
+    }
+
+    /**
+     * Sets the label from a language key, applies the shared width and tints the background with
+     * the given colour resource.
+     */
+    public final void setStatusTag(e holder, String langKey, int colorResource) {
+        TextView mStatusTextView = (TextView) holder.w(R.id.tvStatusTag);
+        mStatusTextView.setTextFromKey(langKey);
+        Intrinsics.checkExpressionValueIsNotNull(mStatusTextView, "mStatusTextView");
+        // Relies on statusWidth having been measured in bindItem before this is called.
+        mStatusTextView.setWidth(this.statusWidth);
+        mStatusTextView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this.context, colorResource)));
+    }
+}

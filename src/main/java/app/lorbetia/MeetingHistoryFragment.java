@@ -1,0 +1,238 @@
+package app.lorbetia;
+
+import a.a.a.w.request.RequestBuilder;
+import a.a.a.w.request.RequestHolder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.adapter.BaseFragment;
+import app.adapter.SwipeBackFragment;
+import app.form.mode.LoadingType;
+import app.network.ApiClient;
+import app.network.HandledFlag;
+import app.network.ResponseListener;
+import app.network.servicebao.PostLoginApi;
+import app.preference.PreferenceHelper;
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.base.BaseAPIResponse;
+import com.prirarix.servicebao.network.response.GetShareHolderMeetingResponse;
+import com.prirarix.servicebao.network.response.GetShareHolderMeetingResponse.Meeting;
+import com.prirarix.servicebao.network.service.PostLoginService;
+import com.prirarix.servicebao.widget.AppToolbar;
+import com.prirarix.servicebao.widget.MaterialButton;
+import kotlin.jvm.internal.Intrinsics;
+import links.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import retrofit2.Call;
+
+/**
+ * Lists the user's shareholder meeting requests and opens a new request form from the add button.
+ */
+public final class MeetingHistoryFragment extends SwipeBackFragment implements ResponseListener {
+
+    public HashMap viewCache;
+    public MeetingHistoryAdapter mAdapter;
+
+    /**
+     * The same list instance is handed to the adapter, so it is cleared and refilled in place
+     * rather than replaced.
+     */
+    public final List<Meeting> meetings = new ArrayList();
+
+    @Override
+    public void setupViews() {
+        ((AppToolbar) findCachedView(R.id.toolbar)).setTitleText(PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_title"));
+        MaterialButton it = (MaterialButton) findCachedView(R.id.btnAddRequest);
+        if (it != null) {
+            it.setTextKey("prirarix_general_meeting_history_new_application");
+        }
+        List param = meetings;
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvLorbeTiaHistory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvLorbeTiaHistory");
+        // The adapter must exist before showPlaceholder or loadMeetings run, or they throw an
+        // uninitialized property exception.
+        MeetingHistoryAdapter baseAdapter = new MeetingHistoryAdapter(param, recyclerView);
+        mAdapter = baseAdapter;
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rvLorbeTiaHistory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvLorbeTiaHistory");
+        MeetingHistoryAdapter adapter = mAdapter;
+        if (adapter != null) {
+            ViewUtils.setupRecyclerView(recyclerView2, adapter, true, 0, 4);
+            MaterialButton materialButton = (MaterialButton) findCachedView(R.id.btnAddRequest);
+            if (materialButton != null) {
+                materialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        BaseFragment fragment = MeetingHistoryFragment.this;
+                        LorbeTiaFragment.Companion companion = LorbeTiaFragment.Companion;
+                        LorbeTiaFragment lorbeTiaFragment = new LorbeTiaFragment();
+                        // The new form is opened with no arguments.
+                        lorbeTiaFragment.setArguments(null);
+                        fragment.pushFragment(lorbeTiaFragment);
+                    }
+                });
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            throw null;
+        }
+    }
+
+    /**
+     * Sets the empty layout and asks the adapter to redraw everything; called after each change to
+     * the list.
+     */
+    public final void showPlaceholder() {
+        MeetingHistoryAdapter mAdapter2 = mAdapter;
+        if (mAdapter2 != null) {
+            mAdapter2.setEmptyView(R.layout.layout_meeting_history_placeholder);
+            RecyclerView.e adapter = mAdapter;
+            if (adapter != null) {
+                // Tell the adapter's observers that the whole data set changed
+                adapter.a_5.a();
+                return;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+        throw null;
+    }
+
+    @Override
+    public void loadMeetings() {
+        Objects.requireNonNull(context);
+        // Clearing first and redrawing keeps stale rows from showing while the request runs.
+        meetings.clear();
+        showPlaceholder();
+        MeetingHistoryAdapter adapter = mAdapter;
+        if (adapter != null) {
+            // The loading view replaces the placeholder until a callback redraws the list.
+            adapter.showLoadingView();
+            PostLoginApi login = new PostLoginApi();
+            int serviceCode = PostLoginService.SERVICE_CODE;
+            RequestBuilder requestBuilder = new RequestBuilder();
+            // The meeting list is fetched behind an auth header, so the call needs a logged-in
+            // session.
+            requestBuilder.addAuthHeader();
+            RequestHolder holder = requestBuilder.build();
+            HashMap<String, String> requestMap = holder.params;
+            HashMap<String, String> headerMap = holder.headerMap;
+            PostLoginService service = login.apiClient.postLoginService;
+            Intrinsics.checkExpressionValueIsNotNull(headerMap, "headerMap");
+            Intrinsics.checkExpressionValueIsNotNull(requestMap, "requestMap");
+            Call<GetShareHolderMeetingResponse> shareHolderMeeting = service.getShareHolderMeeting(headerMap, requestMap);
+            // The tag passed here is what onSuccess checks to recognise this response.
+            ApiClient.enqueueCall(login.apiClient, shareHolderMeeting, this, "TAG_GET_SHARE_HOLDING", LoadingType.BACKGROUND_LOADING, null, 16);
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+        throw null;
+    }
+
+    @Override
+    public void onSuccess(BaseAPIResponse item, Object tag, HandledFlag feedBack) {
+        if (item == null) {
+            Intrinsics.throwParameterIsNullException("item");
+            throw null;
+        } else if (tag == null) {
+            Intrinsics.throwParameterIsNullException("tag");
+            throw null;
+        } else if (feedBack == null) {
+            Intrinsics.throwParameterIsNullException("feedBack");
+            throw null;
+        } else {
+            int serviceCode = PostLoginService.SERVICE_CODE;
+            // Only a response carrying this tag and of the meeting response type replaces the
+            // list; others are ignored.
+            if (Intrinsics.areEqual(tag, "TAG_GET_SHARE_HOLDING") && (item instanceof GetShareHolderMeetingResponse)) {
+                // The list is cleared again so a repeated response does not append duplicate rows.
+                meetings.clear();
+                meetings.addAll(((GetShareHolderMeetingResponse) item).getResponseData().getMeetings());
+                showPlaceholder();
+            }
+        }
+    }
+
+    @Override
+    public void onError(BaseAPIResponse item, Object tag, HandledFlag feedBack) {
+        if (item == null) {
+            Intrinsics.throwParameterIsNullException("item");
+            throw null;
+        } else if (tag == null) {
+            Intrinsics.throwParameterIsNullException("tag");
+            throw null;
+        } else if (feedBack == null) {
+            Intrinsics.throwParameterIsNullException("feedBack");
+            throw null;
+        } else {
+            // On an error the list stays as cleared by loadMeetings, so the empty placeholder
+            // shows.
+            showPlaceholder();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable th, Object obj, HandledFlag feedBack) {
+        // A failure only checks its arguments; the loading view is not replaced here.
+        if (th == null) {
+            Intrinsics.throwParameterIsNullException("t");
+            throw null;
+        } else if (obj == null) {
+            Intrinsics.throwParameterIsNullException("tag");
+            throw null;
+        } else if (feedBack == null) {
+            Intrinsics.throwParameterIsNullException("feedBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_general_meeting_history;
+    }
+
+    // Looks up views by id once and keeps them cached until the view is destroyed
+    public View findCachedView(int i) {
+        View view;
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View newV = (View) viewCache.get(Integer.valueOf(i));
+        if (newV == null) {
+            View newV2 = getView();
+            if (newV2 == null) {
+                // With no view yet or after it is destroyed this returns null, and nothing is
+                // cached.
+                return null;
+            }
+            View it = newV2.findViewById(i);
+            // A missing id is stored as null, so it is looked up again on the next call.
+            viewCache.put(Integer.valueOf(i), it);
+            view = it;
+        } else {
+            view = newV;
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed view and must not be reused by a later one.
+        clearCachedViews();
+    }
+
+    @Override
+    public void clearCachedViews() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+}

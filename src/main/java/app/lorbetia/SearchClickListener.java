@@ -1,0 +1,36 @@
+package app.lorbetia;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.prirarix.servicebao.R;
+
+public final class SearchClickListener implements View.OnClickListener {
+
+    /**
+     * The icon's tag selects the action: searchHint focuses the field, closeHint clears it and
+     * refreshes the icon.
+     */
+    @Override
+    public final void onClick(View it) {
+        r.k.c.g.b(it, "it");
+        if (r.k.c.g.a(it.getTag(), this.fragment.searchHint)) {
+            EditText etSearch = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
+            if (etSearch != null) {
+                etSearch.requestFocus();
+            }
+        } else if (r.k.c.g.a(it.getTag(), this.fragment.closeHint)) {
+            EditText etSearch2 = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
+            if (etSearch2 != null) {
+                etSearch2.setText("");
+            }
+            // Refreshes the icon after clearing so its tag matches the new state.
+            LorbeTiaFragment.updateSearchClearIcon(this.fragment);
+        }
+    }
+
+    public SearchClickListener(LorbeTiaFragment fragment) {
+        this.fragment = fragment;
+    }
+    public final LorbeTiaFragment fragment;
+}

@@ -1,0 +1,109 @@
+package app.lorbetia;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.locale.LanguageManager;
+import app.preference.PreferenceHelper;
+
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.response.GetStockListResponse;
+import com.prirarix.servicebao.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class SearchTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    /**
+     * Filters the current language's stock list against the field text on every change; empty text
+     * resets the adapter.
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        CharSequence charSequence = this.editText.getText();
+        boolean z = charSequence != null && charSequence.length() == 0;
+        a.e.a.a.a.b bVar;
+        if (z) {
+            bVar = this.fragment.stockAdapter;
+            if (bVar != null) {
+                bVar.w(r.j.f.a_5);
+                return;
+            }
+            return;
+        }
+        bVar = this.fragment.stockAdapter;
+        if (bVar != null) {
+            boolean z2;
+            Map<LanguageManager.AppLocale, List<GetStockListResponse.Stock>> stockMap =
+                    PreferenceHelper.getInstance().getStockList();
+            LanguageManager instance = LanguageManager.getInstance();
+            r.k.c.g.b(instance, "Language.getInstance()");
+            List<GetStockListResponse.Stock> stockList = stockMap.get(instance.getAppLocale());
+            List<GetStockListResponse.Stock> collection = null;
+            if (stockList != null) {
+                List<GetStockListResponse.Stock> destination = new ArrayList<>();
+                for (GetStockListResponse.Stock stock : stockList) {
+                    String str = "";
+                    // The query is re-read from the fragment's search field each time rather than
+                    // from s.
+                    EditText searchField = (EditText) this.fragment.findCachedView(R.id.etSearch);
+                    Editable text = searchField != null ? searchField.getText() : null;
+                    String query = text != null ? text.toString() : null;
+                    if (query == null) {
+                        query = "";
+                    }
+                    // A stock is kept if its code, its name, or its "code - name" label matches,
+                    // all ignoring case.
+                    z2 = r.o.g.a(stock.getStockCode(), query, true);
+                    if (!z2) {
+                        searchField = (EditText) this.fragment.findCachedView(R.id.etSearch);
+                        text = searchField != null ? searchField.getText() : null;
+                        query = text != null ? text.toString() : null;
+                        if (query == null) {
+                            query = "";
+                        }
+                        boolean z3 = r.o.g.a(stock.getStockName(), query, true);
+                        if (!z3) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(stock.getStockCode());
+                            sb.append(" - ");
+                            sb.append(stock.getStockName());
+                            String str2 = sb.toString();
+                            searchField = (EditText) this.fragment.findCachedView(R.id.etSearch);
+                            text = searchField != null ? searchField.getText() : null;
+                            if (text != null) {
+                                str = text.toString();
+                            }
+                            z2 = r.o.g.a(str2, str, true);
+                            // Stocks failing all three checks are skipped.
+                            if (!z2) {
+                                continue;
+                            }
+                        }
+                    }
+                    destination.add(stock);
+                }
+                collection = destination;
+            }
+            // Null when the current language has no stock list.
+            bVar.w(collection);
+        }
+    }
+
+    public SearchTextWatcher(EditText editText, LorbeTiaFragment fragment) {
+        this.editText = editText;
+        this.fragment = fragment;
+    }
+    public final EditText editText;
+    public final LorbeTiaFragment fragment;
+}

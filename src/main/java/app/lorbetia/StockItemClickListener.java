@@ -1,0 +1,47 @@
+package app.lorbetia;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.links.ViewUtils;
+
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.response.GetStockListResponse;
+import com.prirarix.servicebao.widget.TextView;
+
+import java.util.List;
+
+public final class StockItemClickListener implements a.e.a.a.a.b.c {
+
+    /**
+     * The position indexes the fragment's adapter items; a missing adapter or list gives a null
+     * selection.
+     */
+    @Override
+    public final void a(a.e.a.a.a.b<Object, a.e.a.a.a.e> adapter, View view, int position) {
+        a.e.a.a.a.b bVar = this.fragment.stockAdapter;
+        List items;
+        GetStockListResponse.Stock stockItem = bVar != null && (items = bVar.t) != null
+                ? (GetStockListResponse.Stock) items.get(position) : null;
+        this.fragment.selectedStock = stockItem;
+        EditText editText = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
+        if (editText != null) {
+            GetStockListResponse.Stock stock = this.fragment.selectedStock;
+            // The label written here is the same "code - name" form the focus listener compares
+            // against to keep the selection.
+            editText.setText(stock != null ? stock.getStockCode() + " - " + stock.getStockName() : null);
+            // Clearing focus triggers the focus listener's close path after the text is set.
+            editText.clearFocus();
+        }
+        TextView textView = (TextView) this.fragment.findCachedView(R.id.tvStockError);
+        if (textView != null) {
+            ViewUtils.hide(textView);
+        }
+        this.fragment.onStockChanged();
+    }
+
+    public StockItemClickListener(LorbeTiaFragment fragment) {
+        this.fragment = fragment;
+    }
+    public final LorbeTiaFragment fragment;
+}

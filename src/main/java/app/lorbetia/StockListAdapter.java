@@ -1,0 +1,30 @@
+package app.lorbetia;
+
+import a.e.a.a.a.e;
+
+import android.support.v7.widget.RecyclerView;
+
+import app.adapter.BaseRecyclerAdapter;
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.response.GetStockListResponse.Stock;
+
+import java.util.List;
+
+/**
+ * Shows each stock as its code and name joined by a dash.
+ */
+public final class StockListAdapter extends BaseRecyclerAdapter {
+
+    public  StockListAdapter(List<Stock> data, RecyclerView recyclerView) {
+        super(R.layout.list_item_general_metting_stock, data, recyclerView);
+    }
+
+    @Override
+    public void bindItem(e holder, Object item) {
+        Stock mSummary = (Stock) item;
+        // Null holders or items are skipped and leave the row unchanged.
+        if (!(holder == null || mSummary == null)) {
+            holder.y(R.id.tvStockName, mSummary.getStockCode() + " - " + mSummary.getStockName());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.network;
+
+import app.client.core.BuildFlavor;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Used as the OkHttp hostname verifier; it checks only the host name against the trusted links.
+ */
+public final class CertPinningHostnameVerifier implements HostnameVerifier {
+    public final ApiClient apiClient;
+
+    public CertPinningHostnameVerifier(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public final boolean verify(String str, SSLSession sSLSession) {
+        // Accepts the host only if it matches the host of one of the configured links
+        for (String urlLink : BuildFlavor.trustedHosts) {
+            String host;
+            try {
+                host = new URL(urlLink).getHost();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+                host = "";
+            }
+            // Comparison ignores case. With no matching link, or no links at all, the host is
+            // refused.
+            if (StringsKt.equals(str, host, true)) {
+            return true;
+        }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,14 @@
+package app.network;
+
+/**
+ * Mutable result passed to listeners; setting handled keeps the mask dialog open.
+ */
+public final class HandledFlag {
+  public boolean handled;
+
+  public HandledFlag(boolean handled2, int i) {
+    // Bit 0 of the mask selects the default value false
+    boolean value = (i & 1) != 0 ? false : handled2;
+    this.handled = value;
+  }
+}

@@ -1,0 +1,357 @@
+package app.settings.security;
+
+import android.os.Bundle;
+import android.support.design.button.MaterialButton;
+import android.text.Editable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.adapter.SwipeBackFragment;
+import app.network.HandledFlag;
+import app.network.ResponseListener;
+import app.preference.AppPreference;
+import app.ui.dialog.common.GeneralDialog;
+import app.ui.registersuccess.RegisterSuccessFragment;
+import app.util.ViewUtils;
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.common.SuccessImpl;
+import com.prirarix.servicebao.model.OTPCategory;
+import com.prirarix.servicebao.network.base.BaseAPIResponse;
+import com.prirarix.servicebao.widget.AppToolbar;
+import com.prirarix.servicebao.widget.PasswordBorderEditTextView;
+import com.prirarix.servicebao.widget.TextView;
+
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+/**
+ * Change-password screen: checks three password fields when each loses focus, and on a
+ * change-password response shows a success screen or an error dialog. Callbacks act only when the
+ * tag is "TAG_CHANGE_PASSWORD".
+ */
+public final class ChangePasswordFragment extends SwipeBackFragment implements View.OnFocusChangeListener, ResponseListener {
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Looks up a view by id and caches it for the life of the view. Returns null before
+     * onCreateView or after the root is gone. A null lookup result is also cached, so a miss is
+     * never retried until the cache is cleared.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        // A cached null falls through here, so an id missing from the layout is looked up again on
+        // each call.
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        // Without a root view there is nothing to search. Returning before touching the map keeps
+        // the cache from filling while detached.
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_change_password;
+    }
+
+    @Override
+    public void setupViews() {
+        AppToolbar toolbar = (AppToolbar) _$_findCachedViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitleFromKey("prirarix_profile_change_password");
+        }
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvForgetPassword);
+        if (textView != null) {
+            textView.setTextFromKey("prirarix_profile_change_password_hint");
+        }
+        // Shows the masked account from the OTP category passed in the arguments. If there are no
+        // arguments or no category, the text is cleared to null instead of keeping the layout
+        // default.
+        android.widget.TextView inputView = (TextView) _$_findCachedViewById(R.id.tvInput);
+        if (inputView != null) {
+            Bundle arguments = getArguments();
+            OTPCategory otpCategory = null;
+            if (arguments != null) {
+                otpCategory = (OTPCategory) arguments.getParcelable("BUNDLE_KEY_OTP_CATEGORY");
+            }
+            inputView.setText(otpCategory != null ? otpCategory.getMaskedAccount() : null);
+        }
+        MaterialButton materialButton = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
+        if (materialButton != null) {
+            ViewUtils.setLanguageText(materialButton, "prirarix_ok");
+        }
+        MaterialButton materialButton2 = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
+        if (materialButton2 != null) {
+            ViewUtils.setLanguageText(materialButton2, "prirarix_ok");
+        }
+        // Only the OK button submits. Each field is checked when it loses focus, not while the
+        // user types.
+        Button okButton = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
+        if (okButton != null) {
+            okButton.setOnClickListener(new ChangePasswordClickListener(this));
+        }
+        // Each bordered field wraps its own inner password_view, so the inner EditText is looked
+        // up through the wrapper's cache, not this fragment's.
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView, "old_password_edit_view");
+        EditText editText = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view);
+        if (editText != null) {
+            editText.setOnFocusChangeListener(this);
+        }
+        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
+        EditText editText2 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view);
+        if (editText2 != null) {
+            editText2.setOnFocusChangeListener(this);
+        }
+        PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView3, "re_enter_password_edit_view");
+        EditText editText3 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view);
+        // A missing third input ends setup early. Nothing follows it, so returning here skips no
+        // other wiring.
+        if (editText3 == null) {
+            return;
+        }
+        editText3.setOnFocusChangeListener(this);
+    }
+
+    /**
+     * Runs only when focus is lost. The view is matched against each inner EditText in turn, and
+     * only the first match is checked, so each blur shows at most one field's error.
+     */
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
+            PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
+            r.k.c.g.b(passwordBorderEditTextView, "old_password_edit_view");
+            if (r.k.c.g.a(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view))) {
+                validateOldPassword();
+                return;
+            }
+            PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+            r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
+            if (r.k.c.g.a(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view))) {
+                validateNewPassword();
+                return;
+            }
+            PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+            r.k.c.g.b(passwordBorderEditTextView3, "re_enter_password_edit_view");
+            if (r.k.c.g.a(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view))) {
+                validateReenterPassword();
+            }
+        }
+    }
+
+    /**
+     * Returns true and hides the error only for a non-empty old password. Empty or null text shows
+     * the "old error" message. No length or pattern rule applies to the old password.
+     */
+    public final boolean validateOldPassword() {
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView, "old_password_edit_view");
+        Editable text = ((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText();
+        if (text != null) {
+            CharSequence oldPassword = text.toString();
+            if (oldPassword != null) {
+                if (oldPassword.length() == 0) {
+                    TextView textView = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
+                    r.k.c.g.b(textView, "old_password_error_view");
+                    ViewUtils.show(textView);
+                    ((TextView) _$_findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
+                    return false;
+                }
+                TextView textView2 = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
+                r.k.c.g.b(textView2, "old_password_error_view");
+                ViewUtils.hide(textView2);
+                return true;
+            }
+        }
+        // Reached only when getText() returned null. It shows the same error as the empty case, so
+        // both count as missing input.
+        TextView textView4 = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
+        r.k.c.g.b(textView4, "old_password_error_view");
+        ViewUtils.show(textView4);
+        ((TextView) _$_findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
+        return false;
+    }
+
+    /**
+     * Checks the new password in order: empty text first, then at least 8 characters. Each failure
+     * shows its own message and returns false, so only one message appears at a time.
+     */
+    public final boolean validateNewPassword() {
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView, "new_password_edit_view");
+        // String.valueOf turns a null Editable into "null" (length 4). A null text therefore fails
+        // the length rule below instead of the empty check.
+        if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText()).length() == 0) {
+            TextView textView = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
+            r.k.c.g.b(textView, "new_password_error_view");
+            ViewUtils.show(textView);
+            ((TextView) _$_findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_error_password_empty");
+            return false;
+        }
+        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
+        String strValueOf = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view)).getText());
+        // "^.{8,}$" means at least 8 characters of any kind. For example, "abcdefg" (7) fails and
+        // "abcdefgh" (8) passes. "." does not match line terminators, so text with a newline
+        // fails.
+        Pattern patternCompile = Pattern.compile("^.{8,}$");
+        r.k.c.g.b(patternCompile, "Pattern.compile(pattern)");
+        if (!patternCompile.matcher(strValueOf).matches()) {
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
+            r.k.c.g.b(textView2, "new_password_error_view");
+            ViewUtils.show(textView2);
+            ((TextView) _$_findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_invalid");
+            return false;
+        }
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
+        r.k.c.g.b(textView3, "new_password_error_view");
+        ViewUtils.hide(textView3);
+        return true;
+    }
+
+    /**
+     * An empty re-entry shows "reenter empty". A mismatch error is shown only when both length
+     * checks below pass and the texts differ. In every other case the error is hidden and the
+     * method returns true.
+     */
+    public final boolean validateReenterPassword() {
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView, "re_enter_password_edit_view");
+        if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText()).length() == 0) {
+            TextView textView = (TextView) _$_findCachedViewById(R.id.password_error_view);
+            r.k.c.g.b(textView, "password_error_view");
+            ViewUtils.show(textView);
+            ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_reenter_password_empty");
+            return false;
+        }
+        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
+        String string = ((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view)).toString();
+        r.k.c.g.b(string, "new_password_edit_view.password_view.toString()");
+        Pattern patternCompile = Pattern.compile("^.{8,}$");
+        r.k.c.g.b(patternCompile, "Pattern.compile(pattern)");
+        // Only compare the two entries once both pass the length rule
+        if (patternCompile.matcher(string).matches()) {
+            PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+            r.k.c.g.b(passwordBorderEditTextView3, "re_enter_password_edit_view");
+            String strValueOf = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view)).getText());
+            // The re-entered text must also reach 8 characters before it is compared. A shorter
+            // re-entry returns true here and leaves the length error to the new-password check.
+            Pattern patternCompile2 = Pattern.compile("^.{8,}$");
+            r.k.c.g.b(patternCompile2, "Pattern.compile(pattern)");
+            if (patternCompile2.matcher(strValueOf).matches()) {
+                PasswordBorderEditTextView passwordBorderEditTextView4 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+                r.k.c.g.b(passwordBorderEditTextView4, "new_password_edit_view");
+                String strValueOf2 = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView4._$_findCachedViewById(R.id.password_view)).getText());
+                PasswordBorderEditTextView passwordBorderEditTextView5 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+                r.k.c.g.b(passwordBorderEditTextView5, "re_enter_password_edit_view");
+                // The comparison uses the current text of both fields, read again rather than
+                // reused from above.
+                if (!r.k.c.g.a(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5._$_findCachedViewById(R.id.password_view)).getText()))) {
+                    TextView textView2 = (TextView) _$_findCachedViewById(R.id.password_error_view);
+                    r.k.c.g.b(textView2, "password_error_view");
+                    ViewUtils.show(textView2);
+                    ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_password_error_not_match");
+                    return false;
+                }
+            }
+        }
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.password_error_view);
+        r.k.c.g.b(textView3, "password_error_view");
+        ViewUtils.hide(textView3);
+        return true;
+    }
+
+    /**
+     * The null checks mirror non-null parameters: a null argument throws instead of being ignored.
+     * On success, a RegisterSuccessFragment is pushed with a SuccessImpl of language keys, and its
+     * continue action is set before the push.
+     */
+    @Override
+    public void onSuccess(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
+        if (baseAPIResponse == null) {
+            r.k.c.g.e("item");
+            throw null;
+        } else if (tag == null) {
+            r.k.c.g.e("tag");
+            throw null;
+        } else if (handledFlag == null) {
+            r.k.c.g.e("feedBack");
+            throw null;
+        } else if (r.k.c.g.a(tag, "TAG_CHANGE_PASSWORD")) {
+            SuccessImpl success = new SuccessImpl("prirarix_reset_password", "prirarix_register_general_thank",
+                    "prirarix_reset_password_success", "prirarix_forget_password_back_to_home");
+            ChangePasswordSuccessCallback changePasswordSuccessCallback = new ChangePasswordSuccessCallback(this);
+            RegisterSuccessFragment registerSuccessFragment = new RegisterSuccessFragment();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("SUCCESS_IMPL_KEY", success);
+            registerSuccessFragment.setArguments(bundle);
+            // The callback is assigned directly on the instance. It lives only as long as this
+            // object, and it is not in the arguments bundle.
+            registerSuccessFragment.onContinueClick = changePasswordSuccessCallback;
+            pushFragment(registerSuccessFragment);
+        }
+    }
+
+    @Override
+    public void onError(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
+        if (baseAPIResponse == null) {
+            r.k.c.g.e("item");
+            throw null;
+        } else if (tag == null) {
+            r.k.c.g.e("tag");
+            throw null;
+        } else if (handledFlag == null) {
+            r.k.c.g.e("feedBack");
+            throw null;
+        } else if (r.k.c.g.a(tag, "TAG_CHANGE_PASSWORD")) {
+            (r.k.c.g.a(baseAPIResponse.getResponseCode(), "R0100") ? GeneralDialog.Companion.fromMessage(getContext(), AppPreference.getInstance().getLanguageString("error_custom_resetpassword_failed")) : GeneralDialog.Companion.fromResponse(getContext(), baseAPIResponse)).show();
+        }
+    }
+
+    /**
+     * Only checks its arguments. A transport failure for any tag shows nothing on this screen.
+     */
+    @Override
+    public void onFailure(Throwable throwable, Object tag, HandledFlag handledFlag) {
+        if (throwable == null) {
+            r.k.c.g.e("t");
+            throw null;
+        } else if (tag == null) {
+            r.k.c.g.e("tag");
+            throw null;
+        } else if (handledFlag == null) {
+            r.k.c.g.e("feedBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The cache is cleared after the view is destroyed, so a recreated view never gets views
+        // from the old hierarchy.
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,97 @@
+package app.settings.security;
+
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CompoundButton;
+
+import app.analytics.EventTracker;
+import app.login.ui.FingerprintAuthDialog;
+import app.preference.Sessions;
+import app.ui.dialog.common.GeneralDialog;
+import app.util.ActivityHelper;
+import com.prirarix.servicebao.R;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final SecuritySettingsFragment fragment;
+
+    public FingerprintSwitchListener(SecuritySettingsFragment securitySettingsFragment) {
+        this.fragment = securitySettingsFragment;
+    }
+
+    /**
+     * Turning the switch on enables biometrics only after authentication succeeds. Turning it off
+     * disables biometrics right away. Both paths log the same event, with "Enable" set to "true"
+     * or "false".
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            ActivityHelper.authenticate(this.fragment.getActivity(), new ActivityHelper.AuthCallback() {
+                @Override
+                public void onSuccess() {
+                    Sessions.getInstance().enableBiometric(true);
+                    Map map = Collections.singletonMap("Enable", "true");
+                    EventTracker.trackEventWithDefaults(EventTracker.instance, "Enable Biometric Authentication", map,
+                            r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                }
+
+                @Override
+                public void onAuthError(int errorCode) {
+                    // The first listed code shows the too-many-attempts dialog. The other three
+                    // listed codes exit quietly. After any of the four, the switch is reset to
+                    // off. Any other code returns with the switch still on.
+                    switch (errorCode) {
+                        case -23457:
+                            new GeneralDialog(FingerprintSwitchListener.this.fragment.getContext(), "prirarix_fingerprint_too_many_times_title", false,
+                                    null, null, 24).show();
+                            break;
+                        case -23456:
+                        case -12345:
+                        case -1234:
+                            break;
+                        default:
+                            return;
+                    }
+                    SwitchButton switchFingerprint = (SwitchButton) FingerprintSwitchListener.this.fragment.getCachedView(R.id.switchFingerprint);
+                    r.k.c.g.b(switchFingerprint, "switchFingerprint");
+                    // Setting the switch off fires this listener again with false, which disables
+                    // biometrics and logs a "false" event.
+                    switchFingerprint.setChecked(false);
+                }
+
+                @Override
+                public void onNoEnrollment() {
+                    // If fingerprints are enrolled, the auth dialog is shown with this callback
+                    // reused and kept in ActivityHelper.authDialog. If not, the user is sent to
+                    // the enrollment screen on API 28+, or to security settings on older versions.
+                    FragmentActivity activity = FingerprintSwitchListener.this.fragment.getActivity();
+                    if (activity != null) {
+                        r.k.c.g.b(activity, "it");
+                        int sdkInt = Build.VERSION.SDK_INT;
+                        FingerprintManager fingerprintManager = (FingerprintManager) activity.getSystemService("fingerprint");
+                        if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
+                            FingerprintAuthDialog dialog = new FingerprintAuthDialog();
+                            ActivityHelper.authDialog = dialog;
+                            dialog.callback = this;
+                            dialog.show(activity.getSupportFragmentManager(), "FingerPrintAuthDialog");
+                        } else {
+                            activity.startActivity(sdkInt >= 28 ? new Intent("android.settings.FINGERPRINT_ENROLL")
+                                    : new Intent("android.settings.SECURITY_SETTINGS"));
+                        }
+                    }
+                }
+            });
+            return;
+        }
+        Sessions.getInstance().enableBiometric(false);
+        Map map = Collections.singletonMap("Enable", "false");
+        EventTracker.trackEventWithDefaults(EventTracker.instance, "Enable Biometric Authentication", map,
+                r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+    }
+}

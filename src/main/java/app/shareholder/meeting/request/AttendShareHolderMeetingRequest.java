@@ -1,0 +1,224 @@
+package app.shareholder.meeting.request;
+
+import a.a.a.w.base.ApiRequest;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Objects;
+
+/**
+ * Request body sent as JSON; each field goes out under its SerializedName key, and a null field is
+ * left out by Gson's default settings.
+ */
+public final class AttendShareHolderMeetingRequest implements ApiRequest {
+    @SerializedName("CusNo")
+  private String cusNo = null;
+    @SerializedName("CusName")
+  private String cusName = null;
+    @SerializedName("StockCode")
+  private String stockCode = null;
+    @SerializedName("StockName")
+  private String stockName = null;
+    @SerializedName("MeetingType")
+  private String meetingType = null;
+    @SerializedName("MeetingDetail")
+  private String meetingDetail = null;
+    @SerializedName("MeetingDate")
+  private String meetingDate = null;
+    @SerializedName("Rights")
+  private String rights = null;
+    @SerializedName("NumberOfShares")
+  private Integer numberOfShares = null;
+    @SerializedName("AttendanceChoice")
+  private String attendanceChoice = null;
+    @SerializedName("AuthorizerName")
+  private String authorizerName = null;
+    @SerializedName("AuthorizerGender")
+  private String authorizerGender = null;
+    @SerializedName("AuthorizerAddress")
+  private String authorizerAddress = null;
+    @SerializedName("VoteResult")
+  private String voteResult = null;
+    @SerializedName("IsAllResolution")
+  private Boolean isAllResolution = null;
+    @SerializedName("ResolutionNumber")
+  private String resolutionNumber = null;
+    @SerializedName("NonResolutionNumber")
+  private String nonResolutionNumber = null;
+
+    public AttendShareHolderMeetingRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, Integer num, String str9, String str10, String str11, String str12, String voteResult, Boolean bool, String resolutionNumber, String nonResolutionNumber, int i) {
+        // A set bit in the mask drops the matching argument; only these fields take an argument at all
+        this.meetingType = (i & 0x10) != 0 ? null : str5;
+        this.meetingDate = (i & 0x40) != 0 ? null : str7;
+        this.rights = (i & 0x80) != 0 ? null : str8;
+        this.attendanceChoice = (i & 0x200) != 0 ? null : str9;
+        this.voteResult = (i & 0x2000) != 0 ? null : voteResult;
+    }
+
+    /**
+     * 131071 is 0x1FFFF, all 17 mask bits set, so every argument is dropped and every field starts
+     * as null, to be filled in through the setters.
+     */
+    public AttendShareHolderMeetingRequest() {
+        this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 131071);
+    }
+    public final void setAuthorizerAddress(String str) {
+      this.authorizerAddress = str;
+    }
+    public final void setAuthorizerGender(String str) {
+      this.authorizerGender = str;
+    }
+    public final void setAuthorizerName(String str) {
+      this.authorizerName = str;
+    }
+    public final void setCusName(String str) {
+      this.cusName = str;
+    }
+
+    public final void setIsAllResolution(Boolean bool) {
+      this.isAllResolution = bool;
+    }
+    public final void setMeetingDetail(String str) {
+      this.meetingDetail = str;
+    }
+    public final void setNonResolutionNumber(String str) {
+      this.nonResolutionNumber = str;
+    }
+    public final void setNumberOfShares(Integer num) {
+      this.numberOfShares = num;
+    }
+    public final void setResolutionNumber(String str) {
+      this.resolutionNumber = str;
+    }
+    public final void setStockCode(String str) {
+      this.stockCode = str;
+    }
+    public final void setStockName(String str) {
+      this.stockName = str;
+    }
+    /**
+     * Two requests are equal only when all seventeen fields match; null matches only null.
+     */
+    @Override
+    public boolean equals(Object obj) {
+      if (this != obj) {
+        if (obj instanceof AttendShareHolderMeetingRequest) {
+          AttendShareHolderMeetingRequest attendShareHolderMeetingRequest = (AttendShareHolderMeetingRequest) obj;
+          if (Objects.equals(this.cusNo, attendShareHolderMeetingRequest.cusNo) && Objects.equals(this.cusName, attendShareHolderMeetingRequest.cusName) && Objects.equals(this.stockCode, attendShareHolderMeetingRequest.stockCode) && Objects.equals(this.stockName, attendShareHolderMeetingRequest.stockName) && Objects.equals(this.meetingType, attendShareHolderMeetingRequest.meetingType) && Objects.equals(this.meetingDetail, attendShareHolderMeetingRequest.meetingDetail) && Objects.equals(this.meetingDate, attendShareHolderMeetingRequest.meetingDate) && Objects.equals(this.rights, attendShareHolderMeetingRequest.rights) && Objects.equals(this.numberOfShares, attendShareHolderMeetingRequest.numberOfShares) && Objects.equals(this.attendanceChoice, attendShareHolderMeetingRequest.attendanceChoice) && Objects.equals(this.authorizerName, attendShareHolderMeetingRequest.authorizerName) && Objects.equals(this.authorizerGender, attendShareHolderMeetingRequest.authorizerGender) && Objects.equals(this.authorizerAddress, attendShareHolderMeetingRequest.authorizerAddress) && Objects.equals(this.voteResult, attendShareHolderMeetingRequest.voteResult) && Objects.equals(this.isAllResolution, attendShareHolderMeetingRequest.isAllResolution) && Objects.equals(this.resolutionNumber, attendShareHolderMeetingRequest.resolutionNumber) && Objects.equals(this.nonResolutionNumber, attendShareHolderMeetingRequest.nonResolutionNumber)) {
+            return true;
+          }
+        }
+        return false;
+      }
+      return true;
+    }
+
+    /**
+     * Must stay in step with equals: it hashes the same seventeen fields, with a null field
+     * counting as 0.
+     */
+    @Override
+    public int hashCode() {
+      String str = this.cusNo;
+      int i = 0;
+      // Each running total is multiplied by 31 before the next field is added, so field order
+      // changes the result. For example, if only cusNo is "a" (hash 97), the result is 97 times 31
+      // to the 16th power, with int overflow.
+      int hashCode = (str != null ? str.hashCode() : 0) * 31;
+      String str2 = this.cusName;
+      int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+      String str3 = this.stockCode;
+      int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+      String str4 = this.stockName;
+      int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+      String str5 = this.meetingType;
+      int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+      String str6 = this.meetingDetail;
+      int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
+      String str7 = this.meetingDate;
+      int hashCode7 = (hashCode6 + (str7 != null ? str7.hashCode() : 0)) * 31;
+      String str8 = this.rights;
+      int hashCode8 = (hashCode7 + (str8 != null ? str8.hashCode() : 0)) * 31;
+      Integer num = this.numberOfShares;
+      int hashCode9 = (hashCode8 + (num != null ? num.hashCode() : 0)) * 31;
+      String str9 = this.attendanceChoice;
+      int hashCode10 = (hashCode9 + (str9 != null ? str9.hashCode() : 0)) * 31;
+      String str10 = this.authorizerName;
+      int hashCode11 = (hashCode10 + (str10 != null ? str10.hashCode() : 0)) * 31;
+      String str11 = this.authorizerGender;
+      int hashCode12 = (hashCode11 + (str11 != null ? str11.hashCode() : 0)) * 31;
+      String str12 = this.authorizerAddress;
+      int hashCode13 = (hashCode12 + (str12 != null ? str12.hashCode() : 0)) * 31;
+      String str13 = this.voteResult;
+      int hashCode14 = (hashCode13 + (str13 != null ? str13.hashCode() : 0)) * 31;
+      Boolean bool = this.isAllResolution;
+      int hashCode15 = (hashCode14 + (bool != null ? bool.hashCode() : 0)) * 31;
+      String str14 = this.resolutionNumber;
+      int hashCode16 = (hashCode15 + (str14 != null ? str14.hashCode() : 0)) * 31;
+      String str15 = this.nonResolutionNumber;
+      // The last field is added without a further multiply by 31.
+      return hashCode16 + (str15 != null ? str15.hashCode() : i);
+    }
+
+
+   public final String getAttendanceChoice() {
+    return attendanceChoice;
+  }
+
+  public final Boolean getIsAllResolution() {
+    return isAllResolution;
+  }
+
+  public final String getMeetingType() {
+    return meetingType;
+  }
+
+  public final String getRights() {
+    return rights;
+  }
+
+  /**
+   * Prints every field, authorizer name, gender and address included, so the output carries
+   * personal details wherever it is logged.
+   */
+  @Override
+  public String toString() {
+      StringBuilder sb = new StringBuilder();
+      sb.append("AttendShareHolderMeetingRequest(CusNo=");
+      sb.append(this.cusNo);
+      sb.append(", CusName=");
+      sb.append(this.cusName);
+      sb.append(", StockCode=");
+      sb.append(this.stockCode);
+      sb.append(", StockName=");
+      sb.append(this.stockName);
+      sb.append(", MeetingType=");
+      sb.append(this.meetingType);
+      sb.append(", MeetingDetail=");
+      sb.append(this.meetingDetail);
+      sb.append(", MeetingDate=");
+      sb.append(this.meetingDate);
+      sb.append(", Rights=");
+      sb.append(this.rights);
+      sb.append(", NumberOfShares=");
+      sb.append(this.numberOfShares);
+      sb.append(", AttendanceChoice=");
+      sb.append(this.attendanceChoice);
+      sb.append(", AuthorizerName=");
+      sb.append(this.authorizerName);
+      sb.append(", AuthorizerGender=");
+      sb.append(this.authorizerGender);
+      sb.append(", AuthorizerAddress=");
+      sb.append(this.authorizerAddress);
+      sb.append(", VoteResult=");
+      sb.append(this.voteResult);
+      sb.append(", IsAllResolution=");
+      sb.append(this.isAllResolution);
+      sb.append(", ResolutionNumber=");
+      sb.append(this.resolutionNumber);
+      sb.append(", NonResolutionNumber=");
+      sb.append(this.nonResolutionNumber);
+      sb.append(")");
+      return sb.toString();
+  }
+}

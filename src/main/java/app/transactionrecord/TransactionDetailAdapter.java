@@ -1,0 +1,216 @@
+package app.transactionrecord;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.adapter.BaseRecyclerAdapter;
+import app.dashboard.state.AccountType;
+import app.util.ViewUtils;
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.response.GetTransactionResponse;
+import com.prirarix.servicebao.widget.TextView;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds one trade row of the transaction record list; the titles, settlement date and tag colour
+ * depend on the account type given at construction.
+ */
+public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
+    public final AccountType productType;
+
+    public TransactionDetailAdapter(AccountType productType, List<GetTransactionResponse.Trade> list, RecyclerView recyclerView) {
+        super(R.layout.list_item_stock_detail, list, recyclerView);
+        this.productType = productType;
+    }
+
+    @Override
+    public void k(a.e.a.a.a.e holder, Object item) {
+        // The date strings are parsed here, and a ParseException is rethrown unchecked. A
+        // settlement or trade date that is malformed therefore ends the bind with an exception
+        // instead of showing a blank.
+        try {
+            GetTransactionResponse.Trade trade = (GetTransactionResponse.Trade) item;
+            // Stays null when there is no holder, so every settlement-date step below is skipped.
+            TextView settlementDateView = null;
+            if (holder != null) {
+                settlementDateView = (TextView) holder.w(R.id.tvSettlementDate);
+            }
+            if (this.productType != null) {
+                switch (this.productType) {
+                    case SECURITIES:
+                        if (holder != null) {
+                            ((TextView) holder.w(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_shareholding");
+                            ((TextView) holder.w(R.id.tvMidTitle)).setTextFromKey("prirarix_transition_record_price");
+                            // Securities rows have no settlement date, so the view is hidden here.
+                            // A recycled row may have shown it for a futures or options trade.
+                            if (settlementDateView != null) {
+                                ViewUtils.hide(settlementDateView);
+                                break;
+                            }
+                        }
+                        break;
+                    case FUTURE:
+                        if (holder != null) {
+                            ((TextView) holder.w(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_holding_amount");
+                            TextView midTitleView = (TextView) holder.w(R.id.tvMidTitle);
+                            String buySell = trade != null ? trade.getBuySell() : null;
+                            // Only "B" and "S" pick a price title. Any other value, null included,
+                            // blanks the title so a recycled row keeps no stale text.
+                            if (r.k.c.g.a(buySell, "B")) {
+                                if (midTitleView != null) {
+                                    midTitleView.setTextFromKey("prirarix_transition_record_average_buy_price");
+                                }
+                            } else if (r.k.c.g.a(buySell, "S")) {
+                                if (midTitleView != null) {
+                                    midTitleView.setTextFromKey("prirarix_transition_record_average_sell_price");
+                                }
+                            } else if (midTitleView != null) {
+                                midTitleView.setText("");
+                            }
+                            // Futures rows show the settlement date again, undoing the hide from a
+                            // securities row that may have used this view.
+                            if (settlementDateView != null) {
+                                ViewUtils.show(settlementDateView);
+                            }
+                            if (settlementDateView != null) {
+                                Object[] args = new Object[1];
+                                String settlementDate = trade != null ? trade.getSettlementDate() : null;
+                                // The server sends dates like "2020-03-05T09:30:00", which is
+                                // shown as "2020-03-05". A null or malformed date throws here.
+                                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate);
+                                Locale locale = Locale.ENGLISH;
+                                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", locale).format(date);
+                                args[0] = formattedDate;
+                                settlementDateView.setTextFromKey("prirarix_profile_settlement_date", args);
+                                break;
+                            }
+                        }
+                        break;
+                    case OPTION:
+                        if (holder != null) {
+                            ((TextView) holder.w(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_holding_amount");
+                            ((TextView) holder.w(R.id.tvMidTitle)).setTextFromKey("prirarix_transition_record_strike_price");
+                            if (settlementDateView != null) {
+                                ViewUtils.show(settlementDateView);
+                            }
+                            if (settlementDateView != null) {
+                                Object[] args = new Object[1];
+                                String settlementDate = trade != null ? trade.getSettlementDate() : null;
+                                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate);
+                                Locale locale = Locale.ENGLISH;
+                                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", locale).format(date);
+                                args[0] = formattedDate;
+                                settlementDateView.setTextFromKey("prirarix_profile_settlement_date", args);
+                                break;
+                            }
+                        }
+                        break;
+                }
+            }
+            if (holder != null) {
+                // A null code or name is printed as the text "null", for example "null null" when
+                // the trade is missing.
+                String nameText = String.format(Locale.ENGLISH, "%s %s", trade != null ? trade.getProductCode() : null, trade != null ? trade.getProductName() : null);
+                holder.y(R.id.tvName, nameText);
+                View transitionTimeView = holder.w(R.id.tvTransitionTime);
+                ViewUtils.show(transitionTimeView);
+                String tradeDate = trade != null ? trade.getTradeDate() : null;
+                Date tradeDay = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(tradeDate);
+                Locale locale = Locale.ENGLISH;
+                // For example "2020-03-05T09:30:00" becomes "2020-03-05, 09:30", with the comma
+                // and space quoted as literals.
+                String tradeTimeText = new SimpleDateFormat("yyyy-MM-dd', 'HH:mm", locale).format(tradeDay);
+                holder.y(R.id.tvTransitionTime, tradeTimeText);
+                Double tradeQty;
+                // Integer format rounds the quantity and uses the device locale's grouping, so
+                // 1234.6 becomes "1,235".
+                String tradeQtyText = (trade == null || (tradeQty = trade.getTradeQty()) == null) ? null : NumberFormat.getIntegerInstance().format(tradeQty.doubleValue());
+                holder.y(R.id.tvLeftValue, tradeQtyText);
+                StringBuilder sb = new StringBuilder();
+                // A missing currency or price is appended as "null" in the text.
+                sb.append(trade != null ? trade.getCurrencyName() : null);
+                sb.append(" ");
+                Double tradePrice;
+                String tradePriceText = (trade == null || (tradePrice = trade.getTradePrice()) == null) ? null : ViewUtils.formatPrice(tradePrice);
+                sb.append(tradePriceText);
+                holder.y(R.id.tvMidValue, sb.toString());
+                ((TextView) holder.w(R.id.tvRightTitle)).setTextFromKey("prirarix_transition_record_total_price");
+                StringBuilder totalBuilder = new StringBuilder();
+                totalBuilder.append(trade != null ? trade.getCurrencyName() : null);
+                totalBuilder.append(" ");
+                Double tradeAmount;
+                String tradeAmountText = (trade == null || (tradeAmount = trade.getTradeAmount()) == null) ? null : ViewUtils.formatTradeAmount(tradeAmount);
+                totalBuilder.append(tradeAmountText);
+                holder.y(R.id.tvRightValue, totalBuilder.toString());
+                String buySell = trade != null ? trade.getBuySell() : null;
+                TextView tagView = (TextView) holder.w(R.id.tvTag);
+                // The buy and sell tags are tinted per account type. Securities, and a null type,
+                // keep the stock colours.
+                if (r.k.c.g.a(buySell, "B")) {
+                    if (tagView == null) {
+                        // Returning early skips nothing, since this is the last step of the bind.
+                        return;
+                    }
+                    ViewUtils.show(tagView);
+                    tagView.setTextFromKey("prirarix_transition_record_buy");
+                    Context context = this.q;
+                    AccountType accountType = this.productType;
+                    int colorRes = R.color.stock_main_color;
+                    if (accountType != null) {
+                        switch (accountType) {
+                            case OPTION:
+                                colorRes = R.color.option_main_color;
+                                break;
+                            case SECURITIES:
+                                break;
+                            case FUTURE:
+                                colorRes = R.color.future_main_color;
+                                break;
+                        }
+                    }
+                    tagView.setBackgroundTintList(ColorStateList.valueOf(o.b.h.a.a_2.getColor(context, colorRes)));
+                } else if (r.k.c.g.a(buySell, "S")) {
+                    if (tagView == null) {
+                        return;
+                    }
+                    ViewUtils.show(tagView);
+                    tagView.setTextFromKey("prirarix_transition_record_sell");
+                    Context context = this.q;
+                    AccountType accountType = this.productType;
+                    int colorRes = R.color.stock_text_color;
+                    if (accountType != null) {
+                        switch (accountType) {
+                            case OPTION:
+                                colorRes = R.color.option_text_color;
+                                break;
+                            case SECURITIES:
+                                break;
+                            case FUTURE:
+                                colorRes = R.color.future_text_color;
+                                break;
+                        }
+                    }
+                    tagView.setBackgroundTintList(ColorStateList.valueOf(o.b.h.a.a_2.getColor(context, colorRes)));
+                } else if (tagView != null) {
+                    ViewUtils.hide(tagView);
+                }
+            }
+        } catch (ParseException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,229 @@
+package app.transactionrecord;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.adapter.BaseFragment;
+import app.ui.bottombar.TransitionState;
+import app.links.ViewUtils;
+import app.locale.LocaleConfig;
+import app.network.HandledFlag;
+import app.network.ResponseListener;
+import app.preference.SessionStore;
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.base.BaseAPIResponse;
+import com.prirarix.servicebao.network.response.GetCustomerAccountResponse;
+import com.prirarix.servicebao.network.response.GetStockRatingResponse;
+import com.prirarix.servicebao.widget.AppToolbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Description:交易记录
+ */
+public final class TransitionRecordFragment extends BaseFragment implements ResponseListener {
+
+    /**
+     * Left null until setupViews builds it, so every use below checks for null first.
+     */
+    public RecordAdapter adapter;
+    public HashMap viewCache;
+    /**
+     * The adapter holds this same list object, so the detail click handler and the session refresh
+     * both work on it. It must be cleared and refilled, never replaced.
+     */
+    public List<GetCustomerAccountResponse.AccountInfo> records = new ArrayList<>();
+
+    @Override
+    public void setupViews() {
+        AppToolbar toolbar = (AppToolbar) _$_findCachedViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitleKey("bottom_bar_record");
+        }
+        // Captured as a local so the click listener reads the field's list, which later addAll
+        // calls fill in place.
+        List records = this.records;
+        RecyclerView rvRecord = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
+        r.k.c.g.b(rvRecord, "rvRecord");
+        // A fresh adapter is created on every setupViews call, so any listener set on an earlier
+        // one is lost.
+        this.adapter = new RecordAdapter(records, rvRecord);
+        this.getContext();
+        RecyclerView rvRecordLayout = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
+        r.k.c.g.b(rvRecordLayout, "rvRecord");
+        rvRecordLayout.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView rvRecordAdapter = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
+        r.k.c.g.b(rvRecordAdapter, "rvRecord");
+        rvRecordAdapter.setAdapter(this.adapter);
+        RecordAdapter adapter = this.adapter;
+        if (adapter != null) {
+            // Opens the detail page of the tapped record
+            adapter.g_2 = new a.e.a.a.a.b.c() {
+                @Override
+                public final void a(a.e.a.a.a.b<Object, a.e.a.a.a.e> quickAdapter, View view, int position) {
+                    w.a.a.c bus = s.a.a.b.a(getActivity());
+                    GetCustomerAccountResponse.AccountInfo info = (GetCustomerAccountResponse.AccountInfo) records.get(position);
+                    PropertyDetailFragment fragment = new PropertyDetailFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("BUNDLE_KEY_PROPERTY_INFO", info);
+                    fragment.setArguments(bundle);
+                    // Navigation goes through the activity's bus, so the activity decides how to
+                    // show the detail page.
+                    bus.f(new TransitionState(fragment));
+                }
+            };
+        }
+
+        if (adapter != null) {
+            adapter.y();
+        }
+
+        // Records are only replaced when the session already holds account data. Otherwise the
+        // list keeps whatever it had, which is empty on first display.
+        SessionStore sessionStore = SessionStore.getInstance();
+        r.k.c.g.b(sessionStore, "Sessions.getInstance()");
+        GetCustomerAccountResponse.CustomerAccountData customerAccount = sessionStore.getCustomerAccount();
+        if (customerAccount != null && customerAccount.getInfoList() != null) {
+            this.records.clear();
+            SessionStore currentSession = SessionStore.getInstance();
+            r.k.c.g.b(currentSession, "Sessions.getInstance()");
+            // The session is read a second time here, so the else branch only runs if the account
+            // data became null or lost its info list since the check above.
+            GetCustomerAccountResponse.CustomerAccountData status = currentSession.getCustomerAccount();
+            List list;
+            if (status != null && (list = status.getInfoList()) != null) {
+                this.records.addAll(list);
+            } else {
+                RecyclerView rvDashboardProperty = (RecyclerView) this._$_findCachedViewById(R.id.rv_dashboard_property);
+                r.k.c.g.b(rvDashboardProperty, "rv_dashboard_property");
+                ViewUtils.hideView(rvDashboardProperty);
+            }
+
+            // Notifies the adapter after the list was cleared and refilled so the rows match the
+            // new content.
+            RecyclerView.e recyclerAdapter = this.adapter;
+            if (recyclerAdapter != null) {
+                recyclerAdapter.a_5.a();
+            }
+        }
+
+    }
+
+    /**
+     * Every callback only checks its arguments for null and does nothing else. A null item, tag or
+     * feedBack throws, and a tag that is not a String fails the cast.
+     */
+    @Override
+    public void onSuccess(BaseAPIResponse item, Object tag, HandledFlag feedBack) {
+        GetStockRatingResponse response = (GetStockRatingResponse) item;
+        String tagText = (String) tag;
+        if (response == null) {
+            r.k.c.g.e("item");
+            throw null;
+        } else if (tagText == null) {
+            r.k.c.g.e("tag");
+            throw null;
+        } else if (feedBack == null) {
+            r.k.c.g.e("feedBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onError(BaseAPIResponse item, Object tag, HandledFlag feedBack) {
+        GetStockRatingResponse response = (GetStockRatingResponse) item;
+        String tagText = (String) tag;
+        if (response == null) {
+            r.k.c.g.e("item");
+            throw null;
+        } else if (tagText == null) {
+            r.k.c.g.e("tag");
+            throw null;
+        } else if (feedBack == null) {
+            r.k.c.g.e("feedBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, Object tag, HandledFlag feedBack) {
+        String tagText = (String) tag;
+        if (t == null) {
+            r.k.c.g.e("t");
+            throw null;
+        } else if (tagText == null) {
+            r.k.c.g.e("tag");
+            throw null;
+        } else if (feedBack != null) {
+        } else {
+            r.k.c.g.e("feedBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCachedViews();
+    }
+
+    @Override
+    public void onLanguageChangeEvent(LocaleConfig event) {
+        if (event == null) {
+            r.k.c.g.e("event");
+            throw null;
+        } else {
+            super.onLanguageChangeEvent(event);
+            RecyclerView.e adapter = this.adapter;
+            if (adapter != null) {
+                // Rebinding the rows lets text that depends on the locale pick up the new
+                // language.
+                adapter.a_5.a();
+            }
+
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_transition_record;
+    }
+
+    @Override
+    public void clearCachedViews() {
+        // Cleared when the view is destroyed, because the cached views belong to the old view
+        // tree. Keeping them would hand stale views to a recreated view.
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    /**
+     * Returns null before the view exists or after it is gone, and does not cache that miss. A
+     * miss from findViewById is cached as null, so that id is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View cached = (View) this.viewCache.get(viewId);
+        if (cached == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            View found = root.findViewById(viewId);
+            this.viewCache.put(viewId, found);
+            return found;
+        } else {
+            return cached;
+        }
+    }
+}

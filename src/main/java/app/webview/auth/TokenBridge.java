@@ -1,0 +1,26 @@
+package app.webview.auth;
+
+import android.support.v4.app.FragmentActivity;
+import android.webkit.JavascriptInterface;
+
+import com.google.gson.Gson;
+
+/**
+ *  web页面交互类，提供json 页面报文数据 转化成authtoken 类
+ *
+ */
+public final class TokenBridge {
+    public final FragmentActivity activity;
+
+    @JavascriptInterface
+    public final void getToken(String yOuYUAuthResponse) {
+        Object youYUResponse = (new Gson()).fromJson(yOuYUAuthResponse, YouYuJsResponse.class);
+        YouYuJsResponse response = (YouYuJsResponse)youYUResponse;
+        s.a.a.b.a(activity).f(new AuthResultWrapper(response.getData()));
+    }
+
+    public TokenBridge(FragmentActivity activity) {
+
+        this.activity = activity;
+    }
+}

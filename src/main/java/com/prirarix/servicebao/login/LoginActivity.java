@@ -1,0 +1,46 @@
+package com.prirarix.servicebao.login;
+
+import app.login.ui.LoginFragment;
+import app.adapter.BaseActivity;
+import app.core.main.preference.AppPreference;
+import app.core.main.intro.IntroFragment;
+
+import com.prirarix.servicebao.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import common.ui.fragment.FragmentUtils;
+
+/**
+ * Entry screen that shows the intro on first launch and the login form otherwise.
+ */
+public final class LoginActivity extends BaseActivity {
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_login_main;
+    }
+
+    @Override
+    public void initData() {
+        AppPreference preference = AppPreference.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(preference, "AppPreference.getInstance()");
+
+        // A missing "IS_FIRST_APP_OPEN" key defaults to true, so a fresh install shows the intro.
+        // Nothing in this class ever clears the flag.
+        if (preference.preferences.getBoolean("IS_FIRST_APP_OPEN", true)) {
+            // Both branches check for an existing fragment first so a recreated activity does not
+            // stack a duplicate on top of the restored one.
+            if (FragmentUtils.findFragment(getSupportFragmentManager(), IntroFragment.class) == null) {
+                addFragment(R.id.login_container, new IntroFragment());
+            }
+        } else {
+            if (FragmentUtils.findFragment(getSupportFragmentManager(), LoginFragment.class) == null) {
+                LoginFragment.Companion companion2 = LoginFragment.companion2;
+                LoginFragment loginFragment = new LoginFragment();
+                // The login fragment is started with no arguments.
+                loginFragment.setArguments(null);
+                addFragment(R.id.login_container, loginFragment);
+            }
+        }
+    }
+}

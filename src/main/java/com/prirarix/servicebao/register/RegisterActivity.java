@@ -1,0 +1,54 @@
+package com.prirarix.servicebao.register;
+
+import app.adapter.BaseActivity;
+import app.adapter.BaseFragment;
+import app.member.register.RegisterFragment;
+import app.member.register.RegisterIntroFragment;
+import util.ui.ext.ArrayUtils;
+
+import android.os.Bundle;
+
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.network.request.RegisterMemberRequest;
+
+public final class RegisterActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_register;
+    }
+
+    @Override
+    public void initData() {
+        try {
+            // A register request in the intent opens the registration form; without one the intro
+            // screen is shown.
+            RegisterMemberRequest request = getIntent().getParcelableExtra("BUNDLE_KEY_REGISTER_REQUEST");
+            if (request != null) {
+                // Skips adding when the fragment already exists, so a recreated activity does not
+                // stack a second copy.
+                if (ArrayUtils.findFragment(getSupportFragmentManager(), RegisterFragment.class) == null) {
+                    // Reflective creation is why the checked exceptions below must be handled.
+                    BaseFragment fragment = RegisterFragment.class.newInstance();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("BUNDLE_KEY_REGISTER_REQUEST", request);
+                    fragment.setArguments(bundle);
+                    showFragment(R.id.flRegisterContainer, fragment);
+                }
+            } else {
+                if (ArrayUtils.findFragment(getSupportFragmentManager(), RegisterIntroFragment.class) == null) {
+                    showFragment(R.id.flRegisterContainer, new RegisterIntroFragment());
+                }
+            }
+        } catch (InstantiationException | IllegalAccessException e) {
+            // Rethrows the checked exception without wrapping or declaring it.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows the original exception unchanged, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

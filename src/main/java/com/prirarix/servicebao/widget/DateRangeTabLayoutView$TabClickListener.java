@@ -1,0 +1,81 @@
+package com.prirarix.servicebao.widget;
+
+import app.web.base.links.ViewUtils;
+
+import android.support.constraint.Group;
+import android.view.View;
+
+import com.prirarix.servicebao.R;
+
+import o.b.h.a.a_2;
+
+/**
+ * Click handler for one tab. It reports the index to the listener, then restyles every tab so that
+ * only the clicked one is blue with its indicator shown.
+ */
+public final class DateRangeTabLayoutView$TabClickListener implements View.OnClickListener {
+    public final int index;
+    public final DateRangeTabLayoutView tabLayout;
+
+    @Override
+    public final void onClick(View view) {
+        // The listener is notified before selectedTab changes, so it still reads the previous
+        // selection from the layout.
+        if (tabLayout.dateRangeListener != null) {
+            (tabLayout.dateRangeListener).onTabSelected(index);
+        }
+
+        tabLayout.selectedTab = index;
+        int tabIndex = 0;
+        for (Object obj : tabLayout.tabs) {
+            int i = tabIndex;
+            // Guards against the int index wrapping past Integer.MAX_VALUE.
+            if ((tabIndex++) < 0) {
+                throw new ArithmeticException("Index overflow has happened.");
+            }
+
+            DateRangeTabItemView tab = (DateRangeTabItemView) obj;
+            if (tabLayout.selectedTab == i) {
+                TextView tvTitle = (TextView) tab.getCachedView(R.id.tvTitle);
+                if (tvTitle != null) {
+                    tvTitle.setTextColor(a_2.getColor(tab.getContext(), R.color.color_blue_2));
+                }
+
+                View viewIndicator = tab.getCachedView(R.id.viewIndicator);
+                if (viewIndicator != null) {
+                    ViewUtils.show(viewIndicator);
+                }
+            } else {
+                TextView tvTitle = (TextView) tab.getCachedView(R.id.tvTitle);
+                if (tvTitle != null) {
+                    tvTitle.setTextColor(a_2.getColor(tab.getContext(), R.color.color_grey_2));
+                }
+
+                View viewIndicator = tab.getCachedView(R.id.viewIndicator);
+                if (viewIndicator != null) {
+                    ViewUtils.hide(viewIndicator);
+                }
+            }
+
+            // This depends only on the selection, so setting it inside the loop repeats the same
+            // result once per tab. The date fields are visible only for the custom tab (index 3).
+            if (tabLayout.selectedTab == tabLayout.customTabIndex) {
+                Group groupDateRange = (Group) tabLayout.findCachedView(R.id.groupDateRange);
+                if (groupDateRange != null) {
+                    groupDateRange.setVisibility(View.VISIBLE);
+                }
+            } else {
+                Group groupDateRange = (Group) tabLayout.findCachedView(R.id.groupDateRange);
+                if (groupDateRange != null) {
+                    groupDateRange.setVisibility(View.GONE);
+                }
+            }
+        }
+
+    }
+
+    public  DateRangeTabLayoutView$TabClickListener(final int index,  DateRangeTabLayoutView tabLayout) {
+        this.index = index;
+        this.tabLayout = tabLayout;
+    }
+}

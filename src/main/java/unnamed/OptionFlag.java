@@ -1,0 +1,37 @@
+package unnamed;
+
+import r.k.b.a_2;
+
+/**
+ * Indexes 0 and 1 both return r.i.a from a(). ZERO and ONE are shared instances. Any other index
+ * throws NullPointerException.
+ */
+public final class OptionFlag extends r.k.c.h implements a_2 {
+    public final int index;
+    public static final OptionFlag ZERO = new OptionFlag(0);
+    public static final OptionFlag ONE = new OptionFlag(1);
+
+    public OptionFlag(int index) {
+        super(0);
+        this.index = index;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.index) {
+            case 0: {
+
+                return r.i.a;
+            }
+
+            case 1: {
+
+                return r.i.a;
+            }
+
+            default: {
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import app.web.WebUrls;
+import app.adapter.BaseFragment;
+import app.adapter.WebViewFragment;
+import app.analytics.EventTracker;
+import app.dashboard.MoreFragment;
+import app.locale.LanguageManager;
+import app.pdf.download.PdfViewerFragment;
+import app.preference.LoginType;
+import app.preference.SessionStore;
+
+import com.prirarix.servicebao.web.AccountManagementParam;
+import com.prirarix.servicebao.web.WebRequest;
+
+import r.k.b.a_2;
+
+/**
+ * kind selects one menu entry, and _instance must be a MoreFragment for every kind. Other kinds
+ * throw NullPointerException.
+ */
+public final class ServiceMenuAction extends r.k.c.h implements a_2 {
+    public final int kind;
+    public final Object _instance;
+
+    public ServiceMenuAction(int kind, Object instance) {
+        super(0);
+        this.kind = kind;
+        this._instance = instance;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0: {
+
+                EventTracker.trackEvent$default(EventTracker.instance, "Market Holiday", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                MoreFragment moreFragment = (MoreFragment)this._instance;
+                WebUrls webUrls = WebUrls.INSTANCE;
+                LanguageManager languageManager = LanguageManager.getInstance();
+                r.k.c.g.b(languageManager, "Language.getInstance()");
+                WebRequest holidayRequest;
+                // The document is chosen by the ordinal of the app locale, so reordering that enum
+                // changes the language shown. Any ordinal above 2 throws.
+                switch(languageManager.getAppLocale().ordinal()) {
+                    case 0:
+                        holidayRequest = new WebRequest("http://files.example/app/MarketHoliday_EN.pdf", null, false, null, false, false, null, 126);
+                        break;
+                    case 1:
+                        holidayRequest = new WebRequest("http://files.example/app/MarketHoliday_TW.pdf", null, false, null, false, false, null, 126);
+                        break;
+                    case 2:
+                        holidayRequest = new WebRequest("http://files.example/app/MarketHoliday_CN.pdf", null, false, null, false, false, null, 126);
+                        break;
+                    default:
+                        throw new r.c();
+                }
+
+                // Only the request's link is passed on, to a PDF viewer entering vertically from
+                // below.
+                BaseFragment.navigateFragmentDefault$default(moreFragment, PdfViewerFragment.newInstance(holidayRequest.getLink()), BaseFragment.AnimDirection.VERTICAL_FROM_DOWN, 0, 4, null);
+                return r.i.a;
+            }
+
+            case 1: {
+
+                EventTracker.trackEvent$default(EventTracker.instance, "Fee Tables", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                MoreFragment moreFragment = (MoreFragment)this._instance;
+                WebRequest webRequest;
+
+
+                WebUrls webUrls;
+                LanguageManager languageManager = LanguageManager.getInstance();
+                r.k.c.g.b(languageManager, "Language.getInstance()");
+                // Same ordinal mapping as kind 0, here picking one of three shared WebUrls
+                // requests.
+                switch(languageManager.getAppLocale().ordinal()) {
+                    case 0:
+                        webUrls = WebUrls.INSTANCE;
+                        webRequest = WebUrls.marketNewsEnPage;
+                        break;
+                    case 1:
+                        webUrls = WebUrls.INSTANCE;
+                        webRequest = WebUrls.marketNewsTwPage;
+                        break;
+                    case 2:
+                        webUrls = WebUrls.INSTANCE;
+                        webRequest = WebUrls.marketNewsCnPage;
+                        break;
+                    default:
+                        throw new r.c();
+                }
+
+
+
+                moreFragment.openWebWithKey(webRequest, "prirarix_more_fee_schedule");
+                return r.i.a;
+
+            }
+
+            case 2: {
+
+                EventTracker.trackEvent$default(EventTracker.instance, "Change Information", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                // The event is recorded before the login type is checked, so it is logged for
+                // every user.
+                SessionStore sessionStore = SessionStore.getInstance();
+                r.k.c.g.b(sessionStore, "Sessions.getInstance()");
+                if (sessionStore.getLoginType() == LoginType.CUSTOMER) {
+                    MoreFragment moreFragment = (MoreFragment)this._instance;
+                    WebUrls webUrls = WebUrls.INSTANCE;
+                    WebRequest customerInfo = WebUrls.customerInfo;
+                    // customerInfo is a static shared request. Setting its request here changes it
+                    // for every later user of WebUrls.customerInfo.
+                    customerInfo.setRequest(new AccountManagementParam(null, 1));
+                    BaseFragment.openWebPageDefault$default(moreFragment, customerInfo, WebViewFragment.TitleMode.SHOW_URL_TITLE, null, null, 12, null);
+                } else {
+                    MoreFragment moreFragment = (MoreFragment)this._instance;
+                    WebUrls webUrls = WebUrls.INSTANCE;
+                    BaseFragment.openWebPageDefault$default(moreFragment, WebUrls.customerLogin, null, null, null, 14, null);
+                }
+                return r.i.a;
+
+            }
+
+            default: {
+                throw null;
+            }
+        }
+    }
+}

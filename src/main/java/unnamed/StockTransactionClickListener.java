@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import app.analytics.EventTracker;
+import app.property.detail.AccountDetailFragment;
+import app.transactionrecord.TransactionRecordFragment;
+import app.util.ActionDialogs;
+
+import com.prirarix.servicebao.network.response.GetCustomerAccountResponse;
+
+/**
+ * Both kinds require _instance to be an AccountDetailFragment.
+ */
+public final class StockTransactionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object _instance;
+
+    public StockTransactionClickListener(int kind, Object instance) {
+        this.kind = kind;
+        this._instance = instance;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0: {
+
+                // The event is recorded with the fragment's tracking params before navigation.
+                EventTracker.trackEvent$default(EventTracker.instance, "Click Stock Transaction", ((AccountDetailFragment)this._instance).buildTrackingParams(), r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                AccountDetailFragment detailFragment = ((AccountDetailFragment)this._instance);
+                // accountInfo is read at click time, so the record screen gets whatever account
+                // the fragment holds then.
+                GetCustomerAccountResponse.AccountInfo accountInfo = detailFragment.accountInfo;
+                TransactionRecordFragment recordFragment = new TransactionRecordFragment();
+                Bundle args = new Bundle();
+                args.putSerializable("BUNDLE_KEY_PROPERTY_INFO", accountInfo);
+                recordFragment.setArguments(args);
+                detailFragment.pushFragment(recordFragment);
+                return;
+            }
+            case 1: {
+
+                EventTracker.trackEvent$default(EventTracker.instance, "Click Deposit and withdrawal", ((AccountDetailFragment)this._instance).buildTrackingParams(), r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                FragmentActivity activity = ((AccountDetailFragment)this._instance).getActivity();
+                // getActivity is null once the fragment is detached. The click then does nothing
+                // beyond the event already recorded.
+                if (activity != null) {
+                    ActionDialogs.showDialog$default(ActionDialogs.INSTANCE, activity, null, 2);
+                    return;
+                }
+
+                return;
+
+             }
+
+            default:
+                // Other kinds throw NullPointerException on click.
+                throw null;
+        }
+    }
+}
