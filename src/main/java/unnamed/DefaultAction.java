@@ -1,12 +1,14 @@
 package unnamed;
 
-import r.k.b.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Indexes 0 and 1 both make a() return r.i.a. ZERO and ONE are shared instances. Any other index
+ * Indexes 0 and 1 both make invoke() return Unit.INSTANCE. ZERO and ONE are shared instances. Any other index
  * throws NullPointerException.
  */
-public final class DefaultAction extends r.k.c.h implements a_2 {
+public final class DefaultAction extends Lambda<Unit> implements Function0<Unit> {
     public final int index;
     public static final DefaultAction ZERO = new DefaultAction(0);
     public static final DefaultAction ONE = new DefaultAction(1);
@@ -17,16 +19,16 @@ public final class DefaultAction extends r.k.c.h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.index) {
             case 0: {
 
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
 
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             default: {

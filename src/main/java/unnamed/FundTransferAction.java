@@ -6,13 +6,16 @@ import app.analytics.EventTracker;
 import app.dashboard.MoreFragment;
 import app.util.ActionDialogs;
 
-import r.k.b.a_2;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Three entries show the same dialog and differ only in the recorded event name. _instance must be
  * a MoreFragment.
  */
-public final class FundTransferAction extends r.k.c.h implements a_2 {
+public final class FundTransferAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object _instance;
 
@@ -23,16 +26,16 @@ public final class FundTransferAction extends r.k.c.h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
-                EventTracker.trackEvent$default(EventTracker.instance, "Deposit", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Deposit", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 FragmentActivity activity = ((MoreFragment) this._instance).getActivity();
-                // Returns null instead of r.i.a when the fragment has no activity, so the caller
+                // Returns null instead of Unit.INSTANCE when the fragment has no activity, so the caller
                 // can tell no dialog was shown. The event is recorded either way.
                 if (activity != null) {
-                    ActionDialogs.showDialog$default(ActionDialogs.INSTANCE, activity, null, 2);
-                    return r.i.a;
+                    ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, activity, null, 2);
+                    return Unit.INSTANCE;
                 } else {
                     return null;
                 }
@@ -40,11 +43,11 @@ public final class FundTransferAction extends r.k.c.h implements a_2 {
 
             case 1: {
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Withdrawal", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Withdrawal", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 FragmentActivity activity = ((MoreFragment) this._instance).getActivity();
                 if (activity != null) {
-                    ActionDialogs.showDialog$default(ActionDialogs.INSTANCE, activity, null, 2);
-                    return r.i.a;
+                    ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, activity, null, 2);
+                    return Unit.INSTANCE;
                 } else {
                     return null;
                 }
@@ -53,17 +56,17 @@ public final class FundTransferAction extends r.k.c.h implements a_2 {
             case 2: {
 
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Bank Transfer", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Bank Transfer", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 FragmentActivity activity = ((MoreFragment) this._instance).getActivity();
                 if (activity != null) {
-                    ActionDialogs.showDialog$default(ActionDialogs.INSTANCE, activity, null, 2);
-                    return r.i.a;
+                    ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, activity, null, 2);
+                    return Unit.INSTANCE;
                 } else {
                     return null;
                 }
             }
 
-            // Other kinds throw NullPointerException when a() runs.
+            // Other kinds throw NullPointerException when invoke() runs.
             default:
                 throw null;
         }

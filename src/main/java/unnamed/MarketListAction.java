@@ -7,13 +7,16 @@ import app.dashboard.MoreFragment;
 import app.util.ActionDialogs;
 import app.util.TraderPage;
 
-import r.k.b.a_2;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kinds 0 and 3 show the dialog, 1 and 4 open a trader page, and 2 shows a sheet. _instance must
  * be a MoreFragment.
  */
-public final class MarketListAction extends r.k.c.h implements a_2 {
+public final class MarketListAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object _instance;
 
@@ -24,17 +27,17 @@ public final class MarketListAction extends r.k.c.h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
-                    EventTracker.trackEvent$default(EventTracker.instance, "Global Funds", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                    EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Global Funds", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                     FragmentActivity fundsActivity = ((MoreFragment) this._instance).getActivity();
                     // Every kind records its event first. It then returns null without acting if
-                    // the fragment is detached, and r.i.a otherwise.
+                    // the fragment is detached, and Unit.INSTANCE otherwise.
                     if (fundsActivity != null) {
 
-                        ActionDialogs.showDialog$default(ActionDialogs.INSTANCE, fundsActivity, null, 2);
-                        return r.i.a;
+                        ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, fundsActivity, null, 2);
+                        return Unit.INSTANCE;
                     } else {
                         return null;
                     }
@@ -42,12 +45,12 @@ public final class MarketListAction extends r.k.c.h implements a_2 {
             }
 
             case 1: {
-                EventTracker.trackEvent$default(EventTracker.instance, "Futures", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Futures", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 FragmentActivity futuresActivity = ((MoreFragment) this._instance).getActivity();
                 if (futuresActivity != null) {
                     // The page key is the only difference between kinds 1 and 4.
                     ActionDialogs.INSTANCE.openTraderPage(futuresActivity, "SP_TRADER_FUTURES", TraderPage.DEFAULT);
-                    return r.i.a;
+                    return Unit.INSTANCE;
                 }
                 return null;
 
@@ -55,22 +58,22 @@ public final class MarketListAction extends r.k.c.h implements a_2 {
 
             case 2: {
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Futures eSunny", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Futures eSunny", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 FragmentActivity esunnyActivity = ((MoreFragment) this._instance).getActivity();
                 if (esunnyActivity != null) {
-                    ActionDialogs.showSheet$default(ActionDialogs.INSTANCE, esunnyActivity, null, 2);
-                    return r.i.a;
+                    ActionDialogs.showSheetDefault(ActionDialogs.INSTANCE, esunnyActivity, null, 2);
+                    return Unit.INSTANCE;
                 }
                 return null;
 
             }
 
             case 3: {
-                EventTracker.trackEvent$default(EventTracker.instance, "IPO", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "IPO", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 FragmentActivity ipoActivity = ((MoreFragment) this._instance).getActivity();
                 if (ipoActivity != null) {
-                    ActionDialogs.showDialog$default(ActionDialogs.INSTANCE, ipoActivity, null, 2);
-                    return r.i.a;
+                    ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, ipoActivity, null, 2);
+                    return Unit.INSTANCE;
                 } else {
                     return null;
                 }
@@ -79,11 +82,11 @@ public final class MarketListAction extends r.k.c.h implements a_2 {
 
             case 4: {
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Stock Options", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Stock Options", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 FragmentActivity optionsActivity = ((MoreFragment) this._instance).getActivity();
                 if (optionsActivity != null) {
                     ActionDialogs.INSTANCE.openTraderPage(optionsActivity, "SP_TRADER_OPTIONS", TraderPage.DEFAULT);
-                    return r.i.a;
+                    return Unit.INSTANCE;
                 } else {
                     return null;
                 }
@@ -91,7 +94,7 @@ public final class MarketListAction extends r.k.c.h implements a_2 {
             }
 
             default:
-                // Other kinds throw NullPointerException when a() runs.
+                // Other kinds throw NullPointerException when invoke() runs.
                 throw null;
         }
     }

@@ -9,6 +9,12 @@ import app.ui.bottombar.TransitionState;
 
 import android.view.View;
 
+import kotlin.collections.SetsKt;
+
+import org.greenrobot.eventbus.EventBus;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
+
 /**
  * One class serves two buttons. kind picks the action, and _instance must be a DashboardFragment
  * for both.
@@ -28,21 +34,21 @@ public final class MoreClickListener implements View.OnClickListener {
             case 0: {
                 // Kind 0 records the "More" event before opening MoreFragment, which enters
                 // vertically from below.
-                EventTracker.trackEvent$default(EventTracker.instance, "More", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                w.a.a.c eventBus = s.a.a.b.a(((DashboardFragment) this._instance).getActivity());
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "More", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventBus eventBus = EventBusActivityScope.getDefault(((DashboardFragment) this._instance).getActivity());
                 MoreFragment fragment = new MoreFragment();
                 fragment.setArguments(null);
                 TransitionState state = new TransitionState(fragment);
-                state.movement = BaseFragment.AnimDirection.VERTICAL_FROM_DOWN;
-                eventBus.f(state);
+                state.transition = BaseFragment.AnimDirection.VERTICAL_FROM_DOWN;
+                eventBus.post(state);
                 return;
             }
             case 1: {
                 // Kind 1 records no event, and its state keeps the default movement.
-                w.a.a.c eventBus = s.a.a.b.a(((DashboardFragment) this._instance).getActivity());
+                EventBus eventBus = EventBusActivityScope.getDefault(((DashboardFragment) this._instance).getActivity());
                 InboxFragment fragment = new InboxFragment();
                 fragment.setArguments(null);
-                eventBus.f(new TransitionState(fragment));
+                eventBus.post(new TransitionState(fragment));
                 return;
             }
             default:

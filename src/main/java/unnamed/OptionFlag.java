@@ -1,12 +1,14 @@
 package unnamed;
 
-import r.k.b.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Indexes 0 and 1 both return r.i.a from a(). ZERO and ONE are shared instances. Any other index
+ * Indexes 0 and 1 both return Unit.INSTANCE from invoke(). ZERO and ONE are shared instances. Any other index
  * throws NullPointerException.
  */
-public final class OptionFlag extends r.k.c.h implements a_2 {
+public final class OptionFlag extends Lambda<Unit> implements Function0<Unit> {
     public final int index;
     public static final OptionFlag ZERO = new OptionFlag(0);
     public static final OptionFlag ONE = new OptionFlag(1);
@@ -17,16 +19,16 @@ public final class OptionFlag extends r.k.c.h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.index) {
             case 0: {
 
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
 
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             default: {

@@ -1,12 +1,14 @@
 package unnamed;
 
-import r.k.b.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Indexes 0 and 1 behave the same, and a() returns r.i.a for both. ZERO and ONE are shared
- * instances. Any other index makes a() throw NullPointerException.
+ * Indexes 0 and 1 behave the same, and invoke() returns Unit.INSTANCE for both. ZERO and ONE are shared
+ * instances. Any other index makes invoke() throw NullPointerException.
  */
-public final class ResolutionFlag extends r.k.c.h implements a_2 {
+public final class ResolutionFlag extends Lambda<Unit> implements Function0<Unit> {
     public final int index;
     public static final ResolutionFlag ZERO = new ResolutionFlag(0);
     public static final ResolutionFlag ONE = new ResolutionFlag(1);
@@ -17,16 +19,16 @@ public final class ResolutionFlag extends r.k.c.h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.index) {
             case 0: {
 
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
 
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             default: {

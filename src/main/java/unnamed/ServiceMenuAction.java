@@ -13,13 +13,18 @@ import app.preference.SessionStore;
 import com.prirarix.servicebao.web.AccountManagementParam;
 import com.prirarix.servicebao.web.WebRequest;
 
-import r.k.b.a_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind selects one menu entry, and _instance must be a MoreFragment for every kind. Other kinds
  * throw NullPointerException.
  */
-public final class ServiceMenuAction extends r.k.c.h implements a_2 {
+public final class ServiceMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object _instance;
 
@@ -30,15 +35,15 @@ public final class ServiceMenuAction extends r.k.c.h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Market Holiday", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Market Holiday", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 MoreFragment moreFragment = (MoreFragment)this._instance;
                 WebUrls webUrls = WebUrls.INSTANCE;
                 LanguageManager languageManager = LanguageManager.getInstance();
-                r.k.c.g.b(languageManager, "Language.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                 WebRequest holidayRequest;
                 // The document is chosen by the ordinal of the app locale, so reordering that enum
                 // changes the language shown. Any ordinal above 2 throws.
@@ -53,25 +58,25 @@ public final class ServiceMenuAction extends r.k.c.h implements a_2 {
                         holidayRequest = new WebRequest("http://files.example/app/MarketHoliday_CN.pdf", null, false, null, false, false, null, 126);
                         break;
                     default:
-                        throw new r.c();
+                        throw new NoWhenBranchMatchedException();
                 }
 
                 // Only the request's link is passed on, to a PDF viewer entering vertically from
                 // below.
-                BaseFragment.navigateFragmentDefault$default(moreFragment, PdfViewerFragment.newInstance(holidayRequest.getLink()), BaseFragment.AnimDirection.VERTICAL_FROM_DOWN, 0, 4, null);
-                return r.i.a;
+                BaseFragment.navigateFragmentDefault(moreFragment, PdfViewerFragment.newInstance(holidayRequest.getLink()), BaseFragment.AnimDirection.VERTICAL_FROM_DOWN, 0, 4, null);
+                return Unit.INSTANCE;
             }
 
             case 1: {
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Fee Tables", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Fee Tables", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 MoreFragment moreFragment = (MoreFragment)this._instance;
                 WebRequest webRequest;
 
 
                 WebUrls webUrls;
                 LanguageManager languageManager = LanguageManager.getInstance();
-                r.k.c.g.b(languageManager, "Language.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                 // Same ordinal mapping as kind 0, here picking one of three shared WebUrls
                 // requests.
                 switch(languageManager.getAppLocale().ordinal()) {
@@ -88,23 +93,23 @@ public final class ServiceMenuAction extends r.k.c.h implements a_2 {
                         webRequest = WebUrls.marketNewsCnPage;
                         break;
                     default:
-                        throw new r.c();
+                        throw new NoWhenBranchMatchedException();
                 }
 
 
 
-                moreFragment.openWebWithKey(webRequest, "prirarix_more_fee_schedule");
-                return r.i.a;
+                moreFragment.openWebWithTitleKey(webRequest, "prirarix_more_fee_schedule");
+                return Unit.INSTANCE;
 
             }
 
             case 2: {
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Change Information", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Change Information", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 // The event is recorded before the login type is checked, so it is logged for
                 // every user.
                 SessionStore sessionStore = SessionStore.getInstance();
-                r.k.c.g.b(sessionStore, "Sessions.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
                 if (sessionStore.getLoginType() == LoginType.CUSTOMER) {
                     MoreFragment moreFragment = (MoreFragment)this._instance;
                     WebUrls webUrls = WebUrls.INSTANCE;
@@ -112,13 +117,13 @@ public final class ServiceMenuAction extends r.k.c.h implements a_2 {
                     // customerInfo is a static shared request. Setting its request here changes it
                     // for every later user of WebUrls.customerInfo.
                     customerInfo.setRequest(new AccountManagementParam(null, 1));
-                    BaseFragment.openWebPageDefault$default(moreFragment, customerInfo, WebViewFragment.TitleMode.SHOW_URL_TITLE, null, null, 12, null);
+                    BaseFragment.openWebPageDefault(moreFragment, customerInfo, WebViewFragment.TitleMode.SHOW_URL_TITLE, null, null, 12, null);
                 } else {
                     MoreFragment moreFragment = (MoreFragment)this._instance;
                     WebUrls webUrls = WebUrls.INSTANCE;
-                    BaseFragment.openWebPageDefault$default(moreFragment, WebUrls.customerLogin, null, null, null, 14, null);
+                    BaseFragment.openWebPageDefault(moreFragment, WebUrls.customerLogin, null, null, null, 14, null);
                 }
-                return r.i.a;
+                return Unit.INSTANCE;
 
             }
 

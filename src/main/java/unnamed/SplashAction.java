@@ -2,13 +2,15 @@ package unnamed;
 
 import com.prirarix.servicebao.splash.SplashActivity;
 
-import r.k.b.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 starts the SplashActivity flow and kind 1 continues it. _instance must be that activity.
- * Other kinds throw NullPointerException when a() runs.
+ * Other kinds throw NullPointerException when invoke() runs.
  */
-public final class SplashAction extends r.k.c.h implements a_2 {
+public final class SplashAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object _instance;
 
@@ -19,16 +21,16 @@ public final class SplashAction extends r.k.c.h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
                 SplashActivity.startFlow((SplashActivity)this._instance);
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 SplashActivity.continueFlow((SplashActivity)this._instance);
-                return r.i.a;
+                return Unit.INSTANCE;
             }
 
             default: {

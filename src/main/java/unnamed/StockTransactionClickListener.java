@@ -11,6 +11,8 @@ import app.util.ActionDialogs;
 
 import com.prirarix.servicebao.network.response.GetCustomerAccountResponse;
 
+import kotlin.collections.SetsKt;
+
 /**
  * Both kinds require _instance to be an AccountDetailFragment.
  */
@@ -29,7 +31,7 @@ public final class StockTransactionClickListener implements View.OnClickListener
             case 0: {
 
                 // The event is recorded with the fragment's tracking params before navigation.
-                EventTracker.trackEvent$default(EventTracker.instance, "Click Stock Transaction", ((AccountDetailFragment)this._instance).buildTrackingParams(), r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Click Stock Transaction", ((AccountDetailFragment)this._instance).buildTrackingParams(), SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
                 AccountDetailFragment detailFragment = ((AccountDetailFragment)this._instance);
                 // accountInfo is read at click time, so the record screen gets whatever account
                 // the fragment holds then.
@@ -43,12 +45,12 @@ public final class StockTransactionClickListener implements View.OnClickListener
             }
             case 1: {
 
-                EventTracker.trackEvent$default(EventTracker.instance, "Click Deposit and withdrawal", ((AccountDetailFragment)this._instance).buildTrackingParams(), r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Click Deposit and withdrawal", ((AccountDetailFragment)this._instance).buildTrackingParams(), SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
                 FragmentActivity activity = ((AccountDetailFragment)this._instance).getActivity();
                 // getActivity is null once the fragment is detached. The click then does nothing
                 // beyond the event already recorded.
                 if (activity != null) {
-                    ActionDialogs.showDialog$default(ActionDialogs.INSTANCE, activity, null, 2);
+                    ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, activity, null, 2);
                     return;
                 }
 

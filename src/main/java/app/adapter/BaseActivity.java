@@ -11,13 +11,13 @@ import android.os.Handler;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
 
-import app.links.ActionDialogs;
-import app.links.ViewUtils;
+import app.util.ActionDialogs;
+import app.util.ViewUtils;
 import app.locale.LanguageManager;
 import app.locale.LocaleConfig;
 import app.locale.LocaleHolder;
-import app.network.util.PasswordExpiredEvent;
-import app.network.util.RedirectCustomerEvent;
+import a.a.a.w.util.Marker;
+import a.a.a.w.util.Sentinel;
 import a.a.a.w.util.Wrapper;
 import app.preference.SessionStore;
 import app.form.mode.DialogManager;
@@ -25,15 +25,30 @@ import app.form.mode.LoadingDialog;
 import app.form.mode.ProgressDialogHolder;
 import app.ui.dialog.common.GeneralDialog;
 import app.ui.dialog.common.NoNetworkDialog;
-import app.webview.auth.AuthFragment;
+import app.webview.auth.YouYuAuthFragment;
 
 import com.prirarix.servicebao.login.LoginActivity;
 
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivity;
+import me.yokeyword.fragmentation.SupportHelper;
+
+import com.flyco.dialog.widget.base.BaseDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseActivity extends s.a.b.e {
+public abstract class BaseActivity extends SupportActivity {
     public abstract int getLayoutId();
 
     public abstract void initData();
@@ -52,16 +67,16 @@ public abstract class BaseActivity extends s.a.b.e {
         // Copies the configuration and overrides its locale before the activity inflates anything.
         // This way resources resolve in the saved language rather than the system one.
         if (base == null) {
-            r.k.c.g.e("newBase");
+            Intrinsics.checkNotNullParameter(base, "newBase");
             throw null;
         }
         super.attachBaseContext(base);
         Resources resources = base.getResources();
-        r.k.c.g.b(resources, "newBase.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "newBase.resources");
         Configuration conf = resources.getConfiguration();
         Configuration config = new Configuration(conf);
         LanguageManager languageManager = LanguageManager.getInstance();
-        r.k.c.g.b(languageManager, "Language.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
         config.setLocale(languageManager.getSavedLocale());
         applyOverrideConfiguration(config);
     }
@@ -69,7 +84,7 @@ public abstract class BaseActivity extends s.a.b.e {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig == null) {
-            r.k.c.g.e("newConfig");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
             throw null;
         } else {
             // If the language manager is not ready, the exception is swallowed and the system
@@ -85,21 +100,21 @@ public abstract class BaseActivity extends s.a.b.e {
         }
     }
 
-    @w.a.a.m(threadMode = ThreadMode.MAIN)
-    public final void onPasswordExpiredEvent(PasswordExpiredEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onPasswordExpiredEvent(Marker event) {
         if (event == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         } else {
-            GeneralDialog dialog = new GeneralDialog(this, "error_R0108", false, GeneralDialog.Companion.confirmAction(new PasswordExpiredAction()), null, 16);
+            GeneralDialog dialog = new GeneralDialog(this, "error_R0108", false, GeneralDialog.Companion.createAction(new PasswordExpiredAction()), null, 16);
             dialog.show();
         }
     }
 
-    @w.a.a.m(threadMode = ThreadMode.MAIN)
-    public final void onRedirectCustomer(RedirectCustomerEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onRedirectCustomer(Sentinel event) {
         if (event == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
         // Moves to login only when the tokens were actually cleared. If clearTokens returns false,
@@ -110,46 +125,50 @@ public abstract class BaseActivity extends s.a.b.e {
         }
     }
 
-    @w.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final <T> void onTokenExpiredEvent(Wrapper<T> event) {
         if (event == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         } else {
             // When an auth fragment is on top, a re-login screen opens instead of the logout
             // dialog. After a confirmed result, the wrapped event value is posted again.
-            if (q.a.q.a_2.h(this.getSupportFragmentManager()) instanceof AuthFragment) {
-                ViewUtils.startForResult(this, 40005, new ReloginCallback(event));
+            if (SupportHelper.getTopFragment(this.getSupportFragmentManager()) instanceof YouYuAuthFragment) {
+                ViewUtils.INSTANCE.requestCustomerCheck(this, 40005, new ReloginCallback(event));
             } else {
-                GeneralDialog dialog = new GeneralDialog(this, "error_R0103", false, GeneralDialog.Companion.confirmAction(new LogoutAction()), null, 16);
+                GeneralDialog dialog = new GeneralDialog(this, "error_R0103", false, GeneralDialog.Companion.createAction(new LogoutAction()), null, 16);
                 dialog.show();
             }
         }
     }
 
-    @w.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onStringEvent(LocaleHolder event) {
         if (event == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         } else {
-            w.a.a.c bus = s.a.a.b.a(this);
-            String locale = event.locale;
-            // The raw locale string is posted right away. The LocaleConfig that fragments react to
+            EventBus bus = EventBusActivityScope.getDefault(this);
+            LanguageManager.AppLocale locale = event.locale;
+            // The locale is posted right away. The LocaleConfig that fragments react to
             // follows 200 ms later, after the keyboard has been hidden.
-            bus.f(locale);
+            bus.post(locale);
             // 16908290 is android.R.id.content, the root of the activity content.
-            ViewUtils.hideKeyboard(this.findViewById(16908290));
+            ViewUtils.INSTANCE.hideKeyboard(this, this.findViewById(16908290));
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    w.a.a.c bus = s.a.a.b.a(BaseActivity.this);
-                    String locale = event.locale;
+                    EventBus bus = EventBusActivityScope.getDefault(BaseActivity.this);
+                    LanguageManager.AppLocale locale = event.locale;
                     LocaleConfig config = new LocaleConfig(locale);
-                    bus.f(config);
+                    bus.post(config);
                 }
             }, 200L);
         }
+    }
+
+    public void addFragment(int containerId, ISupportFragment fragment) {
+        loadRootFragment(containerId, fragment);
     }
 
     @Override
@@ -157,7 +176,7 @@ public abstract class BaseActivity extends s.a.b.e {
         super.onResume();
         // Recreate the shared dialogs so they belong to the resumed activity
         DialogManager dialogManager = DialogManager.INSTANCE;
-        a.h.b.c.b.a_2 loadingDialog = dialogManager.dialog;
+        BaseDialog loadingDialog = dialogManager.dialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             dialogManager.dialog = null;
@@ -165,9 +184,9 @@ public abstract class BaseActivity extends s.a.b.e {
         (dialogManager.dialog = new LoadingDialog(this)).setCancelable(false);
         dialogManager.dialog.setCanceledOnTouchOutside(false);
         ProgressDialogHolder holder = ProgressDialogHolder.Companion.getInstance();
-        a.h.b.c.b.a_2 networkDialog = holder.dialog;
+        BaseDialog networkDialog = holder.dialog;
         if (networkDialog != null) {
-            networkDialog.d();
+            networkDialog.superDismiss();
             holder.dialog = null;
         }
         holder.dialog = new NoNetworkDialog(this, null, 2);
@@ -191,28 +210,28 @@ public abstract class BaseActivity extends s.a.b.e {
         super.onStart();
         // Registers with both the global bus and the per-activity bus between onStart and onStop,
         // so events posted while stopped are not delivered here.
-        w.a.a.c.b().k(this);
-        s.a.a.b.a(this).k(this);
+        EventBus.getDefault().register(this);
+        EventBusActivityScope.getDefault(this).register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        w.a.a.c.b().m(this);
-        s.a.a.b.a(this).m(this);
+        EventBus.getDefault().unregister(this);
+        EventBusActivityScope.getDefault(this).unregister(this);
     }
 
     @Override
     public AssetManager getAssets() {
         AssetManager manager = this.getResources().getAssets();
-        r.k.c.g.b(manager, "resources.assets");
+        Intrinsics.checkExpressionValueIsNotNull(manager, "resources.assets");
         return manager;
     }
 
     @Override
     public Resources getResources() {
         Resources resource = super.getResources();
-        r.k.c.g.b(resource, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resource, "resources");
         Configuration config = resource.getConfiguration();
         Locale locale = LanguageManager.getInstance().getSavedLocale();
         Locale lan2 = null;
@@ -220,9 +239,9 @@ public abstract class BaseActivity extends s.a.b.e {
         // On API 24 and above, an empty locale list leaves lan2 null, which forces the saved
         // locale to be applied.
         if (sdk >= 24) {
-            r.k.c.g.b(config, "configuration");
+            Intrinsics.checkExpressionValueIsNotNull(config, "configuration");
             LocaleList locales = config.getLocales();
-            r.k.c.g.b(locales, "configuration.locales");
+            Intrinsics.checkExpressionValueIsNotNull(locales, "configuration.locales");
             boolean isEmpty = locales.isEmpty();
             if (!isEmpty) {
                 LocaleList locales2 = config.getLocales();
@@ -232,7 +251,7 @@ public abstract class BaseActivity extends s.a.b.e {
             lan2 = config.locale;
         }
 
-        if (locale != null && !r.k.c.g.a(locale, lan2)) {
+        if (locale != null && !Intrinsics.areEqual(locale, lan2)) {
             if (sdk >= 24) {
                 LocaleList localeList = new LocaleList(new Locale[]{locale});
                 config.setLocales(localeList);
@@ -247,17 +266,17 @@ public abstract class BaseActivity extends s.a.b.e {
         return resource;
     }
 
-    private final class LogoutAction extends r.k.c.h implements r.k.b.a_2 {
+    private final class LogoutAction extends Lambda implements Function0 {
 
         @Override
-        public Object a() {
+        public Object invoke() {
             // The loading dialog is dismissed after the logout attempt whether or not the tokens
             // were cleared.
             DialogManager.INSTANCE.show();
             if (SessionStore.getInstance().clearTokens()) {
                 Context context = BaseActivity.this;
                 if (context == null) {
-                    r.k.c.g.e("context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     throw null;
                 } else {
                     context.startActivity(new Intent(context, LoginActivity.class));
@@ -266,7 +285,7 @@ public abstract class BaseActivity extends s.a.b.e {
             }
 
             DialogManager.INSTANCE.dismiss();
-            return r.i.a;
+            return Unit.INSTANCE;
         }
 
         LogoutAction() {
@@ -274,20 +293,20 @@ public abstract class BaseActivity extends s.a.b.e {
         }
     }
 
-    private final class ReloginCallback extends r.k.c.h implements r.k.b.b {
+    private final class ReloginCallback extends Lambda implements Function1 {
 
         private final Wrapper<?> event;
 
         @Override
-        public Object d(Object result) {
+        public Object invoke(Object result) {
             // The result is true only when the started screen returned RESULT_OK.
             boolean isConfirmed = ((Boolean) result).booleanValue();
             if (isConfirmed) {
-                w.a.a.c bus = s.a.a.b.a(BaseActivity.this);
-                bus.f(event.value);
+                EventBus bus = EventBusActivityScope.getDefault(BaseActivity.this);
+                bus.post(event.value);
             }
 
-            return r.i.a;
+            return Unit.INSTANCE;
         }
 
         ReloginCallback(Wrapper<?> event) {
@@ -296,11 +315,11 @@ public abstract class BaseActivity extends s.a.b.e {
         }
     }
 
-    private final class PasswordExpiredAction extends r.k.c.h implements r.k.b.a_2 {
+    private final class PasswordExpiredAction extends Lambda implements Function0 {
         @Override
-        public Object a() {
+        public Object invoke() {
             ActionDialogs.openChangePasswordDefault(ActionDialogs.INSTANCE, BaseActivity.this, null, 2);
-            return r.i.a;
+            return Unit.INSTANCE;
         }
 
         PasswordExpiredAction() {

@@ -21,12 +21,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
+import me.yokeyword.fragmentation.ExtraTransaction;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragment;
+
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseFragment extends s.a.b.h {
+public abstract class BaseFragment extends SupportFragment {
     public static final Companion companion = new Companion(null);
 
-    public static void navigateFragmentDefault(BaseFragment fragment, s.a.b.d target, AnimDirection direction,
+    public static void navigateFragmentDefault(BaseFragment fragment, ISupportFragment target, AnimDirection direction,
                                                int flag, int mask, Object marker) {
         // Bit 4 set means the caller left flag at its default, which becomes 1.
         if ((mask & 4) != 0) {
@@ -46,18 +59,18 @@ public abstract class BaseFragment extends s.a.b.h {
 
         if ((flag & 8) != 0) {
             // Bit 8 set replaces the link list with the library's empty list.
-            extraLinkList = r.j.f.a_5;
+            extraLinkList = CollectionsKt.emptyList();
         }
 
         Objects.requireNonNull(fragment);
         if (request == null) {
-            r.k.c.g.e("webLinkRequest");
+            Intrinsics.checkNotNullParameter(request, "webLinkRequest");
             throw null;
         } else if (mode == null) {
-            r.k.c.g.e("titleType");
+            Intrinsics.checkNotNullParameter(mode, "titleType");
             throw null;
         } else if (extraLinkList == null) {
-            r.k.c.g.e("extraLinkList");
+            Intrinsics.checkNotNullParameter(extraLinkList, "extraLinkList");
             throw null;
         } else {
             // Mask 104 is 8 + 32 + 64, which forces back shown, help hidden and post-to-activity
@@ -87,16 +100,16 @@ public abstract class BaseFragment extends s.a.b.h {
         List links = (mask & 0x100) != 0 ? new ArrayList<>() : extraLinkList;
         Objects.requireNonNull(fragment);
         if (request == null) {
-            r.k.c.g.e("weblinkRequest");
+            Intrinsics.checkNotNullParameter(request, "weblinkRequest");
             throw null;
         } else if (mode == null) {
-            r.k.c.g.e("titleType");
+            Intrinsics.checkNotNullParameter(mode, "titleType");
             throw null;
         } else if (backHandling == null) {
-            r.k.c.g.e("backType");
+            Intrinsics.checkNotNullParameter(backHandling, "backType");
             throw null;
         } else if (links == null) {
-            r.k.c.g.e("extraLinkList");
+            Intrinsics.checkNotNullParameter(links, "extraLinkList");
             throw null;
         }
         // Mask 64 passes reloadOnLanguageChange as true, no matter what was given here.
@@ -105,7 +118,7 @@ public abstract class BaseFragment extends s.a.b.h {
         // Posting a TransitionState lets the activity place the page. Otherwise it is pushed from
         // this fragment's own stack.
         if (post) {
-            s.a.a.b.a(fragment.getActivity()).f(new TransitionState(webFragment));
+            EventBusActivityScope.getDefault(fragment.getActivity()).post(new TransitionState(webFragment));
         } else {
             fragment.pushFragment(webFragment);
         }
@@ -113,7 +126,7 @@ public abstract class BaseFragment extends s.a.b.h {
 
     public final void openWebWithTitleKey(WebRequest request, String titleKey) {
         if (request == null) {
-            r.k.c.g.e("webLinkRequest");
+            Intrinsics.checkNotNullParameter(request, "webLinkRequest");
             throw null;
         }
         // Mask 504 is 8 + 16 + 32 + 64 + 128 + 256. Back is shown, close and help are hidden, and
@@ -125,11 +138,11 @@ public abstract class BaseFragment extends s.a.b.h {
 
     public final void openWebWithTitleType(WebRequest request, WebViewFragment.TitleMode titleType, String title) {
         if (request == null) {
-            r.k.c.g.e("webLinkRequest");
+            Intrinsics.checkNotNullParameter(request, "webLinkRequest");
             throw null;
         }
         if (titleType == null) {
-            r.k.c.g.e("titleType");
+            Intrinsics.checkNotNullParameter(titleType, "titleType");
             throw null;
         }
         openWebFragment(this, request, titleType, title, false, false, false, false, null, null, 504, null);
@@ -148,9 +161,9 @@ public abstract class BaseFragment extends s.a.b.h {
     }
 
 
-    public final void navigateFragment(final s.a.b.d target, final AnimDirection move, final int options) {
+    public final void navigateFragment(final ISupportFragment target, final AnimDirection move, final int options) {
         if (move == null) {
-            r.k.c.g.e("move");
+            Intrinsics.checkNotNullParameter(move, "move");
             throw null;
         }
         // Posting with zero delay runs the transaction after the current frame's work instead of
@@ -159,42 +172,39 @@ public abstract class BaseFragment extends s.a.b.h {
         Runnable run = new Runnable() {
             @Override
             public final void run() {
-                s.a.b.a_2 transaction = BaseFragment.createTransaction(BaseFragment.this, move);
-                s.a.b.d targetF = target;
-                s.a.b.a_2.a_3 transactionImpl = (s.a.b.a_2.a_3) transaction;
-                targetF.c().o = transactionImpl.e;
-                transactionImpl.d.d(transactionImpl.b(), transactionImpl.b, targetF, 0, options, 0);
+                ExtraTransaction transaction = BaseFragment.createTransaction(BaseFragment.this, move);
+                transaction.start(target, options);
             }
         };
         handler.postDelayed(run, 0L);
     }
 
-    public final void navigateFragmentAt(final s.a.b.d target, final int anchorId, final AnimDirection move) {
+    public final void navigateFragmentAt(final ISupportFragment target, final int anchorId, final AnimDirection move) {
         if (move == null) {
-            r.k.c.g.e("move");
+            Intrinsics.checkNotNullParameter(move, "move");
             throw null;
         } else {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    s.a.b.a_2 transaction = BaseFragment.createTransaction(BaseFragment.this, move);
-                    transaction.a(target, anchorId);
+                    ExtraTransaction transaction = BaseFragment.createTransaction(BaseFragment.this, move);
+                    transaction.startForResult(target, anchorId);
                 }
             }, 0L);
         }
     }
 
-    public void pushFragment(s.a.b.d target) {
+    public void pushFragment(ISupportFragment target) {
         navigateFragmentDefault(this, target,
                 AnimDirection.HORIZONTAL_FROM_RIGHT,
                 0, 4, null);
     }
 
-    public void showFragmentAt(final s.a.b.d target, final int anchorId) {
+    public void showFragmentAt(final ISupportFragment target, final int anchorId) {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                BaseFragment.createTransaction(BaseFragment.this, AnimDirection.HORIZONTAL_FROM_RIGHT).a(target, anchorId);
+                BaseFragment.createTransaction(BaseFragment.this, AnimDirection.HORIZONTAL_FROM_RIGHT).startForResult(target, anchorId);
             }
         }, 0L);
     }
@@ -202,7 +212,7 @@ public abstract class BaseFragment extends s.a.b.h {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            r.k.c.g.e("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         } else {
             View view = inflater.inflate(this.getLayoutId(), container, false);
@@ -229,7 +239,7 @@ public abstract class BaseFragment extends s.a.b.h {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            r.k.c.g.e("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else {
             super.onViewCreated(view, savedInstanceState);
@@ -242,31 +252,49 @@ public abstract class BaseFragment extends s.a.b.h {
 
     public abstract void setupViews();
 
-    @w.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStatusDependentEvent(ReloadEvent event) {
         if (event == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
     }
 
-    @w.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChangeEvent(LocaleConfig event) {
         if (event == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
     }
 
     @Override
-    public void s() {
-        Objects.requireNonNull(a_5);
-        v();
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        onStart2();
     }
 
     @Override
-    public void t(int requestCode, int resultCode, Bundle data) {
-        Objects.requireNonNull(a_5);
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        onStop2();
+    }
+
+    /**
+     * Runs each time the fragment becomes visible to the user.
+     */
+    public void onStart2() {
+    }
+
+    /**
+     * Runs each time the fragment stops being visible to the user.
+     */
+    public void onStop2() {
+    }
+
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         // Hands the result to the callback registered for this request code
         Iterator<Integer> iterator = ErrorCodeRegistry.errorCodes.iterator();
 
@@ -275,9 +303,9 @@ public abstract class BaseFragment extends s.a.b.h {
         while (iterator.hasNext()) {
             int code = ((Number) iterator.next()).intValue();
             if (code == requestCode) {
-                r.k.b.b<Boolean, r.i> callback = ErrorCodeRegistry.callbacks.get(requestCode);
+                Function1<Boolean, Unit> callback = ErrorCodeRegistry.callbacks.get(requestCode);
                 if (callback != null) {
-                    callback.d(resultCode == -1);
+                    callback.invoke(resultCode == -1);
                 }
             }
         }
@@ -287,13 +315,13 @@ public abstract class BaseFragment extends s.a.b.h {
     @Override
     public void onStart() {
         super.onStart();
-        s.a.a.b.a(this.getActivity()).k(this);
+        EventBusActivityScope.getDefault(this.getActivity()).register(this);
     }
 
     @Override
     public void onStop() {
         // Unregisters before super.onStop, which mirrors registering after super.onStart.
-        s.a.a.b.a(this.getActivity()).m(this);
+        EventBusActivityScope.getDefault(this.getActivity()).unregister(this);
         super.onStop();
     }
 
@@ -306,44 +334,44 @@ public abstract class BaseFragment extends s.a.b.h {
     public void clearCachedViews() {
     }
 
-    public static final s.a.b.a_2 createTransaction(BaseFragment fragment, AnimDirection move) {
+    public static final ExtraTransaction createTransaction(BaseFragment fragment, AnimDirection move) {
         Objects.requireNonNull(fragment);
-        s.a.b.a_2.a_3 transaction;
+        ExtraTransaction transaction;
         String message;
         // Sets the enter, exit, pop-enter and pop-exit animations for the transaction. Any
         // direction not listed here throws.
         switch (move) {
             case VERTICAL_FROM_DOWN: {
-                transaction = (s.a.b.a_2.a_3) fragment.u();
-                s.a.b.a0.a.d record = transaction.e;
-                record.a = R.anim.slide_in_up;
-                record.b = R.anim.no_change;
-                record.c = R.anim.no_change;
-                record.d = R.anim.slide_in_down;
+                transaction = fragment.extraTransaction();
+                transaction.setCustomAnimations(
+                        R.anim.slide_in_up,
+                        R.anim.no_change,
+                        R.anim.no_change,
+                        R.anim.slide_in_down);
                 message = "extraTransaction().setCu\u2026ge, R.anim.slide_in_down)";
                 break;
             }
             case HORIZONTAL_FROM_RIGHT: {
-                transaction = (s.a.b.a_2.a_3) fragment.u();
-                s.a.b.a0.a.d record = transaction.e;
-                record.a = R.anim.h_fragment_enter;
-                record.b = R.anim.h_fragment_pop_exit;
-                record.c = R.anim.h_fragment_pop_enter;
-                record.d = R.anim.h_fragment_exit;
+                transaction = fragment.extraTransaction();
+                transaction.setCustomAnimations(
+                        R.anim.h_fragment_enter,
+                        R.anim.h_fragment_pop_exit,
+                        R.anim.h_fragment_pop_enter,
+                        R.anim.h_fragment_exit);
                 message = "extraTransaction().setCu\u2026, R.anim.h_fragment_exit)";
                 break;
             }
             default:
-                throw new r.c();
+                throw new NoWhenBranchMatchedException();
         }
 
-        r.k.c.g.b(transaction, message);
+        Intrinsics.checkExpressionValueIsNotNull(transaction, message);
         return transaction;
     }
 
 
     public static final class Companion {
-        public Companion(r.k.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
 
@@ -385,16 +413,16 @@ public abstract class BaseFragment extends s.a.b.h {
             }
 
             if (request == null) {
-                r.k.c.g.e("weblinkRequest");
+                Intrinsics.checkNotNullParameter(request, "weblinkRequest");
                 throw null;
             } else if (titleType == null) {
-                r.k.c.g.e("titleType");
+                Intrinsics.checkNotNullParameter(titleType, "titleType");
                 throw null;
             } else if (backType == null) {
-                r.k.c.g.e("backType");
+                Intrinsics.checkNotNullParameter(backType, "backType");
                 throw null;
             } else if (extraLinkList == null) {
-                r.k.c.g.e("extraLinkList");
+                Intrinsics.checkNotNullParameter(extraLinkList, "extraLinkList");
                 throw null;
             } else {
                 WebViewFragment.Companion webViewCompanion = WebViewFragment.Companion;

@@ -14,7 +14,7 @@ public final class FailureListener implements OnFailureListener {
             return;
         }
         // A null exception breaks the non-null parameter contract, so this throws.
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkNotNullParameter(exc, "it");
         throw null;
     }
 }

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.register.SmsBroadcastReceiver;
-import log.core.util.AppLogger;
+import app.log.AppLogger;
 
 import android.webkit.WebView;
 

@@ -8,7 +8,7 @@ public final class ResetCallback implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        owner.fragment.navigateBack();
+        owner.owner.pop();
         return Unit.INSTANCE;
     }
 

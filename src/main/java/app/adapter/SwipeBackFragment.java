@@ -8,16 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.yokeyword.fragmentation.SwipeBackLayout;
-import s.a.b.d;
-import s.a.c.b.a_2;
-import s.a.c.b.b;
+import me.yokeyword.fragmentation_swipeback.core.ISwipeBackFragment;
+import me.yokeyword.fragmentation_swipeback.core.SwipeBackFragmentDelegate;
 
 /**
  * Swipe to back to close the fragment which inherit from SwipeBackFragment
  */
-public abstract class SwipeBackFragment extends BaseFragment implements a_2 {
+public abstract class SwipeBackFragment extends BaseFragment implements ISwipeBackFragment {
 
-    public final b swipeDelegate;
+    public final SwipeBackFragmentDelegate swipeDelegate;
 
     /**
      * The delegate is created with the fragment itself, so it exists before any lifecycle callback
@@ -25,22 +24,16 @@ public abstract class SwipeBackFragment extends BaseFragment implements a_2 {
      */
     public SwipeBackFragment() {
         super();
-        this.swipeDelegate = new b(this);
+        this.swipeDelegate = new SwipeBackFragmentDelegate(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b delegate = swipeDelegate;
-        // The swipe layout is only built when a context is available; later callbacks read
-        // delegate.c without checking it, so they assume a context existed here.
-        if (delegate.a.getContext() != null) {
-            delegate.c = new SwipeBackLayout(delegate.a.getContext(), null);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            delegate.c.setLayoutParams(params);
-            delegate.c.setBackgroundColor(Color.TRANSPARENT);
-        }
+        SwipeBackFragmentDelegate delegate = swipeDelegate;
+        // The delegate builds the swipe layout (full size, transparent) that onCreateView wraps
+        // the content in.
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
@@ -51,38 +44,25 @@ public abstract class SwipeBackFragment extends BaseFragment implements a_2 {
             return null;
         }
         // Wrap the content view in the swipe-back layout
-        b delegate = swipeDelegate;
-        SwipeBackLayout layout = delegate.c;
-        d fragment = delegate.b;
+        SwipeBackFragmentDelegate delegate = swipeDelegate;
         // The returned view is the swipe layout, not the content, so the container holds the
         // wrapper.
-        layout.addView(superView);
-        layout.h = fragment;
-        layout.g = superView;
-        return delegate.c;
+        return delegate.attachToSwipeBack(superView);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        b delegate = swipeDelegate;
-        if (hidden) {
-            SwipeBackLayout layout = delegate.c;
-            if (layout != null) {
-                Fragment previous = layout.i;
-                // Hiding this fragment also hides the view of the fragment the layout records as
-                // previous, if that view exists.
-                if (previous != null && previous.getView() != null) {
-                    layout.i.getView().setVisibility(View.GONE);
-                }
-            }
-        }
+        SwipeBackFragmentDelegate delegate = swipeDelegate;
+        // Hiding this fragment also hides the view of the fragment the layout records as
+        // previous, if that view exists.
+        delegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void onDestroyView() {
-        // The layout flag is set before the superclass tears the view down.
-        swipeDelegate.c.q = true;
+        // The layout is told before the superclass tears the view down.
+        swipeDelegate.onDestroyView();
         super.onDestroyView();
         clearCachedViews();
     }
@@ -90,9 +70,9 @@ public abstract class SwipeBackFragment extends BaseFragment implements a_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // When given the wrapper, the first child is the real content view.
-        View content = view instanceof SwipeBackLayout ? ((SwipeBackLayout) view).getChildAt(0) : view;
-        swipeDelegate.b.c().e(content);
+        // When given the wrapper, the first child is the real content view; it gets the window
+        // background.
+        swipeDelegate.onViewCreated(view, savedInstanceState);
     }
 
 

@@ -3,7 +3,7 @@ package app.adapter;
 import app.web.WebUrls;
 import a.a.a.w.util.Sentinel;
 import a.a.a.w.util.Wrapper;
-import app.ext.ViewUtils;
+import app.util.ViewUtils;
 import app.locale.LocaleConfig;
 import app.pdf.download.PdfViewerFragment;
 import app.preference.PreferenceHelper;
@@ -12,8 +12,8 @@ import app.webview.AnalyticsBridge;
 import app.webview.BottomBarDefaults;
 import app.webview.FileChooserCallback;
 import app.webview.FileChooserSession;
-import log.core.util.AppLogger;
-import scoped.event.bus.ActivityEventBus;
+import app.log.AppLogger;
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -131,10 +131,10 @@ public class WebViewFragment extends BaseFragment {
 		WebRequest webRequest = arguments != null
 				? (WebRequest) arguments.getParcelable("BUNDLE_KEY_WEBVIEW_URL_OBJECT") : null;
 		if (webRequest != null) {
-			if (webRequest.getMethod() == WebRequest.HttpMethod.GET) {
+			if (webRequest.getMethod() == WebUrls.HttpMethod.GET) {
 				return WebUrls.INSTANCE.buildUrl(webRequest);
 			}
-			if (webRequest.getMethod() == WebRequest.HttpMethod.POST) {
+			if (webRequest.getMethod() == WebUrls.HttpMethod.POST) {
 				String link = webRequest.getLink();
 				if (link != null) {
 					return link;
@@ -168,7 +168,7 @@ public class WebViewFragment extends BaseFragment {
 			String title = arguments != null ? arguments.getString("BUNDLE_KEY_WEBVIEW_SHOW_CUSTOM_TITLE") : null;
 			AppToolbar toolbar = (AppToolbar) findCachedViewById(R.id.toolbar);
 			if (toolbar != null) {
-				toolbar.setTitle(title);
+				toolbar.setTitleKey(title);
 			}
 		} else if (titleMode == TitleMode.SHOW_CUSTOM_TILE_DIRECT) {
 			Bundle arguments = getArguments();
@@ -182,7 +182,7 @@ public class WebViewFragment extends BaseFragment {
 			if (toolbar != null) {
 				Context context = getContext();
 				Drawable drawable = context != null ? context.getDrawable(R.drawable.white_left_arrow) : null;
-				toolbar.setIcon((ImageView) toolbar.findCachedViewById(R.id.ivLeft), drawable);
+				toolbar.setIconDrawable((ImageView) toolbar.getCachedView(R.id.ivLeft), drawable);
 			}
 			AppToolbar toolbar1 = (AppToolbar) findCachedViewById(R.id.toolbar);
 			if (toolbar1 != null) {
@@ -196,7 +196,7 @@ public class WebViewFragment extends BaseFragment {
 			if (toolbar != null) {
 				Context context = getContext();
 				Drawable drawable = context != null ? context.getDrawable(R.drawable.white_close_icon) : null;
-				toolbar.setIcon((ImageView) toolbar.findCachedViewById(R.id.ivRight), drawable);
+				toolbar.setIconDrawable((ImageView) toolbar.getCachedView(R.id.ivRight), drawable);
 			}
 			AppToolbar toolbar1 = (AppToolbar) findCachedViewById(R.id.toolbar);
 			if (toolbar1 != null) {
@@ -210,7 +210,7 @@ public class WebViewFragment extends BaseFragment {
 			if (toolbar != null) {
 				Context context = getContext();
 				Drawable drawable = context != null ? context.getDrawable(R.drawable.white_help) : null;
-				toolbar.setIcon((ImageView) toolbar.findCachedViewById(R.id.ivRight), drawable);
+				toolbar.setIconDrawable((ImageView) toolbar.getCachedView(R.id.ivRight), drawable);
 			}
 			RelativeLayout layout = (AppToolbar) findCachedViewById(R.id.toolbar);
 			if (layout != null) {
@@ -277,9 +277,9 @@ public class WebViewFragment extends BaseFragment {
 				public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
 						WebChromeClient.FileChooserParams fileChooserParams) {
 					FileChooserSession session = WebViewFragment.this.cameraKit;
-					RxPermissions rxPermissions = new RxPermissions(session.fragment);
+					RxPermissions rxPermissions = new RxPermissions(session.host);
 					String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-					rxPermissions.requestEach(permissions)
+					rxPermissions.request(permissions)
 							.subscribe(new FileChooserCallback<>(session, webView, filePathCallback, fileChooserParams));
 					return true;
 				}
@@ -290,7 +290,7 @@ public class WebViewFragment extends BaseFragment {
 					if (newProgress < 100) {
 						ProgressBar pbLoading = (ProgressBar) WebViewFragment.this.findCachedViewById(R.id.pbLoading);
 						if (pbLoading != null) {
-							ViewUtils.show(pbLoading);
+							ViewUtils.INSTANCE.makeVisible(pbLoading);
 						}
 						ProgressBar pbLoading1 = (ProgressBar) WebViewFragment.this.findCachedViewById(R.id.pbLoading);
 						if (pbLoading1 != null) {
@@ -299,7 +299,7 @@ public class WebViewFragment extends BaseFragment {
 					} else {
 						ProgressBar pbLoading = (ProgressBar) WebViewFragment.this.findCachedViewById(R.id.pbLoading);
 						if (pbLoading != null) {
-							ViewUtils.hide(pbLoading);
+							ViewUtils.INSTANCE.makeGone(pbLoading);
 						}
 					}
 				}
@@ -313,12 +313,12 @@ public class WebViewFragment extends BaseFragment {
 						if (view != null) {
 							view.stopLoading();
 						}
-						ActivityEventBus.of(WebViewFragment.this.getActivity()).post(new Wrapper<>(null));
+						EventBusActivityScope.getDefault(WebViewFragment.this.getActivity()).post(new Wrapper<>(null));
 					} else if (Objects.equals(url, WebUrls.onlineLoginUrl)) {
 						if (view != null) {
 							view.stopLoading();
 						}
-						ActivityEventBus.of(WebViewFragment.this.getActivity()).post(new Sentinel());
+						EventBusActivityScope.getDefault(WebViewFragment.this.getActivity()).post(new Sentinel());
 					} else {
 						// The signature page is shown in landscape, every other page in portrait
 						if (Objects.equals(url, "https://portal.example/CustomerInfo/SignatureConfirmation")) {
@@ -343,7 +343,7 @@ public class WebViewFragment extends BaseFragment {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					AppLogger.log("override url", url);
 					if (url != null && url.endsWith(".pdf")) {
-						BaseFragment.navigateFragment(WebViewFragment.this, PdfViewerFragment.newInstance(url),
+						BaseFragment.navigateFragmentDefault(WebViewFragment.this, PdfViewerFragment.newInstance(url),
 								BaseFragment.AnimDirection.VERTICAL_FROM_DOWN, 0, 4, null);
 						return true;
 					}
@@ -353,7 +353,7 @@ public class WebViewFragment extends BaseFragment {
 
 			webView2.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
 				if (contentDisposition.endsWith("pdf")) {
-					BaseFragment.navigateFragment(WebViewFragment.this, PdfViewerFragment.newInstance(url),
+					BaseFragment.navigateFragmentDefault(WebViewFragment.this, PdfViewerFragment.newInstance(url),
 							BaseFragment.AnimDirection.VERTICAL_FROM_DOWN, 0, 4, null);
 				}
 			});
@@ -366,7 +366,7 @@ public class WebViewFragment extends BaseFragment {
 		super.adjustSoftInput();
 		String url = getUrl();
 		int mode;
-		if (url.contains(WebUrls.portal.getReplacedString())) {
+		if (url.contains(WebUrls.youyuPortal.getLink())) {
 			mode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 		} else {
 			mode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
@@ -413,7 +413,7 @@ public class WebViewFragment extends BaseFragment {
 		FileChooserSession session = cameraKit;
 		Uri[] uris;
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-			if (session.filePathCallback == null) {
+			if (session.uploadCallback == null) {
 				return;
 			}
 			if (_data != null && _data.getData() != null) {
@@ -421,17 +421,17 @@ public class WebViewFragment extends BaseFragment {
 				uris = dataString != null ? new Uri[]{Uri.parse(dataString)} : null;
 			} else {
 				// No data returned: fall back to the photo taken with the camera
-				String mCM = session.mCM;
+				String mCM = session.photoPath;
 				uris = mCM != null ? new Uri[]{Uri.parse(mCM)} : null;
 			}
 		} else {
 			uris = null;
 		}
-		ValueCallback<Uri[]> callback = session.filePathCallback;
+		ValueCallback<Uri[]> callback = session.uploadCallback;
 		if (callback != null) {
 			callback.onReceiveValue(uris);
 		}
-		session.filePathCallback = null;
+		session.uploadCallback = null;
 	}
 
 	@Override
@@ -456,12 +456,12 @@ public class WebViewFragment extends BaseFragment {
 		WebRequest webRequest = arguments != null
 				? (WebRequest) arguments.getParcelable("BUNDLE_KEY_WEBVIEW_URL_OBJECT") : null;
 		if (webRequest != null) {
-			if (webRequest.getMethod() == WebRequest.HttpMethod.GET) {
+			if (webRequest.getMethod() == WebUrls.HttpMethod.GET) {
 				WebView wvBase = (WebView) findCachedViewById(R.id.wvBase);
 				if (wvBase != null) {
 					wvBase.loadUrl(WebUrls.INSTANCE.buildUrl(webRequest));
 				}
-			} else if (webRequest.getMethod() == WebRequest.HttpMethod.POST) {
+			} else if (webRequest.getMethod() == WebUrls.HttpMethod.POST) {
 				WebView wvBase = (WebView) findCachedViewById(R.id.wvBase);
 				if (wvBase != null) {
 					wvBase.postUrl(webRequest.getLink(),
@@ -474,7 +474,7 @@ public class WebViewFragment extends BaseFragment {
 	public final void setTitle(String title) {
 		AppToolbar toolbar = (AppToolbar) findCachedViewById(R.id.toolbar);
 		if (toolbar != null) {
-			TextView tvTitle = (com.prirarix.servicebao.widget.TextView) toolbar.findCachedViewById(R.id.tvTitle);
+			TextView tvTitle = (com.prirarix.servicebao.widget.TextView) toolbar.getCachedView(R.id.tvTitle);
 			if (tvTitle != null) {
 				tvTitle.setText(title);
 			}
@@ -482,7 +482,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean handleBackPress() {
+	public boolean onBackPressedSupport() {
 		Bundle arguments = getArguments();
 		BackHandling backHandling;
 		if (arguments != null) {
@@ -519,11 +519,11 @@ public class WebViewFragment extends BaseFragment {
 					return true;
 				}
 			}
-			navigateBack();
+			pop();
 		} else {
 			WebView wvBase = (WebView) findCachedViewById(R.id.wvBase);
 			if (wvBase == null || !wvBase.canGoBack()) {
-				super.handleBackPress();
+				super.onBackPressedSupport();
 				return false;
 			}
 			WebView wvBase1 = (WebView) findCachedViewById(R.id.wvBase);

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEventRecordStatus;
-import com.flurry.sdk.EventRecorder;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -41,22 +40,20 @@ public final class EventTracker {
                     return;
                 }
             }
-            // Reached with a null map or a null status; an empty parameter map is logged through
-            // the recorder instead.
+            // Reached with a null map or a null status; the event is then logged without
+            // parameters instead.
             if (bool != null) {
                 Object failedStatus = FlurryEventRecordStatus.kFlurryEventFailed;
-                EventRecorder recorder = EventRecorder.getInstance();
-                if (recorder.logEvent(str, Collections.emptyMap(), bool.booleanValue(), true, System.currentTimeMillis(), SystemClock.elapsedRealtime()) != null) {
+                if (FlurryAgent.logEvent(str, bool.booleanValue()) != null) {
                     return;
                 }
             }
             Object failedStatus2 = FlurryEventRecordStatus.kFlurryEventFailed;
-            EventRecorder recorder2 = EventRecorder.getInstance();
             // Last fallback: logs the event as untimed with empty parameters.
-            recorder2.logEvent(str, Collections.emptyMap(), false, false, System.currentTimeMillis(), SystemClock.elapsedRealtime());
+            FlurryAgent.logEvent(str);
             return;
         }
-        Intrinsics.throwParameterIsNullException("eventName");
+        Intrinsics.checkNotNullParameter(str, "eventName");
         throw null;
     }
 
@@ -100,7 +97,7 @@ public final class EventTracker {
             trackEvent(str, mLinkedHashMap, z);
             return;
         }
-        Intrinsics.throwParameterIsNullException("eventName");
+        Intrinsics.checkNotNullParameter(str, "eventName");
         throw null;
     }
 
@@ -131,10 +128,10 @@ public final class EventTracker {
         }
         SessionStore phoneCheckSessions = SessionStore.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(phoneCheckSessions, "Sessions.getInstance()");
-        if (phoneCheckSessions.getMemberProfile().getPhone().length() > 0) {
+        if (phoneCheckSessions.getMemberProfile().getPhoneNumber().length() > 0) {
             SessionStore phoneSessions = SessionStore.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(phoneSessions, "Sessions.getInstance()");
-            mLinkedHashMap.put("Phone", phoneSessions.getMemberProfile().getPhone());
+            mLinkedHashMap.put("Phone", phoneSessions.getMemberProfile().getPhoneNumber());
         }
         SessionStore promotionSessions = SessionStore.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(promotionSessions, "Sessions.getInstance()");

@@ -42,19 +42,19 @@ public final class CancelExchangeRequestAction extends Lambda implements Functio
         // removed.
         CurrencyExchangeTag tag = new CurrencyExchangeTag("TAG_CURRENCY_EXCHANGE_REQUEST_DELETE",
                 this.history,
-                CurrencyExchangeTag.RequestType.NEW);
+                CurrencyExchangeTag.Mode.ADD);
         RequestBuilder builder = new RequestBuilder();
-        builder.setRequest(request);
+        builder.addParams(request);
         // Default headers are added before build so they end up in the holder's header map.
-        builder.addDefaultHeaders();
+        builder.addAuthHeader();
         RequestHolder holder = builder.build();
-        HashMap<String, String> requestMap = holder.requestMap;
+        HashMap<String, String> requestMap = holder.params;
         HashMap<String, String> headerMap = holder.headerMap;
-        PostLoginService service = api.apiClient.postLoginService;
+        PostLoginService service = api.serviceHolder.service;
         Call<BaseAPIResponse> call = service.cancelExchangeRequest(headerMap, requestMap);
         // Shows a mask loader while the call runs; 16 is passed through to the enqueue helper as
         // given.
-        ApiClient.enqueue(api.apiClient, call, this.view, tag, LoadingType.MASK_LOADING, null, 16);
+        ApiClient.sendRequestWithDefaults(api.serviceHolder, call, this.view, tag, LoadingType.MASK_LOADING, null, 16);
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.adapter.SwipeBackFragment;
-import app.locale.Language;
+import app.locale.LanguageManager;
 import app.network.ApiClient;
 import app.network.HandledFlag;
 import app.network.ResponseListener;
@@ -28,6 +28,7 @@ import com.prirarix.servicebao.network.service.PostLoginService;
 import com.prirarix.servicebao.network.service.PreLoginService;
 import com.prirarix.servicebao.widget.AppToolbar;
 import com.prirarix.servicebao.widget.MaterialButton;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,38 +72,38 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
     adapter = new CurrencyExchangeHistoryAdapter(historyList, recyclerView);
     RecyclerView rvCurrencyExchange = (RecyclerView) findCachedViewById(R.id.rvCurrencyExchange);
     if (rvCurrencyExchange != null) {
-      ViewUtils.setupRecyclerViewDefault(rvCurrencyExchange, adapter, true, 0, 4);
+      ViewUtils.INSTANCE.initVerticalLayout(rvCurrencyExchange, adapter, true, R.drawable.recyclerview_grey_divider);
     }
     // Row clicks: delete asks for confirmation first, edit fetches the currency list and then
     // opens the request form. Any other child id is ignored.
-    adapter.h = new a.e.a.a.a.b.b_2() {
+    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
-      public final void a(a.e.a.a.a.b<Object, a.e.a.a.a.e> quickAdapter, View view, int position) {
+      public final void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         int id = view.getId();
         if (id != R.id.delete_view) {
           if (id == R.id.edit_view) {
             GetCurrencyExchangeHistoryResponse.CurrencyExchangeHistory history = historyList.get(position);
-            requestCurrencyList(CurrencyExchangeTag.Action.EDIT, history, "TAG_GET_CURRENCY_LIST");
+            requestCurrencyList(CurrencyExchangeTag.Mode.EDIT, history, "TAG_GET_CURRENCY_LIST");
           }
         } else {
           GetCurrencyExchangeHistoryResponse.CurrencyExchangeHistory history = historyList.get(position);
           // Ask for confirmation before deleting the request
           new GeneralDialog(getContext(),
-              PreferenceHelper.getInstance().getString("prirarix_currency_exchange_delete_title"),
+              PreferenceHelper.getInstance().getLanguageString("prirarix_currency_exchange_delete_title"),
               true,
-              new GeneralDialog.ButtonConfig("prirarix_open_dialog_ok",
-                  new DeleteHistoryAction(CurrencyExchangeFragment.this, history), false),
-              new GeneralDialog.ButtonConfig("prirarix_open_dialog_cancel", EmptyAction.INSTANCE, false)).show();
+              new GeneralDialog.ActionItem("prirarix_open_dialog_ok",
+                  new CancelExchangeRequestAction(CurrencyExchangeFragment.this, history), false),
+              new GeneralDialog.ActionItem("prirarix_open_dialog_cancel", NoOpAction.INSTANCE, false)).show();
         }
       }
-    };
+    });
     MaterialButton btnAddRequest = (MaterialButton) findCachedViewById(R.id.btnAddRequest);
     if (btnAddRequest != null) {
-      btnAddRequest.setKey("prirarix_currency_exchange_add_request");
+      btnAddRequest.setTextByKey("prirarix_currency_exchange_add_request");
     }
     Button addButton = (MaterialButton) findCachedViewById(R.id.btnAddRequest);
     if (addButton != null) {
-      addButton.setOnClickListener(new AddRequestClickListener(this));
+      addButton.setOnClickListener(new NewExchangeClickListener(this));
     }
   }
 
@@ -110,40 +111,40 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
    * The tag carries the action and the history entry through the network call, so onSuccess can
    * hand them on to the request form.
    */
-  public final void requestCurrencyList(CurrencyExchangeTag.Action action,
+  public final void requestCurrencyList(CurrencyExchangeTag.Mode action,
       GetCurrencyExchangeHistoryResponse.CurrencyExchangeHistory currencyExchangeHistory, String tagName) {
     PreLoginApi preLoginApi = new PreLoginApi();
     CurrencyExchangeTag tag = new CurrencyExchangeTag(tagName, currencyExchangeHistory, action);
     HashMap<String, String> requestMap = new HashMap<>();
     new HashMap<>();
-    Language language = Language.getInstance();
-    Language.AppLocale appLocale = language.getAppLocale();
-    requestMap.put("Language", appLocale.localeConvert.getCode());
-    PreLoginService service = preLoginApi.client.service;
+    LanguageManager language = LanguageManager.getInstance();
+    LanguageManager.AppLocale appLocale = language.getAppLocale();
+    requestMap.put("Language", appLocale.localeConvert.getApiLocale());
+    PreLoginService service = preLoginApi.serviceHolder.service;
     Call<GetCurrencyListResponse> currencyList = service.getCurrencyList(requestMap);
     // MASK_LOADING blocks the screen while the list loads, so the user cannot start a second
     // navigation.
-    ApiClient.enqueue(preLoginApi.client, currencyList, this, tag, LoadingType.MASK_LOADING, null, 16);
+    ApiClient.sendRequestWithDefaults(preLoginApi.serviceHolder, currencyList, this, tag, LoadingType.MASK_LOADING, null, 16);
   }
 
   @Override
-  public void loadHistory() {
+  public void onStart2() {
     // The loading view shows until onSuccess fills the list or onFailure swaps in the error view.
     adapter.showLoadingView();
     PostLoginApi postLoginApi = new PostLoginApi();
     // History loads carry no entry, since the whole list is replaced on reply.
     CurrencyExchangeTag tag = new CurrencyExchangeTag("TAG_GET_CURRENCY_EXCHANGE_HISTORY", null,
-        CurrencyExchangeTag.Action.NEW);
+        CurrencyExchangeTag.Mode.ADD);
     RequestBuilder builder = new RequestBuilder();
-    builder.prepare();
+    builder.addAuthHeader();
     RequestHolder holder = builder.build();
-    HashMap<String, String> requestMap = holder.requestMap;
+    HashMap<String, String> requestMap = holder.params;
     HashMap<String, String> headerMap = holder.headerMap;
-    PostLoginService service = postLoginApi.client.service;
+    PostLoginService service = postLoginApi.serviceHolder.service;
     Call<GetCurrencyExchangeHistoryResponse> currencyExchangeHistory =
         service.getCurrencyExchangeHistory(headerMap, requestMap);
     // Background loading keeps the list's own loading view visible instead of masking the screen.
-    ApiClient.enqueue(postLoginApi.client, currencyExchangeHistory, this, tag, LoadingType.BACKGROUND_LOADING,
+    ApiClient.sendRequestWithDefaults(postLoginApi.serviceHolder, currencyExchangeHistory, this, tag, LoadingType.BACKGROUND_LOADING,
         null, 16);
   }
 
@@ -182,12 +183,12 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
         // The empty view is set only after the first reply, so the placeholder does not flash
         // while loading.
         adapter.setEmptyView(R.layout.list_item_currency_exchange_placeholder);
-        RecyclerView.e recyclerAdapter = adapter;
-        recyclerAdapter.a_5.a();
+        RecyclerView.Adapter recyclerAdapter = adapter;
+        recyclerAdapter.notifyDataSetChanged();
       }
     } else if (Objects.equals(tagName, "TAG_CURRENCY_EXCHANGE_REQUEST_DELETE")) {
       GetCurrencyExchangeHistoryResponse.CurrencyExchangeHistory currencyExchangeHistory =
-          exchangeTag.currencyExchangeHistory;
+          exchangeTag.history;
       if (currencyExchangeHistory != null) {
         // Find the position of the deleted request in the list
         Iterator<GetCurrencyExchangeHistoryResponse.CurrencyExchangeHistory> iterator = historyList.iterator();
@@ -202,8 +203,7 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
         }
         // If the entry is no longer in the list, there is nothing to remove from view.
         if (position != null) {
-          RecyclerView.e recyclerAdapter = adapter;
-          recyclerAdapter.e(position);
+          adapter.remove(position);
         }
       }
     }
@@ -234,11 +234,11 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
     super.onDestroyView();
     // Cached views belong to the destroyed hierarchy. Keeping them would point at stale views
     // after the view is recreated.
-    clearFindViewByIdCache();
+    clearCachedViews();
   }
 
   @Override
-  public void clearFindViewByIdCache() {
+  public void clearCachedViews() {
     HashMap cache = viewCache;
     if (cache != null) {
       cache.clear();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.adapter.BaseRecyclerAdapter;
-import app.preference.AppPreference;
+import app.preference.PreferenceHelper;
 import app.util.ViewUtils;
 
 import com.prirarix.servicebao.R;
@@ -59,12 +59,12 @@ public final class CurrencyExchangeHistoryAdapter extends BaseRecyclerAdapter {
                         ((TextView) helper.getView(R.id.tvFrom)).setTextWithString(mCurrencyExchangeHistory.getBuyCurrency());
                         ((TextView) helper.getView(R.id.tvTo)).setTextWithString(mCurrencyExchangeHistory.getSellCurrency());
                         ((ImageView) helper.getView(R.id.currency_side_image)).setImageResource(R.drawable.currency_exchange_blue_arrow_reverse);
-                        ((TextView) helper.getView(R.id.tvAmount)).setTextWithString(ViewUtils.formatAmount(mCurrencyExchangeHistory.getBuyAmount()));
+                        ((TextView) helper.getView(R.id.tvAmount)).setTextWithString(ViewUtils.INSTANCE.formatCurrency(mCurrencyExchangeHistory.getBuyAmount()));
                     } else {
                         ((TextView) helper.getView(R.id.tvFrom)).setTextWithString(mCurrencyExchangeHistory.getSellCurrency());
                         ((TextView) helper.getView(R.id.tvTo)).setTextWithString(mCurrencyExchangeHistory.getBuyCurrency());
                         ((ImageView) helper.getView(R.id.currency_side_image)).setImageResource(R.drawable.currency_exchange_blue_arrow);
-                        ((TextView) helper.getView(R.id.tvAmount)).setTextWithString(ViewUtils.formatAmount(mCurrencyExchangeHistory.getSellAmount()));
+                        ((TextView) helper.getView(R.id.tvAmount)).setTextWithString(ViewUtils.INSTANCE.formatCurrency(mCurrencyExchangeHistory.getSellAmount()));
                     }
 
                     TextView mStatusTextView = (TextView) helper.getView(R.id.tvStatusTag);
@@ -72,7 +72,7 @@ public final class CurrencyExchangeHistoryAdapter extends BaseRecyclerAdapter {
                     // status tag has the same width whatever its text.
                     if (statusWidth == 0) {
                         TextPaint mTextPaint = mStatusTextView.getPaint();
-                        for (String state : Arrays.asList(AppPreference.getInstance().getString("prirarix_currency_exchange_reject"), AppPreference.getInstance().getString("prirarix_currency_exchange_complete"), AppPreference.getInstance().getString("prirarix_currency_exchange_pending"), AppPreference.getInstance().getString("prirarix_currency_exchange_processing"))) {
+                        for (String state : Arrays.asList(PreferenceHelper.getInstance().getLanguageString("prirarix_currency_exchange_reject"), PreferenceHelper.getInstance().getLanguageString("prirarix_currency_exchange_complete"), PreferenceHelper.getInstance().getLanguageString("prirarix_currency_exchange_pending"), PreferenceHelper.getInstance().getLanguageString("prirarix_currency_exchange_processing"))) {
                             // Padding is added to each label's text width and the widest label
                             // wins; for example, 20 px of padding plus a 64 px widest label gives
                             // 84.

@@ -11,15 +11,28 @@ import app.network.servicebao.PostLoginApi
 import app.ui.registersuccess.RegisterSuccessFragment
 import app.form.mode.LoadingType
 import app.ui.dialog.common.GeneralDialog
-import app.main.core.utils.ViewUtils
+import app.util.ViewUtils
 import com.prirarix.servicebao.R
 import com.prirarix.servicebao.common.SuccessImpl
 import com.prirarix.servicebao.currency.CurrencyExchangeTag
 import com.prirarix.servicebao.network.base.BaseAPIResponse
 import com.prirarix.servicebao.network.response.GetCurrencyListResponse.Currency
-import kotlinx.android.synthetic.main.fragment_currency_exchange_new_request.*
+import android.widget.ImageView
+import android.support.design.button.MaterialButton
+import com.prirarix.servicebao.widget.AppToolbar
+import com.prirarix.servicebao.widget.CurrencyExchangeView
+import com.prirarix.servicebao.widget.TextView
 
-class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<String> {
+class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<BaseAPIResponse, String> {
+
+    // Views of fragment_currency_exchange_new_request
+    val toolbar: AppToolbar get() = view!!.findViewById<View>(R.id.toolbar) as AppToolbar
+    val viewExchangeFrom: CurrencyExchangeView get() = view!!.findViewById<View>(R.id.viewExchangeFrom) as CurrencyExchangeView
+    val viewExchangeTo: CurrencyExchangeView get() = view!!.findViewById<View>(R.id.viewExchangeTo) as CurrencyExchangeView
+    val tvRemarkRate: TextView get() = view!!.findViewById<View>(R.id.tvRemarkRate) as TextView
+    val tvRemarkWorkingDay: TextView get() = view!!.findViewById<View>(R.id.tvRemarkWorkingDay) as TextView
+    val btnExchange: MaterialButton get() = view!!.findViewById<View>(R.id.btnExchange) as MaterialButton
+    val ivExchangeIcon: ImageView get() = view!!.findViewById<View>(R.id.ivExchangeIcon) as ImageView
 
     // Index in the currency list used as the default "to" currency, and as the fallback when an
     // edited request's buy currency is looked up.
@@ -44,7 +57,7 @@ class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<St
 
         tvRemarkWorkingDay?.setTextFromKey("prirarix_currency_exchange_remark_working_day")
 
-        btnExchange?.let { ViewUtils.setButtonTextKey(it, "prirarix_currency_exchange_exchange") }
+        btnExchange?.let { ViewUtils.setButtonTextFromKey(it, "prirarix_currency_exchange_exchange") }
 
         btnExchange?.setOnClickListener(ExchangeClickListener(0, this))
 
@@ -97,7 +110,7 @@ class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<St
 
         // 跟踪事件
         EventTracker.instance.trackEventWithUser("Enter Currency Exchange function",
-                fields = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
     }
 
     // The "from" and "to" fields must both be initialised before this runs; input mode follows
@@ -111,7 +124,7 @@ class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<St
     }
 
     override fun onError(item: BaseAPIResponse, tag: String, feedBack: HandledFlag) {
-        GeneralDialog.createErrorDialog(context, item).show()
+        GeneralDialog.Companion.fromResponse(context, item).show()
     }
 
     override fun onFailure(t: Throwable, tag: String, feedBack: HandledFlag) {
@@ -145,15 +158,15 @@ class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<St
         when (tag) {
             "TAG_CURRENCY_EXCHANGE_REQUEST" ->
                 EventTracker.instance.trackEventWithUser("Add new Currency Exchange request", params,
-                        setOf(EventTracker.TrackingField.ID_BY_USERID))
+                        setOf(EventTracker.TrackingField.ID_BY_USERID), false)
             "TAG_CURRENCY_EXCHANGE_REQUEST_EDIT" ->
                 EventTracker.instance.trackEventWithUser("Update Currency Exchange request", params,
-                        setOf(EventTracker.TrackingField.ID_BY_USERID))
+                        setOf(EventTracker.TrackingField.ID_BY_USERID), false)
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_currency_exchange_new_request
+    override fun getLayoutId(): Int =
+        R.layout.fragment_currency_exchange_new_request
 
     fun getCurrencyExchangeTag(): CurrencyExchangeTag? {
         return arguments?.getParcelable("REQUEST_CURRENCY_EXCHANGE_TAG")
@@ -174,14 +187,14 @@ class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<St
         super.onDestroyView()
         // 跟踪事件
         EventTracker.instance.trackEventWithUser("Exit the Currency Exchange function",
-                fields = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
     }
 
     // Only RESULT_OK is handled, and only for codes 100 and 101, the codes the two
     // CurrencyExchangeCallback instances were given in setupViews; any other code returns before
     // the views are refreshed.
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             val currency = data?.getParcelable<Currency>("CURRENCY_NAME")
             when (requestCode) {

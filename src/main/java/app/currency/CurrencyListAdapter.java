@@ -8,6 +8,7 @@ import com.prirarix.servicebao.R;
 import java.util.List;
 
 import app.adapter.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Items are (code, name) pairs. Only the row at selectedIndex has its selector enabled.
@@ -20,18 +21,18 @@ public final class CurrencyListAdapter
 
 
   @Override
-  public void k(a.e.a.a.a.e holder, Object item)
+  public void convert(BaseViewHolder holder, Object item)
   {
     if (holder != null)
     {
-      ImageView selectImageView = (ImageView) holder.w(R.id.ivSelector);
-      holder.y(R.id.tvCurrencyName, (String) ((r.d) t.get(holder.e()))
-          .a);
-      holder.y(R.id.tvCurrencySymbol, (String) ((r.d) t.get(holder.e()))
-          .b);
+      ImageView selectImageView = (ImageView) holder.getView(R.id.ivSelector);
+      holder.setText(R.id.tvCurrencyName, (String) ((kotlin.Pair) mData.get(holder.getLayoutPosition()))
+          .getFirst());
+      holder.setText(R.id.tvCurrencySymbol, (String) ((kotlin.Pair) mData.get(holder.getLayoutPosition()))
+          .getSecond());
       // This compares the holder position, so the caller must notify the adapter after changing
       // selectedIndex.
-      selectImageView.setEnabled(holder.f() == this.selectedIndex);
+      selectImageView.setEnabled(holder.getLayoutPosition() == this.selectedIndex);
     }
   }
 

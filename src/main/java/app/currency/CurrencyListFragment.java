@@ -17,6 +17,7 @@ import java.util.Objects;
 
 import app.adapter.BaseFragment;
 import app.util.ViewUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Picker that returns the chosen Currency under "CURRENCY_NAME" with RESULT_OK, or RESULT_CANCELED
@@ -28,7 +29,7 @@ public final class CurrencyListFragment extends BaseFragment {
 
   public HashMap viewCache;
 
-  public final List<r.d<String, String>> currencyPairs = new ArrayList<>();
+  public final List<kotlin.Pair<String, String>> currencyPairs = new ArrayList<>();
 
   @Override
   public int getLayoutId() {
@@ -40,10 +41,10 @@ public final class CurrencyListFragment extends BaseFragment {
     Bundle arguments = getArguments();
     ArrayList<GetCurrencyListResponse.Currency> currencies =
         arguments != null ? arguments.getParcelableArrayList("REQUEST_CURRENCY_LIST") : null;
-    List<r.d<String, String>> pairs = new ArrayList<>();
+    List<kotlin.Pair<String, String>> pairs = new ArrayList<>();
     if (currencies != null) {
       for (GetCurrencyListResponse.Currency currency : currencies) {
-        pairs.add(new r.d<>(currency.getCurrencyCode(), currency.getCurrencyName()));
+        pairs.add(new kotlin.Pair<>(currency.getCurrencyCode(), currency.getCurrencyName()));
       }
     }
     currencyPairs.addAll(pairs);
@@ -52,12 +53,13 @@ public final class CurrencyListFragment extends BaseFragment {
     int selectedIndex = 0;
     Bundle nameArguments = getArguments();
     if (nameArguments != null) {
-      String name = nameArguments.getString("CURRENCY_NAME");
+      GetCurrencyListResponse.Currency currency = nameArguments.getParcelable("CURRENCY_NAME");
+      String name = currency != null ? currency.getCurrencyCode() : null;
       if (name != null) {
         int size = currencyPairs.size();
         for (int index = 0; index < size; index++) {
           // Matching is on the pair's first element, which is the currency code.
-          if (Objects.equals(currencyPairs.get(index).a, name)) {
+          if (Objects.equals(currencyPairs.get(index).getFirst(), name)) {
             selectedIndex = index;
             break;
           }
@@ -72,17 +74,17 @@ public final class CurrencyListFragment extends BaseFragment {
     }
     AppToolbar backToolbar = (AppToolbar) findCachedViewById(R.id.toolbar);
     if (backToolbar != null) {
-      final class BackAction extends r.k.c.h implements r.k.b.a_2 {
+      final class BackAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         @Override
-        public Object a() {
+        public kotlin.Unit invoke() {
           // The result is set before the back navigation, so the caller receives it when this
           // fragment is popped.
-          y(Activity.RESULT_CANCELED, null);
+          setFragmentResult(Activity.RESULT_CANCELED, null);
           FragmentActivity activity = getActivity();
           if (activity != null) {
             activity.onBackPressed();
           }
-          return r.i.a;
+          return kotlin.Unit.INSTANCE;
         }
 
         BackAction() {
@@ -91,13 +93,13 @@ public final class CurrencyListFragment extends BaseFragment {
       }
       backToolbar.setLeftIconOnClick(new BackAction());
     }
-    adapter.g_2 = new a.e.a.a.a.b.c() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public final void a(a.e.a.a.a.b<Object, a.e.a.a.a.e> quickAdapter, View view, int position) {
+      public final void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         CurrencyListAdapter listAdapter = CurrencyListFragment.this.adapter;
         listAdapter.selectedIndex = position;
-        listAdapter.a_5.a();
-        s.a.b.h host = CurrencyListFragment.this;
+        listAdapter.notifyDataSetChanged();
+        BaseFragment host = CurrencyListFragment.this;
         Bundle bundle = new Bundle();
         Bundle args = getArguments();
         // The original Currency is reread from the arguments at the same position. This relies on
@@ -105,16 +107,16 @@ public final class CurrencyListFragment extends BaseFragment {
         ArrayList currencyList = args != null ? args.getParcelableArrayList("REQUEST_CURRENCY_LIST") : null;
         bundle.putParcelable("CURRENCY_NAME",
             currencyList != null ? (GetCurrencyListResponse.Currency) currencyList.get(position) : null);
-        host.y(Activity.RESULT_OK, bundle);
+        host.setFragmentResult(Activity.RESULT_OK, bundle);
         FragmentActivity activity = getActivity();
         if (activity != null) {
           activity.onBackPressed();
         }
       }
-    };
+    });
     RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.rvCurrency);
     if (recyclerView != null) {
-      ViewUtils.setupRecyclerView(recyclerView, adapter, true, R.drawable.recyclerview_white_divider);
+      ViewUtils.INSTANCE.initVerticalLayout(recyclerView, adapter, true, R.drawable.recyclerview_white_divider);
     }
   }
 
@@ -144,14 +146,14 @@ public final class CurrencyListFragment extends BaseFragment {
   }
 
   @Override
-  public boolean handleBackPress() {
+  public boolean onBackPressedSupport() {
     // Returns false whatever the super call does, so back handling is always passed on.
-    super.handleBackPress();
+    super.onBackPressedSupport();
     return false;
   }
 
   @Override
-  public void clearFindViewByIdCache() {
+  public void clearCachedViews() {
     HashMap cache = this.viewCache;
     if (cache != null) {
       cache.clear();

@@ -4,18 +4,18 @@ package app.currency;
  * Returns to the history screen, leaving CurrencyExchangeFragment on the stack.
  */
 public final class NavigateToExchangeAction
-    extends r.k.c.h
-    implements r.k.b.a_2
+    extends kotlin.jvm.internal.Lambda<kotlin.Unit>
+    implements kotlin.jvm.functions.Function0<kotlin.Unit>
 {
 
   public final CurrencyExchangeRequestFragment fragment;
 
   @Override
-  public Object a()
+  public kotlin.Unit invoke()
   {
-    this.fragment.popToFragment(CurrencyExchangeFragment.class,
+    this.fragment.popTo(CurrencyExchangeFragment.class,
                                 false);
-    return r.i.a;
+    return kotlin.Unit.INSTANCE;
   }
 
 

@@ -19,6 +19,6 @@ public final class NewExchangeClickListener implements android.view.View.OnClick
     @Override
     public final void onClick(View v) {
         // No history entry is passed because a new request has none yet.
-        view.requestCurrencyList(CurrencyExchangeTag.RequestType.NEW, null, "TAG_GET_CURRENCY_LIST");
+        view.requestCurrencyList(CurrencyExchangeTag.Mode.ADD, null, "TAG_GET_CURRENCY_LIST");
     }
 }

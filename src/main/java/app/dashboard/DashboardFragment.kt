@@ -6,9 +6,12 @@ import android.support.constraint.ConstraintLayout
 import android.support.constraint.Group
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
+import android.app.Activity
+import android.support.v4.app.Fragment
 import com.prirarix.servicebao.R
 import com.prirarix.servicebao.network.base.BaseAPIResponse
 import com.prirarix.servicebao.network.response.GetArticleResponse
@@ -27,14 +30,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import app.web.CachedResponses
 import app.web.WebUrls
 import app.adapter.BaseFragment
-import app.adapter.TitleMode
+import app.adapter.WebViewFragment.TitleMode
 import app.analytics.EventTracker
 import app.locale.LocaleConfig
 import app.login.ui.LoginFragment
 import app.ui.bottombar.TransitionState
 import app.dashboard2.DashboardMenuItem
-import app.main.core.model.login.LoginSource
-import app.main.core.navigation.FragmentNavigationEvent
+import app.dashboard.state.DashboardStep as LoginSource
+import app.login.ui.ReloadEvent
 import app.network.HandledFlag
 import app.network.ResponseListener
 import app.network.RetryPolicy
@@ -48,15 +51,12 @@ import app.ui.decoration.HorizontalPaddingDecoration
 import app.ui.decoration.PageIndicatorDecoration
 import app.form.mode.LoadingType
 import app.ui.dialog.common.GeneralDialog
-import app.main.core.util.AppLauncher
-import app.main.core.util.getScreenWidth
-import app.main.core.util.gone
-import app.main.core.util.invisible
-import app.main.core.util.runWithPermission
-import app.main.core.util.setupGrid
-import app.main.core.util.visible
+import app.util.ActionDialogs
+import app.util.ViewUtils
+import com.prirarix.servicebao.dashboard.MenuItemAdapter as MenuAdapterType
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope
 
-class DashboardFragment : BaseFragment(), ResponseListener<String> {
+class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, String> {
 
     val dataLoader = PreLoginApi()
     val inboxLoader = PostLoginApi()
@@ -73,6 +73,9 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
     var stockRatings: MutableList<GetStockRatingResponse.StockRating> = ArrayList()
 
     override fun getLayoutId(): Int = R.layout.fragment_dashboard
+
+    /** The fragment's view, for lookups of views the layout always has. */
+    private fun requireView() = LaidOutView(view!!)
 
     override fun setupViews() {
         setupMenu()
@@ -158,18 +161,18 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
 
     fun setupMenu() {
         val globalFundAction: () -> Unit = {
-            EventTracker.trackEvent(eventTag = "Global Funds", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+            EventTracker.instance.trackEventWithUser("Global Funds", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
             val message = getString(R.string.prirarix_global_fund_popup_dialog_msg)
             GeneralDialog(
                 context,
                 message,
                 true,
-                GeneralDialog.ButtonConfig("prirarix_ok", GlobalFundConfirmAction(this), false),
+                GeneralDialog.ActionItem("prirarix_ok", GlobalFundConfirmAction(this), false),
                 null
             ).show()
         }
         val riskAssessmentAction: () -> Unit? = {
-            EventTracker.trackEvent(eventTag = "Risk Assessment", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+            EventTracker.instance.trackEventWithUser("Risk Assessment", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
             activity?.let {
                 // 40004 is passed through as the permission request code. Nothing runs when there
                 // is no activity.
@@ -231,7 +234,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
         )
         menuAdapter = MenuAdapterType(menuItems)
         view?.findViewById<RecyclerView>(R.id.rv_dashboard_menu_item)
-            ?.setupGrid(menuAdapter!!, 4, R.dimen.dimen_dashboard_menu_margin, false)
+            ?.let { if (it.itemDecorationCount == 0) it.setupGrid(menuAdapter!!, 4, R.dimen.dimen_dashboard_menu_margin, false) else it.adapter = menuAdapter }
         menuAdapter?.setOnItemClickListener(MenuItemClickListener)
     }
 
@@ -245,7 +248,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
      */
     fun refreshProperties() {
         customerAccounts.clear()
-        val accounts = SessionStore.getInstance().customerProfile?.accounts
+        val accounts = SessionStore.getInstance().customerAccount?.infoList
         if (accounts != null) {
             requireView().findViewById<RecyclerView>(R.id.rv_dashboard_property).visible()
             customerAccounts.addAll(accounts)
@@ -298,7 +301,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
      */
     fun refreshReports() {
         stockRatings.clear()
-        val ratingList = CachedResponses.stockRating?.stockRatings
+        val ratingList = CachedResponses.stockRating?.stockRatingList
         if (ratingList != null) {
             if (ratingList.isEmpty()) {
                 view?.findViewById<DashboardTitleView>(R.id.tv_dashboard_report)?.visible()
@@ -327,7 +330,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
         propertyAdapter?.notifyDataSetChanged()
     }
 
-    override fun onStatusDependentEvent(event: TransitionState?) {
+    override fun onStatusDependentEvent(event: ReloadEvent?) {
         super.onStatusDependentEvent(event)
         // Branches on the ordinal of LoginType, not on named constants, so reordering or inserting
         // enum entries silently moves states between branches. Ordinal 0 shows the member group, 1
@@ -347,7 +350,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
                 view?.findViewById<DashboardEncourageLoginView>(R.id.viewEncourageLogin)?.let {
                     it.findViewById<Group>(R.id.memberGroup)?.gone()
                     it.findViewById<Group>(R.id.memberGroup)
-                        ?.e(it.findViewById<ConstraintLayout>(R.id.clContainer))
+                        ?.updatePreLayout(it.findViewById<ConstraintLayout>(R.id.clContainer))
                     it.findViewById<ConstraintLayout>(R.id.clContainer)?.requestLayout()
                 }
                 view?.findViewById<RecyclerView>(R.id.rv_dashboard_property)?.gone()
@@ -364,11 +367,11 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
                 // A new adapter is created each time this state is entered. It wraps the same
                 // customerAccounts list, which refreshProperties then refills.
                 propertyAdapter = PropertyAdapterType(itemWidth, customerAccounts)
-                o.b.i.i.t0().a(view?.findViewById<RecyclerView>(R.id.rv_dashboard_property))
+                view?.findViewById<RecyclerView>(R.id.rv_dashboard_property)?.let { if (it.onFlingListener == null) PagerSnapHelper().attachToRecyclerView(it) }
                 view?.findViewById<RecyclerView>(R.id.rv_dashboard_property)?.apply {
                     adapter = propertyAdapter
                     layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                    addItemDecoration(HorizontalPaddingDecoration(screenWidth, itemWidth, 0))
+                    if (itemDecorationCount == 0) addItemDecoration(HorizontalPaddingDecoration(screenWidth, itemWidth, 0))
                 }
                 propertyAdapter?.setOnItemChildClickListener(PropertyItemClickListener(this))
                 SessionStore.getInstance().customerProfile
@@ -383,24 +386,24 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
     }
 
     private fun openLogin(source: LoginSource) {
-        val navigator = s.a.a.b.a(activity)
+        val navigator = EventBusActivityScope.getDefault(activity)
         val loginFragment = LoginFragment()
         loginFragment.arguments = Bundle().apply {
             putSerializable("LOGIN_SOURCE", source)
             // Login opened from the dashboard is not forced, and it slides up from the bottom.
             putBoolean("BUNDLE_KEY_FORCE_LOGIN", false)
         }
-        val event = FragmentNavigationEvent(loginFragment)
-        event.movement = BaseFragment.Movement.VERTICAL_FROM_DOWN
-        navigator.f(event)
+        val event = TransitionState(loginFragment)
+        event.transition = BaseFragment.AnimDirection.VERTICAL_FROM_DOWN
+        navigator.post(event)
     }
 
     private fun openNewsList() {
-        openWebPageDefault(WebUrls.researchReport)
+        openWebPageDefault(this, WebUrls.researchLoginPage, null, null, null, 14, null)
     }
 
     private fun openInbox() {
-        openWebPageDefault(WebUrls.inbox)
+        openWebPageDefault(this, WebUrls.customerMessage, null, null, null, 14, null)
     }
 
     /**
@@ -464,7 +467,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
                     .startAutoScroll(it.itemCount, 3330L)
             }
         }
-        EventTracker.trackEvent(eventTag = "Enter Dashboard", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+        EventTracker.instance.trackEventWithUser("Enter Dashboard", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
     }
 
     override fun onStop2() {
@@ -472,7 +475,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
         // Pairs with startAutoScroll in onStart2, so the banner does not keep scrolling while the
         // fragment is stopped.
         view?.findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner)?.dispose()
-        EventTracker.trackEvent(eventTag = "Exit Dashboard", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+        EventTracker.instance.trackEventWithUser("Exit Dashboard", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
     }
 
     /**
@@ -484,27 +487,27 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
         override fun invoke(): Unit? {
             return when (index) {
                 0 -> {
-                    EventTracker.trackEvent(eventTag = "Global Stocks", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                    EventTracker.instance.trackEventWithUser("Global Stocks", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
                     owner.activity?.let {
-                        AppLauncher.launchTradingApp(it)
+                        ActionDialogs.showDialog(it)
                     }
                 }
                 1 -> {
-                    EventTracker.trackEvent(eventTag = "Fund Transfer", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                    EventTracker.instance.trackEventWithUser("Fund Transfer", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
                     owner.activity?.let {
-                        AppLauncher.launchTradingApp(it)
+                        ActionDialogs.showDialog(it)
                     }
                 }
                 2 -> {
-                    EventTracker.trackEvent(eventTag = "Futures eSunny", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                    EventTracker.instance.trackEventWithUser("Futures eSunny", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
                     owner.activity?.let {
-                        AppLauncher.launchESunnyApp(it)
+                        ActionDialogs.showSheet(it)
                     }
                 }
                 3 -> {
-                    EventTracker.trackEvent(eventTag = "IPO", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                    EventTracker.instance.trackEventWithUser("IPO", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
                     owner.activity?.let {
-                        AppLauncher.launchTradingApp(it)
+                        ActionDialogs.showDialog(it)
                     }
                 }
                 else -> null
@@ -520,33 +523,33 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
         override fun invoke() {
             when (index) {
                 0 -> {
-                    EventTracker.trackEvent(eventTag = "PI Application", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                    EventTracker.instance.trackEventWithUser("PI Application", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
                     if (SessionStore.getInstance().loginType == LoginType.CUSTOMER) {
                         // A forbidden professional-investor status shows a message instead of
                         // opening the edit page.
                         if (SessionStore.getInstance().professionalInvestorStatus.isForbidden)
-                            GeneralDialog.createMessageDialog(owner.context, PreferenceHelper.getInstance().getLanguageString("prirarix_pi_forbidden")).show()
+                            GeneralDialog.Companion.fromMessage(owner.context, PreferenceHelper.getInstance().getLanguageString("prirarix_pi_forbidden")).show()
                         else
-                            owner.openWebPageDefault(WebUrls.editProfessionalInvestorInformation.also { it.request = EditProfessionalInvestorInformationParam() }, TitleMode.SHOW_URL_TITLE)
+                            BaseFragment.openWebPageDefault(owner, WebUrls.professionalInvestorForm.also { it.setRequest(EditProfessionalInvestorInformationParam()) }, TitleMode.SHOW_URL_TITLE, null, null, 12, null)
                     } else {
-                        owner.openWebPageDefault(WebUrls.openAccountIntroduction)
+                        BaseFragment.openWebPageDefault(owner, WebUrls.introductionPage, null, null, null, 14, null)
                     }
                 }
                 1 -> {
-                    EventTracker.trackEvent(eventTag = "Change Information", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
+                    EventTracker.instance.trackEventWithUser("Change Information", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
                     if (SessionStore.getInstance().loginType == LoginType.CUSTOMER) {
-                        owner.openWebPageDefault(WebUrls.accountManagement.also { it.request = AccountManagementParam() }, TitleMode.SHOW_URL_TITLE)
+                        BaseFragment.openWebPageDefault(owner, WebUrls.customerInfo.also { it.setRequest(AccountManagementParam()) }, TitleMode.SHOW_URL_TITLE, null, null, 12, null)
                     }
                     else
-                        owner.openWebPageDefault(WebUrls.openAccountIntroduction)
+                        BaseFragment.openWebPageDefault(owner, WebUrls.introductionPage, null, null, null, 14, null)
                 }
                 2 -> {
-                    EventTracker.trackEvent(eventTag = "Open Account", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
-                    owner.openWebWithTitleType(WebUrls.customerRegister.also { it.request = CustomerRegisterParam() }, TitleMode.SHOW_CUSTOM_TILE_WITH_KEY, "prirarix_dashboard_customer_registration")
+                    EventTracker.instance.trackEventWithUser("Open Account", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
+                    owner.openWebWithTitleType(WebUrls.accountOpeningPage.also { it.setRequest(CustomerRegisterParam()) }, TitleMode.SHOW_CUSTOM_TILE_WITH_KEY, "prirarix_dashboard_customer_registration")
                 }
                 3 -> {
-                    EventTracker.trackEvent(eventTag = "Risk Assessment", extraInfo = setOf(EventTracker.TrackingField.ID_BY_USERID))
-                    owner.openWebPageDefault(WebUrls.openAccountIntroduction)
+                    EventTracker.instance.trackEventWithUser("Risk Assessment", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
+                    BaseFragment.openWebPageDefault(owner, WebUrls.introductionPage, null, null, null, 14, null)
                 }
             }
         }
@@ -569,4 +572,23 @@ class DashboardFragment : BaseFragment(), ResponseListener<String> {
         private const val TAG_GET_INBOX = "TAG_GET_INBOX"
     }
 
+}
+
+private fun View.visible() = ViewUtils.makeVisible(this)
+
+private fun View.gone() = ViewUtils.makeGone(this)
+
+private fun View.invisible() = ViewUtils.makeInvisible(this)
+
+private fun RecyclerView.setupGrid(adapter: RecyclerView.Adapter<*>, spans: Int, spacing: Int, includeEdge: Boolean) =
+    ViewUtils.initGridLayout(this, adapter, spans, spacing, includeEdge)
+
+private fun Fragment.getScreenWidth() = ViewUtils.getScreenWidth(this)
+
+private fun runWithPermission(activity: Activity, requestCode: Int, callback: (Boolean) -> Unit) =
+    ViewUtils.requestCustomerCheck(activity, requestCode, callback)
+
+/** Looks up views the layout always has; a missing one throws. */
+private class LaidOutView(private val root: View) {
+    fun <T : View> findViewById(id: Int): T = root.findViewById<T>(id)!!
 }

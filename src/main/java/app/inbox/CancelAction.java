@@ -1,12 +1,13 @@
 package app.inbox;
 
-import r.i;
-import r.k.c.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog action that only closes the dialog; a single shared instance holds no state.
  */
-public final class CancelAction extends h implements r.k.b.a_2 {
+public final class CancelAction extends Lambda<Unit> implements Function0<Unit> {
     public static final CancelAction INSTANCE = new CancelAction();
 
     public CancelAction() {
@@ -14,7 +15,7 @@ public final class CancelAction extends h implements r.k.b.a_2 {
     }
 
     @Override
-    public Object a() {
-        return i.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

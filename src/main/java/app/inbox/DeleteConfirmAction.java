@@ -2,7 +2,7 @@ package app.inbox;
 
 import app.analytics.EventTracker;
 import app.network.servicebao.PostLoginApi;
-import app.mobile.core.network.request.RequestTag;
+import a.a.a.w.request.ActionRequest;
 import app.form.mode.LoadingType;
 
 import com.prirarix.servicebao.network.response.GetInboxResponse;
@@ -12,15 +12,17 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
-import r.i;
-import r.k.c.g;
-import r.k.c.h;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when the user confirms deletion: logs the event, then asks the server to mark the message
  * deleted.
  */
-public final class DeleteConfirmAction extends h implements r.k.b.a_2 {
+public final class DeleteConfirmAction extends Lambda<Unit> implements Function0<Unit> {
     public final InboxDetailFragment.DeleteDialogAction dialogAction;
 
     public DeleteConfirmAction(InboxDetailFragment.DeleteDialogAction dialogAction) {
@@ -29,13 +31,13 @@ public final class DeleteConfirmAction extends h implements r.k.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         EventTracker eventTracker = EventTracker.instance;
         GetInboxResponse.Inbox trackedInbox = dialogAction.fragment.inbox;
         // A missing inbox is tracked with the ID "null" rather than skipping the event.
         Map singletonMap = Collections.singletonMap("InboxID", String.valueOf(trackedInbox != null ? Integer.valueOf(trackedInbox.getId()) : null));
-        g.b(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
-        EventTracker.trackEventWithUser$default(eventTracker, "Mark Delete", singletonMap, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        EventTracker.trackEventWithUserDefaults(eventTracker, "Mark Delete", singletonMap, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
         InboxDetailFragment fragment = dialogAction.fragment;
         Objects.requireNonNull(fragment);
         PostLoginApi postLoginApi = new PostLoginApi();
@@ -46,10 +48,9 @@ public final class DeleteConfirmAction extends h implements r.k.b.a_2 {
             int id = inbox.getId();
             // The tag carries the message ID and the "D" status; the reply comes back to the
             // fragment under TAG_DELETE_MESSAGE.
-            RequestTag requestTag = new RequestTag(String.valueOf(id), MessageStatus.DELETE.getValue());
-            int apiVersion = PostLoginService.API_VERSION;
-            PostLoginApi.updateInbox$default(postLoginApi, fragment, requestTag, "TAG_DELETE_MESSAGE", LoadingType.MASK_LOADING, null, 16);
+            ActionRequest requestTag = new ActionRequest(String.valueOf(id), MessageStatus.DELETE.getValue());
+            PostLoginApi.updateInbox(postLoginApi, fragment, requestTag, "TAG_DELETE_MESSAGE", LoadingType.MASK_LOADING, null, 16);
         }
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

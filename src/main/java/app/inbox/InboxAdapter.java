@@ -14,7 +14,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import r.k.c.g;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds inbox rows; the list is shared with the owning fragment, so appending to it changes what
@@ -26,47 +28,47 @@ public final class InboxAdapter extends BaseRecyclerAdapter {
         // A null list is rejected at once with a named-argument error instead of failing later
         // during binding.
         if (list == null) {
-            g.e("list");
+            Intrinsics.checkNotNullParameter(list, "list");
             throw null;
         }
     }
 
     @Override
-    public void k(a.e.a.a.a.e holder, Object obj) {
+    public void convert(BaseViewHolder holder, Object obj) {
         try {
             GetInboxResponse.Inbox inbox = (GetInboxResponse.Inbox) obj;
             if (holder != null) {
                 if (inbox != null) {
                     String title = inbox.getTitle();
                     if (title != null) {
-                        ((TextView) holder.w(R.id.tvTitle)).setTextWithString(title);
+                        ((TextView) holder.getView(R.id.tvTitle)).setTextWithString(title);
                     }
                     String content = inbox.getContent();
                     if (content != null) {
-                        ((TextView) holder.w(R.id.tvContent)).setTextWithString(content);
+                        ((TextView) holder.getView(R.id.tvContent)).setTextWithString(content);
                     }
                     String dateTime = inbox.getDateTime();
                     if (dateTime != null) {
-                        TextView textView = (TextView) holder.w(R.id.tvDateTime);
+                        TextView textView = (TextView) holder.getView(R.id.tvDateTime);
                         // The incoming timestamp must match this pattern exactly; for example
                         // "2020-05-01T09:30:00" is shown as "2020-05-01,09:30".
                         Date parse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(dateTime);
                         // A ParseException from a malformed timestamp propagates through rethrow
                         // rather than leaving a blank date.
-                        g.b(parse, "date");
+                        Intrinsics.checkExpressionValueIsNotNull(parse, "date");
                         String format = new SimpleDateFormat("yyyy-MM-dd,HH:mm", Locale.ENGLISH).format(parse);
-                        g.b(format, "sdf.format(date)");
+                        Intrinsics.checkExpressionValueIsNotNull(format, "sdf.format(date)");
                         textView.setTextWithString(format);
                     }
-                    View indicator = holder.w(R.id.ivIndicator);
-                    g.b(indicator, "getView<View>(R.id.ivIndicator)");
+                    View indicator = holder.getView(R.id.ivIndicator);
+                    Intrinsics.checkExpressionValueIsNotNull(indicator, "getView<View>(R.id.ivIndicator)");
                     // 4 is INVISIBLE and 0 is VISIBLE, so read rows keep the indicator's space and
                     // the layout does not shift.
                     indicator.setVisibility(inbox.isRead() ? 4 : 0);
                 }
                 // Registers the row body for child clicks, which the owning fragment uses to open
                 // the detail screen.
-                holder.v(R.id.clContent);
+                holder.addOnClickListener(R.id.clContent);
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -1,11 +1,7 @@
 package app.inbox;
 
-import a.g.b.a_2$h;
-import a.g.b.i1;
-
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +11,7 @@ import app.analytics.EventTracker;
 import app.network.HandledFlag;
 import app.network.ResponseListener;
 import app.network.servicebao.PostLoginApi;
-import app.mobile.core.network.request.RequestTag;
+import a.a.a.w.request.ActionRequest;
 import app.form.mode.LoadingType;
 import app.ui.dialog.common.GeneralDialog;
 
@@ -24,14 +20,17 @@ import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.prirarix.servicebao.network.response.GetInboxResponse;
 import com.prirarix.servicebao.network.service.PostLoginService;
 import com.prirarix.servicebao.widget.AppToolbar;
+import com.flurry.android.FlurryAgent;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import r.i;
-import r.k.c.g;
-import r.k.c.h;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows one message, marks it read on open and offers deletion from the toolbar.
@@ -40,7 +39,7 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     public HashMap _$_findViewCache;
     public GetInboxResponse.Inbox inbox;
 
-    public static final class DeleteDialogAction extends h implements r.k.b.a_2 {
+    public static final class DeleteDialogAction extends Lambda<Unit> implements Function0<Unit> {
         public final InboxDetailFragment fragment;
 
         public DeleteDialogAction(InboxDetailFragment fragment) {
@@ -49,7 +48,7 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         }
 
         @Override
-        public Object a() {
+        public Unit invoke() {
             // The dialog needs a context, so a fragment that is no longer attached fails here
             // rather than showing nothing.
             Context context = fragment.getContext();
@@ -60,9 +59,9 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
                 CancelAction cancelAction = CancelAction.INSTANCE;
                 GeneralDialog.ActionItem cancelItem = new GeneralDialog.ActionItem("prirarix_biometric_dialog_cancel", cancelAction, false);
                 new GeneralDialog(context, "prirarix_inbox_delete_title", false, okItem, cancelItem).show();
-                return i.a;
+                return Unit.INSTANCE;
             } else {
-                g.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -106,11 +105,10 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         GetInboxResponse.Inbox currentInbox = this.inbox;
         if (currentInbox != null) {
             int id = currentInbox.getId();
-            RequestTag requestTag = new RequestTag(String.valueOf(id), MessageStatus.READ.getValue());
-            int apiVersion = PostLoginService.API_VERSION;
+            ActionRequest requestTag = new ActionRequest(String.valueOf(id), MessageStatus.READ.getValue());
             // Background loading, so the read update does not block the screen the way the delete
             // mask does.
-            PostLoginApi.updateInbox$default(postLoginApi, this, requestTag, "TAG_READ_MESSAGE", LoadingType.BACKGROUND_LOADING, null, 16);
+            PostLoginApi.updateInbox(postLoginApi, this, requestTag, "TAG_READ_MESSAGE", LoadingType.BACKGROUND_LOADING, null, 16);
         }
         AppToolbar appToolbar = (AppToolbar) getCachedView(R.id.toolbar);
         if (appToolbar != null) {
@@ -123,34 +121,34 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         EventTracker eventTracker = EventTracker.instance;
         GetInboxResponse.Inbox trackedInbox = this.inbox;
         Map singletonMap = Collections.singletonMap("InboxID", String.valueOf(trackedInbox != null ? Integer.valueOf(trackedInbox.getId()) : null));
-        g.b(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
         EventTracker.TrackingField trackingField = EventTracker.TrackingField.ID_BY_USERID;
         // Passing true starts a timed event; onDestroyView ends it under the same name.
-        eventTracker.trackEventWithUser("View Inbox Detail Message", singletonMap, r.j.d.e(trackingField), true);
+        eventTracker.trackEventWithUser("View Inbox Detail Message", singletonMap, SetsKt.setOf(trackingField), true);
         GetInboxResponse.Inbox trackedInbox2 = this.inbox;
         Map singletonMap2 = Collections.singletonMap("InboxID", String.valueOf(trackedInbox2 != null ? Integer.valueOf(trackedInbox2.getId()) : null));
-        g.b(singletonMap2, "java.util.Collections.si\u2026(pair.first, pair.second)");
-        EventTracker.trackEventWithUser$default(eventTracker, "Mark Read", singletonMap2, r.j.d.e(trackingField), false, 8);
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap2, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        EventTracker.trackEventWithUserDefaults(eventTracker, "Mark Read", singletonMap2, SetsKt.setOf(trackingField), false, 8);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Hands the arguments back with result 0, so the list removes nothing.
-        showFragmentAt(0, getArguments());
-        super.onBackPressed();
+        setFragmentResult(0, getArguments());
+        super.onBackPressedSupport();
         return false;
     }
 
     @Override
     public void onError(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
-            g.e("item");
+            Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
         } else if (obj == null) {
-            g.e("tag");
+            Intrinsics.checkNotNullParameter(obj, "tag");
             throw null;
         } else if (handledFlag == null) {
-            g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
     }
@@ -158,13 +156,13 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     @Override
     public void onFailure(Throwable th, Object obj, HandledFlag handledFlag) {
         if (th == null) {
-            g.e("t");
+            Intrinsics.checkNotNullParameter(th, "t");
             throw null;
         } else if (obj == null) {
-            g.e("tag");
+            Intrinsics.checkNotNullParameter(obj, "tag");
             throw null;
         } else if (handledFlag == null) {
-            g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
     }
@@ -173,16 +171,9 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     public void onDestroyView() {
         super.onDestroyView();
         EventTracker eventTracker = EventTracker.instance;
-        a.g.b.a_2 flurryAgent = a.g.b.a_2.k();
         // Ending the timed event needs an initialised analytics agent; otherwise only a warning is
         // logged.
-        if (!a.g.b.a_2.j.get()) {
-            i1.a(2, "FlurryAgentImpl", "Invalid call to endTimedEvent. Flurry is not initialized");
-        } else {
-            long currentTimeMillis = System.currentTimeMillis();
-            long elapsedRealtime = SystemClock.elapsedRealtime();
-            flurryAgent.d(new a_2$h(flurryAgent, "View Inbox Detail Message", currentTimeMillis, elapsedRealtime));
-        }
+        FlurryAgent.endTimedEvent("View Inbox Detail Message");
         // Cached views point at the destroyed view tree and must not be reused by a new one.
         clearCachedViews();
     }
@@ -190,26 +181,25 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     @Override
     public void onSuccess(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
-            g.e("item");
+            Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
         } else if (obj == null) {
-            g.e("tag");
+            Intrinsics.checkNotNullParameter(obj, "tag");
             throw null;
         } else if (handledFlag == null) {
-            g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        int apiVersion = PostLoginService.API_VERSION;
-        if (g.a(obj, "TAG_DELETE_MESSAGE")) {
+        if (Intrinsics.areEqual(obj, "TAG_DELETE_MESSAGE")) {
             if (this.inbox != null) {
                 // Result -1 with the arguments lets the list find the message under REQUEST_INBOX
                 // and remove it before this screen is popped.
-                showFragmentAt(-1, getArguments());
+                setFragmentResult(-1, getArguments());
                 pop();
             }
         } else {
             // A read confirmation needs no UI change.
-            g.a(obj, "TAG_READ_MESSAGE");
+            Intrinsics.areEqual(obj, "TAG_READ_MESSAGE");
         }
     }
 

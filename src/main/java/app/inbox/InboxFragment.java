@@ -14,7 +14,8 @@ import app.network.ResponseListener;
 import app.network.RetryPolicy;
 import app.network.servicebao.PostLoginApi;
 import app.mobile.core.ui.EmptyStateView;
-import app.mobile.core.util.ViewUtils;
+import app.util.ViewUtils;
+import app.log.AppLogger;
 
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
@@ -27,7 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import r.k.c.g;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paged inbox list; pageIndex is the next page to request and only goes up once a page arrives
@@ -49,72 +54,63 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        Objects.requireNonNull(baseCompanion);
+    public void onLazyInitView(Bundle bundle) {
+        Objects.requireNonNull(BaseFragment.companion);
         List<GetInboxResponse.Inbox> inboxes = this.inboxes;
         RecyclerView rvInbox = (RecyclerView) getCachedView(R.id.rvInbox);
-        g.b(rvInbox, "rvInbox");
+        Intrinsics.checkExpressionValueIsNotNull(rvInbox, "rvInbox");
         this.adapter = new InboxAdapter(inboxes, rvInbox);
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rvInbox);
         if (recyclerView != null) {
             InboxAdapter inboxAdapter = this.adapter;
             if (inboxAdapter != null) {
-                ViewUtils.setupRecyclerView(recyclerView, inboxAdapter, true, R.drawable.recyclerview_grey_divider);
+                ViewUtils.INSTANCE.initVerticalLayout(recyclerView, inboxAdapter, true, R.drawable.recyclerview_grey_divider);
             } else {
-                g.f("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }
         InboxAdapter inboxAdapter2 = this.adapter;
         if (inboxAdapter2 == null) {
-            g.f("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         inboxAdapter2.showLoadingView();
         InboxAdapter inboxAdapter3 = this.adapter;
         if (inboxAdapter3 == null) {
-            g.f("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // Load-more requests do not retry, so a failure leaves the footer in its failed state and
         // existing rows stay visible.
-        a.e.a.a.a.b.d loadMoreListener = new a.e.a.a.a.b.d() {
+        BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMoreRequested() {
                 InboxFragment fragment = InboxFragment.this;
                 RetryPolicy retryPolicy = RetryPolicy.NO_RETRY;
                 Objects.requireNonNull(fragment);
                 PostLoginApi postLoginApi = new PostLoginApi();
                 Integer page = fragment.pageIndex;
-                int apiVersion = PostLoginService.API_VERSION;
                 postLoginApi.getInbox(fragment, page, "TAG_GET_INBOX", retryPolicy);
             }
         };
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rvInbox);
-        // Fields of the paging adapter base class that turn load-more on and attach it to the
-        // list.
-        inboxAdapter3.f = loadMoreListener;
-        inboxAdapter3.b_3 = true;
-        inboxAdapter3.c = true;
-        inboxAdapter3.d_3 = false;
-        if (inboxAdapter3.u == null) {
-            inboxAdapter3.u = recyclerView2;
-        }
+        // Turns load-more on and attaches it to the list.
+        inboxAdapter3.setOnLoadMoreListener(loadMoreListener, recyclerView2);
         RetryPolicy retryPolicy = RetryPolicy.AUTO_RETRY_WITH_DIALOG;
         PostLoginApi postLoginApi = new PostLoginApi();
         Integer page = this.pageIndex;
-        int apiVersion = PostLoginService.API_VERSION;
         // The first page retries with a dialog, because an empty screen has nothing else to show.
         postLoginApi.getInbox(this, page, "TAG_GET_INBOX", retryPolicy);
         InboxAdapter inboxAdapter4 = this.adapter;
         if (inboxAdapter4 == null) {
-            g.f("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        inboxAdapter4.h = new a.e.a.a.a.b.b_2() {
+        inboxAdapter4.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public final void a(a.e.a.a.a.b<Object, a.e.a.a.a.e> baseAdapter, View view, int position) {
-                g.b(view, "view");
+            public final void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 if (view.getId() == R.id.clContent) {
                     // The row is marked read locally first, so its unread indicator is hidden when
                     // the list is shown again.
@@ -129,34 +125,22 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
                     fragment.startForResult(detailFragment, 146);
                 }
             }
-        };
+        });
         // Enables load-more and inserts or removes the footer when its visibility changes
-        int loadMoreCountBefore = inboxAdapter4.p();
-        inboxAdapter4.c = true;
-        int loadMoreCountAfter = inboxAdapter4.p();
-        // p() counts the load-more footer as 0 or 1; the footer row is inserted or removed so the
-        // adapter stays in step with its item count.
-        if (loadMoreCountBefore == 1) {
-            if (loadMoreCountAfter == 0) {
-                inboxAdapter4.e(inboxAdapter4.q());
-            }
-        } else if (loadMoreCountAfter == 1) {
-            inboxAdapter4.e_3.a = 1;
-            inboxAdapter4.d(inboxAdapter4.q());
-        }
+        inboxAdapter4.setEnableLoadMore(true);
         InboxAdapter inboxAdapter5 = this.adapter;
         if (inboxAdapter5 == null) {
-            g.f("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // Set after load-more is enabled, replacing whatever footer view was there before.
-        inboxAdapter5.e_3 = new EmptyStateView();
+        inboxAdapter5.setLoadMoreView(new EmptyStateView());
         ((FloatingActionButton) getCachedView(R.id.fabReply)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BaseFragment baseFragment = InboxFragment.this;
                 WebUrls webUrls = WebUrls.INSTANCE;
-                baseFragment.openWebPage(WebUrls.inboxMessageUrl, "prirarix_inbox_message_title");
+                baseFragment.openWebWithTitleKey(WebUrls.customerMessage, "prirarix_inbox_message_title");
             }
         });
     }
@@ -165,17 +149,16 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     public void onSuccess(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
         GetInboxResponse response = (GetInboxResponse) baseAPIResponse;
         if (response == null) {
-            g.e("item");
+            Intrinsics.checkNotNullParameter(response, "item");
             throw null;
         } else if (obj == null) {
-            g.e("tag");
+            Intrinsics.checkNotNullParameter(obj, "tag");
             throw null;
         } else if (handledFlag == null) {
-            g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        int apiVersion = PostLoginService.API_VERSION;
-        if (g.a(obj, "TAG_GET_INBOX")) {
+        if (Intrinsics.areEqual(obj, "TAG_GET_INBOX")) {
             GetInboxResponse.InboxData responseData = response.getResponseData();
             if (responseData != null) {
                 List<GetInboxResponse.Inbox> inboxList = responseData.getInboxList();
@@ -186,16 +169,11 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
                 }
                 InboxAdapter inboxAdapter = this.adapter;
                 if (inboxAdapter == null) {
-                    g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // Marks the current page as loaded
-                if (inboxAdapter.p() != 0) {
-                    inboxAdapter.d_3 = false;
-                    inboxAdapter.b_3 = true;
-                    inboxAdapter.e_3.a = 1;
-                    inboxAdapter.c(inboxAdapter.q());
-                }
+                inboxAdapter.loadMoreComplete();
                 // Requesting stops once the current page reaches the maximum page index; for
                 // example current 2 of max 2 shows the end footer.
                 if (responseData.getMaxPageIndex() > responseData.getCurrentPageIndex()) {
@@ -203,20 +181,11 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
                 } else {
                     InboxAdapter inboxAdapter2 = this.adapter;
                     if (inboxAdapter2 == null) {
-                        g.f("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // No more pages: shows the end-of-list footer
-                    if (inboxAdapter2.p() != 0) {
-                        inboxAdapter2.d_3 = false;
-                        inboxAdapter2.b_3 = false;
-                        a.e.a.a.a.g.a_2 loadMoreView = inboxAdapter2.e_3;
-                        loadMoreView.b = false;
-                        // State 4 is the end-of-list footer; disabling load-more stops any further
-                        // page requests.
-                        loadMoreView.a = 4;
-                        inboxAdapter2.c(inboxAdapter2.q());
-                    }
+                    inboxAdapter2.loadMoreEnd(false);
                 }
             }
             // Runs on every inbox reply, so the empty placeholder shows when no messages have
@@ -228,50 +197,49 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     public final void showPlaceholder() {
         InboxAdapter inboxAdapter = this.adapter;
         if (inboxAdapter != null) {
-            inboxAdapter.setEmptyLayout(R.layout.list_item_inbox_placeholder);
+            inboxAdapter.setEmptyView(R.layout.list_item_inbox_placeholder);
             InboxAdapter inboxAdapter2 = this.adapter;
             if (inboxAdapter2 != null) {
                 // Refreshes the whole list so the placeholder or any removed rows appear.
-                inboxAdapter2.a_5.a();
+                inboxAdapter2.notifyDataSetChanged();
                 return;
             }
-            g.f("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        g.f("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
     @Override
     public void onError(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
-            g.e("item");
+            Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
         } else if (obj == null) {
-            g.e("tag");
+            Intrinsics.checkNotNullParameter(obj, "tag");
             throw null;
         } else if (handledFlag == null) {
-            g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        int apiVersion = PostLoginService.API_VERSION;
-        if (g.a(obj, "TAG_GET_INBOX")) {
+        if (Intrinsics.areEqual(obj, "TAG_GET_INBOX")) {
             // With no rows yet a full error view replaces the list; otherwise only the load-more
             // footer shows failure.
             if (this.inboxes.isEmpty()) {
                 InboxAdapter inboxAdapter = this.adapter;
                 if (inboxAdapter == null) {
-                    g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 inboxAdapter.showErrorView();
             } else {
                 InboxAdapter inboxAdapter = this.adapter;
                 if (inboxAdapter == null) {
-                    g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                inboxAdapter.s();
+                inboxAdapter.loadMoreFail();
             }
         }
     }
@@ -279,31 +247,30 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     @Override
     public void onFailure(Throwable th, Object obj, HandledFlag handledFlag) {
         if (th == null) {
-            g.e("t");
+            Intrinsics.checkNotNullParameter(th, "t");
             throw null;
         } else if (obj == null) {
-            g.e("tag");
+            Intrinsics.checkNotNullParameter(obj, "tag");
             throw null;
         } else if (handledFlag == null) {
-            g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        int apiVersion = PostLoginService.API_VERSION;
-        if (g.a(obj, "TAG_GET_INBOX")) {
+        if (Intrinsics.areEqual(obj, "TAG_GET_INBOX")) {
             if (this.inboxes.isEmpty()) {
                 InboxAdapter inboxAdapter = this.adapter;
                 if (inboxAdapter == null) {
-                    g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 inboxAdapter.showErrorView();
             } else {
                 InboxAdapter inboxAdapter = this.adapter;
                 if (inboxAdapter == null) {
-                    g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                inboxAdapter.s();
+                inboxAdapter.loadMoreFail();
             }
         }
     }
@@ -314,20 +281,20 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
         if (appToolbar != null) {
             appToolbar.setTitleKey("prirarix_inbox_title");
         }
-        EventTracker.trackEventWithUser$default(EventTracker.instance, "Enter inbox", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enter inbox", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventTracker.trackEventWithUser$default(EventTracker.instance, "Exit inbox", null, r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 10);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Exit inbox", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
         clearCachedViews();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Bundle bundle) {
-        super.onActivityResult(i, i2, bundle);
-        a.n.a.e.a("show result " + i + " " + i2);
+    public void onFragmentResult(int i, int i2, Bundle bundle) {
+        super.onFragmentResult(i, i2, bundle);
+        AppLogger.log("show result " + i + " " + i2);
         if (i == 146) {
             // Only a -1 result with arguments counts as a deletion; a back press returns 0 and
             // removes nothing.
@@ -369,7 +336,7 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     public static final class Companion {
-        public Companion(r.k.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

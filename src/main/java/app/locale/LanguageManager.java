@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
+import android.support.v4.os.LocaleListCompat;
 import android.util.DisplayMetrics;
 
 import app.preference.PreferenceHelper;
@@ -38,7 +39,7 @@ public class LanguageManager {
    */
   public Locale getSavedLocale() {
     PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-    return new Gson().fromJson(preferenceHelper.sharedPreferences.getString("LANGUAGE",
+    return new Gson().fromJson(preferenceHelper.preferences.getString("LANGUAGE",
         new Gson().toJson(LanguageManager.getInstance().getSystemLocale())), Locale.class);
   }
 
@@ -48,7 +49,8 @@ public class LanguageManager {
    */
   public Locale getSystemLocale() {
     Configuration configuration = Resources.getSystem().getConfiguration();
-    // Copy the system locales into the shared locale list before reading its first entry
+    // Copy the system locales into a locale list before reading its first entry
+    LocaleListCompat systemLocales = LocaleListCompat.getEmptyLocaleList();
     if (Build.VERSION.SDK_INT >= 24) {
       LocaleList localeList = configuration.getLocales();
       if (localeList != null) {
@@ -58,15 +60,14 @@ public class LanguageManager {
           for (int i = 0; i < size; i++) {
             locales[i] = localeList.get(i);
           }
-          o.b.h.d.b.a.a(locales);
+          systemLocales = LocaleListCompat.create(locales);
         }
       }
     } else {
       // Before API 24 the configuration carries a single locale, so the list has one entry.
       Locale[] locales = {configuration.locale};
-      o.b.h.d.b.a.a(locales);
+      systemLocales = LocaleListCompat.create(locales);
     }
-    o.b.h.d.d systemLocales = o.b.h.d.b.a;
     // If no system locale was recorded, the JVM default locale is returned unmapped.
     if (systemLocales.isEmpty()) {
       return Locale.getDefault();

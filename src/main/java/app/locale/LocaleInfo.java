@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
-import r.k.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-language codes for different back ends; the SerializedName keys fix the JSON field names.
@@ -33,7 +33,7 @@ public final class LocaleInfo {
                       String accountOpeningLocale, String youyuLocale) {
         // locale is required; null ends in an exception, the other codes may be null.
         if (locale == null) {
-            g.e("locale");
+            Intrinsics.checkNotNullParameter(locale, "locale");
             throw null;
         }
         this.locale = locale;

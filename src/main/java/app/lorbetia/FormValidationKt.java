@@ -15,6 +15,10 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class FormValidationKt {
     public final static class ValidationResult {
         public final FormQuestionView formQuestionView;
@@ -58,14 +62,14 @@ public final class FormValidationKt {
      * Null when the view or its option views are null; options of unlisted types or with null data
      * are skipped.
      */
-    public static final List<r.d<String, String>> getOptionDataList(FormQuestionView receiver) {
-        ArrayList<r.d<String, String>> list = null;
+    public static final List<Pair<String, String>> getOptionDataList(FormQuestionView receiver) {
+        ArrayList<Pair<String, String>> list = null;
         if (receiver != null) {
             Iterable<BaseFormOptionView> optionViews = receiver.getOptionViews();
             if (optionViews != null) {
                 list = new ArrayList<>();
                 for (BaseFormOptionView optionView : optionViews) {
-                    r.d<String, String> data;
+                    Pair<String, String> data;
                     if (optionView instanceof FormRadioOption) {
                         data = ((FormRadioOption) optionView).getData();
                     } else if (optionView instanceof FormEditTextOption) {
@@ -111,7 +115,7 @@ public final class FormValidationKt {
      * Builds the option list up to three times; returns its first entry, or null if absent or
      * empty.
      */
-    public static final r.d<String, String> getFirstOptionData(FormQuestionView receiver) {
+    public static final Pair<String, String> getFirstOptionData(FormQuestionView receiver) {
         if (getOptionDataList(receiver) != null) {
             if (!getOptionDataList(receiver).isEmpty()) {
                 return getOptionDataList(receiver).get(0);
@@ -125,10 +129,10 @@ public final class FormValidationKt {
 
     // A range is valid only when it contains "-" and both of the first two parts are non-empty
     public static final boolean isValidRange(String receiver) {
-        boolean hasSeparator = receiver != null && r.o.g.a(receiver, "-", false);
+        boolean hasSeparator = receiver != null && StringsKt.contains(receiver, "-", false);
         boolean partsFilled;
         if (hasSeparator) {
-            List parts = receiver != null ? r.o.g.l(receiver, new String[]{"-"}, false, 0, 6) : null;
+            List parts = receiver != null ? StringsKt.split(receiver, new String[]{"-"}, false, 0) : null;
             CharSequence first = parts != null ? (String) parts.get(0) : null;
             if (first != null && first.length() != 0) {
                 CharSequence second = parts != null ? (String) parts.get(1) : null;
@@ -165,7 +169,7 @@ public final class FormValidationKt {
         try {
             if (jsonString != null) {
                 JsonElement jsonElement = new JsonParser().parse(jsonString);
-                r.k.c.g.b(jsonElement, "JsonParser().parse(jsonString)");
+                Intrinsics.checkExpressionValueIsNotNull(jsonElement, "JsonParser().parse(jsonString)");
                 jsonObject = jsonElement.getAsJsonObject();
             }
         } catch (Exception e) {

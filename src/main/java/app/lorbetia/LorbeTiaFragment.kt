@@ -4,26 +4,32 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.support.design.button.MaterialButton
+import android.support.v7.widget.RecyclerView
 import app.adapter.BaseFragment
 import app.analytics.EventTracker
 import app.form.listener.AddressTextWatcher
 import app.form.listener.AuthorizerOptionClickListener
 import app.form.listener.PartialResolutionOptionClickListener
 import app.form.mode.LoadingType
+import app.lorbetia.FormValidationKt.ValidationResult
 import app.network.HandledFlag
 import app.network.ResponseListener
+import app.network.RetryPolicy
 import a.a.a.w.request.RequestBuilder
 import app.network.servicebao.PostLoginApi
-import app.preference.Sessions
+import app.preference.SessionStore
 import app.shareholder.meeting.request.AttendShareHolderMeetingRequest
+import app.ui.dialog.common.DismissAction
 import app.ui.dialog.common.GeneralDialog
 import app.ui.registersuccess.RegisterSuccessFragment
-import app.web.links.ViewUtils
+import app.util.ViewUtils
 import com.prirarix.servicebao.R
 import com.prirarix.servicebao.common.SuccessImpl
 import com.prirarix.servicebao.network.base.BaseAPIResponse
 import com.prirarix.servicebao.network.response.GetStockListResponse
 import com.prirarix.servicebao.widget.AppPickerView
+import com.prirarix.servicebao.widget.AppToolbar
 import com.prirarix.servicebao.widget.EditText
 import com.prirarix.servicebao.widget.TextView
 import com.prirarix.servicebao.widget.form.FormQuestionView
@@ -33,31 +39,48 @@ import com.prirarix.servicebao.widget.form.option.FormEditTextOption
 import com.prirarix.servicebao.widget.form.option.FormPartialResolutionOption
 import com.prirarix.servicebao.widget.form.option.FormRadioOption
 import com.prirarix.servicebao.widget.form.option.FormResolutionOption
-import kotlinx.android.synthetic.main.fragment_general_meeting_form.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 
-class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
-    private val searchHint = "Search"
-    private val closeHint = "Close"
+class LorbeTiaFragment : BaseFragment(), ResponseListener<BaseAPIResponse, String> {
+    @JvmField val searchHint = "Search"
+    @JvmField val closeHint = "Close"
     private val questionViews = arrayListOf<FormQuestionView>()
-    private var selectedStock: GetStockListResponse.Stock? = null
-    private lateinit var stockAdapter:StockListAdapter
+    @JvmField var selectedStock: GetStockListResponse.Stock? = null
+    lateinit var stockAdapter:StockListAdapter
 
     override fun getLayoutId(): Int = R.layout.fragment_general_meeting_form
 
-    override fun setupTexts() {
-        toolbar?.setTitleByKey("prirarix_general_meeting_title")
+    // Views of fragment_general_meeting_form, looked up by id (the Java listeners use findCachedView too).
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+    private val toolbar get() = findCachedView(R.id.toolbar) as AppToolbar?
+    private val tvMandatory get() = findCachedView(R.id.tvMandatory) as TextView?
+    private val btnSubmit get() = findCachedView(R.id.btnSubmit) as MaterialButton?
+    private val ly_loading get() = findCachedView(R.id.ly_loading) as View
+    private val sv_stocks get() = findCachedView(R.id.sv_stocks) as View?
+    private val ivClear get() = findCachedView(R.id.ivClear) as ImageView?
+    private val etSearch get() = findCachedView(R.id.etSearch) as EditText?
+    private val rvStocks get() = findCachedView(R.id.rvStocks) as RecyclerView?
+    private val tvStockError get() = findCachedView(R.id.tvStockError) as TextView?
+    private val viewMeetingType get() = findCachedView(R.id.viewMeetingType) as FormQuestionView
+    private val viewMeetingDate get() = findCachedView(R.id.viewMeetingDate) as FormQuestionView
+    private val viewMeetingRight get() = findCachedView(R.id.viewMeetingRight) as FormQuestionView
+    private val viewMeetingAttendance get() = findCachedView(R.id.viewMeetingAttendance) as FormQuestionView
+    private val viewMeetingProxyVoting get() = findCachedView(R.id.viewMeetingProxyVoting) as FormQuestionView
+
+    fun setupTexts() {
+        toolbar?.setTitleKey("prirarix_general_meeting_title")
         tvMandatory?.setTextFromKey("prirarix_general_meeting_mandatory")
-        btnSubmit?.let { ViewUtils.setButtonTextKey(it, "prirarix_general_meeting_submit") }
+        btnSubmit?.let { ViewUtils.setButtonTextFromKey(it, "prirarix_general_meeting_submit") }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun setupViews() {
+        setupTexts()
         // The form is hidden while the views are wired and shown again at the end of setupViews.
-        ViewUtils.show(ly_loading)//show loading
-        sv_stocks?.let { ViewUtils.hide(it) }//hide form
+        ViewUtils.makeVisible(ly_loading)//show loading
+        sv_stocks?.let { ViewUtils.makeGone(it) }//hide form
         ivClear?.setImageResource(R.drawable.search)
 
         etSearch?.let { editText ->
@@ -72,8 +95,8 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
         // The adapter starts empty and must be set up before the item listener and recycler view
         // use it; it is lateinit, so it is not available before setupViews runs.
         stockAdapter = StockListAdapter(emptyList(), rvStocks)
-        stockAdapter.itemClickListener = StockItemClickListener(this)
-        rvStocks?.let { ViewUtils.setupRecyclerView(it, stockAdapter, true) }
+        stockAdapter.onItemClickListener = StockItemClickListener(this)
+        rvStocks?.let { ViewUtils.initVerticalLayout(it, stockAdapter, true) }
 
         viewMeetingType?.apply {
             setTexts(
@@ -106,7 +129,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                         context,
                         "prirarix_general_meeting_type_other",
                         "prirarix_general_meeting_type_other_hint",
-                        key = "OTHER"
+                        "OTHER", false
                     )
                 ),
                 false
@@ -119,7 +142,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                 "prirarix_general_meeting_date",
                 "prirarix_general_meeting_date_remark"
             )
-            addOptions(arrayOf(FormDatePickerOption(context)), true)
+            addOptions(arrayOf(FormDatePickerOption(context, null)), true)
         }
         questionViews.add(viewMeetingDate)
 
@@ -140,7 +163,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                         "prirarix_general_meeting_right_partial_share_holding",
                         "prirarix_general_meeting_right_partial_share_holding_hint",
                         "P",
-                        useFlexLayout = true
+                        true
                     )
                 ),
                 true
@@ -156,8 +179,8 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                 "S",
                 { updateProxyVotingTitle(true) },
                 { updateProxyVotingTitle(false) }
-            ), FormAuthorizerOption(context).apply {
-                optionKey = "A"
+            ), FormAuthorizerOption(context, null).apply {
+                key = "A"
                 findViewById<TextView>(R.id.tvOptionTitle)
                     ?.setTextFromKey("prirarix_general_meeting_attendance_authorized_person")
                 findViewById<TextView>(R.id.tvOptionTitleHint)
@@ -166,7 +189,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                 // AuthorizerOptionClickListener.
                 findViewById<ImageView>(R.id.ivOptionTick)?.isEnabled = false
                 findViewById<EditText>(R.id.etName)?.setHintByKey("prirarix_general_meeting_attendance_name")
-                findViewById<AppPickerView>(R.id.genderPicker)?.setOptions(
+                findViewById<AppPickerView>(R.id.genderPicker)?.setupPicker(
                     "prirarix_general_meeting_attendance_gender",
                     arrayListOf(
                         "prirarix_general_meeting_attendance_gender_male",
@@ -202,14 +225,14 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
             ), FormResolutionOption.create(
                 context,
                 "D"
-            ), FormPartialResolutionOption(context).apply {
-                optionKey = "P"
+            ), FormPartialResolutionOption(context, null).apply {
+                key = "P"
                 findViewById<TextView>(R.id.tvOptionTitle)
                     ?.setTextFromKey("prirarix_general_meeting_proxy_voting_partial_resolution")
                 findViewById<EditText>(R.id.etPartialAgreeResolutionCode)
-                    .setHintByKey("prirarix_general_meeting_proxy_voting_resolution_number")
+                    ?.setHintByKey("prirarix_general_meeting_proxy_voting_resolution_number")
                 findViewById<EditText>(R.id.etPartialDisagreeResolutionCode)
-                    .setHintByKey("prirarix_general_meeting_proxy_voting_non_resolution_number")
+                    ?.setHintByKey("prirarix_general_meeting_proxy_voting_non_resolution_number")
                 findViewById<ImageView>(R.id.ivOptionTick)?.isEnabled = false
                 setOnClickListener(PartialResolutionOptionClickListener(this, {}, {}))
             }), true)
@@ -383,7 +406,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
             // All error views are hidden first so the "is gone" check below treats each question
             // fresh on every submit.
             questionViews.forEach { view ->
-                view.findViewById<TextView>(R.id.errorView)?.let {  ViewUtils.hide(it) }
+                view.findViewById<TextView>(R.id.errorView)?.let {  ViewUtils.makeGone(it) }
             }
             var errorHandled = true
             // Only the first invalid result per question shows its message: once a question's
@@ -393,13 +416,13 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
             validationResultList.forEach { validationResult ->
                 if (validationResult.isInvalid){
                     if (validationResult.formQuestionView?.findViewById<TextView>(R.id.errorView)
-                            ?.let { ViewUtils.isGone(it) } == true) {
+                            ?.let { with(ViewUtils) { it.isGone() } } == true) {
                         // errorHandled is cleared only when some invalid result gets shown; with
                         // no invalid results the request is built.
                         errorHandled = false
                         validationResult.errorMessageKey?.let {
                             validationResult.formQuestionView?.findViewById<TextView>(R.id.errorView)?.let { errorView->
-                                ViewUtils.show(errorView)
+                                ViewUtils.makeVisible(errorView)
                                 errorView.setTextFromKey(it)
                             }
                         }
@@ -414,9 +437,9 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                 val stock = selectedStock
                 val searchText = etSearch?.text?.toString()
                 val attendShareHolderMeetingRequest = AttendShareHolderMeetingRequest(
-                    meetingType= questionViews[0].getOptionDataList()?.ifEmpty { null }
+                    questionViews[0].getOptionDataList()?.ifEmpty { null }
                         ?.map { it.first }?.joinToString(),
-                    meetingDate = questionViews[1].getDateValue() ?.let {
+                    questionViews[1].getDateValue() ?.let {
                         // The picked date is treated as epoch milliseconds and formatted in the
                         // device's default time zone without a zone suffix. Locale.ENGLISH keeps
                         // the digits ASCII.
@@ -424,9 +447,9 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                         val date = Date(it)
                         simpleDateFormat.format(date)
                     },
-                    rights = questionViews[2].getFirstOptionData()?.first,
-                    attendanceChoice = questionViews[3].getFirstOptionData()?.first,
-                    otcPenResolution = questionViews[4].getFirstOptionData()?.first).apply {
+                    questionViews[2].getFirstOptionData()?.first,
+                    questionViews[3].getFirstOptionData()?.first,
+                    questionViews[4].getFirstOptionData()?.first).apply {
 
                     // With no stock picked from search, the typed text is split on "-" into code
                     // and name, for example "00005 - NAME" gives code "00005" and name "NAME".
@@ -434,41 +457,41 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                     if (stock == null) {
                         if (searchText.isValidRange()) {
                             val stockInfo = searchText?.split("-")
-                            stockCode = stockInfo?.get(0)?.trim()
-                            stockName = stockInfo?.get(1)?.trim()
+                            setStockCode(stockInfo?.get(0)?.trim())
+                            setStockName(stockInfo?.get(1)?.trim())
                         }
                     } else {
-                        stockCode = stock.stockCode.trim()
-                        stockName = stock.stockName.trim()
+                        setStockCode(stock.stockCode.trim())
+                        setStockName(stock.stockName.trim())
                     }
 
                     // This check looks for "OTHER" inside the joined key string. get(0) is reached
                     // only when an "OTHER" pair exists, because the type list produced that key.
-                    if (meetingType?.contains("OTHER") == true){
+                    if (this.meetingType?.contains("OTHER") == true){
                        val otherData =  questionViews[0].getOptionDataList()?.ifEmpty { null }?.filter { it.first == "OTHER" }?.get(0)
-                        meetingDetail = otherData?.second
+                        setMeetingDetail(otherData?.second)
                     }
                     if (rights == "P") {
-                        numberOfShares =
-                            questionViews[2].getFirstOptionData()?.second?.toIntOrNull()
+                        setNumberOfShares(
+                            questionViews[2].getFirstOptionData()?.second?.toIntOrNull())
                     }
                     if (attendanceChoice == "A") {
                         val authorizerName = questionViews[3].getFirstOptionData()?.second.parseJsonObject()
-                        this.authorizerName = authorizerName.getJsonString("NAME")
-                        this.authorizerGender = authorizerName.getJsonString("GENDER")
-                        this.authorizerAddress = authorizerName.getJsonString("ADDRESS")
+                        setAuthorizerName(authorizerName.getJsonString("NAME"))
+                        setAuthorizerGender(authorizerName.getJsonString("GENDER"))
+                        setAuthorizerAddress(authorizerName.getJsonString("ADDRESS"))
                     }
                     val otcPenResolution = questionViews[4].getFirstOptionData()?.second.parseJsonObject()
                     // Anything other than "P", including no selection, is sent as all resolutions,
                     // and then the resolution numbers are left unset.
                     isAllResolution = questionViews[4].getFirstOptionData()?.first != "P"
                     if (isAllResolution != true) {
-                        resolutionNumber = otcPenResolution.getJsonString(
+                        setResolutionNumber(otcPenResolution.getJsonString(
                             "JSON_KEY_PARTIAL_AGREE_RESOLUTION_NUMBER"
-                        )
-                        nonResolutionNumber = otcPenResolution.getJsonString(
+                        ))
+                        setNonResolutionNumber(otcPenResolution.getJsonString(
                             "JSON_KEY_PARITAL_DISAGREE_RESOLUTION_NUMBER"
-                        )
+                        ))
                     }
                 }
 
@@ -476,7 +499,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                 PostLoginApi().apply {
                     // The customer name is read from the session at submit time rather than from
                     // the form.
-                    attendShareHolderMeetingRequest.cusName = Sessions.getInstance().customerAccount.name
+                    attendShareHolderMeetingRequest.setCusName(SessionStore.getInstance().customerAccount.name)
                     val builtRequest = RequestBuilder().apply {
                         addAuthHeader()
                         addParams(attendShareHolderMeetingRequest)
@@ -486,8 +509,8 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                     serviceHolder.sendRequest(
                         serviceHolder.service.postAttendShareHolderMeeting(
                             builtRequest.headerMap,
-                            builtRequest.requestMap
-                        ), this@LorbeTiaFragment, TAG_ATTEND_SHARE_HOLDING, LoadingType.MASK_LOADING
+                            builtRequest.params
+                        ), this@LorbeTiaFragment, TAG_ATTEND_SHARE_HOLDING, LoadingType.MASK_LOADING, RetryPolicy.AUTO_RETRY_WITH_DIALOG
                     )
                 }
             } else {
@@ -496,13 +519,13 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                     context,
                     "prirarix_register_error_dialog_title",
                     false,
-                    GeneralDialog.dismissAction()
+                    GeneralDialog.Companion.createAction(DismissAction.INSTANCE), null
                 ).show()
             }
         }
 
-        ViewUtils.hide(ly_loading)//hide loading
-        sv_stocks?.let { ViewUtils.show(it) }//show form
+        ViewUtils.makeGone(ly_loading)//hide loading
+        sv_stocks?.let { ViewUtils.makeVisible(it) }//show form
     }
 
     override fun onDestroyView() {
@@ -512,9 +535,9 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
     override fun onSuccess(item: BaseAPIResponse, tag: String, feedBack: HandledFlag) {
         // Only the submit request is expected, so other tags are ignored.
         if (tag == TAG_ATTEND_SHARE_HOLDING) {
-            EventTracker.trackEventWithUser(
+            EventTracker.instance.trackEventWithUser(
                 "Add new Proxy request",
-                trackingFields = listOf(EventTracker.TrackingField.ID_BY_USERID)
+                null, setOf(EventTracker.TrackingField.ID_BY_USERID), false
             )
             // go to success page
             val successImpl = SuccessImpl(
@@ -528,7 +551,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                 putParcelable("SUCCESS_IMPL_KEY", successImpl)
             }
             // The success page's continue action is routed back through this fragment.
-            successFragment.onContinueClick = FragmentHost(this)
+            successFragment.onContinueClick = SearchNavigationFunction(this)
             pushFragment(successFragment)
         }
     }
@@ -538,15 +561,15 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
         tag: String,
         feedBack: HandledFlag
     ) {
-        GeneralDialog.fromResponse(context, item).show()
+        GeneralDialog.Companion.fromResponse(context, item).show()
     }
 
     override fun onFailure(t: Throwable, tag: String, feedBack: HandledFlag) {
-        GeneralDialog.fromThrowable(context, t).show()
+        GeneralDialog.Companion.fromThrowable(context, t).show()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         // The search result replaces any earlier selection; the text is shown as "code - name",
         // the same shape that the "-" split at submit expects.
         if (requestCode == REQUEST_CODE_SEARCH && resultCode == Activity.RESULT_OK){
@@ -565,7 +588,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
         }
     }
 
-    private fun updateSearchClearIcon(){
+    fun updateSearchClearIcon(){
         // The tag records which icon is showing, so the shared click listener can tell search from
         // clear.
         etSearch?.text?.toString().let {
@@ -579,10 +602,21 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
         }
     }
 
+    // Called by the search listeners after a stock was picked or the field lost focus: the icon
+    // follows the text now in the field.
+    fun onStockChanged() {
+        updateSearchClearIcon()
+    }
+
+    // Called by the search listeners when the search ends (IME action or focus lost).
+    fun onSearchDone() {
+        context?.let { ViewUtils.hideKeyboard(it, view) }
+    }
+
     private fun updateStockError() {
         if (etSearch?.text.isNullOrEmpty()) {
             tvStockError?.setTextFromKey("prirarix_general_meeting_error_search_hint")
-            tvStockError?.let { ViewUtils.show(it) }
+            tvStockError?.let { ViewUtils.makeVisible(it) }
         } else {
             // Text that does not come from a picked stock is accepted only if isValidRange passes;
             // empty text always shows the error.
@@ -590,9 +624,9 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<String> {
                 !etSearch?.text?.toString().isValidRange()
             ){
                 tvStockError?.setTextFromKey("prirarix_general_meeting_error_search_hint")
-                tvStockError?.let { ViewUtils.show(it) }
+                tvStockError?.let { ViewUtils.makeVisible(it) }
             }else {
-                tvStockError?.let { ViewUtils.hide(it) }
+                tvStockError?.let { ViewUtils.makeGone(it) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.lorbetia;
 
-import a.e.a.a.a.e;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
@@ -13,9 +13,8 @@ import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetShareHolderMeetingResponse.Meeting;
 import com.prirarix.servicebao.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
-import links.DateFormatUtil;
-import r.j.d;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,21 +34,21 @@ public final class MeetingHistoryAdapter extends BaseRecyclerAdapter {
         // A null list is rejected here with a parameter-null exception rather than failing later
         // while binding.
         if (data == null) {
-            Intrinsics.throwParameterIsNullException("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
     }
 
     @Override
-    public void bindItem(e holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         TextView mStatusTextView;
         Meeting mMeeting = (Meeting) item;
         if (!(holder == null || mMeeting == null)) {
-            mStatusTextView = (TextView) holder.w(R.id.tvStatusTag);
+            mStatusTextView = (TextView) holder.getView(R.id.tvStatusTag);
             // Measure the widest status label once so every status tag shares one width
             if (this.statusWidth == 0) {
                 Intrinsics.checkExpressionValueIsNotNull(mStatusTextView, "mStatusTextView");
-                Iterable measureList = d.a(new String[]{PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_complete"), PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_pending"), PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_rejected")});
+                Iterable measureList = Arrays.asList(new String[]{PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_complete"), PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_pending"), PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_history_status_rejected")});
                 int maxWidth = 0;
                 // Horizontal padding is added to the text width so the measured width covers the
                 // whole tag, not only its text.
@@ -65,9 +64,9 @@ public final class MeetingHistoryAdapter extends BaseRecyclerAdapter {
                 }
                 this.statusWidth = maxWidth;
             }
-            ((TextView) holder.w(R.id.tvStockName)).setTextWithString(mMeeting.getStockCode() + " " + mMeeting.getStockName());
-            ((TextView) holder.w(R.id.tvMeetingInquiryDate)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getMeetingDate(), "yyyy-MM-dd,HH:mm"));
-            ((TextView) holder.w(R.id.tvApplyTime)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getReceiveOn(), "yyyy-MM-dd,HH:mm"));
+            ((TextView) holder.getView(R.id.tvStockName)).setTextWithString(mMeeting.getStockCode() + " " + mMeeting.getStockName());
+            ((TextView) holder.getView(R.id.tvMeetingInquiryDate)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getMeetingDate(), "yyyy-MM-dd,HH:mm"));
+            ((TextView) holder.getView(R.id.tvApplyTime)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getReceiveOn(), "yyyy-MM-dd,HH:mm"));
             // Status is mapped by enum position: 0 pending, 1 complete, 2 rejected; any other
             // position leaves the tag as it was last bound.
             int i = mMeeting.getStatus().ordinal();
@@ -85,12 +84,12 @@ public final class MeetingHistoryAdapter extends BaseRecyclerAdapter {
      * Sets the label from a language key, applies the shared width and tints the background with
      * the given colour resource.
      */
-    public final void setStatusTag(e holder, String langKey, int colorResource) {
-        TextView mStatusTextView = (TextView) holder.w(R.id.tvStatusTag);
+    public final void setStatusTag(BaseViewHolder holder, String langKey, int colorResource) {
+        TextView mStatusTextView = (TextView) holder.getView(R.id.tvStatusTag);
         mStatusTextView.setTextFromKey(langKey);
         Intrinsics.checkExpressionValueIsNotNull(mStatusTextView, "mStatusTextView");
         // Relies on statusWidth having been measured in bindItem before this is called.
         mStatusTextView.setWidth(this.statusWidth);
-        mStatusTextView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this.context, colorResource)));
+        mStatusTextView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this.mContext, colorResource)));
     }
 }

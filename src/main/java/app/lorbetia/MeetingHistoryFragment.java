@@ -22,7 +22,7 @@ import com.prirarix.servicebao.network.service.PostLoginService;
 import com.prirarix.servicebao.widget.AppToolbar;
 import com.prirarix.servicebao.widget.MaterialButton;
 import kotlin.jvm.internal.Intrinsics;
-import links.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
         ((AppToolbar) findCachedView(R.id.toolbar)).setTitleText(PreferenceHelper.getInstance().getLanguageString("prirarix_general_meeting_title"));
         MaterialButton it = (MaterialButton) findCachedView(R.id.btnAddRequest);
         if (it != null) {
-            it.setTextKey("prirarix_general_meeting_history_new_application");
+            it.setTextByKey("prirarix_general_meeting_history_new_application");
         }
         List param = meetings;
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvLorbeTiaHistory);
@@ -63,7 +63,7 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvLorbeTiaHistory");
         MeetingHistoryAdapter adapter = mAdapter;
         if (adapter != null) {
-            ViewUtils.setupRecyclerView(recyclerView2, adapter, true, 0, 4);
+            ViewUtils.INSTANCE.initVerticalLayout(recyclerView2, adapter, true, R.drawable.recyclerview_grey_divider);
             MaterialButton materialButton = (MaterialButton) findCachedView(R.id.btnAddRequest);
             if (materialButton != null) {
                 materialButton.setOnClickListener(new View.OnClickListener() {
@@ -92,10 +92,10 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
         MeetingHistoryAdapter mAdapter2 = mAdapter;
         if (mAdapter2 != null) {
             mAdapter2.setEmptyView(R.layout.layout_meeting_history_placeholder);
-            RecyclerView.e adapter = mAdapter;
+            RecyclerView.Adapter adapter = mAdapter;
             if (adapter != null) {
                 // Tell the adapter's observers that the whole data set changed
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -106,8 +106,12 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
     }
 
     @Override
+    public void onStart2() {
+        loadMeetings();
+    }
+
     public void loadMeetings() {
-        Objects.requireNonNull(context);
+        Objects.requireNonNull(getContext());
         // Clearing first and redrawing keeps stale rows from showing while the request runs.
         meetings.clear();
         showPlaceholder();
@@ -116,7 +120,6 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
             // The loading view replaces the placeholder until a callback redraws the list.
             adapter.showLoadingView();
             PostLoginApi login = new PostLoginApi();
-            int serviceCode = PostLoginService.SERVICE_CODE;
             RequestBuilder requestBuilder = new RequestBuilder();
             // The meeting list is fetched behind an auth header, so the call needs a logged-in
             // session.
@@ -124,12 +127,12 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
             RequestHolder holder = requestBuilder.build();
             HashMap<String, String> requestMap = holder.params;
             HashMap<String, String> headerMap = holder.headerMap;
-            PostLoginService service = login.apiClient.postLoginService;
+            PostLoginService service = login.serviceHolder.service;
             Intrinsics.checkExpressionValueIsNotNull(headerMap, "headerMap");
             Intrinsics.checkExpressionValueIsNotNull(requestMap, "requestMap");
             Call<GetShareHolderMeetingResponse> shareHolderMeeting = service.getShareHolderMeeting(headerMap, requestMap);
             // The tag passed here is what onSuccess checks to recognise this response.
-            ApiClient.enqueueCall(login.apiClient, shareHolderMeeting, this, "TAG_GET_SHARE_HOLDING", LoadingType.BACKGROUND_LOADING, null, 16);
+            ApiClient.sendRequestWithDefaults(login.serviceHolder, shareHolderMeeting, this, "TAG_GET_SHARE_HOLDING", LoadingType.BACKGROUND_LOADING, null, 16);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -139,22 +142,21 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
     @Override
     public void onSuccess(BaseAPIResponse item, Object tag, HandledFlag feedBack) {
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         } else if (tag == null) {
-            Intrinsics.throwParameterIsNullException("tag");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (feedBack == null) {
-            Intrinsics.throwParameterIsNullException("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         } else {
-            int serviceCode = PostLoginService.SERVICE_CODE;
             // Only a response carrying this tag and of the meeting response type replaces the
             // list; others are ignored.
             if (Intrinsics.areEqual(tag, "TAG_GET_SHARE_HOLDING") && (item instanceof GetShareHolderMeetingResponse)) {
                 // The list is cleared again so a repeated response does not append duplicate rows.
                 meetings.clear();
-                meetings.addAll(((GetShareHolderMeetingResponse) item).getResponseData().getMeetings());
+                meetings.addAll(((GetShareHolderMeetingResponse) item).getResponseData().getMeetingHistoryList());
                 showPlaceholder();
             }
         }
@@ -163,13 +165,13 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
     @Override
     public void onError(BaseAPIResponse item, Object tag, HandledFlag feedBack) {
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         } else if (tag == null) {
-            Intrinsics.throwParameterIsNullException("tag");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (feedBack == null) {
-            Intrinsics.throwParameterIsNullException("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         } else {
             // On an error the list stays as cleared by loadMeetings, so the empty placeholder
@@ -182,13 +184,13 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
     public void onFailure(Throwable th, Object obj, HandledFlag feedBack) {
         // A failure only checks its arguments; the loading view is not replaced here.
         if (th == null) {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(th, "t");
             throw null;
         } else if (obj == null) {
-            Intrinsics.throwParameterIsNullException("tag");
+            Intrinsics.checkNotNullParameter(obj, "tag");
             throw null;
         } else if (feedBack == null) {
-            Intrinsics.throwParameterIsNullException("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         }
     }

@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.prirarix.servicebao.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SearchClickListener implements View.OnClickListener {
 
     /**
@@ -13,19 +15,19 @@ public final class SearchClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        r.k.c.g.b(it, "it");
-        if (r.k.c.g.a(it.getTag(), this.fragment.searchHint)) {
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        if (Intrinsics.areEqual(it.getTag(), this.fragment.searchHint)) {
             EditText etSearch = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
             if (etSearch != null) {
                 etSearch.requestFocus();
             }
-        } else if (r.k.c.g.a(it.getTag(), this.fragment.closeHint)) {
+        } else if (Intrinsics.areEqual(it.getTag(), this.fragment.closeHint)) {
             EditText etSearch2 = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
             if (etSearch2 != null) {
                 etSearch2.setText("");
             }
             // Refreshes the icon after clearing so its tag matches the new state.
-            LorbeTiaFragment.updateSearchClearIcon(this.fragment);
+            this.fragment.updateSearchClearIcon();
         }
     }
 

@@ -17,7 +17,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.editText.clearFocus();
         }
-        LorbeTiaFragment.onSearchDone(fragment);
+        fragment.onSearchDone();
         // Returning false leaves the default IME handling in place.
         return false;
     }

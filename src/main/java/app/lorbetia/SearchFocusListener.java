@@ -5,10 +5,11 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.links.ViewUtils;
+import app.util.ViewUtils;
 import app.locale.LanguageManager;
 import app.preference.PreferenceHelper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetStockListResponse;
 import com.prirarix.servicebao.widget.EditText;
@@ -17,6 +18,9 @@ import com.prirarix.servicebao.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SearchFocusListener implements View.OnFocusChangeListener {
 
@@ -29,7 +33,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             RecyclerView rvStocks = (RecyclerView) this.fragment.findCachedView(R.id.rvStocks);
             if (rvStocks != null) {
-                ViewUtils.show(rvStocks);
+                ViewUtils.INSTANCE.makeVisible(rvStocks);
             }
             ImageView ivClear = (ImageView) this.fragment.findCachedView(R.id.ivClear);
             if (ivClear != null) {
@@ -42,7 +46,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 ivClear.setTag(this.fragment.closeHint);
             }
             if (this.fragment.selectedStock != null) {
-                a.e.a.a.a.b stockAdapter = this.fragment.stockAdapter;
+                BaseQuickAdapter stockAdapter = this.fragment.stockAdapter;
                 if (stockAdapter != null) {
                     // Show only the stocks matching the currently selected one
                     Map<LanguageManager.AppLocale, List<GetStockListResponse.Stock>> stockMap =
@@ -56,33 +60,33 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                             GetStockListResponse.Stock selected = this.fragment.selectedStock;
                             // Match on code first, falling back to name; the true flag makes both
                             // comparisons ignore case.
-                            boolean matched = r.o.g.a(stock.getStockCode(), selected.getStockCode(), true);
+                            boolean matched = StringsKt.contains(stock.getStockCode(), selected.getStockCode(), true);
                             if (!matched) {
                                 GetStockListResponse.Stock selected2 = this.fragment.selectedStock;
-                                matched = r.o.g.a(stock.getStockName(), selected2.getStockName(), true);
+                                matched = StringsKt.contains(stock.getStockName(), selected2.getStockName(), true);
                             }
                             if (matched) {
                                 matches.add(stock);
                             }
                         }
                     }
-                    stockAdapter.w(matches);
+                    stockAdapter.setNewData(matches);
                 }
             }
             // Puts the cursor at the end of the existing text.
             this.editText.setSelection(String.valueOf(this.editText.getText()).length());
             TextView tvStockError = (TextView) this.fragment.findCachedView(R.id.tvStockError);
             if (tvStockError != null) {
-                ViewUtils.hide(tvStockError);
+                ViewUtils.INSTANCE.makeGone(tvStockError);
                 return;
             }
             return;
         }
         RecyclerView rvStocks2 = (RecyclerView) this.fragment.findCachedView(R.id.rvStocks);
         if (rvStocks2 != null) {
-            ViewUtils.hide(rvStocks2);
+            ViewUtils.INSTANCE.makeGone(rvStocks2);
         }
-        LorbeTiaFragment.updateSearchClearIcon(this.fragment);
+        this.fragment.updateSearchClearIcon();
         // Clears the selection when the text no longer equals "code - name", for example "0700 -
         // ABC" edited to "0700".
         if (this.fragment.selectedStock != null) {
@@ -99,7 +103,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 if (text != null) {
                     charSequence = text.toString();
                 }
-                if (!r.k.c.g.a(fullName, charSequence)) {
+                if (!Intrinsics.areEqual(fullName, charSequence)) {
                     this.fragment.selectedStock = null;
                 }
             }
@@ -107,7 +111,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         // Runs whether or not the selection was cleared, so dependents always refresh on focus
         // loss.
         this.fragment.onStockChanged();
-        LorbeTiaFragment.onSearchDone(fragment);
+        fragment.onSearchDone();
     }
 
     public SearchFocusListener(EditText editText, LorbeTiaFragment fragment) {

@@ -1,14 +1,18 @@
 package app.lorbetia;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Zero-argument callback that opens the meeting history screen without the flag set.
  */
-public final class SearchNavigationFunction extends r.k.c.h implements r.k.b.a_2 {
+public final class SearchNavigationFunction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
-    public final Object a() {
-        this.fragment.navigateTo(MeetingHistoryFragment.class, false);
-        return r.i.a;
+    public final Unit invoke() {
+        this.fragment.popTo(MeetingHistoryFragment.class, false);
+        return Unit.INSTANCE;
     }
 
     public SearchNavigationFunction(LorbeTiaFragment fragment) {

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import app.locale.LanguageManager;
 import app.preference.PreferenceHelper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetStockListResponse;
 import com.prirarix.servicebao.widget.EditText;
@@ -13,6 +14,10 @@ import com.prirarix.servicebao.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SearchTextWatcher implements TextWatcher {
 
@@ -32,11 +37,11 @@ public final class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         CharSequence charSequence = this.editText.getText();
         boolean z = charSequence != null && charSequence.length() == 0;
-        a.e.a.a.a.b bVar;
+        BaseQuickAdapter bVar;
         if (z) {
             bVar = this.fragment.stockAdapter;
             if (bVar != null) {
-                bVar.w(r.j.f.a_5);
+                bVar.setNewData(CollectionsKt.emptyList());
                 return;
             }
             return;
@@ -47,7 +52,7 @@ public final class SearchTextWatcher implements TextWatcher {
             Map<LanguageManager.AppLocale, List<GetStockListResponse.Stock>> stockMap =
                     PreferenceHelper.getInstance().getStockList();
             LanguageManager instance = LanguageManager.getInstance();
-            r.k.c.g.b(instance, "Language.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "Language.getInstance()");
             List<GetStockListResponse.Stock> stockList = stockMap.get(instance.getAppLocale());
             List<GetStockListResponse.Stock> collection = null;
             if (stockList != null) {
@@ -64,7 +69,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     }
                     // A stock is kept if its code, its name, or its "code - name" label matches,
                     // all ignoring case.
-                    z2 = r.o.g.a(stock.getStockCode(), query, true);
+                    z2 = StringsKt.contains(stock.getStockCode(), query, true);
                     if (!z2) {
                         searchField = (EditText) this.fragment.findCachedView(R.id.etSearch);
                         text = searchField != null ? searchField.getText() : null;
@@ -72,7 +77,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         if (query == null) {
                             query = "";
                         }
-                        boolean z3 = r.o.g.a(stock.getStockName(), query, true);
+                        boolean z3 = StringsKt.contains(stock.getStockName(), query, true);
                         if (!z3) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(stock.getStockCode());
@@ -84,7 +89,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             if (text != null) {
                                 str = text.toString();
                             }
-                            z2 = r.o.g.a(str2, str, true);
+                            z2 = StringsKt.contains(str2, str, true);
                             // Stocks failing all three checks are skipped.
                             if (!z2) {
                                 continue;
@@ -96,7 +101,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 collection = destination;
             }
             // Null when the current language has no stock list.
-            bVar.w(collection);
+            bVar.setNewData(collection);
         }
     }
 

@@ -3,25 +3,26 @@ package app.lorbetia;
 import android.view.View;
 import android.widget.EditText;
 
-import app.links.ViewUtils;
+import app.util.ViewUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetStockListResponse;
 import com.prirarix.servicebao.widget.TextView;
 
 import java.util.List;
 
-public final class StockItemClickListener implements a.e.a.a.a.b.c {
+public final class StockItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     /**
      * The position indexes the fragment's adapter items; a missing adapter or list gives a null
      * selection.
      */
     @Override
-    public final void a(a.e.a.a.a.b<Object, a.e.a.a.a.e> adapter, View view, int position) {
-        a.e.a.a.a.b bVar = this.fragment.stockAdapter;
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        BaseQuickAdapter bVar = this.fragment.stockAdapter;
         List items;
-        GetStockListResponse.Stock stockItem = bVar != null && (items = bVar.t) != null
+        GetStockListResponse.Stock stockItem = bVar != null && (items = bVar.getData()) != null
                 ? (GetStockListResponse.Stock) items.get(position) : null;
         this.fragment.selectedStock = stockItem;
         EditText editText = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
@@ -35,7 +36,7 @@ public final class StockItemClickListener implements a.e.a.a.a.b.c {
         }
         TextView textView = (TextView) this.fragment.findCachedView(R.id.tvStockError);
         if (textView != null) {
-            ViewUtils.hide(textView);
+            ViewUtils.INSTANCE.makeGone(textView);
         }
         this.fragment.onStockChanged();
     }

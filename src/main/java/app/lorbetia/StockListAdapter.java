@@ -1,6 +1,6 @@
 package app.lorbetia;
 
-import a.e.a.a.a.e;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -20,11 +20,11 @@ public final class StockListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(e holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         Stock mSummary = (Stock) item;
         // Null holders or items are skipped and leave the row unchanged.
         if (!(holder == null || mSummary == null)) {
-            holder.y(R.id.tvStockName, mSummary.getStockCode() + " - " + mSummary.getStockName());
+            holder.setText(R.id.tvStockName, mSummary.getStockCode() + " - " + mSummary.getStockName());
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.network;
 
-import app.client.core.BuildFlavor;
+import app.web.NetworkConfig;
 import app.form.mode.DialogManager;
 import app.form.mode.LoadingType;
-import app.logging.util.AppLogger;
+import app.log.AppLogger;
 
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.google.gson.Gson;
@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -40,22 +39,21 @@ public final class ApiClient<T> {
                 .baseUrl(baseUrlProvider.getBaseUrl())
               .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        // Both timeouts are 60 seconds. checkDuration turns them into milliseconds and throws if
-        // the value is negative or out of range.
-        clientBuilder.t = Util.checkDuration("timeout", 60, TimeUnit.SECONDS);
-        clientBuilder.s = Util.checkDuration("timeout", 60, TimeUnit.SECONDS);
+        // Both timeouts are 60 seconds.
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
         // Passes this client to the verifier, which keeps it as a field.
-        clientBuilder.hostnameVerifier = new CertPinningHostnameVerifier(this);
+        clientBuilder.hostnameVerifier(new CertPinningHostnameVerifier(this));
 
-      ArrayList arrayList;
+      CertificatePinner.Builder pinnerBuilder;
       Iterator<Map.Entry<String, List<String>>> entries;
       Map.Entry<String, List<String>> entry;
       Iterator<String> iterator;
 
-      arrayList = new ArrayList();
+      pinnerBuilder = new CertificatePinner.Builder();
       // Each map key is a host pattern, and each entry in its list becomes one pin for that
       // pattern.
-      entries = BuildFlavor.certPinningMap.entrySet().iterator();
+      entries = NetworkConfig.certificatePins.entrySet().iterator();
 
       while (entries.hasNext()) {
         entry = entries.next();
@@ -65,14 +63,14 @@ public final class ApiClient<T> {
           String pin = iterator.next();
           Objects.requireNonNull(pattern, "pattern == null");
 
-          arrayList.add(new CertificatePinner.Pin(pattern, pin));
+          pinnerBuilder.add(pattern, pin);
         }
       }
 
-      // The LinkedHashSet drops repeated pattern and pin pairs and keeps insertion order.
-      clientBuilder.certificatePinner = new CertificatePinner(new LinkedHashSet(arrayList), null);
+      // The pinner drops repeated pattern and pin pairs and keeps insertion order.
+      clientBuilder.certificatePinner(pinnerBuilder.build());
 
-        OkHttpClient client = new OkHttpClient(clientBuilder);
+        OkHttpClient client = clientBuilder.build();
         retrofit = builder.client(client).build();
         service = retrofit.create(serviceName);
     }
@@ -101,7 +99,7 @@ public final class ApiClient<T> {
   }
 
   public final <V extends BaseAPIResponse, T> void sendRequest(Call<V> call, ResponseListener<? super V, T> responseListener, T t, LoadingType loadingType, RetryPolicy retryPolicy) {
-    AppLogger.log("request" + call.request().a_5 + " " + new Gson().toJson(call.request().d));
+    AppLogger.log("request" + call.request().url() + " " + new Gson().toJson(call.request().body()));
     // The mask dialog shown here is closed by the callback unless the listener marks the result
     // handled.
     if (loadingType == LoadingType.MASK_LOADING) {

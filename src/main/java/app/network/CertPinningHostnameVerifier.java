@@ -1,6 +1,6 @@
 package app.network;
 
-import app.client.core.BuildFlavor;
+import app.web.NetworkConfig;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -23,7 +23,7 @@ public final class CertPinningHostnameVerifier implements HostnameVerifier {
     @Override
     public final boolean verify(String str, SSLSession sSLSession) {
         // Accepts the host only if it matches the host of one of the configured links
-        for (String urlLink : BuildFlavor.trustedHosts) {
+        for (String urlLink : NetworkConfig.trustedHosts) {
             String host;
             try {
                 host = new URL(urlLink).getHost();

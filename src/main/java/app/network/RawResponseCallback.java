@@ -45,7 +45,7 @@ public final class RawResponseCallback implements Callback {
   public void onFailure(Call call, Throwable th) {
     HandledFlag handledFlag = new HandledFlag(false, 1);
     if (retryPolicy == RetryPolicy.AUTO_RETRY_WITH_DIALOG) {
-      ProgressDialogHolder.Companion.getPoster().post(new RetryRawRequestAction(this));
+      ProgressDialogHolder.Companion.getInstance().show(new RetryRawRequestAction(this));
     } else {
       listener.onFailure(th, tag, handledFlag);
     }

@@ -4,7 +4,7 @@ import app.form.mode.LoadingType;
 import app.form.mode.ProgressDialogHolder;
 import a.a.a.w.util.Marker;
 import a.a.a.w.util.Wrapper;
-import app.logging.util.AppLogger;
+import app.log.AppLogger;
 
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.google.gson.Gson;
@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.util.Objects;
 
 import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +48,7 @@ public final class ResponseCallback implements Callback {
     // On failure with the dialog retry policy, the listener is not told. The retry reuses the same
     // policy, so every later failure retries again.
     if (retryPolicy == RetryPolicy.AUTO_RETRY_WITH_DIALOG) {
-      ProgressDialogHolder.Companion.getPoster().post(new RetryRequestAction(this));
+      ProgressDialogHolder.Companion.getInstance().show(new RetryRequestAction(this));
     } else {
       listener.onFailure(th, tag, handledFlag);
     }
@@ -69,9 +71,9 @@ public final class ResponseCallback implements Callback {
               // R0103 and R0108 post events instead of calling the listener, for both 200 and
               // error responses.
               if (Objects.equals(baseAPIResponse.getResponseCode(), "R0103")) {
-                w.a.a.c.b().f(new Wrapper<>(tag));
+                EventBus.getDefault().post(new Wrapper<>(tag));
               } else if (Objects.equals(baseAPIResponse.getResponseCode(), "R0108")) {
-                w.a.a.c.b().f(new Marker());
+                EventBus.getDefault().post(new Marker());
               } else if (Objects.equals(baseAPIResponse.getResponseCode(), "R0000")) {
                 listener.onSuccess(baseAPIResponse, tag, handledFlag);
               } else {
@@ -98,9 +100,9 @@ public final class ResponseCallback implements Callback {
             }
             BaseAPIResponse baseAPIResponse3 = baseAPIResponse2;
             if (Objects.equals(baseAPIResponse3.getResponseCode(), "R0103")) {
-              w.a.a.c.b().f(new Wrapper<>(tag));
+              EventBus.getDefault().post(new Wrapper<>(tag));
             } else if (Objects.equals(baseAPIResponse3.getResponseCode(), "R0108")) {
-              w.a.a.c.b().f(new Marker());
+              EventBus.getDefault().post(new Marker());
             } else {
               listener.onError(baseAPIResponse3, tag, handledFlag);
             }

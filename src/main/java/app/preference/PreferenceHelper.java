@@ -103,14 +103,14 @@ public class PreferenceHelper {
             if (text == null) {
                 return "";
             }
-            // Ordinal 1 selects simplified Chinese and 2 traditional Chinese; everything else
+            // Ordinal 1 selects traditional Chinese and 2 simplified Chinese; everything else
             // falls back to English.
             switch (LanguageManager.getInstance().getAppLocale().ordinal()) {
                 case 1:
-                    value = text.simplifiedChinese;
+                    value = text.traditionalChinese;
                     break;
                 case 2:
-                    value = text.traditionalChinese;
+                    value = text.simplifiedChinese;
                     break;
                 case 0:
                 default:

@@ -96,6 +96,34 @@ public class SessionStore {
         return editor.commit();
     }
 
+    public boolean saveCustomerToken(final LoginCustomerResponse.LoginCustomer loginCustomer) {
+        final Gson gson = new GsonBuilder().serializeNulls().create();
+        final String json = gson.toJson(loginCustomer);
+        editor.delegate.putString(PrefsStore.encode("CUSTOMER_TOKEN"), PrefsStore.encode(json));
+        return editor.commit();
+    }
+
+    public boolean saveMemberToken(final LoginMemberResponse.LoginMemberData loginMemberData) {
+        final Gson gson = new GsonBuilder().serializeNulls().create();
+        final String json = gson.toJson(loginMemberData);
+        editor.delegate.putString(PrefsStore.encode("MEMBER_TOKEN"), PrefsStore.encode(json));
+        return editor.commit();
+    }
+
+    public boolean saveGuestToken(final LoginGuestResponse.LoginGuestData loginGuestData) {
+        final Gson gson = new GsonBuilder().serializeNulls().create();
+        final String json = gson.toJson(loginGuestData);
+        editor.delegate.putString(PrefsStore.encode("GUEST_TOKEN"), PrefsStore.encode(json));
+        return editor.commit();
+    }
+
+    public boolean saveCustomerAccount(final GetCustomerAccountResponse.CustomerAccountData customerAccountData) {
+        final Gson gson = new GsonBuilder().serializeNulls().create();
+        final String json = gson.toJson(customerAccountData);
+        editor.delegate.putString(PrefsStore.encode("CUSTOMER_ACCOUNT"), PrefsStore.encode(json));
+        return editor.commit();
+    }
+
     /**
      * Updates the biometric flag in the saved login info. It then records the same flag in the
      * per-account map, keyed by that login info's account number.
@@ -193,5 +221,29 @@ public class SessionStore {
      */
     public boolean isLoginInfoValid() {
         return getLoginInfo() != null && getLoginInfo().isBioMetricLogin();
+    }
+
+    /**
+     * Professional-investor status of the logged-in customer, read from the stored customer
+     * profile; not forbidden when no profile is stored.
+     */
+    public ProfessionalInvestorStatus getProfessionalInvestorStatus() {
+        GetCustomerProfileResponse.CustomerProfileData profile = getCustomerProfile();
+        return new ProfessionalInvestorStatus(profile != null && profile.isPiForbidden());
+    }
+
+    /**
+     * Whether the customer may not apply as a professional investor.
+     */
+    public static final class ProfessionalInvestorStatus {
+        private final boolean forbidden;
+
+        public ProfessionalInvestorStatus(boolean forbidden) {
+            this.forbidden = forbidden;
+        }
+
+        public boolean isForbidden() {
+            return forbidden;
+        }
     }
 }

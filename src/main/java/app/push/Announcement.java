@@ -2,7 +2,7 @@ package app.push;
 
 import com.google.gson.annotations.SerializedName;
 
-import r.k.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson model. Fields are matched by the SerializedName keys, not by the Java names.
@@ -19,11 +19,11 @@ public final class Announcement {
      */
     public Announcement() {
         if ("" == null) {
-            g.e("title");
+            Intrinsics.checkNotNullParameter("", "title");
             throw null;
         }
         if ("" == null) {
-            g.e("content");
+            Intrinsics.checkNotNullParameter("", "content");
             throw null;
         }
         this.title = "";

@@ -1,24 +1,28 @@
 package app.push;
 
-import a.p.a.e;
+import com.tbruyelle.rxpermissions2.Permission;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
 
 /**
- * Passes the flag b of each incoming e to the callback as a Boolean.
+ * Passes the granted flag of each incoming Permission to the callback as a Boolean.
  */
-public final class BooleanConsumer<T> implements q.a.n.c {
-    public final r.k.b.b callback;
+public final class BooleanConsumer<T> implements Consumer {
+    public final Function1 callback;
 
-    public BooleanConsumer(r.k.b.b callback) {
+    public BooleanConsumer(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
     public void accept(Object o) {
-        // Any item that is not an e throws ClassCastException.
-        if (((e) o).b) {
-            this.callback.d(Boolean.TRUE);
+        // Any item that is not a Permission throws ClassCastException.
+        if (((Permission) o).granted) {
+            this.callback.invoke(Boolean.TRUE);
         } else {
-            this.callback.d(Boolean.FALSE);
+            this.callback.invoke(Boolean.FALSE);
         }
     }
 }

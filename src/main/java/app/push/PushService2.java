@@ -2,7 +2,7 @@ package app.push;
 
 import app.preference.PreferenceHelper;
 
-import a.n.a.e;
+import app.log.AppLogger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,8 +10,8 @@ import android.content.Context;
 import com.prirarix.servicebao.push.GetUiPushService;
 import com.igexin.sdk.PushManager;
 
-import r.k.c.f;
-import r.k.c.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton wrapper around the push SDK. context must be assigned before initService is called.
@@ -27,30 +27,30 @@ public final class PushService2 {
      */
     public final void logServiceStatus() {
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-        g.b(preferenceHelper, "AppPreference.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(preferenceHelper, "AppPreference.getInstance()");
         if (preferenceHelper.isPushEnabled()) {
-            e.a("getuimanager start service");
+            AppLogger.log("getuimanager start service");
         } else {
-            e.a("getuimanager stop service");
+            AppLogger.log("getuimanager stop service");
         }
     }
 
     public final void initService() {
-        e.a("getuimanager init service");
+        AppLogger.log("getuimanager init service");
         PushManager instance = PushManager.getInstance();
         Context context = this.context;
-        // Without a context, g.f is called and then a NullPointerException is thrown by `throw
-        // null`.
+        // Without a context, throwUninitializedPropertyAccessException reports the missing
+        // context.
         if (context != null) {
             instance.initialize(context, GetUiPushService.class);
         } else {
-            g.f("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**

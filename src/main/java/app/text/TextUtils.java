@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.prirarix.servicebao.widget.form.FormQuestionView;
-import com.igexin.b.a.c.b;
+import app.log.AppLogger;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class TextUtils {
      * Appends to the caller's builder and returns the whole builder text, not only the added part.
      */
     public static String appendViewText(RecyclerView recyclerView, StringBuilder msgBuilder) {
-        msgBuilder.append(recyclerView.B());
+        msgBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return msgBuilder.toString();
     }
 
@@ -47,25 +47,25 @@ public class TextUtils {
     }
 
     /**
-     * Mutates msg by appending the exception text before logging through b.a.
+     * Mutates msg by appending the exception text before logging through AppLogger.
      */
     public static void logException(Exception debugException, StringBuilder msg) {
-        b.a(msg.append(debugException.toString()).toString());
+        AppLogger.log(msg.append(debugException.toString()).toString());
     }
 
     public static void logMessage(StringBuilder msgBuilder, String format, String norm) {
-        b.a(msgBuilder.append(format).append(norm).toString());
+        AppLogger.log(msgBuilder.append(format).append(norm).toString());
     }
 
     /**
      * A null norm throws NullPointerException from toString(), not from the append.
      */
     public static void logMessageWithThrowable(StringBuilder msgBuilder, String format, String th, Throwable norm) {
-        b.a(msgBuilder.append(format).append(th).append(norm.toString()).toString());
+        AppLogger.log(msgBuilder.append(format).append(th).append(norm.toString()).toString());
     }
 
     public static void logThrowable(Throwable debugThrowable, StringBuilder msg) {
-        b.a(msg.append(debugThrowable.toString()).toString());
+        AppLogger.log(msg.append(debugThrowable.toString()).toString());
     }
 
     /**

@@ -21,7 +21,7 @@ public final class DepositWithdrawalClickListener implements View.OnClickListene
         // Does nothing if the fragment is detached and has no activity.
         if (activity != null) {
             ActionDialogs actionDialogs = ActionDialogs.INSTANCE;
-            ActionDialogs.showWithDefaults(actionDialogs, activity, null, 2);
+            ActionDialogs.showDialogDefault(actionDialogs, activity, null, 2);
         }
     }
 }

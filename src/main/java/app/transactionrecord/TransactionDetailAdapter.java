@@ -2,12 +2,14 @@ package app.transactionrecord;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.dashboard.state.AccountType;
 import app.util.ViewUtils;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetTransactionResponse;
 import com.prirarix.servicebao.widget.TextView;
@@ -18,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one trade row of the transaction record list; the titles, settlement date and tag colour
@@ -32,7 +36,7 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void k(a.e.a.a.a.e holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         // The date strings are parsed here, and a ParseException is rethrown unchecked. A
         // settlement or trade date that is malformed therefore ends the bind with an exception
         // instead of showing a blank.
@@ -41,34 +45,34 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
             // Stays null when there is no holder, so every settlement-date step below is skipped.
             TextView settlementDateView = null;
             if (holder != null) {
-                settlementDateView = (TextView) holder.w(R.id.tvSettlementDate);
+                settlementDateView = (TextView) holder.getView(R.id.tvSettlementDate);
             }
             if (this.productType != null) {
                 switch (this.productType) {
                     case SECURITIES:
                         if (holder != null) {
-                            ((TextView) holder.w(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_shareholding");
-                            ((TextView) holder.w(R.id.tvMidTitle)).setTextFromKey("prirarix_transition_record_price");
+                            ((TextView) holder.getView(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_shareholding");
+                            ((TextView) holder.getView(R.id.tvMidTitle)).setTextFromKey("prirarix_transition_record_price");
                             // Securities rows have no settlement date, so the view is hidden here.
                             // A recycled row may have shown it for a futures or options trade.
                             if (settlementDateView != null) {
-                                ViewUtils.hide(settlementDateView);
+                                ViewUtils.INSTANCE.makeGone(settlementDateView);
                                 break;
                             }
                         }
                         break;
-                    case FUTURE:
+                    case FUTURES:
                         if (holder != null) {
-                            ((TextView) holder.w(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_holding_amount");
-                            TextView midTitleView = (TextView) holder.w(R.id.tvMidTitle);
+                            ((TextView) holder.getView(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_holding_amount");
+                            TextView midTitleView = (TextView) holder.getView(R.id.tvMidTitle);
                             String buySell = trade != null ? trade.getBuySell() : null;
                             // Only "B" and "S" pick a price title. Any other value, null included,
                             // blanks the title so a recycled row keeps no stale text.
-                            if (r.k.c.g.a(buySell, "B")) {
+                            if (Intrinsics.areEqual(buySell, "B")) {
                                 if (midTitleView != null) {
                                     midTitleView.setTextFromKey("prirarix_transition_record_average_buy_price");
                                 }
-                            } else if (r.k.c.g.a(buySell, "S")) {
+                            } else if (Intrinsics.areEqual(buySell, "S")) {
                                 if (midTitleView != null) {
                                     midTitleView.setTextFromKey("prirarix_transition_record_average_sell_price");
                                 }
@@ -78,7 +82,7 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
                             // Futures rows show the settlement date again, undoing the hide from a
                             // securities row that may have used this view.
                             if (settlementDateView != null) {
-                                ViewUtils.show(settlementDateView);
+                                ViewUtils.INSTANCE.makeVisible(settlementDateView);
                             }
                             if (settlementDateView != null) {
                                 Object[] args = new Object[1];
@@ -94,12 +98,12 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
                             }
                         }
                         break;
-                    case OPTION:
+                    case STOCK_OPTIONS:
                         if (holder != null) {
-                            ((TextView) holder.w(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_holding_amount");
-                            ((TextView) holder.w(R.id.tvMidTitle)).setTextFromKey("prirarix_transition_record_strike_price");
+                            ((TextView) holder.getView(R.id.tvLeftTitle)).setTextFromKey("prirarix_transition_record_holding_amount");
+                            ((TextView) holder.getView(R.id.tvMidTitle)).setTextFromKey("prirarix_transition_record_strike_price");
                             if (settlementDateView != null) {
-                                ViewUtils.show(settlementDateView);
+                                ViewUtils.INSTANCE.makeVisible(settlementDateView);
                             }
                             if (settlementDateView != null) {
                                 Object[] args = new Object[1];
@@ -119,88 +123,88 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
                 // A null code or name is printed as the text "null", for example "null null" when
                 // the trade is missing.
                 String nameText = String.format(Locale.ENGLISH, "%s %s", trade != null ? trade.getProductCode() : null, trade != null ? trade.getProductName() : null);
-                holder.y(R.id.tvName, nameText);
-                View transitionTimeView = holder.w(R.id.tvTransitionTime);
-                ViewUtils.show(transitionTimeView);
+                holder.setText(R.id.tvName, nameText);
+                View transitionTimeView = holder.getView(R.id.tvTransitionTime);
+                ViewUtils.INSTANCE.makeVisible(transitionTimeView);
                 String tradeDate = trade != null ? trade.getTradeDate() : null;
                 Date tradeDay = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(tradeDate);
                 Locale locale = Locale.ENGLISH;
                 // For example "2020-03-05T09:30:00" becomes "2020-03-05, 09:30", with the comma
                 // and space quoted as literals.
                 String tradeTimeText = new SimpleDateFormat("yyyy-MM-dd', 'HH:mm", locale).format(tradeDay);
-                holder.y(R.id.tvTransitionTime, tradeTimeText);
+                holder.setText(R.id.tvTransitionTime, tradeTimeText);
                 Double tradeQty;
                 // Integer format rounds the quantity and uses the device locale's grouping, so
                 // 1234.6 becomes "1,235".
                 String tradeQtyText = (trade == null || (tradeQty = trade.getTradeQty()) == null) ? null : NumberFormat.getIntegerInstance().format(tradeQty.doubleValue());
-                holder.y(R.id.tvLeftValue, tradeQtyText);
+                holder.setText(R.id.tvLeftValue, tradeQtyText);
                 StringBuilder sb = new StringBuilder();
                 // A missing currency or price is appended as "null" in the text.
                 sb.append(trade != null ? trade.getCurrencyName() : null);
                 sb.append(" ");
                 Double tradePrice;
-                String tradePriceText = (trade == null || (tradePrice = trade.getTradePrice()) == null) ? null : ViewUtils.formatPrice(tradePrice);
+                String tradePriceText = (trade == null || (tradePrice = trade.getTradePrice()) == null) ? null : ViewUtils.INSTANCE.formatDecimal3(tradePrice);
                 sb.append(tradePriceText);
-                holder.y(R.id.tvMidValue, sb.toString());
-                ((TextView) holder.w(R.id.tvRightTitle)).setTextFromKey("prirarix_transition_record_total_price");
+                holder.setText(R.id.tvMidValue, sb.toString());
+                ((TextView) holder.getView(R.id.tvRightTitle)).setTextFromKey("prirarix_transition_record_total_price");
                 StringBuilder totalBuilder = new StringBuilder();
                 totalBuilder.append(trade != null ? trade.getCurrencyName() : null);
                 totalBuilder.append(" ");
                 Double tradeAmount;
-                String tradeAmountText = (trade == null || (tradeAmount = trade.getTradeAmount()) == null) ? null : ViewUtils.formatTradeAmount(tradeAmount);
+                String tradeAmountText = (trade == null || (tradeAmount = trade.getTradeAmount()) == null) ? null : ViewUtils.INSTANCE.formatCurrency(tradeAmount);
                 totalBuilder.append(tradeAmountText);
-                holder.y(R.id.tvRightValue, totalBuilder.toString());
+                holder.setText(R.id.tvRightValue, totalBuilder.toString());
                 String buySell = trade != null ? trade.getBuySell() : null;
-                TextView tagView = (TextView) holder.w(R.id.tvTag);
+                TextView tagView = (TextView) holder.getView(R.id.tvTag);
                 // The buy and sell tags are tinted per account type. Securities, and a null type,
                 // keep the stock colours.
-                if (r.k.c.g.a(buySell, "B")) {
+                if (Intrinsics.areEqual(buySell, "B")) {
                     if (tagView == null) {
                         // Returning early skips nothing, since this is the last step of the bind.
                         return;
                     }
-                    ViewUtils.show(tagView);
+                    ViewUtils.INSTANCE.makeVisible(tagView);
                     tagView.setTextFromKey("prirarix_transition_record_buy");
-                    Context context = this.q;
+                    Context context = this.mContext;
                     AccountType accountType = this.productType;
                     int colorRes = R.color.stock_main_color;
                     if (accountType != null) {
                         switch (accountType) {
-                            case OPTION:
+                            case STOCK_OPTIONS:
                                 colorRes = R.color.option_main_color;
                                 break;
                             case SECURITIES:
                                 break;
-                            case FUTURE:
+                            case FUTURES:
                                 colorRes = R.color.future_main_color;
                                 break;
                         }
                     }
-                    tagView.setBackgroundTintList(ColorStateList.valueOf(o.b.h.a.a_2.getColor(context, colorRes)));
-                } else if (r.k.c.g.a(buySell, "S")) {
+                    tagView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)));
+                } else if (Intrinsics.areEqual(buySell, "S")) {
                     if (tagView == null) {
                         return;
                     }
-                    ViewUtils.show(tagView);
+                    ViewUtils.INSTANCE.makeVisible(tagView);
                     tagView.setTextFromKey("prirarix_transition_record_sell");
-                    Context context = this.q;
+                    Context context = this.mContext;
                     AccountType accountType = this.productType;
                     int colorRes = R.color.stock_text_color;
                     if (accountType != null) {
                         switch (accountType) {
-                            case OPTION:
+                            case STOCK_OPTIONS:
                                 colorRes = R.color.option_text_color;
                                 break;
                             case SECURITIES:
                                 break;
-                            case FUTURE:
+                            case FUTURES:
                                 colorRes = R.color.future_text_color;
                                 break;
                         }
                     }
-                    tagView.setBackgroundTintList(ColorStateList.valueOf(o.b.h.a.a_2.getColor(context, colorRes)));
+                    tagView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)));
                 } else if (tagView != null) {
-                    ViewUtils.hide(tagView);
+                    ViewUtils.INSTANCE.makeGone(tagView);
                 }
             }
         } catch (ParseException e) {

@@ -5,16 +5,15 @@ import app.adapter.SwipeBackFragment;
 import app.analytics.EventTracker;
 import app.dashboard.state.AccountType;
 import app.network.ApiClient;
-import app.network.FeedBack;
+import app.network.HandledFlag;
 import app.network.ResponseListener;
-import app.network.account.AccountTypeCode;
 import a.a.a.w.request.RequestBuilder;
 import a.a.a.w.request.RequestHolder;
 import a.a.a.w.request.StatementRequest;
 import app.network.servicebao.PostLoginApi;
 import app.preference.PreferenceHelper;
-import a.a.a.w.base.ApiRequest;
-import app.ui.dialog.common.ErrorDialogs;
+import app.form.mode.LoadingType;
+import app.ui.dialog.common.GeneralDialog;
 import app.util.ViewUtils;
 
 import android.content.Context;
@@ -47,6 +46,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 
@@ -95,15 +99,15 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
             }
             RecyclerView recyclerView = (RecyclerView) fragment.getCachedView(R.id.rvRecord);
             if (recyclerView != null) {
-                ViewUtils.addDivider(recyclerView, null);
+                ViewUtils.INSTANCE.setItemDivider(recyclerView, null);
             }
             BaseRecyclerAdapter baseRecyclerAdapter = fragment.recordAdapter;
             if (baseRecyclerAdapter != null) {
-                baseRecyclerAdapter.y();
+                baseRecyclerAdapter.showLoadingView();
             }
-            RecyclerView.e recyclerAdapter = fragment.recordAdapter;
+            RecyclerView.Adapter recyclerAdapter = fragment.recordAdapter;
             if (recyclerAdapter != null) {
-                recyclerAdapter.a_5.a();
+                recyclerAdapter.notifyDataSetChanged();
             }
             StatementRequest statementRequest = new StatementRequest(null, null, null, 7);
             // fromDate and toDate must be in "yyyy-MM-dd'T'HH:mm:ss" form; otherwise the
@@ -137,11 +141,11 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
             requestBuilder.addAuthHeader();
             requestBuilder.addParams(statementRequest);
             RequestHolder build = requestBuilder.build();
-            HashMap<String, String> requestMap = build.requestMap;
+            HashMap<String, String> requestMap = build.params;
             HashMap<String, String> headerMap = build.headerMap;
-            PostLoginService postLoginService = postLoginApi.apiClient.postLoginService;
+            PostLoginService postLoginService = postLoginApi.serviceHolder.service;
             Call<GetTransactionResponse> transaction = postLoginService.getTransaction(headerMap, requestMap);
-            ApiClient.sendRequestWithDefaults(postLoginApi.apiClient, transaction, fragment, dateRange, ApiRequest.BACKGROUND_LOADING, null, 16);
+            ApiClient.sendRequestWithDefaults(postLoginApi.serviceHolder, transaction, fragment, dateRange, LoadingType.BACKGROUND_LOADING, null, 16);
         } catch (ParseException e) {
             throw sneakyThrow(e);
         }
@@ -151,12 +155,12 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
      * Shows the cached records when this range was loaded before; otherwise runs the loader, which
      * fetches them.
      */
-    public static final void showCachedOrLoad(TransactionRecordFragment fragment, DateRange dateRange, r.k.b.a_2 loader) {
+    public static final void showCachedOrLoad(TransactionRecordFragment fragment, DateRange dateRange, Function0<Unit> loader) {
         if (fragment.cachedRecordsByRange.containsKey(dateRange)) {
             fragment.showRecords(fragment.cachedRecordsByRange.get(dateRange));
             fragment.updateStockSpinner();
         } else {
-            loader.a();
+            loader.invoke();
         }
     }
 
@@ -174,7 +178,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
         }
         if (accountInfo != null) {
             String accountType = accountInfo.getAccountType();
-            AccountType fromCode = accountType != null ? AccountTypeCode.Companion.fromCode(accountType) : null;
+            AccountType fromCode = accountType != null ? a.a.a.w.account.AccountType.Companion.toMarketType(accountType) : null;
             if (fromCode != null) {
                 return fromCode;
             }
@@ -188,7 +192,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
     public final void showRecords(ArrayList<GetTransactionResponse.Trade> list) {
         BaseRecyclerAdapter baseRecyclerAdapter = this.recordAdapter;
         if (baseRecyclerAdapter != null) {
-            baseRecyclerAdapter.x(R.layout.list_item_placeholder_transaction_record_detail);
+            baseRecyclerAdapter.setEmptyView(R.layout.list_item_placeholder_transaction_record_detail);
         }
         List<GetTransactionResponse.Trade> currentRecords = this.records;
         if (currentRecords != null) {
@@ -204,15 +208,15 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
             while (true) {
                 RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rvRecord);
                 if (recyclerView.getItemDecorationCount() > 0) {
-                    ((RecyclerView) getCachedView(R.id.rvRecord)).h0(0);
+                    ((RecyclerView) getCachedView(R.id.rvRecord)).removeItemDecorationAt(0);
                 } else {
                     RecyclerView dividerRecyclerView = (RecyclerView) getCachedView(R.id.rvRecord);
-                    ViewUtils.addDivider(dividerRecyclerView, Integer.valueOf(R.drawable.recyclerview_grey_divider));
-                    RecyclerView.e recyclerAdapter = this.recordAdapter;
+                    ViewUtils.INSTANCE.setItemDivider(dividerRecyclerView, Integer.valueOf(R.drawable.recyclerview_grey_divider));
+                    RecyclerView.Adapter recyclerAdapter = this.recordAdapter;
                     if (recyclerAdapter != null) {
-                        recyclerAdapter.a_5.a();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
-                    ((RecyclerView) getCachedView(R.id.rvRecord)).m0(0);
+                    ((RecyclerView) getCachedView(R.id.rvRecord)).scrollToPosition(0);
                     return;
                 }
             }
@@ -254,7 +258,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
         }
         MaterialButton materialButton = (MaterialButton) getCachedView(R.id.btnDepositAndWithdrawal);
         if (materialButton != null) {
-            ViewUtils.setButtonText(materialButton, "prirarix_transition_record_deposit_and_withdrawal");
+            ViewUtils.INSTANCE.setButtonTextFromKey(materialButton, "prirarix_transition_record_deposit_and_withdrawal");
         }
         Button button = (MaterialButton) getCachedView(R.id.btnDepositAndWithdrawal);
         if (button != null) {
@@ -263,7 +267,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
         Context context = getContext();
         // A fragment that is not attached has no context, so setup fails at once.
         if (context == null) {
-            r.k.c.g.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         this.stockSpinnerAdapter = new ArrayAdapter<>(context, R.layout.item_transition_record_spinner);
@@ -283,14 +287,14 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
         this.recordAdapter = new TransactionDetailAdapter(productType(), this.records, (RecyclerView) getCachedView(R.id.rvRecord));
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rvRecord);
         if (recyclerView != null) {
-            ViewUtils.setupRecyclerView(recyclerView, this.recordAdapter, true, 0, 4);
+            ViewUtils.INSTANCE.initVerticalLayout(recyclerView, this.recordAdapter, true, R.drawable.recyclerview_grey_divider);
         }
-        EventTracker.logEventWithDefaults(EventTracker.instance, "Enter Transaction Record page", getTrackingParams(),
-                r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enter Transaction Record page", getTrackingParams(),
+                SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
     }
 
     @Override
-    public void selectFirstDateRange(Bundle bundle) {
+    public void onLazyInitView(Bundle bundle) {
         DateRangeTabLayoutView dateRangeTabLayoutView = (DateRangeTabLayoutView) getCachedView(R.id.viewDateRangeTabLayout);
         if (dateRangeTabLayoutView != null) {
             // Clicking the first tab starts the first load through the date range listener.
@@ -299,7 +303,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
     }
 
     @Override
-    public void onSuccess(BaseAPIResponse baseAPIResponse, Object tag, FeedBack feedBack) {
+    public void onSuccess(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag feedBack) {
         // The tag is the DateRange that was passed by loadTransactions.
         DateRange requestedRange = (DateRange) tag;
         if (baseAPIResponse instanceof GetTransactionResponse) {
@@ -307,7 +311,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
             if (list != null) {
                 list.clear();
             }
-            List<GetTransactionResponse.Trade> trades = ((GetTransactionResponse) baseAPIResponse).getResponseData().getTrades();
+            List<GetTransactionResponse.Trade> trades = ((GetTransactionResponse) baseAPIResponse).getResponseData().getTradeList();
             if (trades != null) {
                 List<GetTransactionResponse.Trade> targetRecords = this.records;
                 if (targetRecords != null) {
@@ -315,7 +319,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
                 }
                 RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rvRecord);
                 if (recyclerView != null) {
-                    recyclerView.m0(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
             // Only the three listed ranges are cached. Any other range is shown but will be
@@ -329,7 +333,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
                     if (fiveDaySource != null) {
                         // Each cache slot gets its own copy, so later clears of records do not
                         // empty the cache.
-                        r.j.d.f(fiveDaySource, fiveDayRecords);
+                        fiveDayRecords.addAll(fiveDaySource);
                     }
                     fiveDayCache.put(fiveDayRange, fiveDayRecords);
                     break;
@@ -339,7 +343,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
                     ArrayList<GetTransactionResponse.Trade> monthRecords = new ArrayList<>();
                     List<GetTransactionResponse.Trade> monthSource = this.records;
                     if (monthSource != null) {
-                        r.j.d.f(monthSource, monthRecords);
+                        monthRecords.addAll(monthSource);
                     }
                     monthCache.put(monthRange, monthRecords);
                     break;
@@ -349,7 +353,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
                     ArrayList<GetTransactionResponse.Trade> threeMonthRecords = new ArrayList<>();
                     List<GetTransactionResponse.Trade> threeMonthSource = this.records;
                     if (threeMonthSource != null) {
-                        r.j.d.f(threeMonthSource, threeMonthRecords);
+                        threeMonthRecords.addAll(threeMonthSource);
                     }
                     threeMonthCache.put(threeMonthRange, threeMonthRecords);
                     break;
@@ -359,7 +363,7 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
             ArrayList<GetTransactionResponse.Trade> shownRecords = new ArrayList<>();
             List<GetTransactionResponse.Trade> source = this.records;
             if (source != null) {
-                r.j.d.f(source, shownRecords);
+                shownRecords.addAll(source);
             }
             showRecords(shownRecords);
             updateStockSpinner();
@@ -367,13 +371,13 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
     }
 
     @Override
-    public void onFailure(Throwable th, Object tag, FeedBack feedBack) {
-        ErrorDialogs.factory.fromThrowable(getContext(), th).show();
+    public void onFailure(Throwable th, Object tag, HandledFlag feedBack) {
+        GeneralDialog.Companion.fromThrowable(getContext(), th).show();
     }
 
     @Override
-    public void onError(BaseAPIResponse baseAPIResponse, Object tag, FeedBack feedBack) {
-        ErrorDialogs.factory.fromResponse(getContext(), baseAPIResponse).show();
+    public void onError(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag feedBack) {
+        GeneralDialog.Companion.fromResponse(getContext(), baseAPIResponse).show();
     }
 
     /**
@@ -427,8 +431,8 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventTracker.logEventWithDefaults(EventTracker.instance, "Exit Transaction Record page", getTrackingParams(),
-                r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Exit Transaction Record page", getTrackingParams(),
+                SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
         clearCachedViews();
     }
 

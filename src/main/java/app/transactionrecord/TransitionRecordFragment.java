@@ -6,8 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.adapter.BaseFragment;
+import app.property.detail.AccountDetailFragment;
 import app.ui.bottombar.TransitionState;
-import app.links.ViewUtils;
+import app.util.ViewUtils;
 import app.locale.LocaleConfig;
 import app.network.HandledFlag;
 import app.network.ResponseListener;
@@ -17,10 +18,17 @@ import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.prirarix.servicebao.network.response.GetCustomerAccountResponse;
 import com.prirarix.servicebao.network.response.GetStockRatingResponse;
 import com.prirarix.servicebao.widget.AppToolbar;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description:交易记录
@@ -48,49 +56,49 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
         // calls fill in place.
         List records = this.records;
         RecyclerView rvRecord = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
-        r.k.c.g.b(rvRecord, "rvRecord");
+        Intrinsics.checkExpressionValueIsNotNull(rvRecord, "rvRecord");
         // A fresh adapter is created on every setupViews call, so any listener set on an earlier
         // one is lost.
         this.adapter = new RecordAdapter(records, rvRecord);
         this.getContext();
         RecyclerView rvRecordLayout = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
-        r.k.c.g.b(rvRecordLayout, "rvRecord");
-        rvRecordLayout.setLayoutManager(new LinearLayoutManager(1, false));
+        Intrinsics.checkExpressionValueIsNotNull(rvRecordLayout, "rvRecord");
+        rvRecordLayout.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView rvRecordAdapter = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
-        r.k.c.g.b(rvRecordAdapter, "rvRecord");
+        Intrinsics.checkExpressionValueIsNotNull(rvRecordAdapter, "rvRecord");
         rvRecordAdapter.setAdapter(this.adapter);
         RecordAdapter adapter = this.adapter;
         if (adapter != null) {
             // Opens the detail page of the tapped record
-            adapter.g_2 = new a.e.a.a.a.b.c() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public final void a(a.e.a.a.a.b<Object, a.e.a.a.a.e> quickAdapter, View view, int position) {
-                    w.a.a.c bus = s.a.a.b.a(getActivity());
+                public final void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                    EventBus bus = EventBusActivityScope.getDefault(getActivity());
                     GetCustomerAccountResponse.AccountInfo info = (GetCustomerAccountResponse.AccountInfo) records.get(position);
-                    PropertyDetailFragment fragment = new PropertyDetailFragment();
+                    AccountDetailFragment fragment = new AccountDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("BUNDLE_KEY_PROPERTY_INFO", info);
                     fragment.setArguments(bundle);
                     // Navigation goes through the activity's bus, so the activity decides how to
                     // show the detail page.
-                    bus.f(new TransitionState(fragment));
+                    bus.post(new TransitionState(fragment));
                 }
-            };
+            });
         }
 
         if (adapter != null) {
-            adapter.y();
+            adapter.showLoadingView();
         }
 
         // Records are only replaced when the session already holds account data. Otherwise the
         // list keeps whatever it had, which is empty on first display.
         SessionStore sessionStore = SessionStore.getInstance();
-        r.k.c.g.b(sessionStore, "Sessions.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
         GetCustomerAccountResponse.CustomerAccountData customerAccount = sessionStore.getCustomerAccount();
         if (customerAccount != null && customerAccount.getInfoList() != null) {
             this.records.clear();
             SessionStore currentSession = SessionStore.getInstance();
-            r.k.c.g.b(currentSession, "Sessions.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(currentSession, "Sessions.getInstance()");
             // The session is read a second time here, so the else branch only runs if the account
             // data became null or lost its info list since the check above.
             GetCustomerAccountResponse.CustomerAccountData status = currentSession.getCustomerAccount();
@@ -99,15 +107,15 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
                 this.records.addAll(list);
             } else {
                 RecyclerView rvDashboardProperty = (RecyclerView) this._$_findCachedViewById(R.id.rv_dashboard_property);
-                r.k.c.g.b(rvDashboardProperty, "rv_dashboard_property");
-                ViewUtils.hideView(rvDashboardProperty);
+                Intrinsics.checkExpressionValueIsNotNull(rvDashboardProperty, "rv_dashboard_property");
+                ViewUtils.INSTANCE.makeGone(rvDashboardProperty);
             }
 
             // Notifies the adapter after the list was cleared and refilled so the rows match the
             // new content.
-            RecyclerView.e recyclerAdapter = this.adapter;
+            RecyclerView.Adapter recyclerAdapter = this.adapter;
             if (recyclerAdapter != null) {
-                recyclerAdapter.a_5.a();
+                recyclerAdapter.notifyDataSetChanged();
             }
         }
 
@@ -122,13 +130,13 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
         GetStockRatingResponse response = (GetStockRatingResponse) item;
         String tagText = (String) tag;
         if (response == null) {
-            r.k.c.g.e("item");
+            Intrinsics.checkNotNullParameter(response, "item");
             throw null;
         } else if (tagText == null) {
-            r.k.c.g.e("tag");
+            Intrinsics.checkNotNullParameter(tagText, "tag");
             throw null;
         } else if (feedBack == null) {
-            r.k.c.g.e("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         }
     }
@@ -138,13 +146,13 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
         GetStockRatingResponse response = (GetStockRatingResponse) item;
         String tagText = (String) tag;
         if (response == null) {
-            r.k.c.g.e("item");
+            Intrinsics.checkNotNullParameter(response, "item");
             throw null;
         } else if (tagText == null) {
-            r.k.c.g.e("tag");
+            Intrinsics.checkNotNullParameter(tagText, "tag");
             throw null;
         } else if (feedBack == null) {
-            r.k.c.g.e("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         }
     }
@@ -153,14 +161,14 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
     public void onFailure(Throwable t, Object tag, HandledFlag feedBack) {
         String tagText = (String) tag;
         if (t == null) {
-            r.k.c.g.e("t");
+            Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         } else if (tagText == null) {
-            r.k.c.g.e("tag");
+            Intrinsics.checkNotNullParameter(tagText, "tag");
             throw null;
         } else if (feedBack != null) {
         } else {
-            r.k.c.g.e("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         }
     }
@@ -174,15 +182,15 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
     @Override
     public void onLanguageChangeEvent(LocaleConfig event) {
         if (event == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         } else {
             super.onLanguageChangeEvent(event);
-            RecyclerView.e adapter = this.adapter;
+            RecyclerView.Adapter adapter = this.adapter;
             if (adapter != null) {
                 // Rebinding the rows lets text that depends on the locale pick up the new
                 // language.
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
             }
 
         }

@@ -1,12 +1,9 @@
 package app.util
 
-import a.g.b.b7
-import a.g.b.c0
-import a.g.b.i1
 import app.login.ui.ErrorCodeRegistry
-import app.preference.AppPreference
 import app.preference.LoginType
-import app.preference.Sessions
+import app.preference.PreferenceHelper
+import app.preference.SessionStore
 import app.ui.Refreshable
 import app.ui.decoration.GridSpacingDecoration
 import app.ui.dialog.common.GeneralDialog
@@ -17,6 +14,8 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.bumptech.glide.request.RequestOptions
+import com.flurry.android.FlurryAgent
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope
 
 import android.app.Activity
 import android.app.ActivityManager
@@ -43,10 +42,13 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.Html
+import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.util.Base64
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -74,7 +76,7 @@ object ViewUtils {
      * hidden folder name.
      */
     val streamingDirectory: String
-        get() = c0.a.getFilesDir().toString() + File.separator + ".fstreaming"
+        get() = PreferenceHelper.getInstance().context.getFilesDir().toString() + File.separator + ".fstreaming"
 
     @JvmField
     var streamingEnabled: Boolean = false
@@ -97,13 +99,13 @@ object ViewUtils {
     }
 
     fun getErrorMessage(errorCode: String): String {
-        return AppPreference.getInstance().getString("error_" + errorCode)
+        return PreferenceHelper.getInstance().getLanguageString("error_" + errorCode)
     }
 
     fun showErrorDialog(context: Context, code: Int) {
         // The error text must have a string specifier, which is filled with the code as text.
         val message = String.format(getErrorMessage("R0110"), code.toString())
-        val dialog = GeneralDialog(context, message, true)
+        val dialog = GeneralDialog(context, message, true, null, null)
         dialog.show()
     }
 
@@ -197,15 +199,15 @@ object ViewUtils {
     }
 
     fun removeSharedPreference(inString: String?) {
-        val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         // No prefix is added here. To remove a value written by the put*Preference helpers, pass
         // the full "com.flurry.sdk."-prefixed key.
         sharedPreferences.edit().remove(inString).apply()
     }
 
     fun linkifyText(textView: TextView, text: String, selectableText: String, onClick: () -> Unit) {
-        val textBodyLanguage = a.c.a.a_2(AppPreference.getInstance().getString(text))
-        val selectableTextLanguage = AppPreference.getInstance().getString(selectableText)
+        val textBodyLanguage = SpannableString(PreferenceHelper.getInstance().getLanguageString(text))
+        val selectableTextLanguage = PreferenceHelper.getInstance().getLanguageString(selectableText)
         val clickHandler = { onClick() }
 
         var index = 0
@@ -220,7 +222,7 @@ object ViewUtils {
                     LinkClickSpan(clickHandler),
                     index,
                     (index + selectableTextLanguage.length),
-                    textBodyLanguage.a
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 index += selectableTextLanguage.length
             }
@@ -231,7 +233,7 @@ object ViewUtils {
     }
 
     fun putIntPreference(key: String?, value: Int) {
-        val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         val editor = sharedPreferences.edit()
         // Keys are stored as "com.flurry.sdk.<key>". A null key becomes "com.flurry.sdk.null",
         // because %s prints null as "null".
@@ -240,7 +242,7 @@ object ViewUtils {
     }
 
     fun putLongPreference(key: String?, value: Long) {
-        val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         val editor = sharedPreferences.edit()
         editor.putLong(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
         editor.apply()
@@ -255,7 +257,7 @@ object ViewUtils {
     }
 
     fun putStringPreference(key: String?, value: String?) {
-        val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         val editor = sharedPreferences.edit()
         editor.putString(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
         editor.apply()
@@ -270,17 +272,17 @@ object ViewUtils {
     }
 
     fun getIntPreference(key: String?, defaultValue: Int): Int {
-        val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         return sharedPreferences.getInt(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue)
     }
 
     fun getLongPreference(key: String?, defaultValue: Long): Long {
-        val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         return sharedPreferences.getLong(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue)
     }
 
     fun getStringPreference(key: String?, defaultValue: String?): String? {
-        val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         return sharedPreferences.getString(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue)
     }
 
@@ -319,8 +321,8 @@ object ViewUtils {
 
         // Customer sessions get true right away. Other sessions get no immediate answer; the
         // callback is kept under requestCode for a later result.
-        if (Sessions.getInstance().loginType != LoginType.CUSTOMER) {
-            s.a.a.b.a(activity).f(ErrorCodeRegistry(requestCode, callback))
+        if (SessionStore.getInstance().loginType != LoginType.CUSTOMER) {
+            EventBusActivityScope.getDefault(activity).post(ErrorCodeRegistry(requestCode, callback))
             ErrorCodeRegistry.callbacks.put(requestCode, callback)
         } else {
             callback(true)
@@ -333,7 +335,7 @@ object ViewUtils {
             try {
                 applicationInfo = context.getPackageManager().getPackageInfo(context.packageName, 0)
             } catch (e: PackageManager.NameNotFoundException) {
-                i1.a(3, "ContextUtil", "Cannot find package info for package: " + context.packageName)
+                Log.println(3, "ContextUtil", "Cannot find package info for package: " + context.packageName)
             }
 
         }
@@ -466,7 +468,7 @@ object ViewUtils {
     }
 
     fun setHintFromKey(textInputLayout: TextInputLayout, key: String, vararg args: Any) {
-        val currentString = AppPreference.getInstance().getString(key)
+        val currentString = PreferenceHelper.getInstance().getLanguageString(key)
         // The stored string is the format pattern, so args must match its specifiers.
         val displayString = java.lang.String.format(currentString, *args)
         textInputLayout.hint = displayString
@@ -487,7 +489,7 @@ object ViewUtils {
     }
 
     fun setButtonTextFromKey(button: MaterialButton, key: String) {
-        val currentString = AppPreference.getInstance().getString(key)
+        val currentString = PreferenceHelper.getInstance().getLanguageString(key)
         // Even with no arguments the string goes through format. "%%" prints as "%", and a bare
         // specifier throws MissingFormatArgumentException.
         val displayString = java.lang.String.format(currentString)
@@ -563,7 +565,7 @@ object ViewUtils {
         isStreamingDataSource: Boolean,
         isEntireSession: Boolean
     ) {
-        val currentStreamingSessionId = b7.a().l.k.get().toString()
+        val currentStreamingSessionId = FlurryAgent.getSessionId()
 
         // Long.MIN_VALUE marks a value that was never stored. In that case the last session id is
         // left out of the params.
@@ -578,7 +580,6 @@ object ViewUtils {
         if (lastStreamingSessionId != Long.MIN_VALUE) {
             params.put("last.streaming.session.id", lastStreamingSessionId.toString())
         }
-        Objects.requireNonNull(b7.a().q)
     }
 
     fun ensureStreamingDirectory(): Boolean {
@@ -644,7 +645,6 @@ object ViewUtils {
             try {
                 closeable.close()
             } catch (e: Throwable) {
-                Objects.requireNonNull(b7.a().q)
                 Collections.emptyMap<String, String>()
             }
     }

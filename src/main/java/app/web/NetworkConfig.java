@@ -5,7 +5,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 public class NetworkConfig {
+    /**
+     * System property naming the server every base URL goes to instead, e.g.
+     * "http://127.0.0.1:8080/". Unset or empty, the URLs the code names are used.
+     */
+    public static final String SERVER_PROPERTY = "servicebao.server";
+
+    /**
+     * Replaces scheme, host and port of url by those of the server property and keeps its path:
+     * "https://service.example/api/" becomes "http://127.0.0.1:8080/api/".
+     */
+    public static String baseUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
+
     /**
      * Mutable public lists built with anonymous subclasses; any caller can add or remove entries
      * at runtime.

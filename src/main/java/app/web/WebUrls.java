@@ -67,7 +67,7 @@ public final class WebUrls {
         final LinkedHashMap queries =
                 new LinkedHashMap<>();
         // The request might carry an access token.
-        if( request.getAccessToken() ){
+        if( request.isAccessToken() ){
             // Get the login type
 
             final LoginType loginType =
@@ -81,14 +81,14 @@ public final class WebUrls {
                     // The customer token
                 case CUSTOMER:
                     // Assumes a customer token exists whenever the login type is customer.
-                    token = SessionStore.getInstance().getCustomerToken().getToken();
+                    token = SessionStore.getInstance().getCustomerToken().getAccessToken();
                     break;
 
                     // The member token
                 case MEMBER_EMAIL:
                 case MEMBER_PHONE:
                 case MEMBER_WECHAT:
-                    token = SessionStore.getInstance().getMemberToken().getToken();
+                    token = SessionStore.getInstance().getMemberToken().getAccessToken();
                     break;
 
                 // Unknown login types still send an AccessToken key, with an empty value.
@@ -143,13 +143,13 @@ public final class WebUrls {
             String langCode;
             // Any locale outside the three listed falls back to English.
             switch (appLocale) {
-                case EN_HK:
+                case ENGLISH:
                     langCode = "EN";
                     break;
-                case TC_HK:
+                case TRADITIONAL_CHINESE:
                     langCode = "TC";
                     break;
-                case SC_CN:
+                case SIMPLIFIED_CHINESE:
                     langCode = "SC";
                     break;
                 default:
@@ -205,15 +205,15 @@ public final class WebUrls {
         // Each locale maps to its own channel list page; a locale outside these three reaches the
         // throw below.
         switch (appLocale) {
-            case EN_HK:
+            case ENGLISH:
                 return new WebRequest(
                         "http://www.brokerage.example/MainSite/shtml/markets/en/16638/16690/16700/list.shtml?channelId=16638",
                         HttpMethod.GET, false, null, false, false, null, 108);
-            case TC_HK:
+            case TRADITIONAL_CHINESE:
                 return new WebRequest(
                         "http://www.brokerage.example/MainSite/shtml/markets/tw/16521/16571/16579/list.shtml?channelId=16517",
                         HttpMethod.GET, false, null, false, false, null, 108);
-            case SC_CN:
+            case SIMPLIFIED_CHINESE:
                 return new WebRequest(
                         "http://www.brokerage.example/MainSite/shtml/markets/cn/16402/16425/16487/list.shtml?channelId=16402",
                         HttpMethod.GET, false, null, false, false, null, 108);
@@ -226,7 +226,7 @@ public final class WebUrls {
     public final WebRequest portalRequest() {
         // The language code is taken from the locale's own conversion, not the EN/TC/SC codes used
         // for queries.
-        final String locale = LanguageManager.getInstance().getAppLocale().localeConvert.getLanguageCode();
+        final String locale = LanguageManager.getInstance().getAppLocale().localeConvert.getYouyuLocale();
         return new WebRequest( TextUtils.concatThree( "https://learning.provider.example/portal/?lang=", locale, "#/" ),
                 HttpMethod.GET, false, null, false, false, null, 108 );
     }

@@ -18,7 +18,7 @@ public final class AnalyticsBridge {
         Map params = (Map)(new Gson()).fromJson(String.valueOf(message.getData().getParameter()), (new EventParamsType()).getType());
         AppLogger.log("map " + params);
         // mask 4: the third tracking argument takes its default value
-        EventTracker.trackEvent$default(EventTracker.INSTANCE, message.getData().getEventName(), params, null, 4);
+        EventTracker.trackEventDefaults(EventTracker.instance, message.getData().getEventName(), params, null, 4);
     }
 
     public AnalyticsBridge(FragmentActivity activity) {

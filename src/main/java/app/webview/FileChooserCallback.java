@@ -6,9 +6,11 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.concurrent.FutureTask;
 
-public final class FileChooserCallback<T> implements q.a.n.c {
+public final class FileChooserCallback<T> implements Consumer {
     public final FileChooserSession session;
     public final WebView webView;
     public final ValueCallback filePathCallback;

@@ -50,7 +50,6 @@ public final class WebFragment extends WebViewFragment {
 	}
 
 
-	@Override
 	public View findCachedView(int i) {
 		if (this.viewCache2 == null)
 			this.viewCache2 = new HashMap();

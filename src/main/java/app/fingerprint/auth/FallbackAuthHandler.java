@@ -1,8 +1,8 @@
 package app.fingerprint.auth;
 
 import a.a.a.w.request.LoginRequest;
-import app.mobile.core.session.Sessions;
-import app.mobile.core.util.ActivityHelper;
+import app.preference.SessionStore;
+import app.util.ActivityHelper;
 
 /**
  * 指纹认证成功后使用保存的账号密码登录
@@ -32,7 +32,7 @@ public final class FallbackAuthHandler implements ActivityHelper.FingerprintCall
     public void onSuccess() {
         // This assumes login info was saved earlier; a null request here would throw when its
         // fields are read.
-        LoginRequest request = Sessions.getInstance().getLoginInfo();
+        LoginRequest request = SessionStore.getInstance().getLoginInfo();
         host.loginCustomer(request.getAccountNo(), request.getPwd(), true);
     }
 }

@@ -8,10 +8,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
-import app.mobile.core.login.FingerprintAuthDialog;
-import app.mobile.core.session.Sessions;
+import app.login.ui.FingerprintDialogFragment;
+import app.preference.SessionStore;
 import app.ui.dialog.common.GeneralDialog;
-import app.mobile.core.util.ActivityHelper;
+import app.util.ActivityHelper;
 
 /**
  * 指纹认证流程的处理
@@ -40,11 +40,11 @@ public final class FingerprintAuthHandler implements ActivityHelper.FingerprintC
 
         //已经录入指纹
         if (manager != null && manager.hasEnrolledFingerprints()) {
-            FingerprintAuthDialog dlg = new FingerprintAuthDialog();
+            FingerprintDialogFragment dlg = new FingerprintDialogFragment();
             // The dialog is published through ActivityHelper before it is shown, so other code can
             // reach the dialog that is on screen.
             ActivityHelper.fingerprintDialog = dlg;
-            dlg.callback = this;
+            dlg.fingerprintCallback = this;
             dlg.show(ctx.getSupportFragmentManager(), "FingerPrintAuthDialog");
         } else {
             //未录入指纹
@@ -67,7 +67,7 @@ public final class FingerprintAuthHandler implements ActivityHelper.FingerprintC
         // ignored.
         switch (code) {
             case -23457://达到限制次数
-                Sessions.getInstance().enableBiometric(false);
+                SessionStore.getInstance().enableBiometric(false);
                 GeneralDialog dialog = new GeneralDialog(host.activity, "prirarix_fingerprint_too_many_times_title", false,
                         null, null, 24);
                 // The profile is fetched only once the limit dialog is dismissed, so the user sees
@@ -84,7 +84,7 @@ public final class FingerprintAuthHandler implements ActivityHelper.FingerprintC
             case -12345:
             case -1234:
                 // These codes skip the dialog and go straight on with biometrics turned off.
-                Sessions.getInstance().enableBiometric(false);
+                SessionStore.getInstance().enableBiometric(false);
                 host.fetchCustomerProfile();
                 break;
             default:
@@ -99,7 +99,7 @@ public final class FingerprintAuthHandler implements ActivityHelper.FingerprintC
     public void onSuccess() {
         // Biometrics is switched on before the profile fetch, so the fetch runs with the flag
         // already set.
-        Sessions.getInstance().enableBiometric(true);
+        SessionStore.getInstance().enableBiometric(true);
         host.fetchCustomerProfile();
     }
 }

@@ -35,12 +35,12 @@ public final class AddressTextWatcher implements TextWatcher {
         if ((address == null ? "" : address).length() > 0) {
             TextView hintView = (TextView) option.findCachedViewById(R.id.tvAddressHint);
             if (hintView != null) {
-                ViewUtils.hide(hintView);
+                ViewUtils.INSTANCE.makeGone(hintView);
             }
         } else {
             TextView hintView = (TextView) option.findCachedViewById(R.id.tvAddressHint);
             if (hintView != null) {
-                ViewUtils.show(hintView);
+                ViewUtils.INSTANCE.makeVisible(hintView);
             }
         }
     }

@@ -34,9 +34,9 @@ public final class AuthorizerOptionClickListener implements View.OnClickListener
         }
 
         // Must run after the toggle so the layout expands or collapses to match the new state.
-        option.updateExpandableLayout(
+        option.setExpanded(
                 (ExpandableLayout) option.findCachedViewById(R.id.viewExpandableLayout),
-                option.updateSelectionState());
+                option.isTicked());
 
         // Re-read after the toggle; a missing tick view always falls into the unselected branch.
         if (option.findCachedViewById(R.id.ivOptionTick) != null &&

@@ -32,9 +32,8 @@ public final class EditTextOptionClickListener implements android.view.View.OnCl
                     !option.findCachedViewById(R.id.ivOptionTick).isEnabled());
         }
 
-        // Called after the toggle so the option's stored state follows the tick; its result is
-        // unused here.
-        option.updateSelectionState();
+        // Called after the toggle so the text field expands or collapses to follow the tick.
+        option.updateExpansion();
 
         // Reads the state after the toggle; a missing tick view counts as unselected.
         if (option.findCachedViewById(R.id.ivOptionTick) != null && option.findCachedViewById(R.id.ivOptionTick).isEnabled()) {

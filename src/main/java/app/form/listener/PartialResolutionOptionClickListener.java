@@ -36,7 +36,7 @@ public final class PartialResolutionOptionClickListener implements View.OnClickL
 
         // The selection state is updated first and its result decides whether the section expands,
         // so this must follow the flip.
-        option.updateExpandableLayout((ExpandableLayout) option.findCachedViewById(R.id.viewExpandableLayout), option.updateSelectionState());
+        option.setExpanded((ExpandableLayout) option.findCachedViewById(R.id.viewExpandableLayout), option.isTicked());
 
         // Evaluated after the toggle; without a tick view the unselected action runs.
         if (option.findCachedViewById(R.id.ivOptionTick) != null &&

@@ -5,25 +5,27 @@ import android.view.View;
 
 import com.prirarix.servicebao.R;
 
-import r.k.c.g;
+import com.flyco.dialog.widget.base.BaseDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Loading dialog that inflates dialog_custom; the c() hook binds nothing.
+ * Loading dialog that inflates dialog_custom; the setUiBeforShow() hook binds nothing.
  */
-public final class LoadingDialog extends a.h.b.c.b.a_2<LoadingDialog> {
+public final class LoadingDialog extends BaseDialog<LoadingDialog> {
 
     public LoadingDialog(Context context) {
         super(context);
     }
 
     @Override
-    public View b() {
-        View inflate = View.inflate(b_3, R.layout.dialog_custom, null);
-        g.b(inflate, "inflate");
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialog_custom, null);
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflate");
         return inflate;
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
     }
 }

@@ -3,22 +3,23 @@ package app.form.mode;
 import android.util.Log;
 
 import app.ui.dialog.common.NoNetworkDialog;
-import r.i;
-import r.k.c.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Global dialog for showing network errors.
  */
 public final class ProgressDialogHolder {
 
-    public static final Companion Companion = new Companion((f) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public NoNetworkDialog dialog;
 
     /**
      * The retry action is replaced on every call, even if the dialog is already showing.
      */
-    public final void show(final r.k.b.a_2<i> action) {
+    public final void show(final Function0<Unit> action) {
         if (this.dialog != null) {
             this.dialog.retryAction = action;
         }
@@ -33,10 +34,11 @@ public final class ProgressDialogHolder {
 
     public static final class Companion {
 
-        public final ProgressDialogHolder getInstance() {
-            // Double-checked locking relies on the volatile instance field.
+        public static ProgressDialogHolder getInstance() {
+            // Double-checked locking relies on the volatile instance field. Static, so Kotlin
+            // callers reach it through ProgressDialogHolder.Companion as Java callers do.
             if (instance == null) {
-                synchronized (this) {
+                synchronized (Companion.class) {
                     if (instance == null) {
                         instance = new ProgressDialogHolder();
                     }
@@ -44,7 +46,7 @@ public final class ProgressDialogHolder {
             }
             return instance;
         }
-        public Companion(f marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 
     public static volatile ProgressDialogHolder instance;

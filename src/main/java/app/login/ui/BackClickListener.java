@@ -16,7 +16,7 @@ public final class BackClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        this.fragment.setResult(0, this.fragment.getArguments());
+        this.fragment.setFragmentResult(0, this.fragment.getArguments());
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.onBackPressed();

@@ -45,7 +45,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 
 /**
  * Login screen with account/password, fingerprint and guest login. It registers itself on its
@@ -160,7 +163,7 @@ public final class CustomerLoginFragment extends BaseFragment
 
         EditTextView accountEditTextView = (EditTextView) findViewCached(R.id.member_account_view);
         if (accountEditTextView != null) {
-            AccountTextWatcher accountTextWatcher = new AccountTextWatcher();
+            AccountTextWatcher accountTextWatcher = new AccountTextWatcher(this);
             EditText editText = (com.prirarix.servicebao.widget.EditText) accountEditTextView.findCachedView(R.id.item_edittext);
             if (editText != null) {
                 editText.addTextChangedListener(accountTextWatcher);
@@ -182,10 +185,10 @@ public final class CustomerLoginFragment extends BaseFragment
             // Guest login is offered only without a source or for the first source step
             if (dashboardStep2 != null && (ordinal = dashboardStep2.ordinal()) != 0) {
                 if (ordinal == 1 || ordinal == 2 || ordinal == 3 || ordinal == 4 || ordinal == 5) {
-                    ViewUtils.makeInvisible(guestLoginView);
+                    ViewUtils.INSTANCE.makeInvisible(guestLoginView);
                 }
             } else {
-                ViewUtils.makeVisible(guestLoginView);
+                ViewUtils.INSTANCE.makeVisible(guestLoginView);
                 guestLoginView.setOnClickListener(new GuestLoginClickListener(this));
             }
         }
@@ -197,22 +200,22 @@ public final class CustomerLoginFragment extends BaseFragment
         if (sessionStore.isLoginInfoValid()) {
             LinearLayout view2 = (LinearLayout) findViewCached(R.id.llFingerprint);
             if (view2 != null) {
-                ViewUtils.makeVisible(view2);
+                ViewUtils.INSTANCE.makeVisible(view2);
             }
 
             View view3 = (LinearLayout) findViewCached(R.id.llCustomer);
-            if (view3 != null && !ViewUtils.isGone(view3)) {
+            if (view3 != null && !ViewUtils.INSTANCE.isGone(view3)) {
                 view3.setVisibility(View.GONE);
             }
         } else {
             View view4 = (LinearLayout) findViewCached(R.id.llFingerprint);
-            if (view4 != null && (!ViewUtils.isGone(view4))) {
+            if (view4 != null && (!ViewUtils.INSTANCE.isGone(view4))) {
                 view4.setVisibility(View.GONE);
             }
 
             LinearLayout view5 = (LinearLayout) findViewCached(R.id.llCustomer);
             if (view5 != null) {
-                ViewUtils.makeVisible(view5);
+                ViewUtils.INSTANCE.makeVisible(view5);
             }
         }
 
@@ -260,7 +263,7 @@ public final class CustomerLoginFragment extends BaseFragment
     }
 
     @Override
-    public void startFingerprintAuth() {
+    public void onStart2() {
         // Fingerprint authentication starts only when the hardware is detected and stored login
         // info is valid.
         LoginController loginWrapper = this.loginWrapper;
@@ -297,7 +300,7 @@ public final class CustomerLoginFragment extends BaseFragment
         homeWrapper.refreshHome(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                s.a.a.b.a(getActivity()).i(new LoginResultEvent(true));
+                EventBusActivityScope.getDefault(getActivity()).postSticky(new LoginResultEvent(true));
                 return Unit.INSTANCE;
             }
         });
@@ -337,8 +340,8 @@ public final class CustomerLoginFragment extends BaseFragment
         }
         EventTracker tracker = EventTracker.instance;
         Map map = Collections.singletonMap("LoginType", "Customer");
-        EventTracker.trackEventWithUser$default(tracker, "Customer Login", map,
-                r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+        EventTracker.trackEventWithUserDefaults(tracker, "Customer Login", map,
+                SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
         homeWrapper.refreshHome(new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -346,7 +349,7 @@ public final class CustomerLoginFragment extends BaseFragment
                 // only while attached.
                 FragmentActivity act = getActivity();
                 if (act != null) {
-                    s.a.a.b.a(act).i(new LoginResultEvent(true));
+                    EventBusActivityScope.getDefault(act).postSticky(new LoginResultEvent(true));
                 }
                 return Unit.INSTANCE;
             }
@@ -354,8 +357,8 @@ public final class CustomerLoginFragment extends BaseFragment
     }
 
     @Override
-    public void stopFingerprintAuth() {
-        super.stopFingerprintAuth();
+    public void onStop2() {
+        super.onStop2();
         // A cancelled signal stays cancelled. It is cleared so the next start creates a fresh one.
         CancellationSignal cancellationSignal = ActivityHelper.cancellationSignal;
         if (cancellationSignal != null) {
@@ -398,7 +401,7 @@ public final class CustomerLoginFragment extends BaseFragment
     public void onError(LoginRequestTag tag, String message) {
         // The raw message goes through ViewUtils.getErrorMessage before the dialog shows it; the
         // request tag is ignored.
-        String errorMsg = ViewUtils.getErrorMessage(message);
+        String errorMsg = ViewUtils.INSTANCE.getErrorMessage(message);
         GeneralDialog generalDialog = new GeneralDialog(getContext(), errorMsg, true, null, null, 24);
         generalDialog.show();
     }

@@ -3,8 +3,8 @@ package app.login.ui;
 import android.view.View;
 
 import app.analytics.EventTracker;
-import app.links.ActivityHelper;
-import app.links.ViewUtils;
+import app.util.ActivityHelper;
+import app.util.ViewUtils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -25,13 +25,13 @@ public final class FingerprintActivationClickListener implements View.OnClickLis
         switch (this.action) {
             case 0:
                 ((FingerprintActivationDialog) this.target).dismissAllowingStateLoss();
-                ViewUtils.closeDialog((FingerprintActivationDialog) this.target);
-                ActivityHelper.DialogListener dl = ((FingerprintActivationDialog) this.target).presenter;
+                ViewUtils.INSTANCE.log((FingerprintActivationDialog) this.target);
+                ActivityHelper.FingerprintCallback dl = ((FingerprintActivationDialog) this.target).presenter;
 
                 if (dl != null) {
                     // This fixed code marks a cancel from this dialog; the listener tells it apart
                     // from other cancel codes.
-                    dl.onCancelled(-12345);
+                    dl.onError(-12345);
                 }
 
                 return;
@@ -39,9 +39,9 @@ public final class FingerprintActivationClickListener implements View.OnClickLis
                 FingerprintActivationDialog dialog = ((FingerprintActivationDialog) this.target);
                 Objects.requireNonNull(dialog);
                 ((FingerprintActivationDialog) this.target).dismissAllowingStateLoss();
-                ActivityHelper.DialogListener listener = ((FingerprintActivationDialog) this.target).presenter;
+                ActivityHelper.FingerprintCallback listener = ((FingerprintActivationDialog) this.target).presenter;
                 if (listener != null) {
-                    listener.onActivated();
+                    listener.startAuth();
                 }
 
                 // A successful activation is counted as a customer login of type "Fingerprint".

@@ -15,8 +15,8 @@ import android.widget.Button;
 
 import app.web.WebUrls;
 import app.adapter.WebViewFragment;
-import app.links.ActivityHelper;
-import app.links.ViewUtils;
+import app.util.ActivityHelper;
+import app.util.ViewUtils;
 import app.preference.PreferenceHelper;
 
 import com.prirarix.servicebao.R;
@@ -34,24 +34,24 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FingerprintActivationDialog extends DialogFragment {
     public HashMap viewCache;
-    public ActivityHelper.DialogListener presenter;
+    public ActivityHelper.FingerprintCallback presenter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TextView tvTitle = (TextView) this.findCachedView(R.id.tvTitle);
         if (tvTitle != null) {
-            tvTitle.setTextWithKey("prirarix_biometric_dialog_title", PreferenceHelper.getInstance().getString("prirarix_biometric_fingerprint"));
+            tvTitle.setTextFromKey("prirarix_biometric_dialog_title", PreferenceHelper.getInstance().getLanguageString("prirarix_biometric_fingerprint"));
         }
         TextView tvMessage = (TextView) this.findCachedView(R.id.tvMessage);
         if (tvMessage != null) {
-            tvMessage.setTextWithKey("prirarix_biometric_dialog_message", PreferenceHelper.getInstance().getString("prirarix_biometric_fingerprint"));
+            tvMessage.setTextFromKey("prirarix_biometric_dialog_message", PreferenceHelper.getInstance().getLanguageString("prirarix_biometric_fingerprint"));
         }
         TextView tvImportantNotice = (TextView) this.findCachedView(R.id.tvImportantNotice);
         if (tvImportantNotice != null) {
             // Only the link part of the notice text opens the important-notes page, inside the
             // app's web view.
-            ViewUtils.setLinkedText(tvImportantNotice, "prirarix_biometric_dialog_important_notice_an", "prirarix_biometric_dialog_important_notice_link_an", () -> {
+            ViewUtils.INSTANCE.linkifyText(tvImportantNotice, "prirarix_biometric_dialog_important_notice_an", "prirarix_biometric_dialog_important_notice_link_an", () -> {
                 Intent intent = new Intent(FingerprintActivationDialog.this.getContext(), WebViewActivity.class);
                 WebUrls urls = WebUrls.INSTANCE;
                 intent.putExtra("BUNDLE_KEY_WEBVIEW_URL_OBJECT", WebUrls.importantNotes);
@@ -63,7 +63,7 @@ public final class FingerprintActivationDialog extends DialogFragment {
 
         Button button = (Button) this.findCachedView(R.id.btnCancel);
         if (button != null) {
-            ViewUtils.setButtonText((MaterialButton) button, "prirarix_biometric_dialog_cancel");
+            ViewUtils.INSTANCE.setButtonTextFromKey((MaterialButton) button, "prirarix_biometric_dialog_cancel");
         }
 
         button = (Button) this.findCachedView(R.id.btnCancel);
@@ -75,7 +75,7 @@ public final class FingerprintActivationDialog extends DialogFragment {
 
         button = (Button) this.findCachedView(R.id.btnActivate);
         if (button != null) {
-            ViewUtils.setButtonText((MaterialButton) button, "prirarix_biometric_dialog_activate");
+            ViewUtils.INSTANCE.setButtonTextFromKey((MaterialButton) button, "prirarix_biometric_dialog_activate");
         }
 
         button = (Button) this.findCachedView(R.id.btnActivate);
@@ -99,7 +99,7 @@ public final class FingerprintActivationDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         } else {
             View view = inflater.inflate(R.layout.dialog_fingerprint_activation, container, false);

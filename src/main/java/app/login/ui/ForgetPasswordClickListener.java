@@ -7,20 +7,24 @@ import app.adapter.BaseFragment;
 import app.adapter.WebViewFragment;
 import app.analytics.EventTracker;
 
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Logs the tap, then wraps a WebViewFragment for WebUrls.resetPasswordPage in a LogEvent. The page
  * title is looked up by key.
  */
 public final class ForgetPasswordClickListener implements View.OnClickListener {
-    public final CustomerLoginFragment loginFragment;
+    public final BaseFragment loginFragment;
 
     @Override
     public final void onClick(View view) {
         EventTracker.instance.trackEvent("Customer Forget Password", null, null);
 
-        w.a.a.c eventbus = s.a.a.b.a(loginFragment.getActivity());
+        EventBus eventbus = EventBusActivityScope.getDefault(loginFragment.getActivity());
 
-        BaseFragment.Companion companion = BaseFragment.Companion;
+        BaseFragment.Companion companion = BaseFragment.companion;
         WebUrls webUrls = WebUrls.INSTANCE;
         WebViewFragment customUrlWebViewFragmentWithKey =
                     BaseFragment.Companion.newInstance(
@@ -37,10 +41,10 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
                         504
                 );
 
-        eventbus.f(new LogEvent(customUrlWebViewFragmentWithKey));
+        eventbus.post(new LogEvent(customUrlWebViewFragmentWithKey));
     }
 
-    public ForgetPasswordClickListener(CustomerLoginFragment customerLoginFragment) {
+    public ForgetPasswordClickListener(BaseFragment customerLoginFragment) {
         loginFragment = customerLoginFragment;
     }
 }

@@ -40,16 +40,16 @@ public final class GuestLoginClickListener implements View.OnClickListener {
         // The only request field is Language, set to the language code of the app's current
         // locale.
         LanguageManager.AppLocale maybeCurrentLocale = ins.getAppLocale();
-        String currentLocale = maybeCurrentLocale.localeConvert.toLanguageCode();
+        String currentLocale = maybeCurrentLocale.localeConvert.getApiLocale();
         mapRequest.put("Language", currentLocale);
 
         // The request and the send both use the same serviceHolder, and the call is sent with
         // MASK_LOADING.
-        PreLoginService p = s.serviceHolder.preLoginService;
+        PreLoginService p = s.serviceHolder.service;
         Call<LoginGuestResponse> res = p.guestLogin(mapRequest);
 
         // 提交请求
-        ApiClient.sendRequest(s.serviceHolder, res, controller, tag, LoadingType.MASK_LOADING, null, 16);
+        ApiClient.sendRequestWithDefaults(s.serviceHolder, res, controller, tag, LoadingType.MASK_LOADING, null, 16);
     }
 
     public GuestLoginClickListener(CustomerLoginFragment customerLoginFragment) {

@@ -45,13 +45,13 @@ public final class LoginClickListener implements View.OnClickListener {
                 ActivityHelper.cancellationSignal = null;
                 // the linear layout
                 final View llFingerprintView = (LinearLayout) customerLoginFragment.findViewCached(R.id.llFingerprint);
-                if (llFingerprintView != null && !ViewUtils.isGone(llFingerprintView)) {
+                if (llFingerprintView != null && !ViewUtils.INSTANCE.isGone(llFingerprintView)) {
                     llFingerprintView.setVisibility(View.GONE);
                 }
 
                 LinearLayout customLinearLayout = (LinearLayout) customerLoginFragment.findViewCached(R.id.llCustomer);
                 if (customLinearLayout != null) {
-                    ViewUtils.makeVisible(customLinearLayout);
+                    ViewUtils.INSTANCE.makeVisible(customLinearLayout);
                 }
                 break;
             }

@@ -22,11 +22,18 @@ import app.locale.LocaleConfig;
 import app.preference.LoginType;
 import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
-import links.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -62,11 +69,11 @@ public final class LoginFragment extends BaseFragment {
             case 0: {
                 ImageView iconView = (ImageView) findCachedViewById(R.id.iv_icon);
                 if (iconView != null) {
-                    ViewUtils.show(iconView);
+                    ViewUtils.INSTANCE.makeVisible(iconView);
                 }
                 ImageView closeView = (ImageView) findCachedViewById(R.id.iv_close);
                 if (closeView != null) {
-                    ViewUtils.hide(closeView);
+                    ViewUtils.INSTANCE.makeGone(closeView);
                 }
                 break;
             }
@@ -79,7 +86,7 @@ public final class LoginFragment extends BaseFragment {
             case 5: {
                 ImageView imageView = (ImageView) findCachedViewById(R.id.iv_close);
                 if (imageView != null) {
-                    ViewUtils.show(imageView);
+                    ViewUtils.INSTANCE.makeVisible(imageView);
                 }
                 ImageView imageView2 = (ImageView) findCachedViewById(R.id.iv_close);
                 if (imageView2 != null) {
@@ -87,7 +94,7 @@ public final class LoginFragment extends BaseFragment {
                 }
                 ImageView imageView3 = (ImageView) findCachedViewById(R.id.iv_icon);
                 if (imageView3 != null) {
-                    ViewUtils.hide(imageView3);
+                    ViewUtils.INSTANCE.makeGone(imageView3);
                 }
                 break;
             }
@@ -102,13 +109,13 @@ public final class LoginFragment extends BaseFragment {
         if (forceLogin) {
             ImageView imageView4 = (ImageView) findCachedViewById(R.id.iv_close);
             if (imageView4 != null) {
-                ViewUtils.hide(imageView4);
+                ViewUtils.INSTANCE.makeGone(imageView4);
             }
         }
         WrapContentHeightViewPager viewpager = (WrapContentHeightViewPager) findCachedViewById(R.id.viewpager);
-        r.k.c.g.b(viewpager, "viewpager");
+        Intrinsics.checkExpressionValueIsNotNull(viewpager, "viewpager");
         FragmentManager childFragmentManager = getChildFragmentManager();
-        r.k.c.g.b(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         this.adapter = new LoginPagerAdapter(childFragmentManager);
         // Tab set by source: 0 gets customer then member, 1-2 member only, 3-5 customer only. Tab
         // order matters because page 1 is selected below.
@@ -121,8 +128,8 @@ public final class LoginFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("LOGIN_SOURCE", step);
                     customerLoginFragment.setArguments(bundle);
-                    String customerTitle = PreferenceHelper.c().g("prirarix_login_tab_customer");
-                    r.k.c.g.b(customerTitle, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
+                    String customerTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
+                    Intrinsics.checkExpressionValueIsNotNull(customerTitle, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
                     pagerAdapter.a(customerLoginFragment, customerTitle);
                     LoginPagerAdapter pagerAdapter2 = this.adapter;
                     if (pagerAdapter2 != null) {
@@ -131,16 +138,16 @@ public final class LoginFragment extends BaseFragment {
                         Bundle bundle2 = new Bundle();
                         bundle2.putSerializable("LOGIN_SOURCE", step2);
                         memberLoginFragment.setArguments(bundle2);
-                        String memberTitle = PreferenceHelper.c().g("prirarix_login_tab_member");
-                        r.k.c.g.b(memberTitle, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
+                        String memberTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
+                        Intrinsics.checkExpressionValueIsNotNull(memberTitle, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
                         pagerAdapter2.a(memberLoginFragment, memberTitle);
                         break;
                     } else {
-                        r.k.c.g.f("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else {
-                    r.k.c.g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
@@ -153,12 +160,12 @@ public final class LoginFragment extends BaseFragment {
                     Bundle bundle4 = new Bundle();
                     bundle4.putSerializable("LOGIN_SOURCE", step4);
                     memberLoginFragment2.setArguments(bundle4);
-                    String memberTitle2 = PreferenceHelper.c().g("prirarix_login_tab_member");
-                    r.k.c.g.b(memberTitle2, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
+                    String memberTitle2 = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
+                    Intrinsics.checkExpressionValueIsNotNull(memberTitle2, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
                     pagerAdapter4.a(memberLoginFragment2, memberTitle2);
                     break;
                 } else {
-                    r.k.c.g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
@@ -172,12 +179,12 @@ public final class LoginFragment extends BaseFragment {
                     Bundle bundle3 = new Bundle();
                     bundle3.putSerializable("LOGIN_SOURCE", step3);
                     customerLoginFragment2.setArguments(bundle3);
-                    String customerTitle2 = PreferenceHelper.c().g("prirarix_login_tab_customer");
-                    r.k.c.g.b(customerTitle2, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
+                    String customerTitle2 = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
+                    Intrinsics.checkExpressionValueIsNotNull(customerTitle2, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
                     pagerAdapter3.a(customerLoginFragment2, customerTitle2);
                     break;
                 } else {
-                    r.k.c.g.f("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
@@ -187,12 +194,12 @@ public final class LoginFragment extends BaseFragment {
         if (this.loginSource == DashboardStep.REQUEST_CUSTOMER_LOGIN_ONLY) {
             TextView textView = (TextView) findCachedViewById(R.id.customer_login_message);
             if (textView != null) {
-                ViewUtils.show(textView);
+                ViewUtils.INSTANCE.makeVisible(textView);
             }
         } else {
             TextView textView2 = (TextView) findCachedViewById(R.id.customer_login_message);
             if (textView2 != null) {
-                ViewUtils.hide(textView2);
+                ViewUtils.INSTANCE.makeGone(textView2);
             }
         }
         LoginPagerAdapter pagerAdapter5 = this.adapter;
@@ -201,28 +208,28 @@ public final class LoginFragment extends BaseFragment {
             // Page 1 exists only when two tabs were added, which happens for ordinal 0; for other
             // sources this index has no page.
             if (this.loginSource == DashboardStep.DASHBOARD_MEMBER_LOGIN) {
-                SessionStore session = SessionStore.g();
-                r.k.c.g.b(session, "Sessions.getInstance()");
-                if (session.j() == LoginType.GUEST) {
+                SessionStore session = SessionStore.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(session, "Sessions.getInstance()");
+                if (session.getLoginType() == LoginType.GUEST) {
                     viewpager.setCurrentItem(1);
                 }
             }
             ((TabLayout) findCachedViewById(R.id.sliding_tabs)).setupWithViewPager((WrapContentHeightViewPager) findCachedViewById(R.id.viewpager));
             return;
         }
-        r.k.c.g.f("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
     @Override
-    public boolean interceptBackPress() {
+    public boolean onBackPressedSupport() {
         Bundle arguments = getArguments();
         // During a forced login back is consumed and does nothing; otherwise the base handling
         // runs and false lets the press continue.
         if (arguments != null ? arguments.getBoolean(BUNDLE_KEY_FORCE_LOGIN, false) : false) {
             return true;
         }
-        super.interceptBackPress();
+        super.onBackPressedSupport();
         return false;
     }
 
@@ -238,41 +245,41 @@ public final class LoginFragment extends BaseFragment {
     @Override
     public void onLanguageChangeEvent(LocaleConfig localeConfig) {
         if (localeConfig == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(localeConfig, "event");
             throw null;
         }
         super.onLanguageChangeEvent(localeConfig);
         LoginPagerAdapter pagerAdapter = this.adapter;
         if (pagerAdapter != null) {
             ArrayList arrayList = new ArrayList();
-            String customerTitle = PreferenceHelper.c().g("prirarix_login_tab_customer");
-            r.k.c.g.b(customerTitle, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
+            String customerTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
+            Intrinsics.checkExpressionValueIsNotNull(customerTitle, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
             arrayList.add(customerTitle);
-            String memberTitle = PreferenceHelper.c().g("prirarix_login_tab_member");
-            r.k.c.g.b(memberTitle, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
+            String memberTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
+            Intrinsics.checkExpressionValueIsNotNull(memberTitle, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
             arrayList.add(memberTitle);
             pagerAdapter.titles.clear();
             pagerAdapter.titles.addAll(arrayList);
             pagerAdapter.notifyDataSetChanged();
             return;
         }
-        r.k.c.g.f("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
-    @w.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onViewEvent(LogEvent logEvent) {
         if (logEvent == null) {
-            r.k.c.g.e("logEvent");
+            Intrinsics.checkNotNullParameter(logEvent, "logEvent");
             throw null;
         }
         pushFragment(logEvent.fragment);
     }
 
-    @w.a.a.m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public final void onLoginEventSuccess(LoginResultEvent loginResultEvent) {
         if (loginResultEvent == null) {
-            r.k.c.g.e("event");
+            Intrinsics.checkNotNullParameter(loginResultEvent, "event");
             throw null;
         }
         DashboardStep dashboardStep = this.loginSource;
@@ -287,13 +294,13 @@ public final class LoginFragment extends BaseFragment {
                 }
                 int resultCode;
                 if (loginResultEvent.success) {
-                    s.a.a.b.a(getActivity()).i(new ReloadEvent());
+                    EventBusActivityScope.getDefault(getActivity()).postSticky(new ReloadEvent());
                     resultCode = -1;
                 } else {
                     resultCode = 0;
                 }
-                setResult(resultCode, getArguments());
-                finish();
+                setFragmentResult(resultCode, getArguments());
+                pop();
                 DialogManager.INSTANCE.dismiss();
                 return;
             }
@@ -315,25 +322,18 @@ public final class LoginFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         // drop the sticky login result so it is not delivered again
-        w.a.a.c bus = w.a.a.c.b();
+        EventBus bus = EventBusActivityScope.getDefault(getActivity());
         Object stickyEvent;
-        synchronized (bus.f) {
-            stickyEvent = LoginResultEvent.class.cast(bus.f.get(LoginResultEvent.class));
-        }
+        stickyEvent = bus.getStickyEvent(LoginResultEvent.class);
         LoginResultEvent event = (LoginResultEvent) stickyEvent;
         if (event != null) {
-            w.a.a.c bus2 = w.a.a.c.b();
-            synchronized (bus2.f) {
-                Class<?> cls = event.getClass();
-                if (event.equals(bus2.f.get(cls))) {
-                    bus2.f.remove(cls);
-                }
-            }
+            EventBus bus2 = EventBusActivityScope.getDefault(getActivity());
+            bus2.removeStickyEvent(event);
         }
     }
 
     public static final class Companion {
-        public Companion(r.k.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -386,7 +386,7 @@ public final class LoginFragment extends BaseFragment {
         @Override
         public Fragment getItem(int i) {
             Object obj = this.fragments.get(i);
-            r.k.c.g.b(obj, "mFragments[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "mFragments[position]");
             return (Fragment) obj;
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.links.ViewUtils;
+import app.util.ViewUtils;
 import app.fingerprint.auth.LoginController;
 import app.fingerprint.auth.LoginRequestTag;
 import app.network.servicebao.PreLoginApi;
@@ -65,7 +65,7 @@ public final class MemberLoginClickListener implements View.OnClickListener {
                         }
 
                         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                        ViewUtils.showWaitMessage(context, waitMinutes);
+                        ViewUtils.INSTANCE.showErrorDialog(context, waitMinutes);
                         return;
                     }
 
@@ -73,16 +73,16 @@ public final class MemberLoginClickListener implements View.OnClickListener {
                     String email = ((EditTextView) ((MemberLoginFragment) this.target).findCachedView(R.id.member_account_view)).getValue();
                     String password = ((EditTextView) ((MemberLoginFragment) this.target).findCachedView(R.id.member_password_view)).getValue();
                     if (email == null) {
-                        Intrinsics.throwParameterIsNullException("email");
+                        Intrinsics.checkNotNullParameter(email, "email");
                         throw null;
                     }
 
                     if (password == null) {
-                        Intrinsics.throwParameterIsNullException("pwd");
+                        Intrinsics.checkNotNullParameter(password, "pwd");
                         throw null;
                     }
 
-                    PreLoginApi loginRepository = loginController.loginRepository;
+                    PreLoginApi loginRepository = loginController.preLoginApi;
                     // Two equal requests are built: one is sent, and the tag carries the other so
                     // the callback knows which credentials were used.
                     RegisterRequest userInfo = new RegisterRequest(null, email, password, null);
@@ -115,7 +115,7 @@ public final class MemberLoginClickListener implements View.OnClickListener {
                         }
 
                         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                        ViewUtils.showWaitMessage(context, waitMinutes);
+                        ViewUtils.INSTANCE.showErrorDialog(context, waitMinutes);
                         return;
                     }
 
@@ -127,11 +127,11 @@ public final class MemberLoginClickListener implements View.OnClickListener {
                     }
                     String password = ((EditTextView) ((MemberLoginFragment) this.target).findCachedView(R.id.member_password_view)).getValue();
                     if (password == null) {
-                        Intrinsics.throwParameterIsNullException("pwd");
+                        Intrinsics.checkNotNullParameter(password, "pwd");
                         throw null;
                     }
 
-                    PreLoginApi loginRepository = loginController.loginRepository;
+                    PreLoginApi loginRepository = loginController.preLoginApi;
                     RegisterRequest userInfo = new RegisterRequest(memberPhone, null, password, null);
                     RegisterRequest memberRequest = new RegisterRequest(memberPhone, null, password, null);
                     LoginRequestTag tag = new LoginRequestTag("TAG_MEMBER_PHONE_LOGIN");

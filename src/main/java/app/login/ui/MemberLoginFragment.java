@@ -3,8 +3,8 @@ package app.login.ui;
 import app.adapter.BaseFragment;
 import app.analytics.EventTracker;
 import app.dashboard.state.DashboardStep;
-import app.home.HomeWrapper;
-import app.links.ViewUtils;
+import app.dashboard.HomeWrapper;
+import app.util.ViewUtils;
 import app.fingerprint.auth.AuthCallback;
 import app.fingerprint.auth.LoginController;
 import app.fingerprint.auth.LoginErrorListener;
@@ -35,6 +35,8 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 
 /**
  * Member login screen. The user picks WeChat, email or phone login with the three
@@ -74,21 +76,21 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
             fragment.setFieldsVisible(true);
             MobileNumberInputView mobileView = (MobileNumberInputView) fragment.findCachedView(R.id.viewMobileNumber);
             if (mobileView != null) {
-                ViewUtils.hideView(mobileView);
+                ViewUtils.INSTANCE.makeGone(mobileView);
             }
             EditTextView accountView = (EditTextView) fragment.findCachedView(R.id.member_account_view);
             if (accountView != null) {
-                ViewUtils.showView(accountView);
+                ViewUtils.INSTANCE.makeVisible(accountView);
             }
         } else if (Intrinsics.areEqual(view, (SocialImageView) fragment.findCachedView(R.id.phone_view))) {
             fragment.setFieldsVisible(true);
             MobileNumberInputView mobileView = (MobileNumberInputView) fragment.findCachedView(R.id.viewMobileNumber);
             if (mobileView != null) {
-                ViewUtils.showView(mobileView);
+                ViewUtils.INSTANCE.makeVisible(mobileView);
             }
             EditTextView accountView = (EditTextView) fragment.findCachedView(R.id.member_account_view);
             if (accountView != null) {
-                ViewUtils.hideView(accountView);
+                ViewUtils.INSTANCE.makeGone(accountView);
             }
         }
     }
@@ -117,7 +119,7 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
         });
         EditTextView accountView = (EditTextView) this.findCachedView(R.id.member_account_view);
         if (accountView != null) {
-            accountView.setHintKey("prirarix_member_login_email");
+            accountView.setFormattedHint("prirarix_member_login_email");
         }
 
         accountView = (EditTextView) this.findCachedView(R.id.member_account_view);
@@ -130,7 +132,7 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
         EditText accountText = (EditText) accountInput.findCachedView(R.id.item_edittext);
         Intrinsics.checkExpressionValueIsNotNull(accountText, "member_account_view.item_edittext");
         // email address input
-        accountText.setInputType(32);
+        accountText.setInputType(33);
         MobileNumberInputView mobileView = (MobileNumberInputView) this.findCachedView(R.id.viewMobileNumber);
         if (mobileView != null) {
             EditText phoneText = (EditText) mobileView.findCachedView(R.id.etPhoneNumber);
@@ -141,7 +143,7 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
             }
         }
 
-        ((EditTextView) this.findCachedView(R.id.member_password_view)).setHintKey("prirarix_member_login_password");
+        ((EditTextView) this.findCachedView(R.id.member_password_view)).setFormattedHint("prirarix_member_login_password");
         com.prirarix.servicebao.widget.TextView labelView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.member_forget_password_view);
         if (labelView != null) {
             labelView.setHtmlTextWithKeyString("prirarix_member_login_forget_password_an");
@@ -149,12 +151,12 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
 
         labelView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.login_view);
         if (labelView != null) {
-            labelView.setTextWithKey("prirarix_member_login_login");
+            labelView.setTextFromKey("prirarix_member_login_login");
         }
 
         labelView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.reg_view);
         if (labelView != null) {
-            labelView.setTextWithKey("prirarix_member_login_member_registration");
+            labelView.setTextFromKey("prirarix_member_login_member_registration");
         }
 
         Bundle arguments = this.getArguments();
@@ -310,57 +312,57 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
         if (isSet) {
             editView = (EditTextView) this.findCachedView(R.id.member_account_view);
             if (editView != null) {
-                ViewUtils.showView(editView);
+                ViewUtils.INSTANCE.makeVisible(editView);
             }
 
             editView = (EditTextView) this.findCachedView(R.id.member_password_view);
             if (editView != null) {
-                ViewUtils.showView(editView);
+                ViewUtils.INSTANCE.makeVisible(editView);
             }
 
             textView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.member_forget_password_view);
             if (textView != null) {
-                ViewUtils.showView(textView);
+                ViewUtils.INSTANCE.makeVisible(textView);
             }
 
             textView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.login_view);
             if (textView != null) {
-                ViewUtils.showView(textView);
+                ViewUtils.INSTANCE.makeVisible(textView);
             }
 
             textView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.reg_view);
             if (textView != null) {
-                ViewUtils.showView(textView);
+                ViewUtils.INSTANCE.makeVisible(textView);
             }
         } else {
             editView = (EditTextView) this.findCachedView(R.id.member_account_view);
             if (editView != null) {
-                ViewUtils.hideView(editView);
+                ViewUtils.INSTANCE.makeGone(editView);
             }
 
             editView = (EditTextView) this.findCachedView(R.id.member_password_view);
             if (editView != null) {
-                ViewUtils.hideView(editView);
+                ViewUtils.INSTANCE.makeGone(editView);
             }
 
             textView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.member_forget_password_view);
             if (textView != null) {
-                ViewUtils.hideView(textView);
+                ViewUtils.INSTANCE.makeGone(textView);
             }
 
             textView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.login_view);
             if (textView != null) {
-                ViewUtils.hideView(textView);
+                ViewUtils.INSTANCE.makeGone(textView);
             }
 
             textView = (com.prirarix.servicebao.widget.TextView) this.findCachedView(R.id.reg_view);
             if (textView != null) {
-                ViewUtils.hideView(textView);
+                ViewUtils.INSTANCE.makeGone(textView);
             }
 
             mobileView = (MobileNumberInputView) this.findCachedView(R.id.viewMobileNumber);
             if (mobileView != null) {
-                ViewUtils.hideView(mobileView);
+                ViewUtils.INSTANCE.makeGone(mobileView);
             }
         }
 
@@ -370,11 +372,11 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
     public void onResult(LoginRequestTag tag) {
         // A successful login is tracked first; then, once homeWrapper finishes,
         // LoginResultEvent(true) is posted.
-        EventTracker.trackEventWithUser$default(EventTracker.instance, "Member Login", null, Collections.singleton(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false, 10);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Member Login", null, Collections.singleton(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false, 10);
         HomeWrapper wrapper = this.homeWrapper;
         if (wrapper != null) {
-            wrapper.execute(() -> {
-                s.a.a.b.a(MemberLoginFragment.this.getActivity()).f(new LoginResultEvent(true));
+            wrapper.refreshHome(() -> {
+                EventBusActivityScope.getDefault(MemberLoginFragment.this.getActivity()).post(new LoginResultEvent(true));
                 return Unit.INSTANCE;
             });
         } else {
@@ -386,7 +388,7 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
     @Override
     public void onError(LoginRequestTag tag, String message) {
         // The server message is shown localized in a general dialog.
-        GeneralDialog dialog = new GeneralDialog(this.getContext(), ViewUtils.getLocalizedString(message), false, null, null, 28);
+        GeneralDialog dialog = new GeneralDialog(this.getContext(), ViewUtils.INSTANCE.getErrorMessage(message), false, null, null, 28);
         dialog.show();
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import a.a.a.w.request.ContactRequest;
 import app.network.servicebao.PreLoginApi;
 import app.form.mode.LoadingType;
+import app.member.register.ResetPasswordFragment;
 
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.model.OTPCategory;

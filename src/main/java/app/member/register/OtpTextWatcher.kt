@@ -4,10 +4,11 @@ import android.support.v7.widget.AppCompatEditText
 import android.text.Editable
 import android.text.TextWatcher
 import com.prirarix.servicebao.R
-import com.prirarix.servicebao.locale.Language
+import app.locale.LanguageManager as Language
 import com.prirarix.servicebao.model.OTPCategory
 import a.a.a.w.request.HeaderMapType
 import a.a.a.w.request.OtpVerifyRequest
+import app.network.ApiClient
 import app.network.servicebao.PreLoginApi
 import app.form.mode.LoadingType
 import com.google.gson.Gson
@@ -35,27 +36,27 @@ class OtpTextWatcher(val host: OtpVerificationFragment): TextWatcher{
     if(etOTPCode.length == 6){
       val request = OtpVerifyRequest()
       val text = host.findViewCached<AppCompatEditText>(R.id.etOTPCode)?.text?.toString()
-      request.otp = text
+      request.setOtp(text)
       // No otpType is set for verification; the server is expected to match the pending OTP by
       // account. A category with no branch sends only the code.
       when(host.otpCategory){
         is OTPCategory.EmailRegistration ->{
-          request.email = (host.otpCategory as OTPCategory.EmailRegistration).email
+          request.setEmail((host.otpCategory as OTPCategory.EmailRegistration).email)
         }
         is OTPCategory.PhoneRegistration ->{
-          request.phoneNumber = (host.otpCategory as OTPCategory.PhoneRegistration).phone
+          request.setPhoneNumber((host.otpCategory as OTPCategory.PhoneRegistration).phone)
         }
         is OTPCategory.EmailResetPassword ->{
-          request.email = (host.otpCategory as OTPCategory.EmailResetPassword).email
+          request.setEmail((host.otpCategory as OTPCategory.EmailResetPassword).email)
         }
         is OTPCategory.PhoneResetPassword ->{
-          request.phoneNumber = (host.otpCategory as OTPCategory.PhoneResetPassword).phone
+          request.setPhoneNumber((host.otpCategory as OTPCategory.PhoneResetPassword).phone)
         }
         is OTPCategory.WeChatRegistration->{
-          request.phoneNumber = (host.otpCategory as OTPCategory.WeChatRegistration).phone
+          request.setPhoneNumber((host.otpCategory as OTPCategory.WeChatRegistration).phone)
         }
         is OTPCategory.YouYuTranAuthentication->{
-          request.phoneNumber = (host.otpCategory as OTPCategory.YouYuTranAuthentication).phone
+          request.setPhoneNumber((host.otpCategory as OTPCategory.YouYuTranAuthentication).phone)
         }
 
       }
@@ -65,11 +66,11 @@ class OtpTextWatcher(val host: OtpVerificationFragment): TextWatcher{
       val gson = Gson()
       val jsonRequest = gson.toJson(request)
       mapRequest.putAll(gson.fromJson<HashMap<String, String>>(jsonRequest, HeaderMapType().type))
-      mapRequest["Language"] = Language.getInstance().appLocale.localeConvert.getLocale()
+      mapRequest["Language"] = Language.getInstance().appLocale.localeConvert.getApiLocale()
       val verifyOTP = preLoginApi.serviceHolder.service.verifyOTP(mapRequest)
       // Uses the blocking mask loader rather than the background loader, so that a second
       // verification is not submitted while one is in flight.
-      preLoginApi.serviceHolder.sendRequest(verifyOTP, host, "TAG_VERIFY_OTP", LoadingType.MASK_LOADING)
+      ApiClient.sendRequestWithDefaults(preLoginApi.serviceHolder, verifyOTP, host, "TAG_VERIFY_OTP", LoadingType.MASK_LOADING, null, 16)
     }
   }
 

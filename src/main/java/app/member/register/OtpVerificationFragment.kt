@@ -14,12 +14,11 @@ import android.widget.ImageView
 import com.prirarix.servicebao.R
 import app.adapter.BaseFragment
 import app.analytics.EventTracker
+import app.preference.SessionStore
 import com.prirarix.servicebao.common.SuccessImpl
-import com.prirarix.servicebao.links.hide
-import com.prirarix.servicebao.links.setTextKey
-import com.prirarix.servicebao.links.show
-import com.prirarix.servicebao.locale.Language
+import app.locale.LanguageManager as Language
 import com.prirarix.servicebao.model.OTPCategory
+import app.network.ApiClient
 import app.network.HandledFlag
 import app.network.ResponseListener
 import com.prirarix.servicebao.network.base.BaseAPIResponse
@@ -31,12 +30,14 @@ import app.network.servicebao.PreLoginApi
 import app.ui.registersuccess.RegisterSuccessFragment
 import app.form.mode.LoadingType
 import app.ui.dialog.common.GeneralDialog
+import app.register.SmsBroadcastReceiver as SMSBroadcastReceiver
+import app.util.ViewUtils
 import com.prirarix.servicebao.widget.AppToolbar
 import com.prirarix.servicebao.widget.TextView
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.gson.Gson
 
-class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
+class OtpVerificationFragment : BaseFragment(), ResponseListener<BaseAPIResponse, String>{
 
   private var viewCache: HashMap<Int, View?>? = null
 
@@ -98,9 +99,9 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
     // hide back icon
     if(isBackSkippable()){
       val toolbar = findViewCached<AppToolbar>(R.id.toolbar)
-      val leftImage = toolbar?.getCachedView<ImageView>(R.id.ivLeft)
+      val leftImage = toolbar?.getCachedView(R.id.ivLeft) as ImageView?
       leftImage?.hide()
-      toolbar?.getCachedView<ImageView>(R.id.ivLeft)?.setOnClickListener(null)
+      (toolbar?.getCachedView(R.id.ivLeft) as ImageView?)?.setOnClickListener(null)
     }
     // start the sms retriever
     val smsRetrieverTask = SmsRetriever.getClient(activity!!).startSmsRetriever()
@@ -188,28 +189,28 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
 
     when(otpCategory){
       is OTPCategory.EmailRegistration ->{
-        request.email = (otpCategory as OTPCategory.EmailRegistration).email
-        request.otpType = "R"
+        request.setEmail((otpCategory as OTPCategory.EmailRegistration).email)
+        request.setOtpType("R")
       }
       is OTPCategory.PhoneRegistration ->{
-        request.phoneNumber = (otpCategory as OTPCategory.PhoneRegistration).phone
-        request.otpType = "R"
+        request.setPhoneNumber((otpCategory as OTPCategory.PhoneRegistration).phone)
+        request.setOtpType("R")
       }
       is OTPCategory.EmailResetPassword ->{
-        request.email = (otpCategory as OTPCategory.EmailResetPassword).email
-        request.otpType = "P"
+        request.setEmail((otpCategory as OTPCategory.EmailResetPassword).email)
+        request.setOtpType("P")
       }
       is OTPCategory.PhoneResetPassword ->{
-        request.phoneNumber = (otpCategory as OTPCategory.PhoneResetPassword).phone
-        request.otpType = "P"
+        request.setPhoneNumber((otpCategory as OTPCategory.PhoneResetPassword).phone)
+        request.setOtpType("P")
       }
       is OTPCategory.WeChatRegistration->{
-        request.phoneNumber = (otpCategory as OTPCategory.WeChatRegistration).phone
-        request.otpType = "R"
+        request.setPhoneNumber((otpCategory as OTPCategory.WeChatRegistration).phone)
+        request.setOtpType("R")
       }
       is OTPCategory.YouYuTranAuthentication->{
-        request.phoneNumber = (otpCategory as OTPCategory.YouYuTranAuthentication).phone
-        request.otpType = "Y"
+        request.setPhoneNumber((otpCategory as OTPCategory.YouYuTranAuthentication).phone)
+        request.setOtpType("Y")
       }
     }
     val mapRequest = HashMap<String, String>()
@@ -222,12 +223,12 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
     mapRequest.putAll(gson.fromJson<HashMap<String, String>>(jsonRequest, HeaderMapType().type))
     // The language is added after the request fields, so it replaces any "Language" key the
     // request produced.
-    mapRequest["Language"] = Language.getInstance().appLocale.localeConvert.getLocale()
+    mapRequest["Language"] = Language.getInstance().appLocale.localeConvert.getApiLocale()
     val sendOTP = preLoginApi.serviceHolder.service.sendOTP(mapRequest)
-    preLoginApi.serviceHolder.sendRequest(sendOTP, this, "TAG_SEND_OTP", LoadingType.BACKGROUND_LOADING)
+    ApiClient.sendRequestWithDefaults(preLoginApi.serviceHolder, sendOTP, this, "TAG_SEND_OTP", LoadingType.BACKGROUND_LOADING, null, 16)
   }
 
-  override fun registerSmsReceiver(){
+  override fun onStart2(){
     try{
       activity?.registerReceiver(mSMSBroadcastReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
     }catch (e: Exception){
@@ -244,7 +245,7 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
   }
 
   override fun onFailure(t: Throwable, tag: String, feedBack: HandledFlag){
-    GeneralDialog.fromError(context, t).show()
+    GeneralDialog.Companion.fromThrowable(context, t).show()
   }
 
   override fun onDestroyView(){
@@ -297,15 +298,17 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
           is OTPCategory.UpdateCustomerProfile->{
           }
           is OTPCategory.YouYuTranAuthentication->{
-            finishWithResult(Activity.RESULT_OK, arguments)
-            closePage()
+            setFragmentResult(Activity.RESULT_OK, arguments)
+            pop()
           }
         }
       }
       "TAG_REGISTER" ->{
         // The tracking event is recorded only after registration has succeeded, not after OTP
         // verification.
-        EventTracker.trackEventWithUser("Member Register", EventTracker.userContactInfo, setOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE))
+        // The contact info is read from the stored member profile, which a member who is
+        // just registering does not have yet: then the event goes without it.
+        EventTracker.instance.trackEventWithUser("Member Register", SessionStore.getInstance().memberProfile?.let { EventTracker.instance.userContactInfo }, setOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false)
         val successImpl = SuccessImpl("prirarix_register_phone", "prirarix_register_wechat_thank", "prirarix_register_wechat_success", "prirarix_register_wechat_start")
         val continueListener = ContinueClickListener(this)
         val successFragment = RegisterSuccessFragment()
@@ -318,8 +321,8 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
     }
   }
 
-  override fun unregisterSmsReceiver() {
-    super.unregisterSmsReceiver()
+  override fun onStop2() {
+    super.onStop2()
     try {
       activity?.unregisterReceiver(mSMSBroadcastReceiver)
     } catch (exception: IllegalArgumentException) {
@@ -380,12 +383,12 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
    * Returns true to tell the host the back press was consumed, and false after falling through to
    * the default back handling.
    */
-  override fun handleBackPressed(): Boolean{
+  override fun onBackPressedSupport(): Boolean{
     val isBackSkippable = isBackSkippable()
     if(isBackSkippable){
       return true
     }else {
-      super.handleBackPressed()
+      super.onBackPressedSupport()
       return false
     }
   }
@@ -397,3 +400,9 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<String>{
     countDownTimer?.cancel()
   }
 }
+
+private fun View.hide() = ViewUtils.makeGone(this)
+
+private fun View.show() = ViewUtils.makeVisible(this)
+
+private fun MaterialButton.setTextKey(key: String) = ViewUtils.setButtonTextFromKey(this, key)

@@ -1,6 +1,7 @@
 package app.member.register
 
 import android.support.design.button.MaterialButton
+import android.support.v4.app.Fragment
 import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
 import android.support.v7.widget.AppCompatEditText
@@ -16,19 +17,14 @@ import app.network.ResponseListener
 import a.a.a.w.request.ContactRequest
 import app.network.servicebao.PreLoginApi
 import app.ui.dialog.common.GeneralDialog
+import app.util.ViewUtils
 import com.prirarix.servicebao.R
 import com.prirarix.servicebao.network.base.BaseAPIResponse
 import com.prirarix.servicebao.network.request.RegisterMemberRequest
 import com.prirarix.servicebao.widget.AppSpinnerView
 import com.prirarix.servicebao.widget.AppToolbar
 import com.prirarix.servicebao.widget.TextView
-import links.CountryCodes
-import links.hideKeyboard
-import links.hideView
-import links.setButtonText
-import links.setHintFromKey
-import links.setLinkText
-import links.showView
+import com.prirarix.servicebao.utils.CountryCodes
 import java.util.regex.Pattern
 
 abstract class RegisterFormFragment :SwipeBackFragment(), View.OnFocusChangeListener, ResponseListener<BaseAPIResponse, RequestTag> {
@@ -47,10 +43,45 @@ abstract class RegisterFormFragment :SwipeBackFragment(), View.OnFocusChangeList
         GeneralDialog(
                 context,
                 "prirarix_register_error_dialog_title",
-                false).apply {
+                false, null, null, 24).apply {
             setOnDismissListener(DismissListener(action))
             show()
         }
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    /**
+     * The fragment's view; only called between onViewCreated and onDestroyView.
+     */
+    fun requireView(): FormView = FormView(view!!)
+
+    /**
+     * Looks views up as Java's findViewById does: a missing view is null, and using it fails
+     * where it is used.
+     */
+    class FormView(val root: View) {
+        @Suppress("UNCHECKED_CAST")
+        fun <T : View> findViewById(id: Int): T = root.findViewById<T>(id) as T
+    }
+
+    /**
+     * findViewById through a cache that clearCachedViews empties when the view is destroyed.
+     */
+    fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var cachedView = viewCache?.get(id)
+        if (cachedView == null) {
+            cachedView = view?.findViewById(id)
+            viewCache?.set(id, cachedView)
+        }
+        return cachedView
+    }
+
+    override fun clearCachedViews() {
+        viewCache?.clear()
     }
 
     enum class RegisterField {
@@ -266,7 +297,7 @@ abstract class RegisterFormFragment :SwipeBackFragment(), View.OnFocusChangeList
 
                 checkMemberExist(
                         this@RegisterFormFragment,
-                        ContactRequest(contactNumber = fullPhoneNumber, emailAddress = null),
+                        ContactRequest(fullPhoneNumber, null),
                         tag,
                         if (showLoading) LoadingType.MASK_LOADING else LoadingType.BACKGROUND_LOADING
                 )
@@ -280,7 +311,7 @@ abstract class RegisterFormFragment :SwipeBackFragment(), View.OnFocusChangeList
                 val emailAddress = requireView().findViewById<TextInputEditText>(R.id.etEmailAdress).text.toString()
                 checkMemberExist(
                         this@RegisterFormFragment,
-                        ContactRequest(contactNumber = null, emailAddress = emailAddress),
+                        ContactRequest(null, emailAddress),
                         tag,
                         if (showLoading) LoadingType.MASK_LOADING else LoadingType.BACKGROUND_LOADING
                 )
@@ -594,4 +625,18 @@ abstract class RegisterFormFragment :SwipeBackFragment(), View.OnFocusChangeList
 
 
     }
+}
+
+private fun hideView(view: View) = ViewUtils.makeGone(view)
+
+private fun showView(view: View) = ViewUtils.makeVisible(view)
+
+private fun MaterialButton.setButtonText(key: String) = ViewUtils.setButtonTextFromKey(this, key)
+
+private fun TextInputLayout.setHintFromKey(key: String) = ViewUtils.setHintFromKey(this, key)
+
+private fun TextView.setLinkText(textKey: String, linkKey: String, onClick: () -> Unit) = ViewUtils.linkifyText(this, textKey, linkKey, onClick)
+
+private fun Fragment.hideKeyboard() {
+    context?.let { ViewUtils.hideKeyboard(it, view) }
 }

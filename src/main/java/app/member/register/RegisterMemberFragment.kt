@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.support.design.widget.TextInputEditText
 import android.support.v7.widget.AppCompatEditText
 import app.analytics.EventTracker
-import app.country.CountryCodes
+import app.preference.SessionStore
+import com.prirarix.servicebao.utils.CountryCodes
 import app.network.HandledFlag
 import app.network.ResponseListener
 import app.network.servicebao.PreLoginApi
@@ -19,7 +20,7 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
     companion object
     private var formValid = false
     private var pendingRequest: RegisterMemberRequest? = null
-    override fun pages() = arrayListOf(RegisterField.USERNAME, RegisterField.EMAIL, RegisterField.PASSWORD, RegisterField.CONFIRM_PASSWORD)
+    override fun requiredFields() = arrayListOf(RegisterField.USERNAME, RegisterField.EMAIL, RegisterField.PASSWORD, RegisterField.CONFIRM_PASSWORD)
 
     override fun submit() {
         // Run every check first so all field errors are shown, then combine the results.
@@ -38,25 +39,25 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
         }
     }
 
-    override fun onRequestSuccess(response: BaseAPIResponse, tag: RequestTag, feedBack: HandledFlag) {
-        super.onRequestSuccess(response, tag, feedBack)
+    override fun onError(response: BaseAPIResponse, tag: RequestTag, feedBack: HandledFlag) {
+        super.onError(response, tag, feedBack)
         when (tag.name) {
             "TAG_CHECK_MEMBER_EXIST_REG_PHONE" ->
-                if (tag.result) {
+                if (tag.showLoading) {
                     formValid = false
                 }
-            else -> GeneralDialog.fromResponse(context, response).show()
+            else -> GeneralDialog.Companion.fromResponse(context, response).show()
         }
     }
 
-    override fun onRequestFailed(error: Throwable, tag: RequestTag, feedBack: HandledFlag) {
-        GeneralDialog.fromError(context, error).show()
+    override fun onFailure(error: Throwable, tag: RequestTag, feedBack: HandledFlag) {
+        GeneralDialog.Companion.fromThrowable(context, error).show()
     }
 
-    override fun onRequestComplete(response: BaseAPIResponse, tag: RequestTag, feedBack: HandledFlag) {
+    override fun onSuccess(response: BaseAPIResponse, tag: RequestTag, feedBack: HandledFlag) {
         when (tag.name) {
             "TAG_CHECK_MEMBER_EXIST_REG_EMAIL" -> {
-                if (tag.result) {
+                if (tag.showLoading) {
                     formValid = true
                     // The response is marked as handled here so that shared handling does not act
                     // on this check a second time.
@@ -68,11 +69,14 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
                     req.pwd = (findCachedView(R.id.etPassWord) as TextInputEditText?)?.text?.toString()
                     req.isReceivePromotion = (findCachedView(R.id.BottomBlueButton) as SwitchButton?)?.isChecked
                     // The phone number is the country code of the selected spinner position joined
-                    // with the typed digits; a null from the chain reaches the cast to String,
-                    // which fails when the spinner view is not cached.
-                    req.phoneNumber = "${(findCachedView(R.id.spCode) as AppSpinnerView?)?.selectedItemPosition?.let { CountryCodes.getCode(it) } as String}${(findCachedView(R.id.mobile_edit_text) as AppCompatEditText?)?.text?.toString()}"
+                    // with the typed digits, and null when no digits were typed (the phone is
+                    // optional); a null from the chain reaches the cast to String, which fails
+                    // when the spinner view is not cached.
+                    req.phoneNumber = (findCachedView(R.id.mobile_edit_text) as AppCompatEditText?)?.text?.toString()?.takeIf { it.isNotEmpty() }?.let { "${(findCachedView(R.id.spCode) as AppSpinnerView?)?.selectedItemPosition?.let { CountryCodes.getCode(it) } as String}$it" }
+                    // A WeChat registration links the WeChat account it was opened for
+                    req.wechatId = registerRequest?.wechatId
                     val tag1 = RequestTag("TAG_REGISTER")
-                    tag1.setFlag(true)
+                    tag1.showLoading = true
                     PreLoginApi().memberRegister(this, req, tag1, "")
                     // The request is kept so the TAG_REGISTER branch can pass the same data on to
                     // the confirm dialog.
@@ -80,7 +84,9 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
                 }
             }
             "TAG_REGISTER" -> {
-                EventTracker.instance.trackEvent("Member Register", EventTracker.instance.getUserContactInfo(), listOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE))
+                // The contact info is read from the stored member profile, which a member who is
+                // just registering does not have yet: then the event goes without it.
+                EventTracker.instance.trackEventWithUser("Member Register", SessionStore.getInstance().memberProfile?.let { EventTracker.instance.getUserContactInfo() }, setOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false)
                 // pendingRequest is null if TAG_REGISTER completes without this fragment having
                 // sent the request, so pushFragment then gets null instead of a dialog.
                 pushFragment(pendingRequest?.let {

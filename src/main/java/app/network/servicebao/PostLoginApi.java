@@ -5,7 +5,11 @@ import app.network.ApiClient;
 import app.network.BaseUrlProvider;
 import app.network.ResponseListener;
 import app.network.RetryPolicy;
+import app.web.NetworkConfig;
+import app.preference.SessionStore;
 import a.a.a.w.request.ActionRequest;
+import a.a.a.w.request.CurrencyExchangeRequest;
+import a.a.a.w.request.ExchangeRequest;
 import a.a.a.w.request.PagedRequest;
 import a.a.a.w.request.PushSettingRequest;
 import a.a.a.w.request.ReceivePushRequest;
@@ -33,12 +37,12 @@ public final class PostLoginApi implements BaseUrlProvider {
         // Default headers go in before the action request, and both end up in the single
         // RequestHolder that build() returns.
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.addDefaultHeaders();
-        requestBuilder.addRequest(actionRequest);
+        requestBuilder.addAuthHeader();
+        requestBuilder.addParams(actionRequest);
 
         RequestHolder requestHolder = requestBuilder.build();
 
-        HashMap<String, String> requestMap = requestHolder.requestMap;
+        HashMap<String, String> requestMap = requestHolder.params;
         HashMap<String, String> headerMap = requestHolder.headerMap;
 
         // Headers and body travel as separate maps, matching the two-map updateInbox signature on
@@ -55,15 +59,15 @@ public final class PostLoginApi implements BaseUrlProvider {
 
     public final <T> void getInbox(ResponseListener<? super GetInboxResponse, T> apiResponse, Integer pageIndex, T object, RetryPolicy autoRetry) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.addDefaultHeaders();
+        requestBuilder.addAuthHeader();
         // The page index is sent as text. A null pageIndex becomes the four-character string
         // "null" through String.valueOf, not an absent field.
         PagedRequest pagedRequest = new PagedRequest(null, null, String.valueOf(pageIndex));
-        requestBuilder.addRequest(pagedRequest);
+        requestBuilder.addParams(pagedRequest);
 
         RequestHolder requestHolder = requestBuilder.build();
 
-        HashMap<String, String> requestMap = requestHolder.requestMap;
+        HashMap<String, String> requestMap = requestHolder.params;
         HashMap<String, String> headerMap = requestHolder.headerMap;
 
         Call call = serviceHolder.service.getInbox(headerMap, requestMap);
@@ -74,12 +78,12 @@ public final class PostLoginApi implements BaseUrlProvider {
 
     public final <T> void updateCustomerProfile(ResponseListener<? super BaseAPIResponse, T> apiResponse, ReceivePushRequest request, T object) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.addDefaultHeaders();
-        requestBuilder.addRequest(request);
+        requestBuilder.addAuthHeader();
+        requestBuilder.addParams(request);
 
         RequestHolder requestHolder = requestBuilder.build();
 
-        HashMap<String, String> requestMap = requestHolder.requestMap;
+        HashMap<String, String> requestMap = requestHolder.params;
         HashMap<String, String> headerMap = requestHolder.headerMap;
 
         Call call = serviceHolder.service.updateCustomerProfile(headerMap, requestMap);
@@ -90,12 +94,12 @@ public final class PostLoginApi implements BaseUrlProvider {
 
     public final <T> void updateMemberProfile(ResponseListener<? super BaseAPIResponse, T> apiResponse, PushSettingRequest request, T object) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.addDefaultHeaders();
-        requestBuilder.addRequest(request);
+        requestBuilder.addAuthHeader();
+        requestBuilder.addParams(request);
 
         RequestHolder requestHolder = requestBuilder.build();
 
-        HashMap<String, String> requestMap = requestHolder.requestMap;
+        HashMap<String, String> requestMap = requestHolder.params;
         HashMap<String, String> headerMap = requestHolder.headerMap;
 
         Call call = serviceHolder.service.updateMemberProfile(headerMap, requestMap);
@@ -103,8 +107,44 @@ public final class PostLoginApi implements BaseUrlProvider {
         serviceHolder.sendRequest(call, apiResponse, object, LoadingType.BACKGROUND_LOADING, RetryPolicy.NO_RETRY);
     }
 
+    /**
+     * A new exchange request for the logged-in customer; the reply is answered under the tag
+     * "TAG_CURRENCY_EXCHANGE_REQUEST".
+     */
+    public final void requestCurrencyExchange(String sellCurrency, String sellAmount, String buyCurrency, String buyAmount, ResponseListener<? super BaseAPIResponse, String> apiResponse, LoadingType state) {
+        RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.addAuthHeader();
+        requestBuilder.addParams(new CurrencyExchangeRequest(SessionStore.getInstance().getCustomerToken().getCusNo(), sellCurrency, sellAmount, buyCurrency, buyAmount));
+
+        RequestHolder requestHolder = requestBuilder.build();
+
+        HashMap<String, String> requestMap = requestHolder.params;
+        HashMap<String, String> headerMap = requestHolder.headerMap;
+
+        Call call = serviceHolder.service.currencyExchangeRequest(headerMap, requestMap);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, "TAG_CURRENCY_EXCHANGE_REQUEST", state, null, 16);
+    }
+
+    /**
+     * Changes the pending request with the given id; answered under
+     * "TAG_CURRENCY_EXCHANGE_REQUEST_EDIT".
+     */
+    public final void editCurrencyExchangeRequest(String id, String sellCurrency, String sellAmount, String buyCurrency, String buyAmount, ResponseListener<? super BaseAPIResponse, String> apiResponse, LoadingType state) {
+        RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.addAuthHeader();
+        requestBuilder.addParams(new ExchangeRequest(id, sellCurrency, sellAmount, buyCurrency, buyAmount));
+
+        RequestHolder requestHolder = requestBuilder.build();
+
+        HashMap<String, String> requestMap = requestHolder.params;
+        HashMap<String, String> headerMap = requestHolder.headerMap;
+
+        Call call = serviceHolder.service.editExchangeRequest(headerMap, requestMap);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, "TAG_CURRENCY_EXCHANGE_REQUEST_EDIT", state, null, 16);
+    }
+
     @Override
     public String getBaseUrl() {
-        return "https://service.example/api/";
+        return NetworkConfig.baseUrl("https://service.example/api/");
     }
 }

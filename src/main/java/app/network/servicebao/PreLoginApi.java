@@ -2,22 +2,26 @@ package app.network.servicebao;
 
 import app.web.CachedResponses;
 import app.form.mode.LoadingType;
-import app.locale.Language;
+import app.locale.LanguageManager;
 import app.network.ApiClient;
 import app.network.BaseUrlProvider;
 import app.network.ResponseListener;
 import app.network.RetryPolicy;
+import app.web.NetworkConfig;
 import a.a.a.w.request.ContactRequest;
 import a.a.a.w.request.RegisterRequest;
-import a.a.a.w.request.RequestBuilder.HeaderMapType;
+import a.a.a.w.request.HeaderMapType;
 import a.a.a.w.request.RequestHolder;
 
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
+import com.prirarix.servicebao.network.response.CountryCodeResponse;
 import com.prirarix.servicebao.network.request.RegisterMemberRequest;
 import com.prirarix.servicebao.network.response.GetArticleResponse;
 import com.prirarix.servicebao.network.response.GetBannerResponse;
 import com.prirarix.servicebao.network.response.GetStockListResponse;
 import com.prirarix.servicebao.network.response.GetStockRatingResponse;
+import com.prirarix.servicebao.network.response.GetSystemSettingResponse;
+import com.prirarix.servicebao.network.response.LanguageResponse;
 import com.prirarix.servicebao.network.response.LoginMemberResponse;
 import com.prirarix.servicebao.network.service.PreLoginService;
 import com.google.gson.Gson;
@@ -44,29 +48,29 @@ public final class PreLoginApi implements BaseUrlProvider {
 
         // Language is put after the flattened fields, so it overwrites any Language field carried
         // in the request.
-        requestHolder.put("Language", Language.getInstance().getAppLocale().localeConvert.getLanguageCode());
+        requestHolder.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
 
         Call<BaseAPIResponse> call = serviceHolder.service.checkMemberExist(requestHolder);
         // Leaves the retry policy to ApiClient's default
-        ApiClient.sendRequest$default(serviceHolder, call, apiResponse, object, LoadingType.BACKGROUND_LOADING, null, 16);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, object, LoadingType.BACKGROUND_LOADING, null, 16);
     }
 
     public final <T> void getArticleList(ResponseListener<? super GetArticleResponse, T> apiResponse, T object, LoadingType state) {
         // The Language parameter is the whole request. No default headers are added for this
         // pre-login call.
         RequestHolder requestHolder = new RequestHolder(new HashMap());
-        requestHolder.requestMap.put("Language", Language.getInstance().getAppLocale().localeConvert.getLanguageCode());
+        requestHolder.params.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
 
-        HashMap<String, String> param = requestHolder.requestMap;
+        HashMap<String, String> param = requestHolder.params;
         Call<GetArticleResponse> call = serviceHolder.service.getArticleList(param);
         serviceHolder.sendRequest(call, apiResponse, object, state, RetryPolicy.NO_RETRY);
     }
 
     public final <T> void getBanner(ResponseListener<? super GetBannerResponse, T> apiResponse, T object, LoadingType state) {
         RequestHolder requestHolder = new RequestHolder(new HashMap());
-        requestHolder.requestMap.put("Language", Language.getInstance().getAppLocale().localeConvert.getLanguageCode());
+        requestHolder.params.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
 
-        HashMap<String, String> param = requestHolder.requestMap;
+        HashMap<String, String> param = requestHolder.params;
         Call<GetBannerResponse> call = serviceHolder.service.getBanner(param);
         serviceHolder.sendRequest(call, apiResponse, object, state, RetryPolicy.NO_RETRY);
     }
@@ -75,22 +79,59 @@ public final class PreLoginApi implements BaseUrlProvider {
      * This method alone takes the locale as a parameter instead of reading the current app locale.
      * The caller decides which language the stock list uses.
      */
-    public final <T> void getStockList(ResponseListener<? super GetStockListResponse, T> apiResponse, T object, Language.AppLocale appLocale) {
+    public final <T> void getStockList(ResponseListener<? super GetStockListResponse, T> apiResponse, T object, LanguageManager.AppLocale appLocale) {
         HashMap<String, String> requestHolder = new HashMap<>();
 
         Map requestMap = new HashMap();
 
-        requestHolder.put("Language", appLocale.localeConvert.getLanguageCode());
+        requestHolder.put("Language", appLocale.localeConvert.getApiLocale());
 
         Call<GetStockListResponse> call = serviceHolder.service.getStockList(requestHolder);
         serviceHolder.sendRequest(call, apiResponse, object, LoadingType.BACKGROUND_LOADING, RetryPolicy.NO_RETRY);
     }
 
+    /**
+     * Start-up settings (versions, string hash, stock list date). Loads in the background and
+     * leaves the retry policy to ApiClient's default, so a network failure shows the retry dialog.
+     */
+    public final <T> void getSystemSetting(ResponseListener<? super GetSystemSettingResponse, T> apiResponse, T object) {
+        RequestHolder requestHolder = new RequestHolder(new HashMap());
+        requestHolder.params.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
+
+        HashMap<String, String> param = requestHolder.params;
+        Call<GetSystemSettingResponse> call = serviceHolder.service.getSystemSetting(param);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, object, LoadingType.BACKGROUND_LOADING, null, 16);
+    }
+
+    /**
+     * The server string table. No retry here: the caller handles the failure itself.
+     */
+    public final <T> void getStringList(ResponseListener<? super LanguageResponse, T> apiResponse, T object) {
+        RequestHolder requestHolder = new RequestHolder(new HashMap());
+        requestHolder.params.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
+
+        HashMap<String, String> param = requestHolder.params;
+        Call<LanguageResponse> call = serviceHolder.service.getStringList(param);
+        serviceHolder.sendRequest(call, apiResponse, object, LoadingType.BACKGROUND_LOADING, RetryPolicy.NO_RETRY);
+    }
+
+    /**
+     * Country calling codes for the phone inputs; background loading, ApiClient's default retry.
+     */
+    public final <T> void getCountryCodeList(ResponseListener<? super CountryCodeResponse, T> apiResponse, T object) {
+        RequestHolder requestHolder = new RequestHolder(new HashMap());
+        requestHolder.params.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
+
+        HashMap<String, String> param = requestHolder.params;
+        Call<CountryCodeResponse> call = serviceHolder.service.getCountryCodeList(param);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, object, LoadingType.BACKGROUND_LOADING, null, 16);
+    }
+
     public final <T> void getStockRating(ResponseListener<? super GetStockRatingResponse, T> apiResponse, T object, LoadingType state) {
         RequestHolder requestHolder = new RequestHolder(new HashMap());
-        requestHolder.requestMap.put("Language", Language.getInstance().getAppLocale().localeConvert.getLanguageCode());
+        requestHolder.params.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
 
-        HashMap<String, String> param = requestHolder.requestMap;
+        HashMap<String, String> param = requestHolder.params;
         Call<GetStockRatingResponse> call = serviceHolder.service.getStockRating(param);
         serviceHolder.sendRequest(call, apiResponse, object, state, RetryPolicy.NO_RETRY);
     }
@@ -107,14 +148,14 @@ public final class PreLoginApi implements BaseUrlProvider {
         // DeviceType is fixed, and ChannelId is sent only when a cached value exists. Without one
         // the field is left out, not sent empty.
         requestHolder.put("DeviceType", "android");
-        if (CachedResponses.cachedText != null)
-            requestHolder.put("ChannelId", CachedResponses.cachedText);
+        if (CachedResponses.cachedValue != null)
+            requestHolder.put("ChannelId", CachedResponses.cachedValue);
         // Set last, so Language overwrites any same-named field taken from the request.
-        requestHolder.put("Language", Language.getInstance().getAppLocale().localeConvert.getLanguageCode());
+        requestHolder.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
 
         Call<LoginMemberResponse> call = serviceHolder.service.memberLogin(requestHolder);
         // Leaves the retry policy to ApiClient's default
-        ApiClient.sendRequest$default(serviceHolder, call, apiResponse, object, LoadingType.MASK_LOADING, null, 16);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, object, LoadingType.MASK_LOADING, null, 16);
     }
 
     public final <T> void memberRegister(ResponseListener<? super BaseAPIResponse, T> apiResponse, RegisterMemberRequest request, T object, String accessToken) {
@@ -131,15 +172,15 @@ public final class PreLoginApi implements BaseUrlProvider {
         requestHolder.putAll((Map) gson.fromJson(json, new HeaderMapType().getType()));
 
         // Language overrides any request field of the same name, as in the other calls.
-        requestHolder.put("Language", Language.getInstance().getAppLocale().localeConvert.getLanguageCode());
+        requestHolder.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());
 
         Call<BaseAPIResponse> call = serviceHolder.service.memberRegister(headerMap, requestHolder);
         // Leaves the retry policy to ApiClient's default
-        ApiClient.sendRequest$default(serviceHolder, call, apiResponse, object, LoadingType.MASK_LOADING, null, 16);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, object, LoadingType.MASK_LOADING, null, 16);
     }
 
     @Override
     public String getBaseUrl() {
-        return "https://service.example/api/";
+        return NetworkConfig.baseUrl("https://service.example/api/");
     }
 }

@@ -7,7 +7,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-import app.web.links.ViewUtils;
+import app.util.ViewUtils;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 /**
@@ -41,11 +41,11 @@ public final class PdfDownloadListener implements DownloadListener2 {
 
                 final MaterialProgressBar loading = (MaterialProgressBar) fragment.findViewCached(R.id.loading_view);
                 if (loading != null) {
-                    ViewUtils.hide(loading);
+                    ViewUtils.INSTANCE.makeGone(loading);
                 }
                 final PDFView pdf_viwer = (PDFView) fragment.findViewCached(R.id.pdf_viwer);
                 if (pdf_viwer != null) {
-                    ViewUtils.show(pdf_viwer);
+                    ViewUtils.INSTANCE.makeVisible(pdf_viwer);
                 }
             }
         });

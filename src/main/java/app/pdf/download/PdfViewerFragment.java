@@ -1,7 +1,5 @@
 package app.pdf.download;
 
-import a.p.a.j;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -9,15 +7,18 @@ import android.view.View;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.widget.AppToolbar;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.HashMap;
 
 import app.adapter.BaseFragment;
-import app.web.links.ViewUtils;
+import app.util.ViewUtils;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
-
-import q.a.o.e.b.l;
 
 public final class PdfViewerFragment extends BaseFragment {
     public static final int defaultFlag = 0;
@@ -43,18 +44,17 @@ public final class PdfViewerFragment extends BaseFragment {
     @Override
     public void setupViews() {
         final MaterialProgressBar loadingView = (MaterialProgressBar) findViewCached(R.id.loading_view);
-        ViewUtils.show(loadingView);
+        ViewUtils.INSTANCE.makeVisible(loadingView);
         final PDFView viwer = (PDFView) findViewCached(R.id.pdf_viwer);
-        ViewUtils.hide(viwer);
+        ViewUtils.INSTANCE.makeGone(viwer);
         // Storage permission must be granted before the download starts; if it is denied, the
         // loading view stays visible.
-        final j permissionRequester = new j(this);
+        final RxPermissions permissionRequester = new RxPermissions(this);
         final String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
-        final Object trigger = j.b;
         // ask for storage access, then download the PDF once it is granted
-        new l<>(trigger).g(new a.p.a.g(permissionRequester, permissions)).j(new q.a.n.c() {
+        permissionRequester.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Object result) {
+            public void accept(Boolean result) {
                 final Boolean granted = (Boolean) result;
                 if (granted) {
                     Bundle args = PdfViewerFragment.this.getArguments();
@@ -79,11 +79,11 @@ public final class PdfViewerFragment extends BaseFragment {
             }
         });
         // Wraps back() as a no-argument callback for the toolbar's right icon.
-        final class BackAction extends r.k.c.h implements r.k.b.a_2 {
+        final class BackAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
-            public Object a() {
-                PdfViewerFragment.this.back();
-                return r.i.a;
+            public Unit invoke() {
+                PdfViewerFragment.this.pop();
+                return Unit.INSTANCE;
             }
 
             BackAction() {

@@ -22,30 +22,15 @@ public final class ShowPdfTask implements Runnable {
         final PDFView pdfView = (PDFView) fragment.findViewCached(R.id.pdf_viwer);
         if (pdfView != null) {
             // configure the viewer and load the downloaded document
-            final PDFView.b configurator = pdfView.new b(new a.i.a.a.l.a_2(file), null);
-            configurator.b = true;
-            // The view's spacing is taken from this value later in this method.
-            configurator.c = 10;
-            pdfView.v();
-            PDFView.a(pdfView, null);
-            PDFView.d(pdfView, null);
-            PDFView.e(pdfView, null);
-            PDFView.f(pdfView, null);
-            PDFView.g(pdfView, null);
-            PDFView.h(pdfView, null);
-            PDFView.i(pdfView, null);
-            final a.i.a.a.d touchHandler = pdfView.i;
-            touchHandler.f = true;
-            touchHandler.d.setOnDoubleTapListener(touchHandler);
-            PDFView.j(pdfView, 0);
-            pdfView.setSwipeVertical(true);
-            pdfView.T = configurator.b;
-            PDFView.k(pdfView, null);
-            pdfView.U = true;
-            PDFView.b(pdfView, configurator.c);
-            PDFView.c(pdfView, -1);
+            final PDFView.Configurator configurator = pdfView.fromFile(file);
+            configurator.enableAnnotationRendering(true);
+            configurator.spacing(10);
+            configurator.enableDoubletap(true);
+            configurator.defaultPage(0);
+            configurator.swipeHorizontal(false);
+            configurator.enableAntialiasing(true);
             // Loading is posted to the view so it starts after the current layout pass.
-            pdfView.post(new a.i.a.a.e(configurator));
+            configurator.load();
         }
     }
 }

@@ -2,18 +2,17 @@ package app.property.detail;
 
 import app.analytics.EventTracker;
 import app.adapter.SwipeBackFragment;
-import app.mobile.core.dashboard.state.AccountType;
+import app.dashboard.state.AccountType;
 import app.network.HandledFlag;
 import app.network.ResponseListener;
-import app.mobile.core.network.ServiceHolder;
+import app.network.ApiClient;
 import app.network.servicebao.PostLoginApi;
-import app.mobile.core.network.model.AccountTypeMapper;
 import a.a.a.w.request.AccountRequest;
 import a.a.a.w.request.RequestBuilder;
 import a.a.a.w.request.RequestHolder;
 import app.form.mode.LoadingType;
 import app.ui.dialog.common.GeneralDialog;
-import app.mobile.core.util.ViewUtils;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -38,7 +37,9 @@ import java.util.Map;
 
 import retrofit2.Call;
 
-import unnamed.RecordClickListener;
+import kotlin.collections.SetsKt;
+
+import unnamed.StockTransactionClickListener;
 
 /**
  * 账户详情
@@ -78,8 +79,8 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
             }
         }
 
-        EventTracker.logEvent(EventTracker.instance, "Enter Account Detail page", buildTrackingParams(),
-                r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enter Account Detail page", buildTrackingParams(),
+                SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
 
         PropertyInfoView viewPropertyInfo = (PropertyInfoView) findViewCached(R.id.viewPropertyInfo);
         if (viewPropertyInfo != null) {
@@ -88,7 +89,7 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
 
         TextView tvLeft = (TextView) findViewCached(R.id.tvLeft);
         if (tvLeft != null) {
-            tvLeft.setOnClickListener(new RecordClickListener(0, this));
+            tvLeft.setOnClickListener(new StockTransactionClickListener(0, this));
         }
 
         AccountType accountType = null;
@@ -98,7 +99,7 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
             String accountTypeCode = accountInfo.getAccountType();
 
             if (accountTypeCode != null) {
-                accountType = AccountTypeMapper.Companion.fromString(accountTypeCode);
+                accountType = a.a.a.w.account.AccountType.Companion.toMarketType(accountTypeCode);
             }
         }
 
@@ -154,7 +155,7 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
 
         TextView tvRightClick = (TextView) this.findViewCached(R.id.tvRight);
         if (tvRightClick != null) {
-            tvRightClick.setOnClickListener(new RecordClickListener(1, this));
+            tvRightClick.setOnClickListener(new StockTransactionClickListener(1, this));
         }
 
         // The adapter is created over stockHoldings before any data arrives, and loadData fills
@@ -174,7 +175,7 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
 
         recyclerView = (RecyclerView) this.findViewCached(R.id.rv_stock_detail);
         if (recyclerView != null) {
-            ViewUtils.setupRecyclerView(recyclerView, this.stockAdapter, false, 0, 4);
+            ViewUtils.INSTANCE.initVerticalLayout(recyclerView, this.stockAdapter, false, R.drawable.recyclerview_grey_divider);
         }
 
         ((PropertyInfoView) findViewCached(R.id.viewPropertyInfo)).setMarginLeftEnabled(true);
@@ -187,13 +188,13 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
     public final void refreshStockList() {
         RecyclerView stockList = (RecyclerView) this.findViewCached(R.id.rv_stock_detail);
         if (stockList != null) {
-            ViewUtils.setRecyclerDivider(stockList, R.drawable.recyclerview_grey_divider);
+            ViewUtils.INSTANCE.setItemDivider(stockList, R.drawable.recyclerview_grey_divider);
         }
 
         StockHoldingAdapter adapter = this.stockAdapter;
         int position = 0;
         if (adapter != null) {
-            adapter.p = false;
+            adapter.isUseEmpty(false);
         }
 
         if (adapter != null) {
@@ -202,32 +203,15 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
             // error or success adds a duplicate.
             RecyclerView accountList = new RecyclerView(context, null);
             customerAdapter = new CustomerAccountAdapter(customerAccounts, accountList);
-            ViewUtils.setupRecyclerView(accountList, customerAdapter, false, 0, 4);
+            ViewUtils.INSTANCE.initVerticalLayout(accountList, customerAdapter, false, R.drawable.recyclerview_grey_divider);
 
             // 账户列表作为表头加入股票列表
-            if (adapter.n == null) {
-                Context headerContext = accountList.getContext();
-                adapter.n = new LinearLayout(headerContext);
-                adapter.n.setOrientation(LinearLayout.VERTICAL);
-                adapter.n.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            }
-            int childCount = adapter.n.getChildCount();
-            adapter.n.addView(accountList, childCount);
-            // The header insert is announced only when the first child is added, and only when the
-            // adapter's m() is not 1.
-            if (adapter.n.getChildCount() == 1) {
-                if (adapter.m() == 1) {
-                    position = -1;
-                }
-                if (position != -1) {
-                    adapter.d(position);
-                }
-            }
+            adapter.addHeaderView(accountList);
         }
 
-        RecyclerView.e notifier = this.stockAdapter;
+        RecyclerView.Adapter notifier = this.stockAdapter;
         if (notifier != null) {
-            notifier.a_5.a();
+            notifier.notifyDataSetChanged();
         }
 
     }
@@ -258,27 +242,27 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventTracker.logEvent(EventTracker.instance, "Exit Account Detail page", this.buildTrackingParams(),
-                r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Exit Account Detail page", this.buildTrackingParams(),
+                SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
         // Cached views are dropped with the view, so a recreated view is looked up again.
         clearCachedViews();
     }
 
     @Override
-    public void onThrowable(Throwable t, Object tag, HandledFlag feedBack) {
+    public void onFailure(Throwable t, Object tag, HandledFlag feedBack) {
         GeneralDialog.Companion.fromThrowable(this.getContext(), t).show();
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView) this.findViewCached(R.id.rv_stock_detail);
         if (recyclerView != null) {
-            ViewUtils.setRecyclerDivider(recyclerView, null);
+            ViewUtils.INSTANCE.setItemDivider(recyclerView, null);
         }
 
         StockHoldingAdapter adapter = this.stockAdapter;
         if (adapter != null) {
-            adapter.y();
+            adapter.showLoadingView();
         }
 
         // The request is filtered to the account passed in, and a missing account sends a null
@@ -293,13 +277,13 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
         builder.addAuthHeader();
         builder.addParams(request);
         RequestHolder holder = builder.build();
-        HashMap<String, String> requestMap = holder.requestMap;
+        HashMap<String, String> requestMap = holder.params;
         HashMap<String, String> headerMap = holder.headerMap;
 
         PostLoginService service = api.serviceHolder.service;
         Call<GetStockHoldingResponse> call = service.getStockHolding(headerMap, requestMap);//接口方法真实调用处
         // The tag set here is the same one onSuccess and onError match against.
-        ServiceHolder.sendRequest(api.serviceHolder, call, this, "TAG_GET_STOCK_HOLDING",
+        ApiClient.sendRequestWithDefaults(api.serviceHolder, call, this, "TAG_GET_STOCK_HOLDING",
                 LoadingType.BACKGROUND_LOADING, null, 16);
     }
 
@@ -314,7 +298,7 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
         // check.
         if ("TAG_GET_STOCK_HOLDING".equals(tag) && item instanceof GetStockHoldingResponse) {
             List<GetStockHoldingResponse.ProductHolding> holdings =
-                    ((GetStockHoldingResponse) item).getResponseData().getProductHoldings();
+                    ((GetStockHoldingResponse) item).getResponseData().getProductHoldingList();
             if (holdings != null) {
                 // New holdings are appended, so loading twice without clearing the list shows
                 // duplicates.

@@ -1,11 +1,11 @@
 package app.property.detail;
 
-import a.e.a.a.a.e;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.support.v7.widget.RecyclerView;
 
 import app.adapter.BaseRecyclerAdapter;
-import app.mobile.core.util.ViewUtils;
+import app.util.ViewUtils;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetCustomerAccountResponse;
 import com.prirarix.servicebao.widget.TextView;
@@ -27,7 +27,7 @@ public final class CustomerAccountAdapter extends BaseRecyclerAdapter {
      * only AccountDetail objects.
      */
     @Override
-    public void k(e holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         GetCustomerAccountResponse.AccountDetail detail = (GetCustomerAccountResponse.AccountDetail) item;
 
         // The cast runs before this check, so a null item passes the cast and is skipped here,
@@ -36,24 +36,24 @@ public final class CustomerAccountAdapter extends BaseRecyclerAdapter {
             return;
         }
 
-        TextView currencyNameTv = (TextView) holder.w(R.id.tv_currency_name);
+        TextView currencyNameTv = (TextView) holder.getView(R.id.tv_currency_name);
         currencyNameTv.setTextFromKey("prirarix_property_detail_currency", detail.getOriginalCcy());
 
-        String amount = ViewUtils.formatAmount(detail.getSumTAvailBal());
-        ((TextView) holder.w(R.id.tv_available_balance)).setTextWithString(amount);
+        String amount = ViewUtils.INSTANCE.formatCurrency(detail.getSumTAvailBal());
+        ((TextView) holder.getView(R.id.tv_available_balance)).setTextWithString(amount);
 
-        String propertyDetailSum = ViewUtils.formatAmount(detail.getSumAccruedDrAndCrInterest());
-        ((TextView) holder.w(R.id.tv_property_detail_sum)).setTextWithString(propertyDetailSum);
+        String propertyDetailSum = ViewUtils.INSTANCE.formatCurrency(detail.getSumAccruedDrAndCrInterest());
+        ((TextView) holder.getView(R.id.tv_property_detail_sum)).setTextWithString(propertyDetailSum);
 
-        String propertyBalance = ViewUtils.formatAmount(detail.getGrossCurrencyValue());
-        ((TextView) holder.w(R.id.tv_property_balance)).setTextWithString(propertyBalance);
+        String propertyBalance = ViewUtils.INSTANCE.formatCurrency(detail.getGrossCurrencyValue());
+        ((TextView) holder.getView(R.id.tv_property_balance)).setTextWithString(propertyBalance);
 
         // The rate is always shown with four decimals; for example 7.8 appears as 7.8000. A null
         // rate would make the format fail.
         String exchangeRate = String.format("%.4f", detail.getLastRate());
-        ((TextView) holder.w(R.id.tv_property_exchange_rate)).setTextWithString(exchangeRate);
+        ((TextView) holder.getView(R.id.tv_property_exchange_rate)).setTextWithString(exchangeRate);
 
-        String propertyBalanceHk = ViewUtils.formatAmount(detail.getSumHkdDollar());
-        ((TextView) holder.w(R.id.tv_property_balance_hk)).setTextWithString(propertyBalanceHk);
+        String propertyBalanceHk = ViewUtils.INSTANCE.formatCurrency(detail.getSumHkdDollar());
+        ((TextView) holder.getView(R.id.tv_property_balance_hk)).setTextWithString(propertyBalanceHk);
     }
 }

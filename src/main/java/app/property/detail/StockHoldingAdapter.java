@@ -1,11 +1,11 @@
 package app.property.detail;
 
-import a.e.a.a.a.e;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.support.v7.widget.RecyclerView;
 
 import app.adapter.BaseRecyclerAdapter;
-import app.mobile.core.util.ViewUtils;
+import app.util.ViewUtils;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetStockHoldingResponse;
 import com.prirarix.servicebao.widget.TextView;
@@ -28,36 +28,36 @@ public final class StockHoldingAdapter extends BaseRecyclerAdapter {
      * ProductHolding objects.
      */
     @Override
-    public void k(e holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         GetStockHoldingResponse.ProductHolding holding = (GetStockHoldingResponse.ProductHolding) item;
 
         if (holder != null) {
             // With a null holding or null fields, string concatenation prints the literal "null",
             // not a blank.
-            holder.y(R.id.tvName,
+            holder.setText(R.id.tvName,
                     (holding != null ? holding.getProductCode() : null) + " "
                             + (holding != null ? holding.getProductName() : null)
             );
 
-            ((TextView) holder.w(R.id.tvLeftTitle)).setTextFromKey("prirarix_property_detail_shareholding");
+            ((TextView) holder.getView(R.id.tvLeftTitle)).setTextFromKey("prirarix_property_detail_shareholding");
             // The quantity is shown as a grouped integer, for example 12345 as 12,345, and left
             // blank when it is missing.
-            holder.y(R.id.tvLeftValue,
+            holder.setText(R.id.tvLeftValue,
                     holding != null && holding.getTnLedgerQty() != null ? NumberFormat
                             .getIntegerInstance().format(holding.getTnLedgerQty()) : ""
             );
 
-            ((TextView) holder.w(R.id.tvMidTitle)).setTextFromKey("prirarix_property_detail_average_price");
+            ((TextView) holder.getView(R.id.tvMidTitle)).setTextFromKey("prirarix_property_detail_average_price");
             // The currency and average price join with a space. A missing part shows as "null",
             // for example "HKD null".
             String avgPriceStr = (holding != null ? holding.getProductCcy() : null) + " "
                     + (holding != null && holding.getAvgStockPrice() != null
-                    ? ViewUtils.formatPrice(holding.getAvgStockPrice()) : null);
-            holder.y(R.id.tvMidValue, avgPriceStr);
+                    ? ViewUtils.INSTANCE.formatDecimal3(holding.getAvgStockPrice()) : null);
+            holder.setText(R.id.tvMidValue, avgPriceStr);
 
-            ((TextView) holder.w(R.id.tvRightTitle)).setTextFromKey("prirarix_property_detail_current_price");
-            holder.y(R.id.tvRightValue, (holding != null && holding.getMarketPrice() != null) ? ViewUtils
-                    .formatAmount(holding.getMarketPrice()) : null);
+            ((TextView) holder.getView(R.id.tvRightTitle)).setTextFromKey("prirarix_property_detail_current_price");
+            holder.setText(R.id.tvRightValue, (holding != null && holding.getMarketPrice() != null) ? ViewUtils.INSTANCE
+                    .formatCurrency(holding.getMarketPrice()) : null);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import app.adapter.SwipeBackFragment;
 import app.network.HandledFlag;
 import app.network.ResponseListener;
-import app.preference.AppPreference;
+import app.preference.PreferenceHelper;
 import app.ui.dialog.common.GeneralDialog;
 import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
@@ -25,6 +25,8 @@ import com.prirarix.servicebao.widget.TextView;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Change-password screen: checks three password fields when each loses focus, and on a
  * change-password response shows a success screen or an error dialog. Callbacks act only when the
@@ -34,7 +36,7 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     public HashMap _$_findViewCache;
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearCachedViews() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -76,7 +78,7 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     public void setupViews() {
         AppToolbar toolbar = (AppToolbar) _$_findCachedViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitleFromKey("prirarix_profile_change_password");
+            toolbar.setTitleKey("prirarix_profile_change_password");
         }
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvForgetPassword);
         if (textView != null) {
@@ -96,11 +98,11 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
         }
         MaterialButton materialButton = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
         if (materialButton != null) {
-            ViewUtils.setLanguageText(materialButton, "prirarix_ok");
+            ViewUtils.INSTANCE.setButtonTextFromKey(materialButton, "prirarix_ok");
         }
         MaterialButton materialButton2 = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
         if (materialButton2 != null) {
-            ViewUtils.setLanguageText(materialButton2, "prirarix_ok");
+            ViewUtils.INSTANCE.setButtonTextFromKey(materialButton2, "prirarix_ok");
         }
         // Only the OK button submits. Each field is checked when it loses focus, not while the
         // user types.
@@ -111,19 +113,19 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
         // Each bordered field wraps its own inner password_view, so the inner EditText is looked
         // up through the wrapper's cache, not this fragment's.
         PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView, "old_password_edit_view");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "old_password_edit_view");
         EditText editText = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view);
         if (editText != null) {
             editText.setOnFocusChangeListener(this);
         }
         PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
         EditText editText2 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view);
         if (editText2 != null) {
             editText2.setOnFocusChangeListener(this);
         }
         PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView3, "re_enter_password_edit_view");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView3, "re_enter_password_edit_view");
         EditText editText3 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view);
         // A missing third input ends setup early. Nothing follows it, so returning here skips no
         // other wiring.
@@ -141,20 +143,20 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     public void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
             PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
-            r.k.c.g.b(passwordBorderEditTextView, "old_password_edit_view");
-            if (r.k.c.g.a(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view))) {
+            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "old_password_edit_view");
+            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view))) {
                 validateOldPassword();
                 return;
             }
             PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
-            r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
-            if (r.k.c.g.a(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view))) {
+            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
+            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view))) {
                 validateNewPassword();
                 return;
             }
             PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
-            r.k.c.g.b(passwordBorderEditTextView3, "re_enter_password_edit_view");
-            if (r.k.c.g.a(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view))) {
+            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView3, "re_enter_password_edit_view");
+            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view))) {
                 validateReenterPassword();
             }
         }
@@ -166,29 +168,29 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
      */
     public final boolean validateOldPassword() {
         PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView, "old_password_edit_view");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "old_password_edit_view");
         Editable text = ((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText();
         if (text != null) {
             CharSequence oldPassword = text.toString();
             if (oldPassword != null) {
                 if (oldPassword.length() == 0) {
                     TextView textView = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
-                    r.k.c.g.b(textView, "old_password_error_view");
-                    ViewUtils.show(textView);
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "old_password_error_view");
+                    ViewUtils.INSTANCE.makeVisible(textView);
                     ((TextView) _$_findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
                     return false;
                 }
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
-                r.k.c.g.b(textView2, "old_password_error_view");
-                ViewUtils.hide(textView2);
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "old_password_error_view");
+                ViewUtils.INSTANCE.makeGone(textView2);
                 return true;
             }
         }
         // Reached only when getText() returned null. It shows the same error as the empty case, so
         // both count as missing input.
         TextView textView4 = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
-        r.k.c.g.b(textView4, "old_password_error_view");
-        ViewUtils.show(textView4);
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "old_password_error_view");
+        ViewUtils.INSTANCE.makeVisible(textView4);
         ((TextView) _$_findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
         return false;
     }
@@ -199,34 +201,34 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
      */
     public final boolean validateNewPassword() {
         PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView, "new_password_edit_view");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "new_password_edit_view");
         // String.valueOf turns a null Editable into "null" (length 4). A null text therefore fails
         // the length rule below instead of the empty check.
         if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText()).length() == 0) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
-            r.k.c.g.b(textView, "new_password_error_view");
-            ViewUtils.show(textView);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "new_password_error_view");
+            ViewUtils.INSTANCE.makeVisible(textView);
             ((TextView) _$_findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_error_password_empty");
             return false;
         }
         PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
         String strValueOf = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view)).getText());
         // "^.{8,}$" means at least 8 characters of any kind. For example, "abcdefg" (7) fails and
         // "abcdefgh" (8) passes. "." does not match line terminators, so text with a newline
         // fails.
         Pattern patternCompile = Pattern.compile("^.{8,}$");
-        r.k.c.g.b(patternCompile, "Pattern.compile(pattern)");
+        Intrinsics.checkExpressionValueIsNotNull(patternCompile, "Pattern.compile(pattern)");
         if (!patternCompile.matcher(strValueOf).matches()) {
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
-            r.k.c.g.b(textView2, "new_password_error_view");
-            ViewUtils.show(textView2);
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "new_password_error_view");
+            ViewUtils.INSTANCE.makeVisible(textView2);
             ((TextView) _$_findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_invalid");
             return false;
         }
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
-        r.k.c.g.b(textView3, "new_password_error_view");
-        ViewUtils.hide(textView3);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "new_password_error_view");
+        ViewUtils.INSTANCE.makeGone(textView3);
         return true;
     }
 
@@ -237,49 +239,49 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
      */
     public final boolean validateReenterPassword() {
         PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView, "re_enter_password_edit_view");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "re_enter_password_edit_view");
         if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText()).length() == 0) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.password_error_view);
-            r.k.c.g.b(textView, "password_error_view");
-            ViewUtils.show(textView);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "password_error_view");
+            ViewUtils.INSTANCE.makeVisible(textView);
             ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_reenter_password_empty");
             return false;
         }
         PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
-        r.k.c.g.b(passwordBorderEditTextView2, "new_password_edit_view");
-        String string = ((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view)).toString();
-        r.k.c.g.b(string, "new_password_edit_view.password_view.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
+        String string = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view)).getText());
+        Intrinsics.checkExpressionValueIsNotNull(string, "new_password_edit_view.password_view.toString()");
         Pattern patternCompile = Pattern.compile("^.{8,}$");
-        r.k.c.g.b(patternCompile, "Pattern.compile(pattern)");
+        Intrinsics.checkExpressionValueIsNotNull(patternCompile, "Pattern.compile(pattern)");
         // Only compare the two entries once both pass the length rule
         if (patternCompile.matcher(string).matches()) {
             PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
-            r.k.c.g.b(passwordBorderEditTextView3, "re_enter_password_edit_view");
+            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView3, "re_enter_password_edit_view");
             String strValueOf = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view)).getText());
             // The re-entered text must also reach 8 characters before it is compared. A shorter
             // re-entry returns true here and leaves the length error to the new-password check.
             Pattern patternCompile2 = Pattern.compile("^.{8,}$");
-            r.k.c.g.b(patternCompile2, "Pattern.compile(pattern)");
+            Intrinsics.checkExpressionValueIsNotNull(patternCompile2, "Pattern.compile(pattern)");
             if (patternCompile2.matcher(strValueOf).matches()) {
                 PasswordBorderEditTextView passwordBorderEditTextView4 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
-                r.k.c.g.b(passwordBorderEditTextView4, "new_password_edit_view");
+                Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView4, "new_password_edit_view");
                 String strValueOf2 = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView4._$_findCachedViewById(R.id.password_view)).getText());
                 PasswordBorderEditTextView passwordBorderEditTextView5 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
-                r.k.c.g.b(passwordBorderEditTextView5, "re_enter_password_edit_view");
+                Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView5, "re_enter_password_edit_view");
                 // The comparison uses the current text of both fields, read again rather than
                 // reused from above.
-                if (!r.k.c.g.a(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5._$_findCachedViewById(R.id.password_view)).getText()))) {
+                if (!Intrinsics.areEqual(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5._$_findCachedViewById(R.id.password_view)).getText()))) {
                     TextView textView2 = (TextView) _$_findCachedViewById(R.id.password_error_view);
-                    r.k.c.g.b(textView2, "password_error_view");
-                    ViewUtils.show(textView2);
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "password_error_view");
+                    ViewUtils.INSTANCE.makeVisible(textView2);
                     ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_password_error_not_match");
                     return false;
                 }
             }
         }
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.password_error_view);
-        r.k.c.g.b(textView3, "password_error_view");
-        ViewUtils.hide(textView3);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "password_error_view");
+        ViewUtils.INSTANCE.makeGone(textView3);
         return true;
     }
 
@@ -291,15 +293,15 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     @Override
     public void onSuccess(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
-            r.k.c.g.e("item");
+            Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
         } else if (tag == null) {
-            r.k.c.g.e("tag");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
-            r.k.c.g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
-        } else if (r.k.c.g.a(tag, "TAG_CHANGE_PASSWORD")) {
+        } else if (Intrinsics.areEqual(tag, "TAG_CHANGE_PASSWORD")) {
             SuccessImpl success = new SuccessImpl("prirarix_reset_password", "prirarix_register_general_thank",
                     "prirarix_reset_password_success", "prirarix_forget_password_back_to_home");
             ChangePasswordSuccessCallback changePasswordSuccessCallback = new ChangePasswordSuccessCallback(this);
@@ -317,16 +319,16 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     @Override
     public void onError(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
-            r.k.c.g.e("item");
+            Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
         } else if (tag == null) {
-            r.k.c.g.e("tag");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
-            r.k.c.g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
-        } else if (r.k.c.g.a(tag, "TAG_CHANGE_PASSWORD")) {
-            (r.k.c.g.a(baseAPIResponse.getResponseCode(), "R0100") ? GeneralDialog.Companion.fromMessage(getContext(), AppPreference.getInstance().getLanguageString("error_custom_resetpassword_failed")) : GeneralDialog.Companion.fromResponse(getContext(), baseAPIResponse)).show();
+        } else if (Intrinsics.areEqual(tag, "TAG_CHANGE_PASSWORD")) {
+            (Intrinsics.areEqual(baseAPIResponse.getResponseCode(), "R0100") ? GeneralDialog.Companion.fromMessage(getContext(), PreferenceHelper.getInstance().getLanguageString("error_custom_resetpassword_failed")) : GeneralDialog.Companion.fromResponse(getContext(), baseAPIResponse)).show();
         }
     }
 
@@ -336,13 +338,13 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     @Override
     public void onFailure(Throwable throwable, Object tag, HandledFlag handledFlag) {
         if (throwable == null) {
-            r.k.c.g.e("t");
+            Intrinsics.checkNotNullParameter(throwable, "t");
             throw null;
         } else if (tag == null) {
-            r.k.c.g.e("tag");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
-            r.k.c.g.e("feedBack");
+            Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
     }
@@ -352,6 +354,6 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
         // The cache is cleared after the view is destroyed, so a recreated view never gets views
         // from the old hierarchy.
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearCachedViews();
     }
 }

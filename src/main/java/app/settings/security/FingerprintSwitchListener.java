@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.CompoundButton;
 
 import app.analytics.EventTracker;
-import app.login.ui.FingerprintAuthDialog;
-import app.preference.Sessions;
+import app.login.ui.FingerprintDialogFragment;
+import app.preference.SessionStore;
 import app.ui.dialog.common.GeneralDialog;
 import app.util.ActivityHelper;
 import com.prirarix.servicebao.R;
@@ -16,6 +16,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.Collections;
 import java.util.Map;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SecuritySettingsFragment fragment;
@@ -32,17 +35,17 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            ActivityHelper.authenticate(this.fragment.getActivity(), new ActivityHelper.AuthCallback() {
+            ActivityHelper.authenticate(this.fragment.getActivity(), new ActivityHelper.FingerprintCallback() {
                 @Override
                 public void onSuccess() {
-                    Sessions.getInstance().enableBiometric(true);
+                    SessionStore.getInstance().enableBiometric(true);
                     Map map = Collections.singletonMap("Enable", "true");
-                    EventTracker.trackEventWithDefaults(EventTracker.instance, "Enable Biometric Authentication", map,
-                            r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                    EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enable Biometric Authentication", map,
+                            SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
                 }
 
                 @Override
-                public void onAuthError(int errorCode) {
+                public void onError(int errorCode) {
                     // The first listed code shows the too-many-attempts dialog. The other three
                     // listed codes exit quietly. After any of the four, the switch is reset to
                     // off. Any other code returns with the switch still on.
@@ -59,26 +62,26 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
                             return;
                     }
                     SwitchButton switchFingerprint = (SwitchButton) FingerprintSwitchListener.this.fragment.getCachedView(R.id.switchFingerprint);
-                    r.k.c.g.b(switchFingerprint, "switchFingerprint");
+                    Intrinsics.checkExpressionValueIsNotNull(switchFingerprint, "switchFingerprint");
                     // Setting the switch off fires this listener again with false, which disables
                     // biometrics and logs a "false" event.
                     switchFingerprint.setChecked(false);
                 }
 
                 @Override
-                public void onNoEnrollment() {
+                public void startAuth() {
                     // If fingerprints are enrolled, the auth dialog is shown with this callback
-                    // reused and kept in ActivityHelper.authDialog. If not, the user is sent to
+                    // reused and kept in ActivityHelper.fingerprintDialog. If not, the user is sent to
                     // the enrollment screen on API 28+, or to security settings on older versions.
                     FragmentActivity activity = FingerprintSwitchListener.this.fragment.getActivity();
                     if (activity != null) {
-                        r.k.c.g.b(activity, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "it");
                         int sdkInt = Build.VERSION.SDK_INT;
                         FingerprintManager fingerprintManager = (FingerprintManager) activity.getSystemService("fingerprint");
                         if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
-                            FingerprintAuthDialog dialog = new FingerprintAuthDialog();
-                            ActivityHelper.authDialog = dialog;
-                            dialog.callback = this;
+                            FingerprintDialogFragment dialog = new FingerprintDialogFragment();
+                            ActivityHelper.fingerprintDialog = dialog;
+                            dialog.fingerprintCallback = this;
                             dialog.show(activity.getSupportFragmentManager(), "FingerPrintAuthDialog");
                         } else {
                             activity.startActivity(sdkInt >= 28 ? new Intent("android.settings.FINGERPRINT_ENROLL")
@@ -89,9 +92,9 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
             });
             return;
         }
-        Sessions.getInstance().enableBiometric(false);
+        SessionStore.getInstance().enableBiometric(false);
         Map map = Collections.singletonMap("Enable", "false");
-        EventTracker.trackEventWithDefaults(EventTracker.instance, "Enable Biometric Authentication", map,
-                r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+        EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enable Biometric Authentication", map,
+                SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
     }
 }

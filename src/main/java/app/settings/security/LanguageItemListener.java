@@ -3,10 +3,10 @@ package app.settings.security;
 import app.analytics.EventTracker;
 import app.locale.LanguageManager;
 import app.locale.LocaleHolder;
+import a.a.a.w.request.PushSettingRequest;
+import a.a.a.w.request.ReceivePushRequest;
 import app.network.servicebao.PostLoginApi;
-import app.network.request.UpdateCustomerProfileRequest;
-import app.network.request.UpdateMemberProfileRequest;
-import app.preference.Sessions;
+import app.preference.SessionStore;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,11 +15,18 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
-public final class LanguageItemListener implements a.h.b.b.a_2 {
-    public final a.h.b.c.a_2 dialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
+
+import kotlin.collections.SetsKt;
+
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
+
+public final class LanguageItemListener implements OnOperItemClickL {
+    public final ActionSheetDialog dialog;
     public final SecuritySettingsFragment fragment;
 
-    public LanguageItemListener(SecuritySettingsFragment securitySettingsFragment, a.h.b.c.a_2 languageDialog) {
+    public LanguageItemListener(SecuritySettingsFragment securitySettingsFragment, ActionSheetDialog languageDialog) {
         this.fragment = securitySettingsFragment;
         this.dialog = languageDialog;
     }
@@ -30,7 +37,7 @@ public final class LanguageItemListener implements a.h.b.b.a_2 {
      * SC). The two switches must keep the same order.
      */
     @Override
-    public final void a(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onOperItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         try {
             String targetLanguage;
             LanguageManager.AppLocale appLocale;
@@ -64,32 +71,32 @@ public final class LanguageItemListener implements a.h.b.b.a_2 {
                     break;
             }
             Map map = Collections.singletonMap("TargetLanguage", targetLanguage);
-            EventTracker.trackEventWithDefaults(eventTracker, "Change Language", map,
-                    r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+            EventTracker.trackEventWithUserDefaults(eventTracker, "Change Language", map,
+                    SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
             // The manager's context is set before setLocale, so the change applies to this
             // fragment's activity.
             LanguageManager.getInstance().context = this.fragment.getActivity();
             LanguageManager.getInstance().setLocale(appLocale);
             LocaleHolder localeHolder = new LocaleHolder(appLocale);
-            s.a.a.b.a(this.fragment.getActivity()).f(localeHolder);
+            EventBusActivityScope.getDefault(this.fragment.getActivity()).post(localeHolder);
             // The dialog closes after the locale is applied and broadcast, and before the profile
             // update is sent.
             this.dialog.dismiss();
             SecuritySettingsFragment fragment = this.fragment;
             Objects.requireNonNull(fragment);
             PostLoginApi api = new PostLoginApi();
-            Sessions sessions = Sessions.getInstance();
+            SessionStore sessions = SessionStore.getInstance();
             int ordinal = sessions.getLoginType().ordinal();
             // Ordinals 1 to 3 send a member update and ordinal 4 a customer update. Others,
             // including 0, send nothing. The request objects are newly made and get no field set
             // here.
             if (ordinal != 1 && ordinal != 2 && ordinal != 3) {
                 if (ordinal == 4) {
-                    UpdateCustomerProfileRequest request = UpdateCustomerProfileRequest.class.newInstance();
+                    ReceivePushRequest request = ReceivePushRequest.class.newInstance();
                     api.updateCustomerProfile(fragment, request, "TAG_CUSTOMER_UPDATE_LANGUAGE");
                 }
             } else {
-                UpdateMemberProfileRequest request = UpdateMemberProfileRequest.class.newInstance();
+                PushSettingRequest request = PushSettingRequest.class.newInstance();
                 api.updateMemberProfile(fragment, request, "TAG_MEMBER_UPDATE_LANGUAGE");
             }
         } catch (Throwable thrown) {

@@ -1,12 +1,12 @@
 package app.settings.security;
 
 import app.analytics.EventTracker;
+import a.a.a.w.request.PushSettingRequest;
+import a.a.a.w.request.ReceivePushRequest;
 import app.network.servicebao.PostLoginApi;
-import app.network.request.UpdateCustomerProfileRequest;
-import app.network.request.UpdateMemberProfileRequest;
-import app.preference.AppPreference;
-import app.preference.Sessions;
-import app.push.PushService;
+import app.preference.PreferenceHelper;
+import app.preference.SessionStore;
+import app.push.PushService2;
 
 import android.widget.CompoundButton;
 
@@ -16,6 +16,8 @@ import com.prirarix.servicebao.network.response.GetMemberProfileResponse;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.collections.SetsKt;
 
 public final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SecuritySettingsFragment fragment;
@@ -36,42 +38,42 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
             SecuritySettingsFragment fragment = this.fragment;
             Objects.requireNonNull(fragment);
             PostLoginApi api = new PostLoginApi();
-            Sessions sessions = Sessions.getInstance();
+            SessionStore sessions = SessionStore.getInstance();
             int ordinal = sessions.getLoginType().ordinal();
             if (ordinal != 0) {
                 if (ordinal != 1 && ordinal != 2 && ordinal != 3) {
                     if (ordinal == 4) {
                         // The cached profile is changed before the request is sent, so the switch
                         // state is kept even if the server call later fails.
-                        Sessions customerSessions = Sessions.getInstance();
-                        GetCustomerProfileResponse.Profile profile = customerSessions.getCustomerProfile();
+                        SessionStore customerSessions = SessionStore.getInstance();
+                        GetCustomerProfileResponse.CustomerProfileData profile = customerSessions.getCustomerProfile();
                         profile.setReceivePush(isChecked);
-                        customerSessions.setCustomerProfile(profile);
-                        UpdateCustomerProfileRequest request = UpdateCustomerProfileRequest.class.newInstance();
+                        customerSessions.saveCustomerProfile(profile);
+                        ReceivePushRequest request = ReceivePushRequest.class.newInstance();
                         request.setReceivePush(isChecked);
                         api.updateCustomerProfile(fragment, request, "TAG_ATTEND_SHARE_HOLDING");
                     }
                 } else {
-                    Sessions memberSessions = Sessions.getInstance();
-                    GetMemberProfileResponse.Profile profile = memberSessions.getMemberProfile();
+                    SessionStore memberSessions = SessionStore.getInstance();
+                    GetMemberProfileResponse.MemberProfile profile = memberSessions.getMemberProfile();
                     profile.setReceivePush(isChecked);
-                    memberSessions.setMemberProfile(profile);
-                    UpdateMemberProfileRequest request = UpdateMemberProfileRequest.class.newInstance();
+                    memberSessions.saveMemberProfile(profile);
+                    PushSettingRequest request = PushSettingRequest.class.newInstance();
                     request.setReceivePush(isChecked);
                     api.updateMemberProfile(fragment, request, "TAG_MEMBER_UPDATE_PUSH");
                 }
             } else {
-                AppPreference preference = AppPreference.getInstance();
+                PreferenceHelper preference = PreferenceHelper.getInstance();
                 Boolean receivePush = isChecked;
                 preference.editor.putBoolean("IS_RECEIVE_PUSH", receivePush);
                 // commit() writes synchronously, so the stored value is set before the push
                 // service status is logged below.
                 preference.editor.commit();
             }
-            PushService.Companion.initService().logServiceStatus();
+            PushService2.companion.getInstance().logServiceStatus();
             Map map = Collections.singletonMap("Enable", isChecked ? "true" : "false");
-            EventTracker.trackEventWithDefaults(EventTracker.instance, "Enable Push Notification", map,
-                    r.j.d.e(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+            EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enable Push Notification", map,
+                    SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
         } catch (Throwable thrown) {
             // Class.newInstance declares checked exceptions. They are rethrown here unchanged, not
             // wrapped.

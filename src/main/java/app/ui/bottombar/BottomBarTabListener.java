@@ -1,10 +1,9 @@
 package app.ui.bottombar;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import app.analytics.EventTracker;
-import app.links.ViewUtils;
+import app.util.ViewUtils;
 
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.widget.bottombar.BottomBar;
@@ -13,18 +12,15 @@ import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
-import support.fragment.core.FragmentDelegate;
-import support.fragment.core.ShowHideAction;
-import support.fragment.core.StackFragment;
-import support.fragment.core.TransactionQueue;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * 处理底部tab点击事件
  */
 public final class BottomBarTabListener implements BottomBar.OnTabSelectedListener {
-    public final TabHostFragment hostFragment;
+    public final BottomBarFragment hostFragment;
 
-    public BottomBarTabListener(TabHostFragment fragment) {
+    public BottomBarTabListener(BottomBarFragment fragment) {
         hostFragment = fragment;
     }
 
@@ -52,34 +48,27 @@ public final class BottomBarTabListener implements BottomBar.OnTabSelectedListen
         // Every tab except 1 switches right away by showing the new tab's fragment and hiding the
         // last one.
         if (position != 1) {
-            TabHostFragment host = this.hostFragment;
-            StackFragment showFragment = host.tabs.get(position);
-            StackFragment hideFragment = this.hostFragment.tabs.get(lastPosition);
-            FragmentDelegate delegate = host.delegate;
-            TransactionQueue transactions = delegate.transactions;
-            FragmentManager childFragmentManager = delegate.fragment.getChildFragmentManager();
-            // The switch is enqueued on the child fragment manager instead of committed here, so
-            // it runs in queue order with other transactions.
-            transactions.enqueue(childFragmentManager, new ShowHideAction(transactions, childFragmentManager, showFragment, hideFragment));
+            BottomBarFragment host = this.hostFragment;
+            ISupportFragment showFragment = host.tabs.get(position);
+            ISupportFragment hideFragment = this.hostFragment.tabs.get(lastPosition);
+            // The switch runs on the host's child fragment manager, where the tabs live.
+            host.showHideFragment(showFragment, hideFragment);
         } else {
             final FragmentActivity fragmentActivity = hostFragment.getActivity();
             // Without an attached activity the check can't run, so nothing happens and the bar
             // keeps its new selection.
             if (fragmentActivity != null) {
                 // Tab 1 is shown only after the request-code check succeeds; otherwise the bar goes back to the last tab.
-                ViewUtils.runWithRequestCode(fragmentActivity, 40001, new Function1() {
+                ViewUtils.INSTANCE.requestCustomerCheck(fragmentActivity, 40001, new Function1() {
                     @Override
                     public Object invoke(Object resultOk) {
                         // Both tab indexes are captured as final so the callback still uses the
                         // original selection after it returns.
                         if ((Boolean) resultOk) {
-                            TabHostFragment host = hostFragment;
-                            StackFragment showFragment = host.tabs.get(position);
-                            StackFragment hideFragment = hostFragment.tabs.get(lastPosition);
-                            FragmentDelegate delegate = host.delegate;
-                            TransactionQueue transactions = delegate.transactions;
-                            FragmentManager childFragmentManager = delegate.fragment.getChildFragmentManager();
-                            transactions.enqueue(childFragmentManager, new ShowHideAction(transactions, childFragmentManager, showFragment, hideFragment));
+                            BottomBarFragment host = hostFragment;
+                            ISupportFragment showFragment = host.tabs.get(position);
+                            ISupportFragment hideFragment = hostFragment.tabs.get(lastPosition);
+                            host.showHideFragment(showFragment, hideFragment);
                         } else {
                             ((BottomBar) fragmentActivity.findViewById(R.id.bottomBar)).setCurrentItem(lastPosition);
                         }

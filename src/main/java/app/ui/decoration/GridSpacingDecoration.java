@@ -23,9 +23,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.ViewHolder holder = RecyclerView.K(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // If there is no holder, position is -1, and % gives a negative column.
-        int position = holder != null ? holder.e() : RecyclerView.NO_POSITION;
+        int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
         int column = position % spanCount; // item column
 
         if (includeEdge) {

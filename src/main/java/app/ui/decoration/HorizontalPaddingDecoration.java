@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import r.k.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pads a lone item so it sits centred in the container.
@@ -25,25 +25,25 @@ public final class HorizontalPaddingDecoration extends RecyclerView.ItemDecorati
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (outRect == null) {
-            g.e("outRect");
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
             throw null;
         }
         if (state == null) {
-            g.e("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
-        if (state.b() == 1) {
+        if (state.getItemCount() == 1) {
             // Example: container 1080, item 900 gives 90 on each side.
             int containerRemainedPadding = (containerWidth - itemWidth) / 2;
             outRect.left = containerRemainedPadding;
             outRect.right = containerRemainedPadding;
         } else {
-            RecyclerView.ViewHolder holder = RecyclerView.K(view);
-            int position = holder != null ? holder.e() : RecyclerView.NO_POSITION;
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+            int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
 
             // Middle items get zero side offsets. First and last items keep whatever is already in
             // outRect.
-            if (position != 0 && position != state.b() - 1) {
+            if (position != 0 && position != state.getItemCount() - 1) {
                 outRect.left = 0;
                 outRect.right = 0;
             }

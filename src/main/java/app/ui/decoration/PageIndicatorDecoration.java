@@ -12,7 +12,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.prirarix.servicebao.R;
 
-import r.k.c.g;
+import android.support.v4.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * LinearLayoutManager only
@@ -34,8 +36,8 @@ public final class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     public final int unselectedColor;
 
     public PageIndicatorDecoration(Context context) {
-        selectedColor = o.b.h.a.a_2.getColor(context, R.color.color_blue_2);
-        unselectedColor = o.b.h.a.a_2.getColor(context, R.color.color_grey_3);
+        selectedColor = ContextCompat.getColor(context, R.color.color_blue_2);
+        unselectedColor = ContextCompat.getColor(context, R.color.color_grey_3);
 
         // Every item gets this 20dp strip at its bottom for the dots to sit in.
         dotSize = (int) (20 * density);
@@ -55,35 +57,35 @@ public final class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (outRect == null) {
-            g.e("outRect");
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
             throw null;
         }
         if (state == null) {
-            g.e("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
         // itemPosition is read but not used; every item gets the same offset.
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         outRect.set(0, 0, 0, 0);
         outRect.bottom = dotSize;
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (c == null) {
-            g.e("c");
+            Intrinsics.checkNotNullParameter(c, "c");
             throw null;
         }
         if (state == null) {
-            g.e("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter == null) {
-            g.d();
+            Intrinsics.throwNpe();
             throw null;
         }
-        g.b(adapter, "parent.adapter!!");
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "parent.adapter!!");
         int itemCount = adapter.getItemCount();
 
         // center horizontally, calculate width and subtract half from center
@@ -99,18 +101,18 @@ public final class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         if (layoutManager == null) {
-            g.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         // With no position, only the grey dots appear.
-        int activePosition = layoutManager.k1();
+        int activePosition = layoutManager.findFirstVisibleItemPosition();
         if (activePosition == RecyclerView.NO_POSITION) {
             return;
         }
 
-        View activeChild = layoutManager.t(activePosition);
+        View activeChild = layoutManager.findViewByPosition(activePosition);
         if (activeChild == null) {
-            g.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         int left = activeChild.getLeft();

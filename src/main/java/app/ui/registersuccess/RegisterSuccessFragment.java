@@ -1,7 +1,7 @@
 package app.ui.registersuccess;
 
 import app.adapter.BaseFragment;
-import app.links.ViewUtils;
+import app.util.ViewUtils;
 
 import android.os.Bundle;
 import android.support.design.button.MaterialButton;
@@ -28,7 +28,7 @@ public final class RegisterSuccessFragment extends BaseFragment {
     public Function0<Unit> onContinueClick = EmptyContinueAction.INSTANCE;
 
     @Override
-    public boolean isBackAllowed() {
+    public boolean onBackPressedSupport() {
         return true;
     }
 
@@ -53,7 +53,7 @@ public final class RegisterSuccessFragment extends BaseFragment {
             }
             MaterialButton startButton = (MaterialButton) findCachedView(R.id.btnStart);
             if (startButton != null) {
-                ViewUtils.setButtonText(startButton, success.getButtonText());
+                ViewUtils.INSTANCE.setButtonTextFromKey(startButton, success.getButtonText());
             }
         }
         // Wired outside the success check so the button works even without SUCCESS_IMPL_KEY.

@@ -2,6 +2,7 @@ package app.ui.tab;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -53,8 +54,8 @@ public class TabItemView extends FrameLayout {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         // Icon and label use the same tint resource so they change colour together.
-        icon.setColorFilter(o.b.h.a.a_2.getColor(context, selected ? R.color.tab_select_tint : R.color.tab_unselect_tint));
-        label.setTextColor(o.b.h.a.a_2.getColor(context, selected ? R.color.tab_select_tint : R.color.tab_unselect_tint));
+        icon.setColorFilter(ContextCompat.getColor(context, selected ? R.color.tab_select_tint : R.color.tab_unselect_tint));
+        label.setTextColor(ContextCompat.getColor(context, selected ? R.color.tab_select_tint : R.color.tab_unselect_tint));
     }
 
     public void setTabPosition(int position) {
@@ -94,7 +95,7 @@ public class TabItemView extends FrameLayout {
             icon.setImageResource(iconResId);
             icon.setLayoutParams(iconLp);
             // Starts in the unselected tint; setSelected swaps it later.
-            icon.setColorFilter(o.b.h.a.a_2.getColor(context, R.color.tab_unselect_tint));
+            icon.setColorFilter(ContextCompat.getColor(context, R.color.tab_unselect_tint));
         }
 
         content.addView(icon);
@@ -108,7 +109,7 @@ public class TabItemView extends FrameLayout {
             float textSize = 10.0f;
             // setTextSize with one argument is in sp, so 10 follows the user's font scale.
             label.setTextSize(textSize);
-            label.setTextColor(o.b.h.a.a_2.getColor(context, R.color.tab_unselect_tint));
+            label.setTextColor(ContextCompat.getColor(context, R.color.tab_unselect_tint));
             label.setLayoutParams(lp);
         }
         content.addView(label);

@@ -1,12 +1,14 @@
 package app.webview.auth;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public enum AuthType {
     ActiveAuth("A"),
     PassiveAuth("P"),
     TransactionAuth("T"),
     NONE("NONE");
 
-    public static final AuthType.AuthTypeCompanion Companion = new AuthType.AuthTypeCompanion((r.k.c.f)null);
+    public static final AuthType.AuthTypeCompanion Companion = new AuthType.AuthTypeCompanion((DefaultConstructorMarker)null);
     private final String value;
 
     private AuthType(String value) {
@@ -18,7 +20,19 @@ public enum AuthType {
     }
 
     public static final class AuthTypeCompanion {
-        public AuthTypeCompanion(r.k.c.f marker) {
+        public AuthTypeCompanion(DefaultConstructorMarker marker) {
+        }
+
+        /**
+         * The type whose value equals the given one; NONE when no type has it.
+         */
+        public final AuthType getAuthTypeByValue(String value) {
+            for (AuthType type : AuthType.values()) {
+                if (type.value.equals(value)) {
+                    return type;
+                }
+            }
+            return NONE;
         }
     }
 }

@@ -5,6 +5,8 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
+
 /**
  *  web页面交互类，提供json 页面报文数据 转化成authtoken 类
  *
@@ -16,7 +18,7 @@ public final class TokenBridge {
     public final void getToken(String yOuYUAuthResponse) {
         Object youYUResponse = (new Gson()).fromJson(yOuYUAuthResponse, YouYuJsResponse.class);
         YouYuJsResponse response = (YouYuJsResponse)youYUResponse;
-        s.a.a.b.a(activity).f(new AuthResultWrapper(response.getData()));
+        EventBusActivityScope.getDefault(activity).post(new AuthResultWrapper(response.getData()));
     }
 
     public TokenBridge(FragmentActivity activity) {

@@ -5,7 +5,7 @@ import app.network.HandledFlag;
 import app.network.ResponseListener;
 import a.a.a.w.request.CustomerRequest;
 import a.a.a.w.request.RequestBuilder;
-import a.a.a.w.request.RequestBuilder.HeaderMapType;
+import a.a.a.w.request.HeaderMapType;
 import a.a.a.w.request.RequestHolder;
 import a.a.a.w.request.TokenRequest;
 import app.network.servicebao.PostLoginApi;
@@ -19,8 +19,8 @@ import app.preference.SessionStore;
 import app.text.TextUtils;
 import app.ui.dialog.common.GeneralDialog;
 import app.web.WebUrls;
-import links.ViewUtils;
-import logging.AppLogger;
+import app.util.ViewUtils;
+import app.log.AppLogger;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -63,7 +63,6 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
      * Views are cached by id. A lookup before the view exists returns null and caches nothing, so
      * it is retried on the next call.
      */
-    @Override
     public View findCachedView(int i) {
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -82,7 +81,6 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
         return rv;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap cache = viewCache;
         if (cache != null) {
@@ -109,7 +107,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     }
 
     @Override
-    public void loadPage() {
+    public void reloadUrl() {
         SessionStore instance = SessionStore.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "Sessions.getInstance()");
         WebView webView;
@@ -120,7 +118,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
             webView = (WebView) findCachedView(R.id.wvBase);
             if (webView == null) { return; }
         }
-        webView.loadUrl(WebUrls.INSTANCE.portalRequest().getUrl());
+        webView.loadUrl(WebUrls.INSTANCE.portalRequest().getLink());
     }
 
     @Override
@@ -143,7 +141,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     }
 
     public final void refreshToken(AuthResultWrapper authResultWrapper) {
-        final AuthResult.Data data = authResultWrapper.getData();
+        final YouYuJsResponse.Data data = authResultWrapper.getData();
         logPassiveAuth(TextUtils.newBuilder("refresh token event callback ")
                 .append(data.getTokenType()).append(' ')
                 .append(data.getState()).append(' ')
@@ -160,7 +158,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYouYuRefreshTokenEvent(final AuthResultWrapper authResultWrapper) {
         if (authResultWrapper == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkNotNullParameter(authResultWrapper, "event");
             throw null;
         }
 
@@ -184,7 +182,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
             // If the fragment is detached, the event is dropped and no login is requested.
             if (activity != null) {
                 FragmentActivity it = activity;
-                ViewUtils.requestLogin(it, 40005, new LoginResultCallback());
+                ViewUtils.INSTANCE.requestCustomerCheck(it, 40005, new LoginResultCallback());
             }
         } else {
             refreshToken(authResultWrapper);
@@ -194,7 +192,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYouYuLoginEvent(AuthTokenRequest authTokenRequest) {
         if (authTokenRequest == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkNotNullParameter(authTokenRequest, "event");
             throw null;
         }
         logPassiveAuth(TextUtils.newBuilder("callback from token expired relogin event")
@@ -272,7 +270,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
 
     public final void logTransAuth(String text) {
         if (text == null) {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkNotNullParameter(text, "text");
             throw null;
         }
         AppLogger.log(TextUtils.concatStrings("trans auth ", text));
@@ -280,7 +278,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
 
     public final void logPassiveAuth(String text) {
         if (text == null) {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkNotNullParameter(text, "text");
             throw null;
         }
         AppLogger.log(TextUtils.concatStrings("passive auth ", text));
@@ -289,28 +287,28 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     public final void requestYouYuToken(TokenRequest tokenRequest, String string,
                                         AuthResultWrapper resultWrapper) {
         if (string == null) {
-            Intrinsics.throwParameterIsNullException("tokenType");
+            Intrinsics.checkNotNullParameter(string, "tokenType");
             throw null;
         }
 
         PostLoginApi api = new PostLoginApi();
         // The tag routes the reply in onSuccess. The empty fourth argument is the authed token,
-        // which is filled in only after a successful GET_CUSTOMER_CONTACT token.
+        // which is filled in only after a successful TransactionAuth token.
         AuthTokenRequest authTokenRequest = new AuthTokenRequest("TAG_GET_YOUYU_TOKEN", string,
                 resultWrapper, "");
         RequestBuilder requestBuilder = new RequestBuilder();
         // Session headers must be added before build(), or they are not in headerMap.
-        requestBuilder.addSessionHeaders();
-        requestBuilder.setRequest(tokenRequest);
+        requestBuilder.addAuthHeader();
+        requestBuilder.addParams(tokenRequest);
         RequestHolder requestHolder = requestBuilder.build();
-        HashMap<String, String> requestMap = requestHolder.requestMap;
+        HashMap<String, String> requestMap = requestHolder.params;
         HashMap<String, String> headerMap = requestHolder.headerMap;
-        PostLoginService service = api.apiClient.service;
+        PostLoginService service = api.serviceHolder.service;
         Intrinsics.checkExpressionValueIsNotNull(headerMap, "headerMap");
         Intrinsics.checkExpressionValueIsNotNull(requestMap, "requestMap");
         Call<YouYuTokenResponse> youYuToken = service.getYouYuToken(headerMap, requestMap);
         // This fragment receives the callback, and authTokenRequest comes back as the tag.
-        ApiClient.enqueue(api.apiClient, youYuToken, this, authTokenRequest, LoadingType.MASK_LOADING, null, 16);
+        ApiClient.sendRequestWithDefaults(api.serviceHolder, youYuToken, this, authTokenRequest, LoadingType.MASK_LOADING, null, 16);
 
     }
 
@@ -320,33 +318,33 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
         // requests.
         AuthTokenRequest authTokenRequest = (AuthTokenRequest) tag;
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
         if (authTokenRequest == null) {
-            Intrinsics.throwParameterIsNullException("tag");
+            Intrinsics.checkNotNullParameter(authTokenRequest, "tag");
             throw null;
         }
         if (feedBack == null) {
-            Intrinsics.throwParameterIsNullException("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         }
 
         if (Intrinsics.areEqual(authTokenRequest.tag, "TAG_GET_YOUYU_TOKEN")) {
             if (item instanceof YouYuTokenResponse) {
 
-                // tokenType selects the flow. NONE returns the token to the page directly.
-                // GET_CUSTOMER_INFO reloads the partner page with the token and this fragment's
-                // state. GET_CUSTOMER_CONTACT first fetches the phone number and then goes through
+                // tokenType selects the flow. PassiveAuth returns the token to the page directly.
+                // ActiveAuth reloads the partner page with the token and this fragment's
+                // state. TransactionAuth first fetches the phone number and then goes through
                 // OTP. Other values are ignored.
                 switch (AuthType.Companion.getAuthTypeByValue(authTokenRequest.tokenType)) {
-                    case NONE: {
+                    case PassiveAuth: {
                         StringBuilder builder = TextUtils.newBuilder("token success");
                         builder.append(((YouYuTokenResponse) item).getResponseData().getToken());
                         logPassiveAuth(builder.toString());
                         String token = ((YouYuTokenResponse) item).getResponseData().getToken();
                         AuthResultWrapper resultWrapper = authTokenRequest.result;
-                        AuthResult.Data data;
+                        YouYuJsResponse.Data data;
                         // A missing wrapper, data or state is sent as an empty string, so the page
                         // always receives a 'state' key.
                         String resultState = (resultWrapper == null || (data = resultWrapper.getData()) == null)
@@ -369,12 +367,12 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         webView.loadUrl("javascript:window.GLOBAL_API.bocomiBridge(1, " + builder3 + ")");
                         return;
                     }
-                    case GET_CUSTOMER_INFO: {
+                    case ActiveAuth: {
                         StringBuilder builder4 = TextUtils.newBuilder("token success");
                         YouYuTokenResponse youYuTokenResponse = (YouYuTokenResponse) item;
                         String text = builder4.append(youYuTokenResponse.getResponseData().getToken()).toString();
                         if (text == null) {
-                            Intrinsics.throwParameterIsNullException("text");
+                            Intrinsics.checkNotNullParameter(text, "text");
                             throw null;
                         }
                         AppLogger.log(TextUtils.concatStrings("active auth ", text));
@@ -387,18 +385,18 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         final String state2 = this.state;
                         final String authToken = youYuTokenResponse.getResponseData().getToken();
                         if (state2 == null) {
-                            Intrinsics.throwParameterIsNullException("state2");
+                            Intrinsics.checkNotNullParameter(state2, "state2");
                             throw null;
                         }
                         if (authToken == null) {
-                            Intrinsics.throwParameterIsNullException("token");
+                            Intrinsics.checkNotNullParameter(authToken, "token");
                             throw null;
                         }
                         LanguageManager languageManager = LanguageManager.getInstance();
                         Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                         WebRequest webRequest = new WebRequest(
                                 TextUtils.newBuilder("https://partner-auth.example/app/?lang=")
-                                        .append(languageManager.getAppLocale().localeConvert.toWebLanguage())
+                                        .append(languageManager.getAppLocale().localeConvert.getYouyuLocale())
                                         .append("#/").toString(),
                                 WebUrls.HttpMethod.GET,
                                 false, null, false, false, null, 108);
@@ -406,13 +404,13 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         webView.loadUrl(webUrls.buildUrl(webRequest));
                         return;
                     }
-                    case GET_CUSTOMER_CONTACT: {
+                    case TransactionAuth: {
                         StringBuilder builder = TextUtils.newBuilder("token success");
                         logTransAuth(builder.append(
                                 ((YouYuTokenResponse) item).getResponseData().getToken()).toString());
                         String a = ((YouYuTokenResponse) item).getResponseData().getToken();
                         if (a == null) {
-                            Intrinsics.throwParameterIsNullException("<set-?>");
+                            Intrinsics.checkNotNullParameter(a, "<set-?>");
                             throw null;
                         }
                         // The token is kept on this request so it can be copied into the contact
@@ -441,13 +439,13 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                         LanguageManager.AppLocale appLocale = languageManager.getAppLocale();
                         Intrinsics.checkExpressionValueIsNotNull(appLocale, "Language.getInstance().appLocale");
-                        requestMap.put("Language", appLocale.localeConvert.toApiLanguage());
-                        PreLoginService service = api.apiClient.service;
+                        requestMap.put("Language", appLocale.localeConvert.getApiLocale());
+                        PreLoginService service = api.serviceHolder.service;
                         Intrinsics.checkExpressionValueIsNotNull(requestMap, "requestHolder.requestMap");
                         Call<GetCustomerContactResponse> customerContact = service.getCustomerContact(requestMap);
                         // Background loading is used here, unlike the masked loading for the token
                         // request.
-                        ApiClient.enqueue(api.apiClient, customerContact, this, contactRequest,
+                        ApiClient.sendRequestWithDefaults(api.serviceHolder, customerContact, this, contactRequest,
                                 LoadingType.BACKGROUND_LOADING, null, 16);
                         return;
                     }
@@ -469,7 +467,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
 
             AuthResultWrapper resultWrapper = authTokenRequest.result;
 
-            AuthResult.Data data;
+            YouYuJsResponse.Data data;
             String a = (resultWrapper == null || (data = resultWrapper.getData()) == null) ?
                     null : data.getState();
             // An empty string is stored when there is no state, so the state check in
@@ -484,15 +482,15 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     @Override
     public void onFailure(Throwable t, Object tag, HandledFlag feedBack) {
         if (t == null) {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         }
         if (tag == null) {
-            Intrinsics.throwParameterIsNullException("tag");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         }
         if (feedBack == null) {
-            Intrinsics.throwParameterIsNullException("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         }
     }
@@ -500,21 +498,21 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     @Override
     public void onError(BaseAPIResponse item, Object tag, HandledFlag feedBack) {
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
         if (tag == null) {
-            Intrinsics.throwParameterIsNullException("tag");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         }
         if (feedBack == null) {
-            Intrinsics.throwParameterIsNullException("feedBack");
+            Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
         }
 
         // An API error is shown as a dialog. The page gets no bridge callback, so it is left
         // waiting.
-        GeneralDialog.Companion.create(getContext(), item).show();
+        GeneralDialog.Companion.fromResponse(getContext(), item).show();
     }
 
 }

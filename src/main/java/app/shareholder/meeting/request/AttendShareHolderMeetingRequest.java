@@ -62,6 +62,13 @@ public final class AttendShareHolderMeetingRequest implements ApiRequest {
     public AttendShareHolderMeetingRequest() {
         this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 131071);
     }
+
+    /**
+     * The five fields the form passes when it builds the request; the rest go through the setters.
+     */
+    public AttendShareHolderMeetingRequest(String meetingType, String meetingDate, String rights, String attendanceChoice, String voteResult) {
+        this(null, null, null, null, meetingType, null, meetingDate, rights, null, attendanceChoice, null, null, null, voteResult, null, null, null, 0);
+    }
     public final void setAuthorizerAddress(String str) {
       this.authorizerAddress = str;
     }

@@ -1,19 +1,20 @@
 package app.ui.dialog.common;
 
-import r.i;
-import r.k.c.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Does nothing; the button listener performs the dismiss itself.
  */
-public final class DismissAction extends h implements r.k.b.a_2 {
+public final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
     public static final DismissAction INSTANCE = new DismissAction();
 
     public DismissAction() {
         super(0);
     }
 
-    @Override public Object a() {
-        return i.a;
+    @Override public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

@@ -11,15 +11,19 @@ import java.util.Arrays;
 
 import app.preference.PreferenceHelper;
 import app.util.ViewUtils;
-import r.i;
-import r.k.c.f;
-import r.k.c.g;
-import r.k.c.h;
+import com.flyco.animation.FadeEnter.FadeEnter;
+import com.flyco.animation.FadeExit.FadeExit;
+import com.flyco.dialog.widget.base.BaseDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Message dialog with one or two buttons. directString picks literal text over a key lookup.
  */
-public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
+public final class GeneralDialog extends BaseDialog<GeneralDialog> {
 
     public final boolean directString;
     public final ActionItem positiveAction;
@@ -28,16 +32,16 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
 
     public static final class ActionItem {
         public final boolean directString;
-        public final r.k.b.a_2<i> action;
+        public final Function0<Unit> action;
         public final String keyString;
 
-        public ActionItem(String keyString, r.k.b.a_2<i> action, boolean directString) {
+        public ActionItem(String keyString, Function0<Unit> action, boolean directString) {
             if (keyString == null) {
-                g.e("keyString");
+                Intrinsics.checkNotNullParameter(keyString, "keyString");
                 throw null;
             }
             if (action == null) {
-                g.e("action");
+                Intrinsics.checkNotNullParameter(action, "action");
                 throw null;
             }
             this.keyString = keyString;
@@ -49,7 +53,7 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
          * Mask bit 2 uses DefaultAction, otherwise null, which the main constructor then rejects.
          * Bit 4 forces a key lookup.
          */
-        public ActionItem(String keyString, r.k.b.a_2 action, boolean directString, int mask) {
+        public ActionItem(String keyString, Function0 action, boolean directString, int mask) {
             this(keyString, (mask & 2) != 0 ? DefaultAction.INSTANCE : null, (mask & 4) != 0 ? false : directString);
         }
 
@@ -58,7 +62,7 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
             if (this != o) {
                 if (o instanceof ActionItem) {
                     ActionItem other = (ActionItem) o;
-                    if (g.a(keyString, other.keyString) && g.a(action, other.action) && directString == other.directString) {
+                    if (Intrinsics.areEqual(keyString, other.keyString) && Intrinsics.areEqual(action, other.action) && directString == other.directString) {
                         return true;
                     }
                 }
@@ -85,15 +89,15 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
         /**
          * No-op action.
          */
-        public static final class DefaultAction extends h implements r.k.b.a_2 {
+        public static final class DefaultAction extends Lambda<Unit> implements Function0<Unit> {
             public static final DefaultAction INSTANCE = new DefaultAction();
 
             public DefaultAction() {
                 super(0);
             }
 
-            @Override public Object a() {
-                return i.a;
+            @Override public Unit invoke() {
+                return Unit.INSTANCE;
             }
         }
     }
@@ -113,7 +117,7 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
             // If the response code is null, the message is null and no text is set in c().
             String responseCode = response.getResponseCode();
             return new GeneralDialog(context,
-                    responseCode != null ? ViewUtils.resolveMessage(responseCode) : null,
+                    responseCode != null ? ViewUtils.INSTANCE.getErrorMessage(responseCode) : null,
                     true, createAction(DismissAction.INSTANCE), null, 16);
         }
 
@@ -122,9 +126,9 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
                     true, createAction(DismissAction.INSTANCE), null, 16);
         }
 
-        public final ActionItem createAction(final r.k.b.a_2<i> action) {
+        public final ActionItem createAction(final Function0<Unit> action) {
             if (action == null) {
-                g.e("action");
+                Intrinsics.checkNotNullParameter(action, "action");
                 throw null;
             }
             // The label is looked up from the "prirarix_ok" key, not used as literal text.
@@ -134,17 +138,17 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
         public final GeneralDialog fromComingSoon(Context context, String title) {
             // Renders as "title(coming-soon text)", both resolved from language keys.
             String format = String.format("%s(%s)", Arrays.copyOf(new Object[]{PreferenceHelper.getInstance().getLanguageString(title), PreferenceHelper.getInstance().getLanguageString("prirarix_more_coming_soon")}, 2));
-            g.b(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             return new GeneralDialog(context, format, true,
                     createAction(DismissAction.INSTANCE), null, 16);
         }
 
-        public DialogFactory(f marker) {
+        public DialogFactory(DefaultConstructorMarker marker) {
         }
 
     }
 
-    public static final DialogFactory Companion = new DialogFactory((f) null);
+    public static final DialogFactory Companion = new DialogFactory((DefaultConstructorMarker) null);
 
     public GeneralDialog(Context context, String message, boolean directString, ActionItem positiveAction, ActionItem negativeAction) {
         super(context);
@@ -164,20 +168,20 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
     }
 
     @Override
-    public View b() {
+    public View onCreateView() {
         // The outside touch is disabled so only the buttons close the dialog.
         setCanceledOnTouchOutside(false);
         // Width ratio and show/dismiss animations go to the base dialog fields.
-        f = 0.84F;
-        g_2 = new a.h.a.c.a_2();
-        h = new a.h.a.d.a_2();
+        widthScale(0.84F);
+        showAnim(new FadeEnter());
+        dismissAnim(new FadeExit());
         View inflate = View.inflate(getContext(), R.layout.layout_general_dialog, null);
-        g.b(inflate, "View.inflate(context, R.\u2026out_general_dialog, null)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "View.inflate(context, R.\u2026out_general_dialog, null)");
         return inflate;
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
         if (this.message != null) {
             if (this.directString) {
                 TextView textView = (TextView) findViewById(R.id.message_text);
@@ -197,46 +201,46 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
         ActionItem actionItem = this.negativeAction;
         if (actionItem != null) {
             View view = findViewById(R.id.ly_padding);
-            g.b(view, "ly_padding");
-            ViewUtils.show(view);
+            Intrinsics.checkExpressionValueIsNotNull(view, "ly_padding");
+            ViewUtils.INSTANCE.makeVisible(view);
             TextView textView3 = (TextView) findViewById(R.id.pos_button);
-            g.b(textView3, "pos_button");
-            ViewUtils.show(textView3);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "pos_button");
+            ViewUtils.INSTANCE.makeVisible(textView3);
             TextView textView4 = (TextView) findViewById(R.id.neg_button);
-            g.b(textView4, "neg_button");
-            ViewUtils.show(textView4);
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "neg_button");
+            ViewUtils.INSTANCE.makeVisible(textView4);
             TextView textView5 = (TextView) findViewById(R.id.neg_button);
-            g.b(textView5, "neg_button");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "neg_button");
             bindButton(textView5, actionItem);
             if (this.positiveAction != null) {
                 TextView textView6 = (TextView) findViewById(R.id.pos_button);
-                g.b(textView6, "pos_button");
+                Intrinsics.checkExpressionValueIsNotNull(textView6, "pos_button");
                 bindButton(textView6, this.positiveAction);
                 return;
             }
         }
 
         View view2 = findViewById(R.id.ly_padding);
-        g.b(view2, "ly_padding");
-        ViewUtils.hide(view2);
+        Intrinsics.checkExpressionValueIsNotNull(view2, "ly_padding");
+        ViewUtils.INSTANCE.makeGone(view2);
 
         TextView textView7 = (TextView) findViewById(R.id.pos_button);
-        g.b(textView7, "pos_button");
-        ViewUtils.hide(textView7);
+        Intrinsics.checkExpressionValueIsNotNull(textView7, "pos_button");
+        ViewUtils.INSTANCE.makeGone(textView7);
 
         TextView textView8 = (TextView) findViewById(R.id.neg_button);
-        g.b(textView8, "neg_button");
-        ViewUtils.show(textView8);
+        Intrinsics.checkExpressionValueIsNotNull(textView8, "neg_button");
+        ViewUtils.INSTANCE.makeVisible(textView8);
 
         // With one button, neg_button is reused for the positive action, or for a default OK that
         // dismisses.
         if (this.positiveAction != null) {
             TextView textView9 = (TextView) findViewById(R.id.neg_button);
-            g.b(textView9, "neg_button");
+            Intrinsics.checkExpressionValueIsNotNull(textView9, "neg_button");
             bindButton(textView9, this.positiveAction);
         } else {
             TextView textView10 = (TextView) findViewById(R.id.neg_button);
-            g.b(textView10, "neg_button");
+            Intrinsics.checkExpressionValueIsNotNull(textView10, "neg_button");
             bindButton(textView10, new ActionItem("prirarix_ok", DismissAction.INSTANCE, false));
         }
     }
@@ -251,7 +255,7 @@ public final class GeneralDialog extends a.h.b.c.b.a_2<GeneralDialog> {
             @Override
             public final void onClick(View view) {
                 // The action runs before dismiss, so it still sees the dialog open.
-                actionItem.action.a();
+                actionItem.action.invoke();
                 GeneralDialog.this.dismiss();
             }
         });

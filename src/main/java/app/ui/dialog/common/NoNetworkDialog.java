@@ -5,21 +5,25 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.prirarix.servicebao.R;
-import com.prirarix.servicebao.widget.MaterialButton;
+import android.support.design.button.MaterialButton;
+import com.flyco.animation.FadeEnter.FadeEnter;
+import com.flyco.animation.FadeExit.FadeExit;
+import com.flyco.dialog.widget.base.BaseDialog;
 
-import r.i;
-import r.k.c.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Blocking no-network dialog; the retry action runs whenever it is dismissed.
  */
-public final class NoNetworkDialog extends a.h.b.c.b.a_2<NoNetworkDialog> {
-    public r.k.b.a_2<i> retryAction;
+public final class NoNetworkDialog extends BaseDialog<NoNetworkDialog> {
+    public Function0<Unit> retryAction;
 
-    @Override public View b() {
-        f = 0.84F;
-        g_2 = new a.h.a.c.a_2();
-        h = new a.h.a.d.a_2();
+    @Override public View onCreateView() {
+        widthScale(0.84F);
+        showAnim(new FadeEnter());
+        dismissAnim(new FadeExit());
         // It cannot be cancelled, so the retry button is the only way to close it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -29,33 +33,33 @@ public final class NoNetworkDialog extends a.h.b.c.b.a_2<NoNetworkDialog> {
         materialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // d() is taken to close the dialog, which triggers retryAction through the dismiss
+                // superDismiss() closes the dialog, which triggers retryAction through the dismiss
                 // listener.
-                NoNetworkDialog.this.d();
+                NoNetworkDialog.this.superDismiss();
             }
         });
-        g.b(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return view;
     }
 
-    @Override public void c() {
+    @Override public void setUiBeforShow() {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
-                retryAction.a();
+                retryAction.invoke();
             }
         });
     }
 
-    public NoNetworkDialog(Context context, r.k.b.a_2 retryAction, int mask) {
+    public NoNetworkDialog(Context context, Function0 retryAction, int mask) {
         super(context);
 
 
         // The retryAction argument is ignored. Without mask bit 2 the constructor throws.
-        r.k.b.a_2<i> action = (mask & 2) != 0 ? DefaultRetryAction.INSTANCE : null;
+        Function0<Unit> action = (mask & 2) != 0 ? DefaultRetryAction.INSTANCE : null;
 
         if (action == null) {
-            g.e("retryAction");
+            Intrinsics.checkNotNullParameter(action, "retryAction");
             throw null;
         }
         this.retryAction = action;

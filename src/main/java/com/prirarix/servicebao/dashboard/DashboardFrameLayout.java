@@ -18,19 +18,20 @@ public final class DashboardFrameLayout extends FrameLayout {
     public DashboardFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The super call runs first so the children are measured before the frame's own size is
+        // The super call runs first so the width is known before the frame's own size is
         // replaced below.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Height follows the width in a 200:360 ratio
+        // Height follows the width in a 200:360 ratio; the children are measured again at that size
         int ratio = 360;
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec * 200 / ratio);
+        int width = getMeasuredWidth();
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(width * 200 / ratio, MeasureSpec.EXACTLY));
     }
 }

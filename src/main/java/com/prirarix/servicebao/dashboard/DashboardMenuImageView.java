@@ -27,7 +27,7 @@ public final class DashboardMenuImageView extends AppCompatImageView {
     public DashboardMenuImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         // Index 0 below refers to the first attribute in ResourceIds.cardStyles, so reordering

@@ -1,13 +1,13 @@
 package com.prirarix.servicebao.dashboard;
 
 import app.adapter.BaseActivity;
-import app.core.main.bottombar.BottomBarFragment;
+import app.ui.bottombar.BottomBarFragment;
 
 import android.os.Bundle;
 
 import com.prirarix.servicebao.R;
 
-import common.ui.fragment.FragmentUtils;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * Main screen that hosts the bottom bar fragment in R.id.home_container.
@@ -23,7 +23,7 @@ public final class HomeActivity extends BaseActivity {
     public void initData() {
         // The lookup avoids adding a second BottomBarFragment when the activity is recreated and
         // the fragment manager already restored one.
-        if (FragmentUtils.findFragment(getSupportFragmentManager(), BottomBarFragment.class) == null) {
+        if (SupportHelper.findFragment(getSupportFragmentManager(), BottomBarFragment.class) == null) {
             Bundle args = new Bundle();
             BottomBarFragment fragment = new BottomBarFragment();
             fragment.setArguments(args);

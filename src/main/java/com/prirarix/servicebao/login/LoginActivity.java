@@ -2,14 +2,14 @@ package com.prirarix.servicebao.login;
 
 import app.login.ui.LoginFragment;
 import app.adapter.BaseActivity;
-import app.core.main.preference.AppPreference;
+import app.preference.PreferenceHelper;
 import app.core.main.intro.IntroFragment;
 
 import com.prirarix.servicebao.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import common.ui.fragment.FragmentUtils;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * Entry screen that shows the intro on first launch and the login form otherwise.
@@ -22,7 +22,7 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        AppPreference preference = AppPreference.getInstance();
+        PreferenceHelper preference = PreferenceHelper.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(preference, "AppPreference.getInstance()");
 
         // A missing "IS_FIRST_APP_OPEN" key defaults to true, so a fresh install shows the intro.
@@ -30,12 +30,12 @@ public final class LoginActivity extends BaseActivity {
         if (preference.preferences.getBoolean("IS_FIRST_APP_OPEN", true)) {
             // Both branches check for an existing fragment first so a recreated activity does not
             // stack a duplicate on top of the restored one.
-            if (FragmentUtils.findFragment(getSupportFragmentManager(), IntroFragment.class) == null) {
+            if (SupportHelper.findFragment(getSupportFragmentManager(), IntroFragment.class) == null) {
                 addFragment(R.id.login_container, new IntroFragment());
             }
         } else {
-            if (FragmentUtils.findFragment(getSupportFragmentManager(), LoginFragment.class) == null) {
-                LoginFragment.Companion companion2 = LoginFragment.companion2;
+            if (SupportHelper.findFragment(getSupportFragmentManager(), LoginFragment.class) == null) {
+                LoginFragment.Companion companion2 = LoginFragment.Companion;
                 LoginFragment loginFragment = new LoginFragment();
                 // The login fragment is started with no arguments.
                 loginFragment.setArguments(null);

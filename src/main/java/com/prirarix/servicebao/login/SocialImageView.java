@@ -28,7 +28,7 @@ public final class SocialImageView extends AppCompatImageView {
     public SocialImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         // CENTER_INSIDE only scales the icon down, never up, so a small icon keeps its size inside

@@ -70,7 +70,7 @@ public abstract class OTPCategory implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flag) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             }
             // Parcel layout is a single string. createFromParcel must read fields in this same
@@ -116,7 +116,7 @@ public abstract class OTPCategory implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel container) {
                 if (container == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkNotNullParameter(container, "in");
                     throw null;
                 }
                 String phone = container.readString();
@@ -146,7 +146,7 @@ public abstract class OTPCategory implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flag) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             }
             // Parcel layout is a single string, read back in the same order by
@@ -189,7 +189,7 @@ public abstract class OTPCategory implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel container) {
                 if (container == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkNotNullParameter(container, "in");
                     throw null;
                 }
                 String phone = container.readString();
@@ -218,7 +218,7 @@ public abstract class OTPCategory implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flag) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             }
             // Parcel layout is a single string, read back by EmailRegistrationCreator.
@@ -260,7 +260,7 @@ public abstract class OTPCategory implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel container) {
                 if (container == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkNotNullParameter(container, "in");
                     throw null;
                 }
                 String email = container.readString();
@@ -292,7 +292,7 @@ public abstract class OTPCategory implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flag) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             }
             // Write order is the phone string, then the flag as an int (1 or 0). The creator reads
@@ -345,7 +345,7 @@ public abstract class OTPCategory implements Parcelable {
             public final Object createFromParcel(Parcel container) {
 
                 if (container == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkNotNullParameter(container, "in");
                     throw null;
                 }
                 String phone = container.readString();
@@ -378,7 +378,7 @@ public abstract class OTPCategory implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flag) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             }
             // Write order is the e-mail string, then the flag as an int. It must match
@@ -428,7 +428,7 @@ public abstract class OTPCategory implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel container) {
                 if (container == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkNotNullParameter(container, "in");
                     throw null;
                 }
                 String email = container.readString();
@@ -459,7 +459,7 @@ public abstract class OTPCategory implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flag) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             }
             // Parcel layout is a single string, read back by YouYuTranAuthenticationCreator.
@@ -502,7 +502,7 @@ public abstract class OTPCategory implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel container) {
                 if (container == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkNotNullParameter(container, "in");
                     throw null;
                 }
                 String phone = container.readString();
@@ -535,7 +535,7 @@ public abstract class OTPCategory implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flag) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             }
             // Only a marker int 1 is written. There are no fields to carry.
@@ -556,7 +556,7 @@ public abstract class OTPCategory implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel container) {
                 if (container == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkNotNullParameter(container, "in");
                     throw null;
                 }
                 // A nonzero marker yields the shared instance, while 0 yields null. Callers must

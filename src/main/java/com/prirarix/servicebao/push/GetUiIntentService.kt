@@ -13,9 +13,9 @@ import android.util.Log
 import app.web.CachedResponses
 import com.prirarix.servicebao.R
 import app.push.Announcement
-import com.prirarix.servicebao.preference.AppPreference
+import app.preference.PreferenceHelper
 import com.prirarix.servicebao.splash.SplashActivity
-import com.common.logging.AppLogger
+import app.log.AppLogger
 import com.google.gson.Gson
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
@@ -35,14 +35,14 @@ class GetUiIntentService : GTIntentService() {
     override fun onReceiveClientId(context: Context?, clientid: String?) {
         // The client id is cached so other code can read it later; a null id overwrites any
         // earlier value.
-        CachedResponses.cachedText = clientid
+        CachedResponses.cachedValue = clientid
         AppLogger.log("GTIntentService" + "onReceiveClientId -> " + "clientid = " + clientid)
     }
 
     override fun onReceiveMessageData(context: Context?, msg: GTTransmitMessage?) {
 
         AppLogger.log("onReceiveMessageData ->" + msg?.payload?.toString(Charsets.UTF_8))
-        val preferenceHelper = AppPreference.getInstance()
+        val preferenceHelper = PreferenceHelper.getInstance()
         AppLogger.log("onReceiveMessageData receive on off->"+ preferenceHelper.isPushEnabled())
         // When push is switched off the payload is dropped without being parsed, so nothing is
         // shown.

@@ -2,9 +2,8 @@ package com.prirarix.servicebao.register;
 
 import app.adapter.BaseActivity;
 import app.adapter.BaseFragment;
-import app.member.register.RegisterFragment;
-import app.member.register.RegisterIntroFragment;
-import util.ui.ext.ArrayUtils;
+import app.member.register.RegisterMemberFragment;
+import me.yokeyword.fragmentation.SupportHelper;
 
 import android.os.Bundle;
 
@@ -21,23 +20,23 @@ public final class RegisterActivity extends BaseActivity {
     @Override
     public void initData() {
         try {
-            // A register request in the intent opens the registration form; without one the intro
-            // screen is shown.
+            // A register request in the intent (the WeChat user to register) is handed to the
+            // registration form; without one the form starts empty.
             RegisterMemberRequest request = getIntent().getParcelableExtra("BUNDLE_KEY_REGISTER_REQUEST");
             if (request != null) {
                 // Skips adding when the fragment already exists, so a recreated activity does not
                 // stack a second copy.
-                if (ArrayUtils.findFragment(getSupportFragmentManager(), RegisterFragment.class) == null) {
+                if (SupportHelper.findFragment(getSupportFragmentManager(), RegisterMemberFragment.class) == null) {
                     // Reflective creation is why the checked exceptions below must be handled.
-                    BaseFragment fragment = RegisterFragment.class.newInstance();
+                    BaseFragment fragment = RegisterMemberFragment.class.newInstance();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("BUNDLE_KEY_REGISTER_REQUEST", request);
                     fragment.setArguments(bundle);
-                    showFragment(R.id.flRegisterContainer, fragment);
+                    loadRootFragment(R.id.flRegisterContainer, fragment);
                 }
             } else {
-                if (ArrayUtils.findFragment(getSupportFragmentManager(), RegisterIntroFragment.class) == null) {
-                    showFragment(R.id.flRegisterContainer, new RegisterIntroFragment());
+                if (SupportHelper.findFragment(getSupportFragmentManager(), RegisterMemberFragment.class) == null) {
+                    loadRootFragment(R.id.flRegisterContainer, new RegisterMemberFragment());
                 }
             }
         } catch (InstantiationException | IllegalAccessException e) {

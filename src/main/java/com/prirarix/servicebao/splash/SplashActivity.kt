@@ -1,6 +1,6 @@
 package com.prirarix.servicebao.splash
 
-import app.log.util.AppLogger
+import app.log.AppLogger
 import app.web.CachedResponses
 import app.adapter.BaseActivity
 import app.shared.core.links.RootCheckResults
@@ -8,7 +8,7 @@ import app.locale.LanguageManager
 import app.locale.LanguageManager.AppLocale.ENGLISH
 import app.locale.LanguageManager.AppLocale.SIMPLIFIED_CHINESE
 import app.locale.LanguageManager.AppLocale.TRADITIONAL_CHINESE
-import app.shared.core.network.ApiFeedBack
+import app.network.HandledFlag
 import app.network.ResponseListener
 import app.network.servicebao.PreLoginApi
 import app.preference.PreferenceHelper
@@ -20,7 +20,7 @@ import app.shared.core.task.UpdateAction
 import app.form.mode.ProgressDialogHolder
 import app.ui.dialog.common.GeneralDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
-import unnamed.RetryAction
+import unnamed.SplashAction
 
 import android.Manifest
 import android.app.ActivityManager
@@ -52,7 +52,7 @@ import java.security.SecureRandom
 import java.util.HashSet
 
 @Suppress("unused")
-class SplashActivity : BaseActivity(), ResponseListener<String> {
+class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String> {
 
     private val preLoginApi = PreLoginApi()
 
@@ -62,8 +62,7 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
     private var stockListLastModifyDate: String? = null
     private var stringHash: String? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +73,7 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
         if (useOSLang) {
             val current = LanguageManager.getInstance().systemLocale
             LanguageManager.getInstance().context = this
-            LanguageManager.getInstance().locale = LanguageManager.getInstance().fromLocale(current)
+            LanguageManager.getInstance().setLocale(LanguageManager.getInstance().fromLocale(current))
             val preferenceHelper = PreferenceHelper.getInstance()
             preferenceHelper.editor.putBoolean("USE_SYSTEM_LANGUAGE", false)
             preferenceHelper.editor.commit()
@@ -308,7 +307,7 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
                     val msg = getString(R.string.root_detected_dialog)
                     val btnText = getString(R.string.root_detected_ok)
                     val actionListener = GeneralDialog.ActionItem(btnText, { finishAndRemoveTask() }, true)
-                    GeneralDialog(this, msg, positiveItem = actionListener).show()
+                    GeneralDialog(this, msg, true, actionListener, null).show()
                 } else {
                     preLoginApi.getSystemSetting(this, TAG_GET_SYSTEM_SETTING)
                 }
@@ -332,14 +331,14 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
         )
     }
 
-    override fun onSuccess(item: BaseAPIResponse, tag: String, feedBack: ApiFeedBack) {
+    override fun onSuccess(item: BaseAPIResponse, tag: String, feedBack: HandledFlag) {
         when (tag) {
             TAG_GET_SYSTEM_SETTING -> {
                 val resp = item as? GetSystemSettingResponse ?: return
                 val packageManager = packageManager
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
 
-                val latestVersion = resp.responseData.getSetting("Android_Version")
+                val latestVersion = resp.responseData.getValueByKey("Android_Version")
                 // compareVersions throws IllegalArgumentException when either version is null or
                 // not purely dotted digits, so a versionName with a suffix stops this handler.
                 val isFresh = compareVersions(latestVersion, packageInfo.versionName) > 0
@@ -348,9 +347,9 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
                     val btnText = getString(R.string.root_detected_ok)
                     val actionListener = GeneralDialog
                         .ActionItem(btnText, UpdateAction(this), true)
-                    GeneralDialog(this, msg, positiveItem = actionListener).show()
+                    GeneralDialog(this, msg, true, actionListener, null).show()
                 } else {
-                    stockListLastModifyDate = resp.responseData.getSetting("StockListLastModifyDate")
+                    stockListLastModifyDate = resp.responseData.getValueByKey("StockListLastModifyDate")
                     val persistedLastUpdated = Gson().fromJson(
                         PreferenceHelper.getInstance().preferences.getString("APP_SETTING_STOCK_LIST_LAST_UPDATED", ""),
                         String::class.java
@@ -360,7 +359,7 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
                     // before comparing; an empty preference parses to null and so counts as
                     // updated.
                     val stockListUpdated = !(persistedLastUpdated != null && stockListLastModifyDate == persistedLastUpdated)
-                    stringHash = resp.responseData.getSetting("StringHash")
+                    stringHash = resp.responseData.getValueByKey("StringHash")
                     AppLogger.log("stock list updated = = $stringHash")
 
                     val internalStringUpdated: Boolean = PreferenceHelper.getInstance().lastUpdated?.let {
@@ -385,8 +384,8 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
             }
             TAG_GET_COUNTRY_CODE -> {
                 val resp = item as? CountryCodeResponse ?: return
-                CachedResponses.countryCode = resp
-                PushService2.initService()
+                CachedResponses.countryCodes = resp
+                PushService2.companion.getInstance().initService()
                 RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                     .subscribe(PermissionAction(this))
@@ -441,7 +440,7 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
         return 0
     }
 
-    private fun loadStockLists(listener: ResponseListener<String>) {
+    private fun loadStockLists(listener: ResponseListener<BaseAPIResponse, String>) {
         // Initialize stock list status
         pendingTasks[KEY_DL_STOCK_LIST_COUNTER] = TaskStatus()
         // Reset to 3 before the requests go out; each success or error of the three stock list
@@ -453,7 +452,7 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
     }
 
     // Start downloading strings
-    private fun loadStrings(listener: ResponseListener<String>) {
+    private fun loadStrings(listener: ResponseListener<BaseAPIResponse, String>) {
         pendingTasks[KEY_DL_STRING_COUNTER] = TaskStatus()
         AppLogger.log("get file string")
         preLoginApi.getStringList(listener, TAG_GET_STRING)
@@ -511,57 +510,57 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
             var appVersion = ""
             try {
                 val packageManager = packageManager
-                appVersion = packageManager.getPackageInfo(packageName, 0).versionName
+                appVersion = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
             val args = arrayOf<Any>(appVersion)
-            version.resetFormat()
+            version.resetState()
             version.textId = R.string.prirarix_version_format
             version.formatArgs = args
             version.text = version.resources.getString(version.textId, *args)
         }
     }
 
-    override fun onError(item: BaseAPIResponse, tag: String, feedBack: ApiFeedBack) {
+    override fun onError(item: BaseAPIResponse, tag: String, feedBack: HandledFlag) {
         when (tag) {
             TAG_GET_STOCK_LIST_ENGLISH, TAG_GET_STOCK_LIST_SC,
             TAG_GET_STOCK_LIST_TC -> {
-                // Errors mark the task not done before the shared completion path runs, which sets
-                // done back to true; the last stock list callback decides the final state.
-                pendingTasks[KEY_DL_STOCK_LIST_COUNTER]?.done = false // set is done to false
+                // An error still completes the task through the shared path, but it is not
+                // persisted, so the next launch downloads the lists again.
+                pendingTasks[KEY_DL_STOCK_LIST_COUNTER]?.persist = false // set persist to false
                 return onStockListLoaded()
             }
             TAG_GET_STRING -> {
-                pendingTasks[KEY_DL_STRING_COUNTER]?.done = false // set is done to false
+                pendingTasks[KEY_DL_STRING_COUNTER]?.persist = false // set persist to false
                 return onStringLoaded()
             }
         }
     }
 
-    override fun onFailure(t: Throwable, tag: String, feedBack: ApiFeedBack) {
+    override fun onFailure(t: Throwable, tag: String, feedBack: HandledFlag) {
         when (tag) {
             TAG_GET_STOCK_LIST_ENGLISH, TAG_GET_STOCK_LIST_SC,
             TAG_GET_STOCK_LIST_TC -> {
                 // Network failures do not decrement pendingCount; the retry action is shown
                 // instead, with 0 for stock lists and 1 for strings.
-                return ProgressDialogHolder.getInstance().show(
-                    RetryAction(0, this))
+                return ProgressDialogHolder.Companion.getInstance().show(
+                    SplashAction(0, this))
             }
             TAG_GET_STRING -> {
-                return ProgressDialogHolder.getInstance().show(
-                    RetryAction(1, this))
+                return ProgressDialogHolder.Companion.getInstance().show(
+                    SplashAction(1, this))
             }
         }
     }
 
     override fun onPause() {
-        findViewById<CustomVideoView>(R.id.bg_video).stopNestedScroll()
+        findViewById<CustomVideoView>(R.id.bg_video)?.stopNestedScroll()
         super.onPause()
     }
 
     override fun onRestart() {
-        findViewById<CustomVideoView>(R.id.bg_video).loadVideo()
+        findViewById<CustomVideoView>(R.id.bg_video)?.loadVideo()
         super.onRestart()
     }
 
@@ -580,5 +579,12 @@ class SplashActivity : BaseActivity(), ResponseListener<String> {
         private const val TAG_GET_STOCK_LIST_TC = "TAG_GET_STOCK_LIST_TC"
         private const val TAG_GET_COUNTRY_CODE = "TAG_GET_COUNTRY_CODE"
         private const val TAG_GET_STRING = "TAG_GET_STRING"
+
+        // Retry entry points of the no-network dialog: stock lists again, or strings again
+        @JvmStatic
+        fun startFlow(activity: SplashActivity) = activity.loadStockLists(activity)
+
+        @JvmStatic
+        fun continueFlow(activity: SplashActivity) = activity.loadStrings(activity)
     }
 }

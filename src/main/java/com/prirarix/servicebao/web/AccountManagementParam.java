@@ -1,6 +1,6 @@
 package com.prirarix.servicebao.web;
 
-import app.core.common.session.Sessions;
+import app.preference.SessionStore;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -37,7 +37,7 @@ public final class AccountManagementParam implements BaseWebParam, Parcelable {
         String value;
         if ((defaults & 1) != 0) {
             // Reads the active session, so this must only run while a customer token exists.
-            value = Sessions.getInstance().getCustomerToken().getCustomerNumber();
+            value = SessionStore.getInstance().getCustomerToken().getCusNo();
         } else {
             value = null;
         }

@@ -1,6 +1,6 @@
 package com.prirarix.servicebao.web;
 
-import app.core.common.locale.Language;
+import app.locale.LanguageManager;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -52,7 +52,7 @@ public final class CustomerRegisterParam implements BaseWebParam, Parcelable {
     }
 
     private static String defaultLanguage() {
-        return Language.getInstance().getAppLocale().localeConvert.getLanguageParam();
+        return LanguageManager.getInstance().getAppLocale().localeConvert.getAccountOpeningLocale();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.prirarix.servicebao.web;
 
-import app.core.common.session.Sessions;
+import app.preference.SessionStore;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -36,7 +36,7 @@ public final class EditProfessionalInvestorInformationParam implements BaseWebPa
         String value;
         if ((defaults & 1) != 0) {
             // Requires a logged-in session with a customer token.
-            value = Sessions.getInstance().getCustomerToken().getCustomerNumber();
+            value = SessionStore.getInstance().getCustomerToken().getCusNo();
         } else {
             value = null;
         }

@@ -1,6 +1,6 @@
 package com.prirarix.servicebao.web;
 
-import app.core.common.locale.Language;
+import app.locale.LanguageManager;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -35,7 +35,7 @@ public final class ResearchReportParam implements BaseWebParam, Parcelable {
     public ResearchReportParam(String locale, int defaults) {
         String value;
         if ((defaults & 1) != 0) {
-            value = Language.getInstance().getAppLocale().localeConvert.getLocaleParam();
+            value = LanguageManager.getInstance().getAppLocale().localeConvert.getResearchLocale();
         } else {
             value = null;
         }

@@ -33,9 +33,9 @@ public final class WebRequest implements Parcelable {
             boolean defaultParameter = 1 == source.readInt();
             boolean customizeParameter = 1 == source.readInt();
 
-            List<EventTracker.Type> list = new ArrayList<>();
-            // Each element is read back with the Type class loader.
-            source.readList(list, EventTracker.Type.class.getClassLoader());
+            List<EventTracker.UserType> list = new ArrayList<>();
+            // Each element is read back with the UserType class loader.
+            source.readList(list, EventTracker.UserType.class.getClassLoader());
             return new WebRequest(link, method, isAccessToken, request, defaultParameter, customizeParameter, list);
         }
 
@@ -57,10 +57,10 @@ public final class WebRequest implements Parcelable {
     @SerializedName("customizeParameter")
     private boolean customizeParameter;
     @SerializedName("flurryLog")
-    private final List<EventTracker.Type> flurryLog;
+    private final List<EventTracker.UserType> flurryLog;
 
     @SuppressWarnings("unchecked")
-    public WebRequest(String link, WebUrls.HttpMethod method, boolean isAccessToken, BaseWebParam request, boolean defaultParameter, boolean customizeParameter, List<? extends EventTracker.Type> flurryLog) {
+    public WebRequest(String link, WebUrls.HttpMethod method, boolean isAccessToken, BaseWebParam request, boolean defaultParameter, boolean customizeParameter, List<? extends EventTracker.UserType> flurryLog) {
         super();
         this.link = link;
         this.method = method;
@@ -69,7 +69,7 @@ public final class WebRequest implements Parcelable {
         this.defaultParameter = defaultParameter;
         this.customizeParameter = customizeParameter;
         // Unchecked cast; the list is shared with the caller, not copied.
-        this.flurryLog = (List<EventTracker.Type>) flurryLog;
+        this.flurryLog = (List<EventTracker.UserType>) flurryLog;
     }
 
     /***
@@ -82,17 +82,17 @@ public final class WebRequest implements Parcelable {
      * @param flurryLog 默认为空列表
      * @param defaults 位掩码, 置位的参数取默认值
      */
-    public WebRequest(@NotNull String link, WebUrls.HttpMethod method, boolean isAccessToken, BaseWebParam request, boolean defaultParameter, boolean customizeParameter, List<? extends EventTracker.Type> flurryLog, int defaults) {
+    public WebRequest(@NotNull String link, WebUrls.HttpMethod method, boolean isAccessToken, BaseWebParam request, boolean defaultParameter, boolean customizeParameter, List<? extends EventTracker.UserType> flurryLog, int defaults) {
         this(link, (defaults & 2) != 0 ? WebUrls.HttpMethod.GET : method, (defaults & 4) != 0 ? false : isAccessToken, null,
                 (defaults & 0x10) != 0 ? true : defaultParameter, (defaults & 0x20) != 0 ? false : customizeParameter,
-                (defaults & 0x40) != 0 ? new ArrayList<EventTracker.Type>() : flurryLog);
+                (defaults & 0x40) != 0 ? new ArrayList<EventTracker.UserType>() : flurryLog);
     }
 
     public boolean getDefaultParameter() {
         return defaultParameter;
     }
 
-    public List<EventTracker.Type> getFlurryLog() {
+    public List<EventTracker.UserType> getFlurryLog() {
         return flurryLog;
     }
 

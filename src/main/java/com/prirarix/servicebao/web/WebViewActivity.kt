@@ -1,11 +1,11 @@
 package com.prirarix.servicebao.web
 
-import app.common.util.ArrayUtils
 import com.prirarix.servicebao.R
 import app.adapter.BaseActivity
 import app.adapter.BaseFragment
-import com.prirarix.servicebao.base.BaseWebViewFragment
-import com.prirarix.servicebao.bottombar.BottomBarFragment
+import app.adapter.WebViewFragment
+import app.ui.bottombar.BottomBarFragment
+import me.yokeyword.fragmentation.SupportHelper
 
 class WebViewActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_webview
@@ -17,17 +17,21 @@ class WebViewActivity : BaseActivity() {
     override fun initData() {
         intent?.let {
             val request = it.getParcelableExtra<WebRequest>("BUNDLE_KEY_WEBVIEW_URL_OBJECT")
-            val titleMode = it.getSerializableExtra("BUNDLE_KEY_WEBVIEW_SHOW_CUSTOM_TITLE_TYPE") as BaseWebViewFragment.TitleType
+            val titleMode = it.getSerializableExtra("BUNDLE_KEY_WEBVIEW_SHOW_CUSTOM_TITLE_TYPE") as WebViewFragment.TitleMode
             val title = it.getStringExtra("BUNDLE_KEY_WEBVIEW_SHOW_CUSTOM_TITLE")
 
-            val fragment = BaseFragment.newInstance(
+            // Mask 0x1F8: back arrow, no close or help, reload on a language change, URL back
+            // handling, no extra links.
+            val fragment = BaseFragment.Companion.newInstance(
+                BaseFragment.companion,
                 request,
                 titleMode,
-                title
+                title,
+                false, false, false, false, null, ArrayList<String>(), 0x1F8
             )
 
             // The web fragment is only added when no bottom bar fragment is attached
-            ArrayUtils.findFragment(supportFragmentManager, BottomBarFragment::class.java)
+            SupportHelper.findFragment(supportFragmentManager, BottomBarFragment::class.java)
                 ?: addFragment(R.id.web_container, fragment)
         }
     }

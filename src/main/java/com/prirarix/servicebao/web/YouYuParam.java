@@ -1,6 +1,6 @@
 package com.prirarix.servicebao.web;
 
-import app.core.common.locale.Language;
+import app.locale.LanguageManager;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,7 +30,7 @@ public final class YouYuParam implements BaseWebParam, Parcelable {
     public YouYuParam() {
         super();
         // Captures the language at construction time; later locale changes do not update it.
-        lang = Language.getInstance().getAppLocale().localeConvert.getLangParam();
+        lang = LanguageManager.getInstance().getAppLocale().localeConvert.getYouyuLocale();
     }
 
     @Override

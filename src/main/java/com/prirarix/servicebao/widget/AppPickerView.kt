@@ -10,7 +10,7 @@ import com.prirarix.servicebao.R
 import com.prirarix.servicebao.picker.PickerBuilder
 import com.prirarix.servicebao.picker.PickerClickListener
 import com.prirarix.servicebao.picker.PickerSelectListener
-import com.prirarix.servicebao.preference.AppPreference
+import app.preference.PreferenceHelper
 import java.util.HashMap
 
 /**
@@ -37,7 +37,7 @@ class AppPickerView : RelativeLayout {
         // Translated labels are passed to both the builder and the select listener, so selections
         // report translated text, not the raw keys.
         var translatedItems = ArrayList(items.map {
-            AppPreference.getInstance().getLanguageString(it)
+            PreferenceHelper.getInstance().getLanguageString(it)
         })
         val pickerBuilder = PickerBuilder(
             context,
@@ -53,7 +53,7 @@ class AppPickerView : RelativeLayout {
             // Picking item 0 throws on an empty list.
             selectPosition(translatedItems, DEFAULT_POSITION, callback)
         } else {
-            (findCachedView(R.id.tvPickerValue) as TextView?)?.text = AppPreference.getInstance().getLanguageString(value)
+            (findCachedView(R.id.tvPickerValue) as TextView?)?.text = PreferenceHelper.getInstance().getLanguageString(value)
             (findCachedView(R.id.tvPickerValue) as TextView?)?.setTextColor(ContextCompat.getColor(context, R.color.android_hint))
         }
     }

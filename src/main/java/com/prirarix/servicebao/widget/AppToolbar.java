@@ -2,7 +2,7 @@ package com.prirarix.servicebao.widget;
 
 import app.web.ResourceIds;
 import app.web.core.listener.BackArrowClickListener;
-import app.web.core.links.ViewUtils;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -92,7 +92,7 @@ public final class AppToolbar extends RelativeLayout {
             }
             TextView subTitleView = (TextView) this.getCachedView(R.id.tvSubTitle);
             if (subTitleView != null) {
-                ViewUtils.show(subTitleView);
+                ViewUtils.INSTANCE.makeVisible(subTitleView);
             }
             TextView subTitleTextView = (TextView) this.getCachedView(R.id.tvSubTitle);
             if (subTitleTextView != null) {
@@ -120,7 +120,7 @@ public final class AppToolbar extends RelativeLayout {
     public final void setIconDrawable(ImageView iconView, Drawable resource) {
         if (resource != null) {
             if (iconView != null) {
-                ViewUtils.show(iconView);
+                ViewUtils.INSTANCE.makeVisible(iconView);
             }
 
             Unit result;
@@ -138,7 +138,7 @@ public final class AppToolbar extends RelativeLayout {
 
         // No drawable or no view: hide the icon
         if (iconView != null) {
-            ViewUtils.hide(iconView);
+            ViewUtils.INSTANCE.makeGone(iconView);
         }
 
     }

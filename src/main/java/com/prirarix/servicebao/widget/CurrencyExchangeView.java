@@ -95,6 +95,13 @@ public final class CurrencyExchangeView extends RelativeLayout {
         view.setCurrency(null);
     }
 
+    /**
+     * bindView with the currency and rate left out.
+     */
+    public final void bindView(final ExchangeListener listener, final String title) {
+        bindView(this, listener, title, null, null, 12);
+    }
+
     public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -10,6 +10,11 @@ import com.prirarix.servicebao.R;
 
 import java.util.HashMap;
 
+import app.dashboard.state.DashboardStep;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import unnamed.EncourageLoginClickListener;
+
 /**
  * Dashboard block with the customer and member login and registration prompts, all labelled by
  * text key.
@@ -64,7 +69,39 @@ public final class DashboardEncourageLoginView extends RelativeLayout {
     }
 
     /**
-     * Callbacks for the four actions the block offers. Nothing in this class invokes them.
+     * Binds the four prompts: each click hands its login source to onLoginClick (customer login,
+     * member login, member register, customer register).
+     */
+    public final void setOnLoginClickListener(final Function1<? super DashboardStep, Unit> onLoginClick) {
+        LoginActionListener listener = new LoginActionListener() {
+            @Override
+            public void onCustomerLogin() {
+                onLoginClick.invoke(DashboardStep.DASHBOARD_CUSTOMER_LOGIN);
+            }
+
+            @Override
+            public void onMemberLogin() {
+                onLoginClick.invoke(DashboardStep.DASHBOARD_MEMBER_LOGIN);
+            }
+
+            @Override
+            public void onCustomerRegister() {
+                onLoginClick.invoke(DashboardStep.DASHBOARD_CUSTOMER_REGISTER);
+            }
+
+            @Override
+            public void onMemberRegister() {
+                onLoginClick.invoke(DashboardStep.DASHBOARD_MEMBER_REGISTER);
+            }
+        };
+        getCachedView(R.id.tvCustomerLogin).setOnClickListener(new EncourageLoginClickListener(0, listener));
+        getCachedView(R.id.tvMemberLogin).setOnClickListener(new EncourageLoginClickListener(1, listener));
+        getCachedView(R.id.tvMemberRegister).setOnClickListener(new EncourageLoginClickListener(2, listener));
+        getCachedView(R.id.tvCustomerRegister).setOnClickListener(new EncourageLoginClickListener(3, listener));
+    }
+
+    /**
+     * Callbacks for the four actions the block offers, invoked through EncourageLoginClickListener.
      */
     public interface LoginActionListener {
         void onCustomerLogin();

@@ -1,13 +1,13 @@
 package com.prirarix.servicebao.widget;
 
-import app.web.base.links.ViewUtils;
+import app.util.ViewUtils;
 
 import android.support.constraint.Group;
 import android.view.View;
 
 import com.prirarix.servicebao.R;
 
-import o.b.h.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Click handler for one tab. It reports the index to the listener, then restyles every tab so that
@@ -38,22 +38,22 @@ public final class DateRangeTabLayoutView$TabClickListener implements View.OnCli
             if (tabLayout.selectedTab == i) {
                 TextView tvTitle = (TextView) tab.getCachedView(R.id.tvTitle);
                 if (tvTitle != null) {
-                    tvTitle.setTextColor(a_2.getColor(tab.getContext(), R.color.color_blue_2));
+                    tvTitle.setTextColor(ContextCompat.getColor(tab.getContext(), R.color.color_blue_2));
                 }
 
                 View viewIndicator = tab.getCachedView(R.id.viewIndicator);
                 if (viewIndicator != null) {
-                    ViewUtils.show(viewIndicator);
+                    ViewUtils.INSTANCE.makeVisible(viewIndicator);
                 }
             } else {
                 TextView tvTitle = (TextView) tab.getCachedView(R.id.tvTitle);
                 if (tvTitle != null) {
-                    tvTitle.setTextColor(a_2.getColor(tab.getContext(), R.color.color_grey_2));
+                    tvTitle.setTextColor(ContextCompat.getColor(tab.getContext(), R.color.color_grey_2));
                 }
 
                 View viewIndicator = tab.getCachedView(R.id.viewIndicator);
                 if (viewIndicator != null) {
-                    ViewUtils.hide(viewIndicator);
+                    ViewUtils.INSTANCE.makeGone(viewIndicator);
                 }
             }
 

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import r.j.d;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Hosts four preset range tabs (five, thirty, ninety days and a custom range) plus start and end
@@ -116,7 +116,7 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
         // Counter used to give each tab listener its position; the list order (five, thirty,
         // ninety, custom) sets the indexes 0 to 3.
         int i = 0;
-        for (Object obj : tabs = d.a((DateRangeTabItemView) findCachedView(R.id.tabFiveDay),
+        for (Object obj : tabs = CollectionsKt.arrayListOf((DateRangeTabItemView) findCachedView(R.id.tabFiveDay),
                 (DateRangeTabItemView) findCachedView(R.id.tabThirtyDay),
                 (DateRangeTabItemView) findCachedView(R.id.tabNinetyDay),
                 (DateRangeTabItemView) findCachedView(R.id.tabCustom))) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import r.k.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * EditText that reports taps on its compound drawables through DrawableClickListener. On
@@ -41,14 +41,14 @@ public final class DrawableEditText  extends EditText {
     public DrawableEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (context == null) {
-            g.d();
+            Intrinsics.throwNpe();
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if ((event) == null) {
-            g.e("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw new NullPointerException();
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -132,7 +132,7 @@ public final class DrawableEditText  extends EditText {
 
     public final void setDrawableClickListener( DrawableEditText.DrawableClickListener listener) {
         if ((listener) == null) {
-            g.e("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw new NullPointerException();
         }
         this.drawableClickListener = listener;

@@ -1,8 +1,8 @@
 package com.prirarix.servicebao.widget;
 
-import app.web.base.ui.Refreshable;
+import app.ui.Refreshable;
 import app.preference.PreferenceHelper;
-import app.web.base.links.ViewUtils;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import java.util.Arrays;
 
-import r.k.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AppCompatEditText that can rebuild its text and hint in refresh(). The source is chosen by
@@ -66,7 +66,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
     public final void setKeySring(String keySring) {
 
         if (keySring == null) {
-            g.e("<set-?>");
+            Intrinsics.checkNotNullParameter(keySring, "<set-?>");
             throw new NullPointerException();
         } else {
             this.keySring = keySring;
@@ -79,7 +79,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
 
     public final void setHintKeyString(String hintKeyString) {
         if (hintKeyString == null) {
-            g.e("<set-?>");
+            Intrinsics.checkNotNullParameter(hintKeyString, "<set-?>");
             throw new NullPointerException();
         } else {
             this.hintKeyString = hintKeyString;
@@ -89,7 +89,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
     public EditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (context == null) {
-            g.e("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw new NullPointerException();
         }
 
@@ -102,7 +102,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
             if (txtAttr != null && txtAttr.length() >= 2) {
                 String textResName = txtAttr.substring(1, txtAttr.length());
 
-                this.textId = ViewUtils.getResourceId(textResName);
+                this.textId = ViewUtils.INSTANCE.parseIntOrZero(textResName);
             }
 
             //hint
@@ -110,7 +110,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
             if (txtAttr != null && txtAttr.length() >= 2) {
                 String hintResName = txtAttr.substring(1, txtAttr.length());
 
-                this.hintId = ViewUtils.getResourceId(hintResName);
+                this.hintId = ViewUtils.INSTANCE.parseIntOrZero(hintResName);
             }
         }
 
@@ -151,7 +151,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
         this.hintKeyString = key != null ? key : "";
         this.formatArgs = args;
         String pattern = PreferenceHelper.getInstance().getLanguageString(key);
-        g.b(pattern, "AppPreference.getInstance().getString(key)");
+        Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(key)");
         // args must not be null here, because args.length is read.
         CharSequence hint = (CharSequence) String.format(pattern, Arrays.copyOf(args, args.length));
         this.setHint(hint);
@@ -168,7 +168,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
             CharSequence[] hintTexts;
             if (this.keySring.length() > 0) {
                 String pattern = PreferenceHelper.getInstance().getLanguageString(this.keySring);
-                g.b(pattern, "AppPreference.getInstance().getString(keySring)");
+                Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(keySring)");
                 text = pattern;
                 // formatArgs is wrapped as a single argument, so the pattern receives the array
                 // itself, not its elements. If keySring is set while formatArgs is null, the
@@ -184,7 +184,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
                 }
             } else if (this.arrResId > 0) {
                 Context context = this.getContext();
-                g.b(context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 // arrResIndex must be within the array; an out-of-range index throws and is
                 // swallowed by the catch below.
                 String item = context.getResources().getStringArray(this.arrResId)[this.arrResIndex];
@@ -200,7 +200,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
                 this.setHint(this.hintId);
             } else if (arrHintResId > 0) {
                 Context context = this.getContext();
-                g.b(context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 String hint = context.getResources().getStringArray(this.arrHintResId)[this.arrHintResIndex];
                 hintTexts = new CharSequence[]{hint};
                 setHint(hintTexts[0]);

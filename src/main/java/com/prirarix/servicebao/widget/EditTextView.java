@@ -19,7 +19,7 @@ import com.prirarix.servicebao.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import r.k.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text field with a leading icon, optional hint and text resources, and an eye toggle that
@@ -40,7 +40,7 @@ public final class EditTextView extends FrameLayout {
 
     public final void setInputType( InputType inputType) {
         if ((inputType) == null) {
-            g.e("<set-?>");
+            Intrinsics.checkNotNullParameter(inputType, "<set-?>");
             throw new NullPointerException();
         }
         this.inputType = inputType;
@@ -48,7 +48,7 @@ public final class EditTextView extends FrameLayout {
 
     public final void setType( InputType inputType) {
         if (inputType == null) {
-            g.e("inputType");
+            Intrinsics.checkNotNullParameter(inputType, "inputType");
             throw new NullPointerException();
         }
 
@@ -74,7 +74,7 @@ public final class EditTextView extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         this.inputType = InputType.NORMAL;
         if (context == null) {
-            g.e("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw new NullPointerException();
         }
 
@@ -193,7 +193,7 @@ public final class EditTextView extends FrameLayout {
         AppCompatEditText editText=(AppCompatEditText) this.findCachedView(R.id.item_edittext);
         if (editText!=null){
             String pattern = PreferenceHelper.getInstance().getLanguageString(key);
-            g.b(pattern, "AppPreference.getInstance().getString(key)");
+            Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(key)");
             // args must be non-null. A missing field skips the hint silently.
             String hint = String.format(pattern, Arrays.copyOf(args, args.length));
             editText.setHint(hint);

@@ -7,8 +7,8 @@ import android.view.View
 import android.support.v7.widget.RecyclerView
 import android.widget.RelativeLayout
 import com.prirarix.servicebao.dashboard.MenuItemAdapter
-import com.prirarix.servicebao.model.DashboardMenuItem
-import com.prirarix.servicebao.utils.setupGrid
+import app.dashboard2.DashboardMenuItem
+import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirarix.servicebao.R
@@ -60,3 +60,6 @@ class MoreSectionView : RelativeLayout {
         }
     }
 }
+
+private fun RecyclerView.setupGrid(adapter: RecyclerView.Adapter<*>, spans: Int, spacing: Int, includeEdge: Boolean) =
+    ViewUtils.initGridLayout(this, adapter, spans, spacing, includeEdge)

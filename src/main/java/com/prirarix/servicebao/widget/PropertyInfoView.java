@@ -1,8 +1,7 @@
 package com.prirarix.servicebao.widget;
 
-import app.core.base.account.type.AccountType;
-import app.core.base.market.type.MarketType;
-import app.core.base.util.ViewUtils;
+import a.a.a.w.account.AccountType;
+import app.util.ViewUtils;
 import app.core.base.views.PreDrawListener;
 import app.text.span.SpannableTextBuilder;
 
@@ -40,7 +39,7 @@ public final class PropertyInfoView extends RelativeLayout {
     this.account = account;
     View viewLine = findCachedViewById(R.id.viewLine);
     if (viewLine != null) {
-      viewLine.setBackgroundColor(ViewUtils.resolveColor(this, getMainColorByType()));
+      viewLine.setBackgroundColor(ViewUtils.INSTANCE.getColorFor(this, getMainColorByType()));
     }
     PropertyPieChart pie_chart = (PropertyPieChart) findCachedViewById(R.id.pie_chart);
     if (pie_chart != null) {
@@ -60,7 +59,7 @@ public final class PropertyInfoView extends RelativeLayout {
           PropertyPieChart.addEntry$default(
               pie_chart,
               new PieEntry(account != null ? (float) account.getSumPrice() : 0f, ""),
-              ViewUtils.resolveColor(pie_chart, getSubColorByType()),
+              ViewUtils.INSTANCE.getColorFor(pie_chart, getSubColorByType()),
               false,
               4);
         }
@@ -68,7 +67,7 @@ public final class PropertyInfoView extends RelativeLayout {
           PropertyPieChart.addEntry$default(
               pie_chart,
               new PieEntry(account != null ? (float) account.getAccountBalance() : 0f, ""),
-              ViewUtils.resolveColor(pie_chart, getMainColorByType()),
+              ViewUtils.INSTANCE.getColorFor(pie_chart, getMainColorByType()),
               false,
               4);
         }
@@ -85,18 +84,18 @@ public final class PropertyInfoView extends RelativeLayout {
     String name = null;
     String accountType = account != null ? account.getAccountType() : null;
     if (accountType != null) {
-      name = AccountType.Companion.fromCode(accountType).getDetail().getName();
+      name = AccountType.Companion.findByStringTag(accountType).getDetail().getStringTag();
     }
     // A null name is passed on when the account or its type code is missing.
     tvAccountType.setTextFromKey(name);
     TextView tvAccountNum = (TextView) findCachedViewById(R.id.tvAccountNum);
     if (tvAccountNum != null) {
-      tvAccountNum.setTextColor(ViewUtils.resolveColor(this, getTextColorByType()));
+      tvAccountNum.setTextColor(ViewUtils.INSTANCE.getColorFor(this, getTextColorByType()));
     }
     PropertyPieChartTotalView viewPieChartContent =
         (PropertyPieChartTotalView) findCachedViewById(R.id.viewPieChartContent);
     if (viewPieChartContent != null) {
-      int textColor = ViewUtils.resolveColor(this, getTotalColorByType());
+      int textColor = ViewUtils.INSTANCE.getColorFor(this, getTotalColorByType());
       AppCompatTextView tvTotalPropertyValue =
           (AppCompatTextView) viewPieChartContent.findCachedViewById(R.id.tvTotalPropertyValue);
       if (tvTotalPropertyValue != null) {
@@ -122,7 +121,7 @@ public final class PropertyInfoView extends RelativeLayout {
       // contain a decimal point. For example "1,234.50" becomes "1,234" at full size and ".50" at
       // 0.8 times the size.
       Double totalPrice2 = account != null ? account.getTotalPrice() : null;
-      String totalPriceText = totalPrice2 != null ? ViewUtils.formatMoney(totalPrice2) : null;
+      String totalPriceText = totalPrice2 != null ? ViewUtils.INSTANCE.formatCurrency(totalPrice2) : null;
       String totalPriceInt =
           totalPriceText != null
               ? totalPriceText.substring(0, StringsKt.indexOf(totalPriceText, ".", 0, false))
@@ -162,7 +161,7 @@ public final class PropertyInfoView extends RelativeLayout {
     }
     TextView tvFundValue2 = (TextView) findCachedViewById(R.id.tvFundValue);
     if (tvFundValue2 != null) {
-      tvFundValue2.setTextColor(ViewUtils.resolveColor(this, getFundColorByType()));
+      tvFundValue2.setTextColor(ViewUtils.INSTANCE.getColorFor(this, getFundColorByType()));
     }
     TextView tvInvestmentValue = (TextView) findCachedViewById(R.id.tvInvestmentValue);
     if (tvInvestmentValue != null) {
@@ -173,7 +172,7 @@ public final class PropertyInfoView extends RelativeLayout {
     if (tvInvestmentValue2 == null) {
       return;
     }
-    tvInvestmentValue2.setTextColor(ViewUtils.resolveColor(this, getInvestmentColorByType()));
+    tvInvestmentValue2.setTextColor(ViewUtils.INSTANCE.getColorFor(this, getInvestmentColorByType()));
   }
 
   /**
@@ -208,8 +207,8 @@ public final class PropertyInfoView extends RelativeLayout {
    */
   private final int getSubColorByType() {
     String accountTypeCode = account != null ? account.getAccountType() : null;
-    MarketType marketType =
-        accountTypeCode != null ? AccountType.Companion.fromCodeOrNull(accountTypeCode) : null;
+    app.dashboard.state.AccountType marketType =
+        accountTypeCode != null ? AccountType.Companion.toMarketType(accountTypeCode) : null;
     if (marketType == null) {
       return R.color.stock_main_color;
     }
@@ -242,8 +241,8 @@ public final class PropertyInfoView extends RelativeLayout {
    */
   private final int getMainColorByType() {
     String accountTypeCode = account != null ? account.getAccountType() : null;
-    MarketType marketType =
-        accountTypeCode != null ? AccountType.Companion.fromCodeOrNull(accountTypeCode) : null;
+    app.dashboard.state.AccountType marketType =
+        accountTypeCode != null ? AccountType.Companion.toMarketType(accountTypeCode) : null;
     if (marketType == null) {
       return R.color.stock_main_color;
     }
@@ -264,8 +263,8 @@ public final class PropertyInfoView extends RelativeLayout {
    */
   private final int getTextColorByType() {
     String accountTypeCode = account != null ? account.getAccountType() : null;
-    MarketType marketType =
-        accountTypeCode != null ? AccountType.Companion.fromCodeOrNull(accountTypeCode) : null;
+    app.dashboard.state.AccountType marketType =
+        accountTypeCode != null ? AccountType.Companion.toMarketType(accountTypeCode) : null;
     if (marketType == null) {
       return R.color.stock_text_color;
     }
@@ -315,7 +314,7 @@ public final class PropertyInfoView extends RelativeLayout {
     PropertyPieChart pie_chart = (PropertyPieChart) findCachedViewById(R.id.pie_chart);
     if (pie_chart != null) {
       PropertyPieChart.addEntry$default(
-          pie_chart, new PieEntry(1f, ""), ViewUtils.resolveColor(pie_chart, defaultColor), false, 4);
+          pie_chart, new PieEntry(1f, ""), ViewUtils.INSTANCE.getColorFor(pie_chart, defaultColor), false, 4);
     }
   }
 
@@ -331,9 +330,9 @@ public final class PropertyInfoView extends RelativeLayout {
       }
       TextView tvDetail2 = (TextView) flDetail.findViewById(R.id.tvDetail);
       if (tvDetail2 != null) {
-        tvDetail2.setBackgroundColor(ViewUtils.resolveColor(flDetail, getMainColorByType()));
+        tvDetail2.setBackgroundColor(ViewUtils.INSTANCE.getColorFor(flDetail, getMainColorByType()));
       }
-      ViewUtils.show(flDetail);
+      ViewUtils.INSTANCE.makeVisible(flDetail);
     }
   }
 

@@ -1,11 +1,11 @@
 package com.prirarix.servicebao.widget;
 
-import a.i.b.a.c.b;
-import a.i.b.a.d.l;
-import a.i.b.a.d.m;
-import a.i.b.a.g.b.e;
-import a.i.b.a.j.g;
-import a.i.b.a.k.i;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.renderer.DataRenderer;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -34,24 +34,24 @@ public final class PropertyPieChart extends PieChart {
       PropertyPieChart chart, PieEntry entry, int color, boolean needInvalidate, int mask) {
     chart.entries.add(entry);
     chart.colors.add(color);
-    m set = new m(chart.entries, "");
-    set.t = i.d(5.0F);
-    set.u = i.d(5.0F);
-    set.a_5 = chart.colors;
-    l data = new l(set);
-    Iterator iterator = data.i_2.iterator();
+    PieDataSet set = new PieDataSet(chart.entries, "");
+    set.setSliceSpace(5.0F);
+    set.setSelectionShift(5.0F);
+    set.setColors(chart.colors);
+    PieData data = new PieData(set);
+    Iterator iterator = data.getDataSets().iterator();
 
     while (iterator.hasNext()) {
-      e dataSet = (e) iterator.next();
-      dataSet.U(false);
+      IPieDataSet dataSet = (IPieDataSet) iterator.next();
+      dataSet.setDrawValues(false);
     }
 
     chart.setData(data);
     // Layer type 1 is software rendering, which Android requires for a paint shadow layer to draw
     // on non-text shapes.
     chart.setLayerType(1, null);
-    g renderer = chart.getRenderer();
-    renderer.c.setShadowLayer((float) 12.91,
+    DataRenderer renderer = chart.getRenderer();
+    renderer.getPaintRender().setShadowLayer((float) 12.91,
         (float) 0,
         (float) 6.88,
         ContextCompat.getColor(chart.getContext(), R.color.drop_shadow));
@@ -61,8 +61,8 @@ public final class PropertyPieChart extends PieChart {
   public PropertyPieChart(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     this.setUsePercentValues(false);
-    b description = this.getDescription();
-    description.a_5 = false;
+    Description description = this.getDescription();
+    description.setEnabled(false);
 
     Resources resources = Resources.getSystem();
     float density = (float) resources.getDisplayMetrics().densityDpi / 160.0F;
@@ -85,15 +85,15 @@ public final class PropertyPieChart extends PieChart {
     this.setMaxAngle(270.0F);
     this.setRotationAngle(135.0F);
     this.setTouchEnabled(false);
-    a.i.b.a.c.e l = this.getLegend();
-    l.h = a.i.b.a.c.e.e_2.TOP;
-    l.g = a.i.b.a.c.e.c.CENTER;
-    l.i_2 = a.i.b.a.c.e.d.HORIZONTAL;
-    l.j = false;
-    l.o = 7.0F;
-    l.p = 0.0F;
-    l.c_3 = i.d(0.0F);
-    l.a_5 = false;
+    Legend l = this.getLegend();
+    l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+    l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+    l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    l.setDrawInside(false);
+    l.setXEntrySpace(7.0F);
+    l.setYEntrySpace(0.0F);
+    l.setYOffset(0.0F);
+    l.setEnabled(false);
     this.setEntryLabelColor(-1);
     this.setEntryLabelTextSize(12.0F);
     // The entry list is created last in the constructor, so it is not yet available while the

@@ -1,9 +1,9 @@
 package com.prirarix.servicebao.widget;
 
 import app.web.ResourceIds;
-import app.web.core.preference.AppPreference;
-import app.web.core.refresh.Refreshable;
-import app.web.core.links.ViewUtils;
+import app.preference.PreferenceHelper;
+import app.ui.Refreshable;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -45,13 +45,13 @@ public class TextView extends AppCompatTextView implements Refreshable {
          String idString = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
          if (idString != null && idString.length() >= 2) {
             String s = idString.substring(1, idString.length());
-            textId = ViewUtils.parseResId(s);
+            textId = ViewUtils.INSTANCE.parseIntOrZero(s);
          }
 
          String hintString = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint");
          if (hintString != null && hintString.length() >= 2) {
             String s = hintString.substring(1, hintString.length());
-            hintId = ViewUtils.parseResId(s);
+            hintId = ViewUtils.INSTANCE.parseIntOrZero(s);
          }
 
          // Only index 0 of ResourceIds.textStyles is read; a non-null value there is treated as a
@@ -68,9 +68,9 @@ public class TextView extends AppCompatTextView implements Refreshable {
    }
 
    public final void setHkdText(Double hkd, boolean extraSale, boolean floatSale) {
-      String format = AppPreference.getInstance().getString("prirarix_hkd_format");
+      String format = PreferenceHelper.getInstance().getLanguageString("prirarix_hkd_format");
       // A null amount is passed to the format as null, so a %s placeholder renders "null".
-      String dString = String.format(format, hkd != null ? ViewUtils.formatAmount(hkd.doubleValue()) : null);
+      String dString = String.format(format, hkd != null ? ViewUtils.INSTANCE.formatCurrency(hkd.doubleValue()) : null);
       SpannableString form = new SpannableString(dString);
       if (extraSale) {
          // The first three characters of the formatted string are shrunk to 80%, so the format
@@ -107,7 +107,7 @@ public class TextView extends AppCompatTextView implements Refreshable {
       keyHtmlString = key;
       // keyHtmlString is set after resetState so that refresh() reloads this HTML from the
       // preference key.
-      ViewUtils.setHtmlText(this, AppPreference.getInstance().getString(key));
+      ViewUtils.INSTANCE.setHtmlTextView(this, PreferenceHelper.getInstance().getLanguageString(key));
    }
 
    public final void setHtmlTextById(int id) {
@@ -116,7 +116,7 @@ public class TextView extends AppCompatTextView implements Refreshable {
       setMovementMethod(LinkMovementMethod.getInstance());
       textId = id;
       // refresh() repeats this as HTML only while htmlTag stays true and formatArgs is null.
-      ViewUtils.setHtmlText(this, getContext().getString(textId));
+      ViewUtils.INSTANCE.setHtmlTextView(this, getContext().getString(textId));
    }
 
    public final void setHtmlTextWithString(String id) {
@@ -125,7 +125,7 @@ public class TextView extends AppCompatTextView implements Refreshable {
       setMovementMethod(LinkMovementMethod.getInstance());
       // No key or id is kept, so refresh() will not restore this literal HTML.
       textId = 0;
-      ViewUtils.setHtmlText(this, id);
+      ViewUtils.INSTANCE.setHtmlTextView(this, id);
    }
 
    public final void setKeyHtmlString(String keyHtmlString) {
@@ -153,11 +153,11 @@ public class TextView extends AppCompatTextView implements Refreshable {
          // over a resource id, which wins over a string-array entry. Setters call resetState first
          // so that only one source is set at a time.
          if (!keySring.isEmpty()) {
-            String format = AppPreference.getInstance().getString(keySring);
+            String format = PreferenceHelper.getInstance().getLanguageString(keySring);
             setText(String.format(format, formatArgs));
          } else if (!keyHtmlString.isEmpty()) {
-            String s = AppPreference.getInstance().getString(keyHtmlString);
-            ViewUtils.setHtmlText(this, s);
+            String s = PreferenceHelper.getInstance().getLanguageString(keyHtmlString);
+            ViewUtils.INSTANCE.setHtmlTextView(this, s);
          } else {
             if (textId > 0) {
                if (formatArgs != null) {
@@ -180,7 +180,7 @@ public class TextView extends AppCompatTextView implements Refreshable {
                      setText(textId);
                   } else {
                      String s = getContext().getString(textId);
-                     ViewUtils.setHtmlText(this, s);
+                     ViewUtils.INSTANCE.setHtmlTextView(this, s);
                   }
                }
             } else if (arrResId > 0) {
@@ -225,7 +225,7 @@ public class TextView extends AppCompatTextView implements Refreshable {
       keySring = key != null ? key : "";
       formatArgs = args;
       if (!keySring.isEmpty()) {
-         String format = AppPreference.getInstance().getString(key);
+         String format = PreferenceHelper.getInstance().getLanguageString(key);
          String s = String.format(format, args);
          setText(s);
       }

@@ -1,8 +1,8 @@
 package a.a.a.w.account;
 
-import r.c;
-import r.k.c.f;
-import r.k.c.g;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant carries a numeric-like code in detail and a tag; Unknown has empty strings for
@@ -28,7 +28,7 @@ public enum AccountType {
 
 
   public static final class Lookup {
-    public Lookup(f marker) {
+    public Lookup(DefaultConstructorMarker marker) {
     }
 
     /**
@@ -37,7 +37,7 @@ public enum AccountType {
      */
     public final AccountType findByStringTag(String stringTag){
       for (AccountType type: AccountType.values()){
-        if (g.a(type.getDetail().getDetail(), stringTag)) {
+        if (Intrinsics.areEqual(type.getDetail().getDetail(), stringTag)) {
           return type;
         }
       }
@@ -48,16 +48,16 @@ public enum AccountType {
      * Unknown and unmatched tags fall through to SECURITIES, so this never returns null for an
      * unmatched tag.
      */
-    public final app.client.core.dashboard.state.MarketType toMarketType(String stringTag) {
+    public final app.dashboard.state.AccountType toMarketType(String stringTag) {
       final AccountType accountType = findByStringTag(stringTag);
       switch (accountType) {
         case 資產管理帳戶:
         case Unknown:
         case 證券現金帳戶:
-        case 證券保證金帳戶: return app.client.core.dashboard.state.MarketType.SECURITIES;
-        case 期貨帳戶: return app.client.core.dashboard.state.MarketType.FUTURES;
-        case 香港交易所買賣之股票期權: return app.client.core.dashboard.state.MarketType.STOCK_OPTIONS;
-        default: throw new c();
+        case 證券保證金帳戶: return app.dashboard.state.AccountType.SECURITIES;
+        case 期貨帳戶: return app.dashboard.state.AccountType.FUTURES;
+        case 香港交易所買賣之股票期權: return app.dashboard.state.AccountType.STOCK_OPTIONS;
+        default: throw new NoWhenBranchMatchedException();
       }
     }
   }

@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.client.core.locale.Language;
-import app.client.core.preference.Sessions;
+import app.locale.LanguageManager;
+import app.preference.SessionStore;
 import a.a.a.w.base.ApiRequest;
 
 /**
@@ -34,25 +34,25 @@ public final class RequestBuilder {
     Map headers = this.requestHolder.headerMap;
     StringBuilder builder = (new StringBuilder()).append("Bearer ");
     String token = "";
-    Sessions session = Sessions.getInstance();
+    SessionStore session = SessionStore.getInstance();
     int ordinal = session.getLoginType().ordinal();
     if (ordinal != 1) {
       if (ordinal != 2) {
         if (ordinal != 3) {
           if (ordinal == 4) {
-            Sessions sess = Sessions.getInstance();
+            SessionStore sess = SessionStore.getInstance();
             token = sess.getCustomerToken().getAccessToken();
           }
         } else {
-          Sessions session2 = Sessions.getInstance();
+          SessionStore session2 = SessionStore.getInstance();
           token = session2.getMemberToken().getAccessToken();
         }
       } else {
-        Sessions session3 = Sessions.getInstance();
+        SessionStore session3 = SessionStore.getInstance();
         token = session3.getMemberToken().getAccessToken();
       }
     } else {
-      Sessions session1 = Sessions.getInstance();
+      SessionStore session1 = SessionStore.getInstance();
       token = session1.getMemberToken().getAccessToken();
     }
 
@@ -64,9 +64,9 @@ public final class RequestBuilder {
    * Language is written last, so it overrides any "Language" key added earlier through addParams.
    */
   public final RequestHolder build() {
-    Language language = Language.getInstance();
-    Language.AppLocale appLocale = language.getAppLocale();
-    String languageCode = appLocale.localeConvert.getLanguageCode();
+    LanguageManager language = LanguageManager.getInstance();
+    LanguageManager.AppLocale appLocale = language.getAppLocale();
+    String languageCode = appLocale.localeConvert.getApiLocale();
     this.requestHolder.params.put("Language", languageCode);
     return this.requestHolder;
   }

@@ -44,7 +44,7 @@ public final class GetStockListResponse extends BaseAPIResponse {
                 } else {
                     // A null parcel fails fast with a named-parameter exception; throw null only
                     // satisfies the compiler as the call never returns.
-                    Intrinsics.throwParameterIsNullException("source");
+                    Intrinsics.checkNotNullParameter(source, "source");
                     throw null;
                 }
             }
@@ -83,7 +83,7 @@ public final class GetStockListResponse extends BaseAPIResponse {
                 dest.writeString(stockCode);
                 dest.writeString(stockName);
             } else {
-                Intrinsics.throwParameterIsNullException("dest");
+                Intrinsics.checkNotNullParameter(dest, "dest");
                 throw null;
             }
         }

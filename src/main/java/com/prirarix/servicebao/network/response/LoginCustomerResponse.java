@@ -32,7 +32,7 @@ public final class LoginCustomerResponse extends BaseAPIResponse {
                     return new LoginCustomer(source);
                 } else {
                     // Fails fast on a null parcel; the throw only satisfies the compiler.
-                    Intrinsics.throwParameterIsNullException("source");
+                    Intrinsics.checkNotNullParameter(source, "source");
                     throw null;
                 }
             }
@@ -74,7 +74,7 @@ public final class LoginCustomerResponse extends BaseAPIResponse {
                 dest.writeString(cusNo);
                 dest.writeString(accountNo);
             } else {
-                Intrinsics.throwParameterIsNullException("dest");
+                Intrinsics.checkNotNullParameter(dest, "dest");
                 throw null;
             }
         }

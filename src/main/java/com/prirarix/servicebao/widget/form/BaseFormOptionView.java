@@ -1,10 +1,11 @@
 package com.prirarix.servicebao.widget.form;
 
-import app.base.core.util.ViewUtils;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -41,6 +42,15 @@ public abstract class BaseFormOptionView extends RelativeLayout {
     }
 
     /**
+     * Child lookup by id through the subclass's view cache; the option listeners call this.
+     */
+    public View findCachedViewById(int id) {
+        return findCachedView(id);
+    }
+
+    public abstract View findCachedView(int id);
+
+    /**
      * 已选中时取消选中，由子类实现
      */
     public void toggle() {}
@@ -66,7 +76,7 @@ public abstract class BaseFormOptionView extends RelativeLayout {
                 // view passed for the window token.
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtils.hideSoftInput(context, expandableLayout);
+                    ViewUtils.INSTANCE.hideKeyboard(context, expandableLayout);
                 }
             }
         }

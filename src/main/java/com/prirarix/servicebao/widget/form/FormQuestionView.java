@@ -12,12 +12,11 @@ import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import lib.collection.util.ArrayUtils;
 
 /**
  * <p>
@@ -59,13 +58,22 @@ public final class FormQuestionView extends RelativeLayout {
         }
     }
 
+    /** The question title only, no remark. */
+    public final void setTexts(String questionTitleKey) {
+        setTexts(this, questionTitleKey, null, false, 2);
+    }
+
+    public final void setTexts(String questionTitleKey, String questionRemarkKey) {
+        setTexts(this, questionTitleKey, questionRemarkKey, false, 0);
+    }
+
     /**
      * @param isSingleSelection 是否是单项选择。单项选择时，选择某项后自动取消其余各项的已选择状态。
      */
     public final void addOptions(@NonNull BaseFormOptionView[] options, boolean isSingleSelection) {
         // All options are appended before the loop, and the loop walks the whole list, so options
         // added by an earlier call are attached to llContent again.
-        Collection values = ArrayUtils.asList(options);
+        Collection values = Arrays.asList(options);
         optionViews.addAll(values);
         for (BaseFormOptionView optionView : optionViews) {
             if (isSingleSelection) {

@@ -77,6 +77,10 @@ public final class WeiXinTokenResponse extends BaseAPIResponse implements Parcel
         return unionId;
     }
 
+    public final String getOpenId() {
+        return openId;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 
-import app.base.core.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.widget.EditText;
@@ -56,15 +56,15 @@ public final class FormDatePickerOption extends BaseFormOptionView implements Da
         }
         EditText etYearInput = (EditText) findCachedView(R.id.etYear);
         if (etYearInput != null) {
-            ViewUtils.disableEditing(etYearInput);
+            ViewUtils.INSTANCE.disableTextEditing(etYearInput);
         }
         EditText etMonthInput = (EditText) findCachedView(R.id.etMonth);
         if (etMonthInput != null) {
-            ViewUtils.disableEditing(etMonthInput);
+            ViewUtils.INSTANCE.disableTextEditing(etMonthInput);
         }
         EditText etDayInput = (EditText) findCachedView(R.id.etDay);
         if (etDayInput != null) {
-            ViewUtils.disableEditing(etDayInput);
+            ViewUtils.INSTANCE.disableTextEditing(etDayInput);
         }
         setOnClickListener(
                 new OnClickListener() {

@@ -1,7 +1,7 @@
 package com.prirarix.servicebao.widget.form.option;
 
 import app.form.listener.EditTextOptionClickListener;
-import app.base.core.util.ViewUtils;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import defaults.DefaultAction;
+import unnamed.DefaultAction;
 
 /**
  * <p>
@@ -46,21 +46,21 @@ public final class FormEditTextOption extends BaseFormOptionView {
 
         /**
          * Static helper taking the companion explicitly. Mask bits: 16 uses the default selected
-         * action, 32 the default unselected action, and 64 forces a text input type. The Function0
-         * arguments are not used; only the DefaultAction values reach the click listener.
+         * action, 32 the default unselected action, and 64 forces a text input type; otherwise the
+         * given Function0 arguments reach the click listener.
          */
         public static FormEditTextOption createOption(Companion companion, Context mContext, String titleKey, String hintByKey, String optionKey, Function0 onOptionSelected, Function0 onOptionUnSelected, boolean isInputTypeNumber, int mask) {
-            DefaultAction selectedAction;
+            Function0 selectedAction;
             if ((16 & mask) != 0) {
-                selectedAction = DefaultAction.ON_OPTION_SELECTED;
+                selectedAction = DefaultAction.ZERO;
             } else {
-                selectedAction = null;
+                selectedAction = onOptionSelected;
             }
-            DefaultAction unselectedAction;
+            Function0 unselectedAction;
             if ((32 & mask) != 0) {
-                unselectedAction = DefaultAction.ON_OPTION_UNSELECTED;
+                unselectedAction = DefaultAction.ONE;
             } else {
-                unselectedAction = null;
+                unselectedAction = onOptionUnSelected;
             }
             if ((mask & 64) != 0) {
                 isInputTypeNumber = false;
@@ -96,6 +96,13 @@ public final class FormEditTextOption extends BaseFormOptionView {
         }
     }
 
+
+    /**
+     * 获取 Option 实例，选中/取消回调取默认值
+     */
+    public static FormEditTextOption createOption(Context mContext, String titleKey, String hintByKey, String optionKey, boolean isInputTypeNumber) {
+        return Companion.createOption(Companion, mContext, titleKey, hintByKey, optionKey, null, null, isInputTypeNumber, 48);
+    }
 
     public FormEditTextOption(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -140,7 +147,7 @@ public final class FormEditTextOption extends BaseFormOptionView {
             // input.
             Context context = getContext();
             if (context != null) {
-                ViewUtils.hideSoftInput(context, (ExpandableLayout) findCachedView(R.id.viewExpandableLayout));
+                ViewUtils.INSTANCE.hideKeyboard(context, (ExpandableLayout) findCachedView(R.id.viewExpandableLayout));
             }
         }
     }

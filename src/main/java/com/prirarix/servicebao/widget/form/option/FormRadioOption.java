@@ -19,6 +19,8 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import unnamed.DefaultAction;
+
 /**
  * <p>
  * 文件描述：表单的选项列表：单个选项，不可编辑内容
@@ -83,6 +85,17 @@ public final class FormRadioOption extends BaseFormOptionView {
             return view;
         }
         return cachedView;
+    }
+
+    /**
+     * 获取 Option 实例（无选中/取消回调）
+     */
+    public static FormRadioOption createOption(Context mContext, String optionTitleKey, String optionKey) {
+        return Companion.createOption(mContext, optionTitleKey, optionKey, DefaultAction.ZERO, DefaultAction.ONE);
+    }
+
+    public static FormRadioOption createOption(Context mContext, String optionTitleKey, String optionKey, Function0<Unit> onOptionSelected, Function0<Unit> onOptionUnSelected) {
+        return Companion.createOption(mContext, optionTitleKey, optionKey, onOptionSelected, onOptionUnSelected);
     }
 
     public static final class Companion {

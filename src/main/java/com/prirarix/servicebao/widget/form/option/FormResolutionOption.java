@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import app.form.listener.ResolutionOptionClickListener;
 import app.form.listener.ResolutionPickerListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.Pair;
@@ -57,6 +58,11 @@ public final class FormResolutionOption extends BaseFormOptionView {
             _$_findViewCache.put(id, view);
         }
         return view;
+    }
+
+    @Override
+    public View findCachedView(int id) {
+        return _$_findCachedViewById(id);
     }
 
     public final boolean isTickEnabled() {
@@ -106,6 +112,11 @@ public final class FormResolutionOption extends BaseFormOptionView {
 
     public String option;
 
+    /** An option with empty selected / unselected callbacks. */
+    public static FormResolutionOption create(Context context, String option) {
+        return Companion.create$default(Companion, context, option, null, null, 12);
+    }
+
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
@@ -153,15 +164,13 @@ public final class FormResolutionOption extends BaseFormOptionView {
             }
             AppPickerView resolutionPicker = (AppPickerView) resolutionOption._$_findCachedViewById(R.id.resolutionPicker);
             if (resolutionPicker != null) {
-                // The list holds text keys; 0 and 5 are passed through as they stand.
-                AppPickerView.setupPicker$default(
-                        resolutionPicker,
+                // The list holds text keys; no preset value, so item 0 is picked at once.
+                resolutionPicker.setupPicker(
                         null,
-                        CollectionsKt.listOf("prirarix_general_meeting_proxy_voting_all_resolution",
-                                "prirarix_general_meeting_proxy_voting_partial_resolution"),
+                        new ArrayList<>(CollectionsKt.listOf("prirarix_general_meeting_proxy_voting_all_resolution",
+                                "prirarix_general_meeting_proxy_voting_partial_resolution")),
                         0,
-                        new ResolutionPickerListener(resolutionOption),
-                        5);
+                        new ResolutionPickerListener(resolutionOption));
             }
             // The click listener receives both callbacks, which are never null here.
             resolutionOption.setOnClickListener(new ResolutionOptionClickListener(
