@@ -827,6 +827,7 @@ final class Backend {
         o.addProperty("AreaCode", str(c, "AreaCode"));
         o.addProperty("PhoneNumber", str(c, "PhoneNumber"));
         o.addProperty("IsReceivePush", bool(c, "IsReceivePush"));
+        o.addProperty("IsPIForbidden", bool(c, "IsPIForbidden"));
         o.addProperty("Language", str(c, "Language"));
         o.addProperty("UpdatedOn", str(c, "UpdatedOn"));
         o.add("AccountInfoList", accountInfoList(c, lang));

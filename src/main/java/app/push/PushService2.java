@@ -7,6 +7,7 @@ import app.log.AppLogger;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.prirarix.servicebao.push.GetUiIntentService;
 import com.prirarix.servicebao.push.GetUiPushService;
 import com.igexin.sdk.PushManager;
 
@@ -43,6 +44,8 @@ public final class PushService2 {
         // context.
         if (context != null) {
             instance.initialize(context, GetUiPushService.class);
+            // Client ids and pass-through messages go to the app's intent service.
+            instance.registerPushIntentService(context, GetUiIntentService.class);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;

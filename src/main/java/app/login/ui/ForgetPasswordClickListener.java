@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * title is looked up by key.
  */
 public final class ForgetPasswordClickListener implements View.OnClickListener {
-    public final BaseFragment loginFragment;
+    public final CustomerLoginFragment loginFragment;
 
     @Override
     public final void onClick(View view) {
@@ -44,7 +44,7 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
         eventbus.post(new LogEvent(customUrlWebViewFragmentWithKey));
     }
 
-    public ForgetPasswordClickListener(BaseFragment customerLoginFragment) {
+    public ForgetPasswordClickListener(CustomerLoginFragment customerLoginFragment) {
         loginFragment = customerLoginFragment;
     }
 }

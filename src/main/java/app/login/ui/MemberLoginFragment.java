@@ -1,6 +1,7 @@
 package app.login.ui;
 
 import app.adapter.BaseFragment;
+import app.member.register.ResetPasswordFragment;
 import app.analytics.EventTracker;
 import app.dashboard.state.DashboardStep;
 import app.dashboard.HomeWrapper;
@@ -22,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.model.OTPCategory;
 import com.prirarix.servicebao.login.SocialImageView;
 import com.prirarix.servicebao.widget.AppSpinnerView;
 import com.prirarix.servicebao.widget.EditText;
@@ -198,7 +200,10 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
             // The underlined copy is never set back on the view, so only the click listener takes
             // effect.
             underlined.setSpan(underlineSpan, 0, underlined.length(), 0);
-            forgetPasswordView.setOnClickListener(new ForgetPasswordClickListener(this));
+            // A member resets the password with an OTP to the e-mail or phone of the selected login type.
+            forgetPasswordView.setOnClickListener(v -> pushFragment(ResetPasswordFragment.newInstance(
+                    findCachedView(R.id.phone_view).isSelected() ? new OTPCategory.PhoneResetPassword(null, false)
+                            : new OTPCategory.EmailResetPassword(null, false))));
         }
 
         // Selecting email here makes email the default login type and sets the starting field

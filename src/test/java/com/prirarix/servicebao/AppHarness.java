@@ -1,16 +1,21 @@
 package com.prirarix.servicebao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.login.ui.CustomerLoginFragment;
 import app.web.NetworkConfig;
+import com.prirarix.servicebao.splash.SplashActivity;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +93,20 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Starts the app as the launcher does, with the permission prompt accepted, and returns the
+     * screen the splash opens once its start-up downloads are done.
+     */
+    public static Activity startApp() throws ClassNotFoundException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Activity splash = track(Robolectric.buildActivity(SplashActivity.class).setup()).get();
+        if (!runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000)) {
+            throw new AssertionError("the splash opened no screen");
+        }
+        return launch(shadowOf(splash).getNextStartedActivity());
+    }
+
     /** Starts the activity an intent names, as the system would. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
@@ -93,10 +114,45 @@ public final class AppHarness {
         return track(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
-    /** The dialog on top, if one is showing. */
+    /** The first fragment of a type in a fragment manager or any of its children. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the text field of one of the app's labelled input rows. */
+    public static void type(View page, int field, String text) {
+        ((TextView) page.findViewById(field).findViewById(R.id.item_edittext)).setText(text);
+    }
+
+    /** Logs a customer in on the login screen; returns the screen the login opens. */
+    public static Intent loginCustomer(FragmentActivity login, String account, String password) {
+        View page = find(login.getSupportFragmentManager(), CustomerLoginFragment.class).getView();
+        type(page, R.id.member_account_view, account);
+        type(page, R.id.member_password_view, password);
+        page.findViewById(R.id.login_view).performClick();
+        runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The message dialog on top (the app's GeneralDialog), if one is showing. */
     public static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && (dialog.findViewById(R.id.message_text) != null || dialog.findViewById(R.id.button_retry) != null)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views under a view, in layout order. */
