@@ -11,6 +11,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Rebuilds a peer chain by following signatures from the first certificate until a root from
  * rootIndex is reached. Peer certificates that are not on that path are dropped.
@@ -39,7 +41,7 @@ public final class BasicChainCleaner extends ChainCleaner {
       // If this cert has been signed by a trusted cert, use that. Add the trusted certificate to the
       // end of the chain unless it's already present. (That would happen if the first certificate
       // in the chain is itself a self-signed and trusted CA certificate.)
-      X509Certificate trustedCert = rootIndex.findIssuer(toVerify);
+      X509Certificate trustedCert = rootIndex.findByIssuerAndSignature(toVerify);
       if (trustedCert != null) {
         // The leaf is not added twice when it is itself the trusted CA.
         if (result.size() > 1 || !toVerify.equals(trustedCert)) {

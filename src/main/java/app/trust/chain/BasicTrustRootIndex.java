@@ -9,6 +9,8 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * A set of certificates authorities, as well as an index of those authorities for fast lookup.
  */
@@ -16,13 +18,13 @@ public final class BasicTrustRootIndex implements TrustRootIndex {
 
   /**
    * Several CAs may share one subject, so each subject maps to a set. The linked collections keep
-   * insertion order, which is the order findIssuer tries candidates.
+   * insertion order, which is the order findByIssuerAndSignature tries candidates.
    */
   public final Map<X500Principal, Set<X509Certificate>> certsBySubject = new LinkedHashMap<>();
 
   /**
    * A certificate passed twice is stored once, because the set uses equals. With no arguments the
-   * index is empty and findIssuer always returns null.
+   * index is empty and findByIssuerAndSignature always returns null.
    */
   public BasicTrustRootIndex(X509Certificate... caCerts) {
     for (X509Certificate caCert : caCerts) {
@@ -41,7 +43,7 @@ public final class BasicTrustRootIndex implements TrustRootIndex {
    * Returns the first CA whose subject equals the certificate's issuer and whose key verifies its
    * signature, or null. Any exception from verify moves on to the next candidate.
    */
-  @Override public X509Certificate findIssuer(X509Certificate certificate) {
+  @Override public X509Certificate findByIssuerAndSignature(X509Certificate certificate) {
     X500Principal issuer = certificate.getIssuerX500Principal();
     Set<X509Certificate> subjectCerts = certsBySubject.get(issuer);
     if (subjectCerts == null) return null;

@@ -14,7 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import app.trust.Util;
+import okhttp3.internal.Util;
 
 /**
  * Checks a host only against the subject alternative names of the peer's first certificate. The
@@ -24,11 +24,11 @@ public final class HostnameChecker implements HostnameVerifier {
     public static final HostnameChecker INSTANCE = new HostnameChecker();
 
     /**
-     * A host matching Util.IP_ADDRESS_PATTERN is compared only with IP-address entries. Any other
+     * A host that Util.verifyAsIpAddress accepts is compared only with IP-address entries. Any other
      * host is compared only with DNS-name entries.
      */
     public boolean matchesHost(String host, X509Certificate x509Certificate) {
-        if(Util.IP_ADDRESS_PATTERN.matcher(host).matches()) {
+        if(Util.verifyAsIpAddress(host)) {
             List<String> ipAddresses = subjectAltNames(x509Certificate, 7);
             int size = ipAddresses.size();
 
