@@ -55,6 +55,7 @@ import app.util.ActionDialogs
 import app.util.ViewUtils
 import com.prirarix.servicebao.dashboard.MenuItemAdapter as MenuAdapterType
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope
+import unnamed.MoreClickListener
 
 class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, String> {
 
@@ -148,11 +149,11 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
         requireView().findViewById<TextView>(R.id.btnMore)
             ?.setTextFromKey("prirarix_dashboard_more")
         requireView().findViewById<TextView>(R.id.btnMore)?.setOnClickListener {
-            openNewsList()
+            MoreClickListener(0, this).onClick(it)
         }
 
         requireView().findViewById<ImageView>(R.id.ivInbox)?.setOnClickListener {
-            openInbox()
+            MoreClickListener(1, this).onClick(it)
         }
 
         requireView().findViewById<DashboardEncourageLoginView>(R.id.viewEncourageLogin)

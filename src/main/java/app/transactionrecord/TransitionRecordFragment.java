@@ -10,6 +10,7 @@ import app.property.detail.AccountDetailFragment;
 import app.ui.bottombar.TransitionState;
 import app.util.ViewUtils;
 import app.locale.LocaleConfig;
+import app.login.ui.ReloadEvent;
 import app.network.HandledFlag;
 import app.network.ResponseListener;
 import app.preference.SessionStore;
@@ -177,6 +178,16 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
     public void onDestroyView() {
         super.onDestroyView();
         this.clearCachedViews();
+    }
+
+    /**
+     * A login made from this tab's own customer check posts a reload, and the accounts it stored
+     * are then read from the session again.
+     */
+    @Override
+    public void onStatusDependentEvent(ReloadEvent event) {
+        super.onStatusDependentEvent(event);
+        setupViews();
     }
 
     @Override

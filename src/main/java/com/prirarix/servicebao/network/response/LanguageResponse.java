@@ -892,5 +892,9 @@ public class LanguageResponse extends BaseAPIResponse {
         public LocalizedText lorbeTiaThankYouTitle;
         @SerializedName("prirarix_tandc_agree")
         public LocalizedText tandcAgree;
+        @SerializedName("prirarix_transition_record_average_buy_price")
+        public LocalizedText transitionRecordAverageBuyPrice;
+        @SerializedName("prirarix_transition_record_average_sell_price")
+        public LocalizedText transitionRecordAverageSellPrice;
     }
 }

@@ -1,0 +1,112 @@
+package app.transactionrecord;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.prirarix.servicebao.AppHarness;
+import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.widget.bottombar.BottomBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.login.ui.CustomerLoginFragment;
+import app.preference.PreferenceHelper;
+import app.property.detail.AccountDetailFragment;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The records tab (bottom-bar tab 1): the customer's accounts, each opening its account detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class RecordsTabTest {
+    private StubServer server;
+    private FragmentActivity home;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.startServer();
+        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.closeAll();
+    }
+
+    private TransitionRecordFragment recordsTab() {
+        return AppHarness.find(home.getSupportFragmentManager(), TransitionRecordFragment.class);
+    }
+
+    /** Account numbers of the rows the records tab shows. */
+    private List<String> rows() {
+        List<String> numbers = new ArrayList<>();
+        RecyclerView list = recordsTab().getView().findViewById(R.id.rvRecord);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View number = list.getChildAt(i).findViewById(R.id.tvAccountNum);
+            if (number != null && list.getChildAt(i).getVisibility() == View.VISIBLE) {
+                numbers.add(((android.widget.TextView) number).getText().toString());
+            }
+        }
+        return numbers;
+    }
+
+    private void openRecordsTab() {
+        AppHarness.runUntil(() -> recordsTab() != null && recordsTab().getView() != null, 5000);
+        ((BottomBar) home.findViewById(R.id.bottomBar)).tabs.get(1).performClick();
+        AppHarness.runUntil(() -> false, 200);
+    }
+
+    @Test
+    public void recordsTabListsAccountsAndRowOpensItsDetail() throws Exception {
+        FragmentActivity login = (FragmentActivity) AppHarness.startApp();
+        home = (FragmentActivity) AppHarness.launch(AppHarness.loginCustomer(login, "80012345", "Passw0rd1"));
+        openRecordsTab();
+
+        assertTrue(AppHarness.runUntil(() -> rows().size() == 3, 5000));
+        assertEquals(List.of("80012345", "80012346", "80012347"), rows());
+        List<String> futures = AppHarness.texts(((RecyclerView) recordsTab().getView().findViewById(R.id.rvRecord)).getChildAt(1));
+        assertEquals(List.of("Futures Account", "80012346", "Total Assets", "200,000.00", "HKD", "Investments", "HKD 0.00",
+                "Available Funds", "HKD 200,000.00"), futures);
+
+        ((RecyclerView) recordsTab().getView().findViewById(R.id.rvRecord)).getChildAt(1).performClick();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.find(home.getSupportFragmentManager(), AccountDetailFragment.class) != null, 5000));
+        AccountDetailFragment detail = AppHarness.find(home.getSupportFragmentManager(), AccountDetailFragment.class);
+        assertEquals("80012346", detail.accountInfo.getAccountNo());
+        assertTrue(AppHarness.runUntil(() -> "80012346".equals(server.lastRequest("GetStockHolding") == null ? null
+                : server.lastRequest("GetStockHolding").get("AccountNo")), 10000));
+    }
+
+    /** A guest taps the tab, logs in as a customer on the login page it opens, and gets the list. */
+    @Test
+    public void loginFromRecordsTabFillsTheList() throws Exception {
+        FragmentActivity login = (FragmentActivity) AppHarness.startApp();
+        login.findViewById(R.id.guest_login_view).performClick();
+        assertTrue(AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000));
+        home = (FragmentActivity) AppHarness.launch(shadowOf(login).getNextStartedActivity());
+        openRecordsTab();
+        assertEquals(List.of(), rows());
+
+        assertTrue(AppHarness.runUntil(() -> AppHarness.find(home.getSupportFragmentManager(), CustomerLoginFragment.class) != null, 5000));
+        AppHarness.runUntil(() -> false, 500);
+        View page = AppHarness.find(home.getSupportFragmentManager(), CustomerLoginFragment.class).getView();
+        AppHarness.type(page, R.id.member_account_view, "80012345");
+        AppHarness.type(page, R.id.member_password_view, "Passw0rd1");
+        page.findViewById(R.id.login_view).performClick();
+
+        assertTrue(AppHarness.runUntil(() -> rows().size() == 3, 15000));
+        assertEquals(List.of("80012345", "80012346", "80012347"), rows());
+        assertEquals(1, ((BottomBar) home.findViewById(R.id.bottomBar)).getCurrentItemPosition());
+    }
+}
