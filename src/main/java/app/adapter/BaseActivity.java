@@ -21,6 +21,7 @@ import a.a.a.w.util.Sentinel;
 import a.a.a.w.util.Wrapper;
 import app.preference.SessionStore;
 import app.form.mode.DialogManager;
+import app.login.ui.ErrorCodeRegistry;
 import app.form.mode.LoadingDialog;
 import app.form.mode.ProgressDialogHolder;
 import app.ui.dialog.common.GeneralDialog;
@@ -134,7 +135,10 @@ public abstract class BaseActivity extends SupportActivity {
             // When an auth fragment is on top, a re-login screen opens instead of the logout
             // dialog. After a confirmed result, the wrapped event value is posted again.
             if (SupportHelper.getTopFragment(this.getSupportFragmentManager()) instanceof YouYuAuthFragment) {
-                ViewUtils.INSTANCE.requestCustomerCheck(this, 40005, new ReloginCallback(event));
+                // Asked even of a customer: the session on record is the one that expired.
+                ReloginCallback relogin = new ReloginCallback(event);
+                ErrorCodeRegistry.callbacks.put(40005, relogin);
+                EventBusActivityScope.getDefault(this).post(new ErrorCodeRegistry(40005, relogin));
             } else {
                 GeneralDialog dialog = new GeneralDialog(this, "error_R0103", false, GeneralDialog.Companion.createAction(new LogoutAction()), null, 16);
                 dialog.show();

@@ -5,6 +5,7 @@ import app.currency.CurrencyExchangeFragment
 import app.dashboard2.DashboardMenuItem
 import app.lorbetia.MeetingHistoryFragment
 import app.util.ViewUtils
+import app.webview.auth.YouYuAuthFragment
 import com.prirarix.servicebao.R
 import com.prirarix.servicebao.widget.AppToolbar
 import com.prirarix.servicebao.widget.MoreSectionView
@@ -15,8 +16,10 @@ import unnamed.ServiceMenuAction
 /**
  * The "More" services screen: sections of menu entries (MoreSectionView). The trading entries hand
  * over to the broker's apps (MarketListAction, FundTransferAction), the service entries open pages
- * (ServiceMenuAction), and currency exchange and shareholder meetings, which need a customer, open
- * their own screens after the customer-login check (request codes 40002 and 40003).
+ * (ServiceMenuAction), smart investment opens the partner learning portal (YouYuAuthFragment, which
+ * asks for a customer login itself when it needs a token), and currency exchange and shareholder
+ * meetings, which need a customer, open their own screens after the customer-login check (request
+ * codes 40002 and 40003).
  */
 class MoreFragment : BaseFragment() {
 
@@ -59,7 +62,10 @@ class MoreFragment : BaseFragment() {
         view?.findViewById<MoreSectionView>(R.id.viewSectionOther)?.bindSection(
             "prirarix_more_section_other", arrayListOf(
                 DashboardMenuItem(R.drawable.more_market_holiday, "prirarix_more_market_holiday", ServiceMenuAction(0, this)),
-                DashboardMenuItem(R.drawable.more_fee_schedule, "prirarix_more_fee_schedule", ServiceMenuAction(1, this))
+                DashboardMenuItem(R.drawable.more_fee_schedule, "prirarix_more_fee_schedule", ServiceMenuAction(1, this)),
+                DashboardMenuItem(R.drawable.more_smart_investment, "prirarix_more_smart_investment") {
+                    pushFragment(YouYuAuthFragment())
+                }
             )
         )
     }

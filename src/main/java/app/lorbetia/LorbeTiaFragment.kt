@@ -82,6 +82,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Strin
         ViewUtils.makeVisible(ly_loading)//show loading
         sv_stocks?.let { ViewUtils.makeGone(it) }//hide form
         ivClear?.setImageResource(R.drawable.search)
+        ivClear?.tag = searchHint
 
         etSearch?.let { editText ->
             editText.setHintByKey("prirarix_general_meeting_search")

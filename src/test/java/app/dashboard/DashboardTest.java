@@ -379,7 +379,7 @@ public class DashboardTest {
         view(R.id.btnMore).performClick();
         MoreFragment more = waitTop(MoreFragment.class);
         assertTrue(AppHarness.runUntil(() -> ((RecyclerView) more.getView().findViewById(R.id.viewSectionOther)
-                .findViewById(R.id.rvItems)).getChildCount() == 2, 5000));
+                .findViewById(R.id.rvItems)).getChildCount() == 3, 5000));
         return more;
     }
 
@@ -413,6 +413,10 @@ public class DashboardTest {
         tapMore(R.id.viewSectionOther, 0); // Market Holidays: the PDF in the app's language
         assertEquals("http://files.example/app/MarketHoliday_EN.pdf",
                 waitTop(app.pdf.download.PdfViewerFragment.class).getArguments().getString("PDF_LINK_KEY"));
+        closeTop();
+
+        tapMore(R.id.viewSectionOther, 2); // Smart Investment: the partner learning portal
+        waitTop(app.webview.auth.YouYuAuthFragment.class);
         closeTop();
 
         tapMore(R.id.viewSectionOther, 1); // Fee Schedule: the English fee page, titled by its key

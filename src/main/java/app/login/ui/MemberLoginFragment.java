@@ -200,8 +200,9 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
             // The underlined copy is never set back on the view, so only the click listener takes
             // effect.
             underlined.setSpan(underlineSpan, 0, underlined.length(), 0);
-            // A member resets the password with an OTP to the e-mail or phone of the selected login type.
-            forgetPasswordView.setOnClickListener(v -> pushFragment(ResetPasswordFragment.newInstance(
+            // A member resets the password with an OTP to the e-mail or phone of the selected login type,
+            // on pages the login screen (this tab's parent) opens above its tabs.
+            forgetPasswordView.setOnClickListener(v -> ((BaseFragment) getParentFragment()).pushFragment(ResetPasswordFragment.newInstance(
                     findCachedView(R.id.phone_view).isSelected() ? new OTPCategory.PhoneResetPassword(null, false)
                             : new OTPCategory.EmailResetPassword(null, false))));
         }

@@ -61,8 +61,12 @@ public final class AppHarness {
         return controller;
     }
 
-    /** Ends every tracked activity, so none stays registered on the global event bus. */
+    /**
+     * Lets replies still on their way arrive, then ends every tracked activity, so none stays
+     * registered on the global event bus and no late reply reaches the next test.
+     */
     public static void closeAll() {
+        runUntil(() -> false, 300);
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

@@ -4,7 +4,6 @@ import com.prirarix.servicebao.R
 import app.adapter.BaseActivity
 import app.adapter.BaseFragment
 import app.adapter.WebViewFragment
-import app.ui.bottombar.BottomBarFragment
 import me.yokeyword.fragmentation.SupportHelper
 
 class WebViewActivity : BaseActivity() {
@@ -30,8 +29,8 @@ class WebViewActivity : BaseActivity() {
                 false, false, false, false, null, ArrayList<String>(), 0x1F8
             )
 
-            // The web fragment is only added when no bottom bar fragment is attached
-            SupportHelper.findFragment(supportFragmentManager, BottomBarFragment::class.java)
+            // The web fragment is only added when none was restored with the activity
+            SupportHelper.findFragment(supportFragmentManager, WebViewFragment::class.java)
                 ?: addFragment(R.id.web_container, fragment)
         }
     }
