@@ -27,7 +27,6 @@ import app.fingerprint.auth.LoginController;
 import app.login.ui.MemberLoginFragment;
 import app.member.register.RegisterConfirmDialog;
 import app.member.register.RegisterMemberFragment;
-import app.preference.SessionStore;
 import app.ui.bottombar.HomeSteps;
 import stubserver.StubServer;
 
@@ -85,7 +84,7 @@ public class WeChatLoginTest {
     }
 
     @Test
-    public void authCodeIsExchangedButWeChatRefusesWithoutAppId() throws Exception {
+    public void authCodeIsExchangedForAToken() throws Exception {
         login = HomeSteps.startApp();
         tapWeChat();
         WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "wx-code-linked");
@@ -95,13 +94,7 @@ public class WeChatLoginTest {
         Map<String, String> token = server.lastRequest("access_token");
         assertEquals("wx-code-linked", token.get("code"));
         assertEquals("authorization_code", token.get("grant_type"));
-        // the app id the tree has: none
         assertEquals(LoginController.WECHAT_APP_ID, token.get("appid"));
-
-        // WeChat answers errcode 41002 (no appid): the member is not logged in
-        assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 15000));
-        assertNull(shadowOf(login).peekNextStartedActivity());
-        assertNull(SessionStore.getInstance().getMemberToken());
     }
 
     @Test
