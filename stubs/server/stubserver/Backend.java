@@ -564,6 +564,10 @@ final class Backend {
 
     private JsonElement registerMember(Map<String, String> f, String token, String lang) {
         String email = blankToNull(f.get("Email")), phone = blankToNull(f.get("PhoneNumber"));
+        // A dialling code with no number after it (an empty phone field) is no phone
+        for (JsonElement e : countryCodes) {
+            if (str(e.getAsJsonObject(), "Code").equals(phone)) phone = null;
+        }
         String wechatId = blankToNull(f.get("WechatId"));
         String pwd = f.get("Pwd");
         if (email == null && phone == null) throw new ApiError("R0001");
@@ -830,7 +834,6 @@ final class Backend {
         o.addProperty("IsPIForbidden", bool(c, "IsPIForbidden"));
         o.addProperty("Language", str(c, "Language"));
         o.addProperty("UpdatedOn", str(c, "UpdatedOn"));
-        o.add("AccountInfoList", accountInfoList(c, lang));
         return o;
     }
 

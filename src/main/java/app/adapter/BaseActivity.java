@@ -21,7 +21,6 @@ import a.a.a.w.util.Sentinel;
 import a.a.a.w.util.Wrapper;
 import app.preference.SessionStore;
 import app.form.mode.DialogManager;
-import app.login.ui.ErrorCodeRegistry;
 import app.form.mode.LoadingDialog;
 import app.form.mode.ProgressDialogHolder;
 import app.ui.dialog.common.GeneralDialog;
@@ -136,9 +135,7 @@ public abstract class BaseActivity extends SupportActivity {
             // dialog. After a confirmed result, the wrapped event value is posted again.
             if (SupportHelper.getTopFragment(this.getSupportFragmentManager()) instanceof YouYuAuthFragment) {
                 // Asked even of a customer: the session on record is the one that expired.
-                ReloginCallback relogin = new ReloginCallback(event);
-                ErrorCodeRegistry.callbacks.put(40005, relogin);
-                EventBusActivityScope.getDefault(this).post(new ErrorCodeRegistry(40005, relogin));
+                ViewUtils.startForResult(this, 40005, new ReloginCallback(event));
             } else {
                 GeneralDialog dialog = new GeneralDialog(this, "error_R0103", false, GeneralDialog.Companion.createAction(new LogoutAction()), null, 16);
                 dialog.show();
@@ -270,7 +267,7 @@ public abstract class BaseActivity extends SupportActivity {
         return resource;
     }
 
-    private final class LogoutAction extends Lambda implements Function0 {
+    public final class LogoutAction extends Lambda implements Function0 {
 
         @Override
         public Object invoke() {
@@ -292,7 +289,7 @@ public abstract class BaseActivity extends SupportActivity {
             return Unit.INSTANCE;
         }
 
-        LogoutAction() {
+        public LogoutAction() {
             super(0);
         }
     }

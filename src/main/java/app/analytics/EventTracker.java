@@ -120,6 +120,10 @@ public final class EventTracker {
         Map<String, String> mLinkedHashMap = new LinkedHashMap<>();
         SessionStore sessionStore = SessionStore.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
+        // Before a member has logged in (registration) there is nothing to add.
+        if (sessionStore.getMemberProfile() == null) {
+            return mLinkedHashMap;
+        }
         // Empty email or phone is left out, while ReceivePromotion is always present.
         if (sessionStore.getMemberProfile().getEmail().length() > 0) {
             SessionStore emailSessions = SessionStore.getInstance();

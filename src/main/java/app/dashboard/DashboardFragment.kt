@@ -148,13 +148,9 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
 
         requireView().findViewById<TextView>(R.id.btnMore)
             ?.setTextFromKey("prirarix_dashboard_more")
-        requireView().findViewById<TextView>(R.id.btnMore)?.setOnClickListener {
-            MoreClickListener(0, this).onClick(it)
-        }
+        requireView().findViewById<TextView>(R.id.btnMore)?.setOnClickListener(MoreClickListener(0, this))
 
-        requireView().findViewById<ImageView>(R.id.ivInbox)?.setOnClickListener {
-            MoreClickListener(1, this).onClick(it)
-        }
+        requireView().findViewById<ImageView>(R.id.ivInbox)?.setOnClickListener(MoreClickListener(1, this))
 
         requireView().findViewById<DashboardEncourageLoginView>(R.id.viewEncourageLogin)
             ?.setOnLoginClickListener { openLogin(it) }

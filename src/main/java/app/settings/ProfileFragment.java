@@ -1,9 +1,8 @@
 package app.settings;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
+import app.adapter.BaseActivity;
 import app.adapter.BaseFragment;
 import app.locale.LocaleConfig;
 import app.login.ui.ReloadEvent;
@@ -18,15 +17,11 @@ import app.util.ViewUtils;
 import app.web.WebUrls;
 
 import com.prirarix.servicebao.R;
-import com.prirarix.servicebao.login.LoginActivity;
 import com.prirarix.servicebao.network.response.GetMemberProfileResponse;
 import com.prirarix.servicebao.widget.AppToolbar;
 import com.prirarix.servicebao.widget.TextView;
 
 import java.util.HashMap;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 
@@ -148,25 +143,10 @@ public final class ProfileFragment extends BaseFragment {
                     break;
                 case 6:
                     new GeneralDialog(getContext(), "prirarix_profile_logout_dialog_title", false,
-                            new GeneralDialog.ActionItem("prirarix_profile_logout", new LogoutAction(), false),
+                            new GeneralDialog.ActionItem("prirarix_profile_logout", ((BaseActivity) getActivity()).new LogoutAction(), false),
                             new GeneralDialog.ActionItem("prirarix_profile_logou_cancel", DismissAction.INSTANCE, false)).show();
                     break;
             }
-        }
-    }
-
-    /**
-     * Confirmed logout: the stored tokens go, and the app returns to the login screen.
-     */
-    public final class LogoutAction implements Function0<Unit> {
-        @Override
-        public Unit invoke() {
-            Activity activity = getActivity();
-            if (activity != null && SessionStore.getInstance().clearTokens()) {
-                activity.startActivity(new Intent(activity, LoginActivity.class));
-                activity.finish();
-            }
-            return Unit.INSTANCE;
         }
     }
 }

@@ -131,7 +131,7 @@ object ActionDialogs {
         }
     }
 
-    private fun openStore(activity: Activity, packageName: String) {
+    internal fun openStore(activity: Activity, packageName: String) {
         val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
         if (marketIntent.resolveActivity(activity.packageManager) != null) {
             activity.startActivity(marketIntent)

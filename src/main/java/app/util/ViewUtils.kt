@@ -322,11 +322,20 @@ object ViewUtils {
         // Customer sessions get true right away. Other sessions get no immediate answer; the
         // callback is kept under requestCode for a later result.
         if (SessionStore.getInstance().loginType != LoginType.CUSTOMER) {
-            EventBusActivityScope.getDefault(activity).post(ErrorCodeRegistry(requestCode, callback))
-            ErrorCodeRegistry.callbacks.put(requestCode, callback)
+            startForResult(activity, requestCode, callback)
         } else {
             callback(true)
         }
+    }
+
+    /**
+     * Asks for a customer login whatever the session holds; the login's result comes back to the
+     * callback kept under requestCode.
+     */
+    @JvmStatic
+    fun startForResult(activity: Activity, requestCode: Int, callback: (Boolean) -> Unit) {
+        EventBusActivityScope.getDefault(activity).post(ErrorCodeRegistry(requestCode, callback))
+        ErrorCodeRegistry.callbacks.put(requestCode, callback)
     }
 
     fun getPackageName(context: Context?): String {

@@ -166,19 +166,6 @@ public class DashboardTest {
         assertTrue(AppHarness.runUntil(() -> AppHarness.find(home.getSupportFragmentManager(), LoginFragment.class) == null, 15000));
     }
 
-    /** Makes an app (or a link scheme) openable on the phone, as an installed app would. */
-    static void install(String packageName, String action, String category, String... schemes) {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        packages.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(category);
-        for (String scheme : schemes) {
-            filter.addDataScheme(scheme);
-        }
-        packages.addIntentFilterForActivity(component, filter);
-    }
-
     static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
@@ -334,8 +321,8 @@ public class DashboardTest {
 
     @Test
     public void customerMenuHandsOverToAppsAndOpensAccountPages() throws Exception {
-        install("com.tsci.bci", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
-        install("com.android.browser", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "http", "https");
+        AppHarness.install("com.tsci.bci", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        AppHarness.install("com.android.browser", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "http", "https");
         openAsCustomer("80012345", "Passw0rd1");
         forgetStarted();
 
@@ -448,11 +435,11 @@ public class DashboardTest {
         tapMore(R.id.viewSectionStock, 1); // Futures: SP Trader is not installed, so offer its store page
         Dialog store = AppHarness.shownDialog();
         assertEquals(text("prirarix_to_app_store_dialog"), dialogMessage(store));
-        install("com.android.vending", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "market");
+        AppHarness.install("com.android.vending", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "market");
         store.findViewById(R.id.pos_button).performClick();
         assertEquals("market://details?id=hk.com.sharppoint.spmobile.sptraderprohd", shadowOf(home).getNextStartedActivity().getDataString());
 
-        install("hk.com.sharppoint.spmobile.sptraderprohd", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "sptraderprohd");
+        AppHarness.install("hk.com.sharppoint.spmobile.sptraderprohd", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "sptraderprohd");
         tapMore(R.id.viewSectionStock, 3); // Stock Options: the installed SP Trader, options system
         assertEquals("sptraderprohd://login?systemId=BCM_O", shadowOf(home).getNextStartedActivity().getDataString());
     }

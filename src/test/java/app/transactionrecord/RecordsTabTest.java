@@ -107,6 +107,6 @@ public class RecordsTabTest {
 
         assertTrue(AppHarness.runUntil(() -> rows().size() == 3, 15000));
         assertEquals(List.of("80012345", "80012346", "80012347"), rows());
-        assertEquals(1, ((BottomBar) home.findViewById(R.id.bottomBar)).getCurrentItemPosition());
+        assertTrue(((BottomBar) home.findViewById(R.id.bottomBar)).getChildAt(1).isSelected());
     }
 }

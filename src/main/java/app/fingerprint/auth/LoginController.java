@@ -66,13 +66,13 @@ public final class LoginController implements ResponseListener<BaseAPIResponse, 
     public static final int LOCK_OUT_MINUTES = 30;
 
     /**
-     * App id of the WeChat open platform registration (not part of the source tree).
+     * App id of the app's WeChat open platform registration; none is set, so the WeChat sign-in
+     * cannot complete.
      */
     public static final String WECHAT_APP_ID = "";
 
     /**
-     * App secret of the same registration, sent with the code for the access token (not part of
-     * the source tree either).
+     * App secret of the same registration, sent with the code for the access token; none is set.
      */
     public static final String WECHAT_APP_SECRET = "";
 
@@ -280,11 +280,12 @@ public final class LoginController implements ResponseListener<BaseAPIResponse, 
 
     /**
      * The fingerprint activation is offered (once per account, see BIOMETRIC_KEY) on a device with
-     * an enrolled fingerprint.
+     * a fingerprint sensor; FingerprintAuthHandler sends a device without an enrolled finger to the
+     * enrolment settings.
      */
     private boolean isFingerprintOffered() {
         FingerprintManager manager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
-        return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
+        return manager != null && manager.isHardwareDetected();
     }
 
     /**

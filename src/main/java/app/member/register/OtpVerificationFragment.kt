@@ -308,7 +308,7 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<BaseAPIResponse
         // verification.
         // The contact info is read from the stored member profile, which a member who is
         // just registering does not have yet: then the event goes without it.
-        EventTracker.instance.trackEventWithUser("Member Register", SessionStore.getInstance().memberProfile?.let { EventTracker.instance.userContactInfo }, setOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false)
+        EventTracker.instance.trackEventWithUser("Member Register", EventTracker.instance.userContactInfo, setOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false)
         val successImpl = SuccessImpl("prirarix_register_phone", "prirarix_register_wechat_thank", "prirarix_register_wechat_success", "prirarix_register_wechat_start")
         val continueListener = ContinueClickListener(this)
         val successFragment = RegisterSuccessFragment()

@@ -69,10 +69,9 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
                     req.pwd = (findCachedView(R.id.etPassWord) as TextInputEditText?)?.text?.toString()
                     req.isReceivePromotion = (findCachedView(R.id.BottomBlueButton) as SwitchButton?)?.isChecked
                     // The phone number is the country code of the selected spinner position joined
-                    // with the typed digits, and null when no digits were typed (the phone is
-                    // optional); a null from the chain reaches the cast to String, which fails
-                    // when the spinner view is not cached.
-                    req.phoneNumber = (findCachedView(R.id.mobile_edit_text) as AppCompatEditText?)?.text?.toString()?.takeIf { it.isNotEmpty() }?.let { "${(findCachedView(R.id.spCode) as AppSpinnerView?)?.selectedItemPosition?.let { CountryCodes.getCode(it) } as String}$it" }
+                    // with the typed digits; a null from the chain reaches the cast to String,
+                    // which fails when the spinner view is not cached.
+                    req.phoneNumber = "${(findCachedView(R.id.spCode) as AppSpinnerView?)?.selectedItemPosition?.let { CountryCodes.getCode(it) } as String}${(findCachedView(R.id.mobile_edit_text) as AppCompatEditText?)?.text?.toString()}"
                     // A WeChat registration links the WeChat account it was opened for
                     req.wechatId = registerRequest?.wechatId
                     val tag1 = RequestTag("TAG_REGISTER")
@@ -86,7 +85,7 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
             "TAG_REGISTER" -> {
                 // The contact info is read from the stored member profile, which a member who is
                 // just registering does not have yet: then the event goes without it.
-                EventTracker.instance.trackEventWithUser("Member Register", SessionStore.getInstance().memberProfile?.let { EventTracker.instance.getUserContactInfo() }, setOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false)
+                EventTracker.instance.trackEventWithUser("Member Register", EventTracker.instance.getUserContactInfo(), setOf(EventTracker.TrackingField.STATUS_LOGIN_TYPE), false)
                 // pendingRequest is null if TAG_REGISTER completes without this fragment having
                 // sent the request, so pushFragment then gets null instead of a dialog.
                 pushFragment(pendingRequest?.let {

@@ -91,7 +91,7 @@ public class BottomBarTest {
         // closing the login leaves the guest on the tab before
         login.getView().findViewById(R.id.iv_close).performClick();
         assertTrue(AppHarness.runUntil(() -> page(LoginFragment.class) == null, 2000));
-        assertEquals(4, bar().getCurrentItemPosition());
+        assertTrue(bar().getChildAt(4).isSelected());
         assertFalse(page(ProfileFragment.class).isHidden());
         assertTrue(page(TransitionRecordFragment.class).isHidden());
 
@@ -104,7 +104,7 @@ public class BottomBarTest {
         customer.findViewById(R.id.login_view).performClick();
         assertTrue(AppHarness.runUntil(() -> page(LoginFragment.class) == null, 15000));
         assertEquals(LoginType.CUSTOMER, SessionStore.getInstance().getLoginType());
-        assertEquals(1, bar().getCurrentItemPosition());
+        assertTrue(bar().getChildAt(1).isSelected());
         assertFalse(page(TransitionRecordFragment.class).isHidden());
         assertTrue(page(ProfileFragment.class).isHidden());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,6 +148,19 @@ public final class AppHarness {
         page.findViewById(R.id.login_view).performClick();
         runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Makes an app (or a link scheme) openable on the phone, as an installed app would. */
+    public static void install(String packageName, String action, String category, String... schemes) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        packages.addIntentFilterForActivity(component, filter);
     }
 
     /** The message dialog on top (the app's GeneralDialog), if one is showing. */

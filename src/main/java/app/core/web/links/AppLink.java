@@ -40,24 +40,4 @@ public final class AppLink {
     public AppLink(String packageName, String nameKey, LaunchMethod launchMethod, WebRequest downloadLink, String schema, int mask) {
         this(packageName, nameKey, launchMethod, (mask & 8) != 0 ? null : downloadLink, (mask & 16) != 0 ? null : schema);
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public String getNameKey() {
-        return nameKey;
-    }
-
-    public LaunchMethod getLaunchMethod() {
-        return launchMethod;
-    }
-
-    public WebRequest getDownloadLink() {
-        return downloadLink;
-    }
-
-    public String getSchema() {
-        return schema;
-    }
 }

@@ -1,9 +1,7 @@
 package app.shared.core.task
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
+import app.util.ActionDialogs
 
 /**
  * Button action of the update dialog: opens the app's store page (the store app, else the store
@@ -12,12 +10,7 @@ import android.net.Uri
 class UpdateAction(private val activity: Activity) : () -> Unit {
 
     override fun invoke() {
-        val packageName = activity.packageName
-        try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-        } catch (e: ActivityNotFoundException) {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
-        }
+        ActionDialogs.openStore(activity, activity.packageName)
         activity.finish()
     }
 }

@@ -98,6 +98,7 @@ public class SplashActivityTest {
     @Test
     public void newerVersionShowsUpdateDialog() {
         server.setSetting("Android_Version", "1.2.0");
+        AppHarness.install("com.android.vending", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "market");
         SplashActivity activity = start();
         assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 15000));
 
@@ -108,6 +109,7 @@ public class SplashActivityTest {
         Intent store = next(activity);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.prirarix.servicebao", store.getDataString());
+        assertTrue(activity.isFinishing());
         assertEquals(0, server.requestCount("GetStockList"));
     }
 

@@ -33,12 +33,6 @@ public final class GetArticleResponse extends BaseAPIResponse {
         @SerializedName("Title")
         private String title;
 
-        @SerializedName("Summary")
-        private String summary;
-
-        @SerializedName("Content")
-        private String content;
-
         @SerializedName("ImageUrl")
         private String imageUrl;
 
@@ -51,14 +45,6 @@ public final class GetArticleResponse extends BaseAPIResponse {
 
         public final String getTitle() {
             return title;
-        }
-
-        public final String getSummary() {
-            return summary;
-        }
-
-        public final String getContent() {
-            return content;
         }
 
         public final String getImageUrl() {

@@ -3,8 +3,6 @@ package com.prirarix.servicebao.network.response;
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * The customer's profile; UpdateCustomerProfile answers with it too.
  */
@@ -23,9 +21,6 @@ public final class GetCustomerProfileResponse extends BaseAPIResponse {
         @SerializedName("IsReceivePush")
         private boolean pushEnabled;
 
-        @SerializedName("AccountInfoList")
-        private List<GetCustomerAccountResponse.AccountInfo> accounts;
-
         public final boolean isPushEnabled() {
             return pushEnabled;
         }
@@ -35,10 +30,6 @@ public final class GetCustomerProfileResponse extends BaseAPIResponse {
          */
         public final void setReceivePush(final boolean receivePush) {
             this.pushEnabled = receivePush;
-        }
-
-        public final List<GetCustomerAccountResponse.AccountInfo> getAccounts() {
-            return accounts;
         }
 
         /**

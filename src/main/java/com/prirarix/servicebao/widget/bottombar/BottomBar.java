@@ -50,10 +50,6 @@ public class BottomBar extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getCurrentItemPosition() {
-        return currentPosition;
-    }
-
     /**
      * Selects the tab as a tap would. The selection moves before the listener runs, so the
      * listener may select another tab again (as the History tab does when the login is refused).
