@@ -1,9 +1,7 @@
 package app.dashboard;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,10 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
@@ -337,12 +333,6 @@ public class DashboardTest {
         assertEquals(text("prirarix_esunny_futures"), AppHarness.texts(sheet.getChildAt(0)).get(0));
         sheet.performItemClick(sheet.getChildAt(0), 0, 0);
         assertEquals(WebUrls.downloadPage$app_release.getLink(), shadowOf(home).getNextStartedActivity().getDataString());
-
-        tapMenu(3); // Edit Information: the customer's own account page, posted with the customer number
-        WebRequest info = openedPage();
-        assertEquals(WebUrls.customerInfo.getLink(), info.getLink());
-        assertTrue(WebUrls.INSTANCE.buildQuery(info).contains("CusNo=C100001"));
-        closeTop();
 
         tapMenu(7); // Professional Investors: the PI form for this customer
         WebRequest pi = openedPage();

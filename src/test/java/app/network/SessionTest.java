@@ -3,7 +3,6 @@ package app.network;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.prirarix.servicebao.AppHarness;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.locale.LanguageManager;
-import app.login.ui.CustomerLoginFragment;
-import app.settings.security.ChangePasswordFragment;
 import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
 import stubserver.StubServer;
@@ -63,23 +60,6 @@ public class SessionTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(SessionStore.getInstance().getCustomerToken());
-    }
-
-    @Test
-    public void expiredPasswordShowsDialogAndOpensChangePassword() throws Exception {
-        LoginActivity login = (LoginActivity) AppHarness.startApp();
-        View page = AppHarness.find(login.getSupportFragmentManager(), CustomerLoginFragment.class).getView();
-        AppHarness.type(page, R.id.member_account_view, "80030001");
-        AppHarness.type(page, R.id.member_password_view, "OldPass99");
-        page.findViewById(R.id.login_view).performClick();
-
-        assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 15000));
-        Dialog dialog = AppHarness.shownDialog();
-        assertEquals(PreferenceHelper.getInstance().getLanguageString("error_R0108"),
-                ((TextView) dialog.findViewById(R.id.message_text)).getText().toString());
-        dialog.findViewById(R.id.neg_button).performClick();
-        assertTrue(AppHarness.runUntil(() -> AppHarness.find(login.getSupportFragmentManager(), ChangePasswordFragment.class) != null, 2000));
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -18,14 +18,12 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.login.ui.CustomerLoginFragment;
 import app.preference.PreferenceHelper;
 import app.property.detail.AccountDetailFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The records tab (bottom-bar tab 1): the customer's accounts, each opening its account detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,27 +84,5 @@ public class RecordsTabTest {
         assertEquals("80012346", detail.accountInfo.getAccountNo());
         assertTrue(AppHarness.runUntil(() -> "80012346".equals(server.lastRequest("GetStockHolding") == null ? null
                 : server.lastRequest("GetStockHolding").get("AccountNo")), 10000));
-    }
-
-    /** A guest taps the tab, logs in as a customer on the login page it opens, and gets the list. */
-    @Test
-    public void loginFromRecordsTabFillsTheList() throws Exception {
-        FragmentActivity login = (FragmentActivity) AppHarness.startApp();
-        login.findViewById(R.id.guest_login_view).performClick();
-        assertTrue(AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000));
-        home = (FragmentActivity) AppHarness.launch(shadowOf(login).getNextStartedActivity());
-        openRecordsTab();
-        assertEquals(List.of(), rows());
-
-        assertTrue(AppHarness.runUntil(() -> AppHarness.find(home.getSupportFragmentManager(), CustomerLoginFragment.class) != null, 5000));
-        AppHarness.runUntil(() -> false, 500);
-        View page = AppHarness.find(home.getSupportFragmentManager(), CustomerLoginFragment.class).getView();
-        AppHarness.type(page, R.id.member_account_view, "80012345");
-        AppHarness.type(page, R.id.member_password_view, "Passw0rd1");
-        page.findViewById(R.id.login_view).performClick();
-
-        assertTrue(AppHarness.runUntil(() -> rows().size() == 3, 15000));
-        assertEquals(List.of("80012345", "80012346", "80012347"), rows());
-        assertTrue(((BottomBar) home.findViewById(R.id.bottomBar)).getChildAt(1).isSelected());
     }
 }

@@ -106,6 +106,7 @@ public class BottomBarTest {
         assertEquals(LoginType.CUSTOMER, SessionStore.getInstance().getLoginType());
         assertTrue(bar().getChildAt(1).isSelected());
         assertFalse(page(TransitionRecordFragment.class).isHidden());
+        assertEquals(3, page(TransitionRecordFragment.class).records.size());
         assertTrue(page(ProfileFragment.class).isHidden());
         assertNull(shadowOf(home).getNextStartedActivity());
         // the profile tab follows the new login

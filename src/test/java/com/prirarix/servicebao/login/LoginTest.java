@@ -123,7 +123,7 @@ public class LoginTest {
     }
 
     @Test
-    public void customerLoginStoresSessionAndOffersFingerprintOnce() throws Exception {
+    public void customerLoginStoresSessionAndOffersFingerprint() throws Exception {
         fingerprints();
         open(false);
         customerLogin("80012345", "Passw0rd1");
@@ -202,7 +202,8 @@ public class LoginTest {
         assertTrue(PreferenceHelper.getInstance().getMinutesUntilAttemptReset("80012345") > 0);
 
         customerLogin("80012345", "Passw0rd1");
-        AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 2000);
+        int minutes = PreferenceHelper.getInstance().getMinutesUntilAttemptReset("80012345");
+        assertEquals(String.format(text("error_R0110"), minutes), dialogMessage());
         assertEquals(5, server.requestCount("LoginCustomer"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
