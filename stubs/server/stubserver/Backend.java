@@ -412,10 +412,6 @@ final class Backend {
         return new ApiError("R0100");
     }
 
-    void unlockAll() {
-        locks.clear();
-    }
-
     private JsonObject findCustomerByLogin(String id) {
         for (JsonObject c : customers) {
             if (id.equals(str(c, "CusNo"))) return c;
@@ -644,13 +640,6 @@ final class Backend {
         s.user.addProperty("Password", newPwd);
         s.user.addProperty("PasswordExpired", false);
         return null;
-    }
-
-    void setPasswordExpired(String loginId, boolean expired) {
-        JsonObject u = findCustomerByLogin(loginId);
-        if (u == null) u = loginId.contains("@") ? findMember(loginId, null) : findMember(null, loginId);
-        if (u == null) throw new IllegalArgumentException("no customer or member " + loginId);
-        u.addProperty("PasswordExpired", expired);
     }
 
     // ------------------------------------------------------------------------------------------

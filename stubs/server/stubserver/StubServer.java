@@ -79,10 +79,6 @@ public final class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -132,23 +128,6 @@ public final class StubServer {
         }
     }
 
-    /** Lifts every lock-out and forgets the wrong-password counts. */
-    public void unlockAll() {
-        synchronized (backend) {
-            backend.unlockAll();
-        }
-    }
-
-    /**
-     * Marks a customer (account or customer number) or member (e-mail or phone) as having an
-     * expired password: their post-login calls then answer R0108 until ChangePassword.
-     */
-    public void setPasswordExpired(String loginId, boolean expired) {
-        synchronized (backend) {
-            backend.setPasswordExpired(loginId, expired);
-        }
-    }
-
     /**
      * The next {@code times} requests to this endpoint fail at the network level: the server reads
      * the request, sends the status line and headers of a reply whose body never comes, and closes
@@ -161,12 +140,6 @@ public final class StubServer {
         synchronized (failures) {
             if (times <= 0) failures.remove(endpoint);
             else failures.put(endpoint, times);
-        }
-    }
-
-    public void clearFailures() {
-        synchronized (failures) {
-            failures.clear();
         }
     }
 

@@ -208,11 +208,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         TransactionDelegate.pop(getFragmentManager());
     }
 
-    /** Pops the shown top of the child stack. */
-    public void popChild() {
-        TransactionDelegate.pop(getChildFragmentManager());
-    }
-
     /** Pops everything above the last fragment of the class (and that one too when inclusive). */
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
         TransactionDelegate.popTo(getFragmentManager(), targetFragmentClass, includeTargetFragment);
@@ -224,9 +219,5 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return SupportHelper.findFragment(getFragmentManager(), fragmentClass);
-    }
-
-    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
-        return SupportHelper.findFragment(getChildFragmentManager(), fragmentClass);
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Plain stand-in for AndroidPdfViewer's PDFView, written for this build: the real view renders
+ * pages through the native pdfium library, which cannot load on the JVM. This view takes the same
+ * configuration calls, keeps the file and settings of the last load and draws no pages.
+ */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 
-/**
- * Plain stand-in for AndroidPdfViewer's PDFView, written for this build: the real view renders
- * pages through the native pdfium library, which cannot load on the JVM. This view takes the same
- * configuration calls, keeps the file and settings of the last load and draws no pages.
- */
 public class PDFView extends RelativeLayout {
 
     private File documentFile;

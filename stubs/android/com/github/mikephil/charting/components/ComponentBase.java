@@ -18,8 +18,4 @@ public abstract class ComponentBase {
     public void setYOffset(float yOffset) {
         mYOffset = yOffset;
     }
-
-    public float getYOffset() {
-        return mYOffset;
-    }
 }

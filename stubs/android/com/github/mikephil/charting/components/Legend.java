@@ -20,16 +20,8 @@ public class Legend extends ComponentBase {
         mVerticalAlignment = value;
     }
 
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return mVerticalAlignment;
-    }
-
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {
         mHorizontalAlignment = value;
-    }
-
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return mHorizontalAlignment;
     }
 
     public void setOrientation(LegendOrientation value) {
@@ -42,10 +34,6 @@ public class Legend extends ComponentBase {
 
     public void setDrawInside(boolean value) {
         mDrawInside = value;
-    }
-
-    public boolean isDrawInsideEnabled() {
-        return mDrawInside;
     }
 
     public void setXEntrySpace(float space) {

@@ -49,10 +49,6 @@ public class PieDataSet implements IPieDataSet {
         this.colors = colors;
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     @Override
     public int getColor(int index) {
         return colors.get(index % colors.size());
