@@ -30,6 +30,7 @@ import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,10 +60,6 @@ public class CurrencyExchangeTest {
     private <T extends Fragment> boolean shown(Class<T> type) {
         T f = page(type);
         return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
     }
 
     /** Splash, customer login, home; then the dashboard's "More" and the More screen's exchange-request item. */

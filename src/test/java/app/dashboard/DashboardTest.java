@@ -44,6 +44,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.SupportHelper;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -144,10 +145,6 @@ public class DashboardTest {
     private void tapMenu(int position) {
         menu().getChildAt(position).performClick();
         AppHarness.runUntil(() -> true, 0); // lets the tap's posted work run
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
     }
 
     private static String dialogMessage(Dialog dialog) {

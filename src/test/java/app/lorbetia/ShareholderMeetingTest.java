@@ -36,6 +36,7 @@ import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,10 +112,6 @@ public class ShareholderMeetingTest {
     }
 
     // ---- the form ----
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
-    }
 
     private static String shownText(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

@@ -67,7 +67,6 @@ import app.dashboard.DashboardFragment;
 import app.inbox.InboxFragment;
 import app.login.ui.CustomerLoginFragment;
 import app.pdf.download.PdfViewerFragment;
-import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
 import app.settings.ProfileFragment;
 import app.settings.security.SecuritySettingsFragment;
@@ -76,6 +75,7 @@ import app.ui.bottombar.HomeSteps;
 import app.web.WebUrls;
 import me.yokeyword.fragmentation.SupportHelper;
 
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,10 +161,6 @@ public class WebPageTest {
 
     private static String title(WebViewFragment page) {
         return ((TextView) page.getView().findViewById(R.id.tvTitle)).getText().toString();
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
     }
 
     private static String message(Dialog dialog) {

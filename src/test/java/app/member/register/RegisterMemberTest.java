@@ -1,6 +1,5 @@
 package app.member.register;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,13 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.login.ui.MemberLoginFragment;
 import app.preference.LoginType;
-import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
 import app.ui.bottombar.HomeSteps;
 import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.dialogMessage;
+import static com.prirarix.servicebao.AppHarness.error;
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,10 +55,6 @@ public class RegisterMemberTest {
 
     private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
         return AppHarness.find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
     }
 
     /** Splash, login screen, the member tab's register link: the registration form. */
@@ -95,19 +92,6 @@ public class RegisterMemberTest {
         assertTrue(AppHarness.runUntil(() -> server.otpFor(email) != null, 15000));
         AppHarness.runUntil(() -> false, 200);
         return page(register, OtpVerificationFragment.class).getView().findViewById(R.id.etOTPCode);
-    }
-
-    private static String error(View page, int id) {
-        TextView view = page.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
-    }
-
-    private static String dialogMessage() {
-        assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 15000));
-        Dialog dialog = AppHarness.shownDialog();
-        String message = ((TextView) dialog.findViewById(R.id.message_text)).getText().toString();
-        dialog.dismiss();
-        return message;
     }
 
     @Test

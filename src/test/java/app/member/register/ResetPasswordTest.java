@@ -20,12 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.login.ui.LoginFragment;
 import app.login.ui.MemberLoginFragment;
-import app.preference.PreferenceHelper;
 import app.ui.bottombar.HomeSteps;
 import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.error;
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,15 +59,6 @@ public class ResetPasswordTest {
             found = type.isInstance(fragment) ? type.cast(fragment) : found;
         }
         return found;
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
-    }
-
-    private static String error(View page, int id) {
-        TextView view = page.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     /** Splash, login screen, member tab with the login type chosen, the forgot-password link. */

@@ -1,6 +1,5 @@
 package app.settings.security;
 
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.login.ui.CustomerLoginFragment;
-import app.preference.PreferenceHelper;
 import app.settings.ProfileFragment;
 import app.ui.bottombar.HomeSteps;
 import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.dialogMessage;
+import static com.prirarix.servicebao.AppHarness.error;
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,10 +45,6 @@ public class ChangePasswordTest {
         AppHarness.closeAll();
     }
 
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
-    }
-
     /** The change-password page opened from the profile tab. */
     private static View fromProfile(FragmentActivity home) {
         HomeSteps.tab(home, 4);
@@ -65,19 +62,6 @@ public class ChangePasswordTest {
 
     private static void type(View page, int field, String value) {
         ((TextView) page.findViewById(field).findViewById(R.id.password_view)).setText(value);
-    }
-
-    private static String error(View page, int id) {
-        TextView view = page.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
-    }
-
-    private static String dialogMessage() {
-        assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 15000));
-        Dialog dialog = AppHarness.shownDialog();
-        String message = ((TextView) dialog.findViewById(R.id.message_text)).getText().toString();
-        dialog.dismiss();
-        return message;
     }
 
     /** Types and sends a customer login without waiting for its outcome. */

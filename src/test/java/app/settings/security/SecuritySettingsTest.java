@@ -29,6 +29,7 @@ import app.ui.bottombar.HomeSteps;
 import app.util.ActivityHelper;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,10 +56,6 @@ public class SecuritySettingsTest {
         HomeSteps.tab(home, 4);
         View row = HomeSteps.page(home, ProfileFragment.class).getView().findViewById(R.id.tvSecurity);
         return HomeSteps.open(home, row, SecuritySettingsFragment.class).getView();
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
     }
 
     @Test

@@ -24,7 +24,6 @@ import java.util.Map;
 import app.login.ui.CustomerLoginFragment;
 import app.login.ui.LoginFragment;
 import app.member.register.OtpVerificationFragment;
-import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
 import app.ui.bottombar.HomeSteps;
 import app.ui.bottombar.TransitionState;
@@ -34,6 +33,7 @@ import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 import me.yokeyword.fragmentation.SupportHelper;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -96,10 +96,6 @@ public class YouYuAuthTest {
         AppHarness.type(form, R.id.member_account_view, "80012345");
         AppHarness.type(form, R.id.member_password_view, "Passw0rd1");
         form.findViewById(R.id.login_view).performClick();
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
     }
 
     @Test

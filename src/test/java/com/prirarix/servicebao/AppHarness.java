@@ -30,10 +30,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.login.ui.CustomerLoginFragment;
+import app.preference.PreferenceHelper;
 import app.web.NetworkConfig;
 import com.prirarix.servicebao.splash.SplashActivity;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -173,6 +175,26 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Waits for the message dialog, and closes it once its message is read. */
+    public static String dialogMessage() {
+        assertTrue(runUntil(() -> shownDialog() != null, 15000));
+        Dialog dialog = shownDialog();
+        String message = ((TextView) dialog.findViewById(R.id.message_text)).getText().toString();
+        dialog.dismiss();
+        return message;
+    }
+
+    /** The text stored under this key, in the app's language. */
+    public static String text(String key) {
+        return PreferenceHelper.getInstance().getLanguageString(key);
+    }
+
+    /** The error text under a form field, or null while it is hidden. */
+    public static String error(View page, int id) {
+        TextView view = page.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     /** The texts of the visible text views under a view, in layout order. */

@@ -1,12 +1,10 @@
 package com.prirarix.servicebao.login;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -33,6 +30,8 @@ import app.preference.SessionStore;
 import app.util.ViewUtils;
 import stubserver.StubServer;
 
+import static com.prirarix.servicebao.AppHarness.dialogMessage;
+import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,17 +76,6 @@ public class LoginTest {
     private boolean homeOpened() {
         return AppHarness.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000)
                 && HomeActivity.class.getName().equals(shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String dialogMessage() {
-        AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 15000);
-        Dialog dialog = AppHarness.shownDialog();
-        assertNotNull(dialog);
-        return ((TextView) dialog.findViewById(R.id.message_text)).getText().toString();
-    }
-
-    private static String text(String key) {
-        return PreferenceHelper.getInstance().getLanguageString(key);
     }
 
     private static ShadowFingerprintManager fingerprints() {
