@@ -109,6 +109,7 @@ final class Backend {
     private JsonObject fees;
     private JsonObject templates;
     private JsonArray stocks, currencies, countryCodes, stockRatings, banners, articles, wechatUsers;
+    private JsonObject wechatApp;
     private JsonObject images;
     private final List<JsonObject> customers = new ArrayList<JsonObject>();
     private final List<JsonObject> members = new ArrayList<JsonObject>();
@@ -176,6 +177,7 @@ final class Backend {
         banners = seed.getAsJsonArray("Banners");
         articles = seed.getAsJsonArray("Articles");
         wechatUsers = seed.getAsJsonArray("WeChatUsers");
+        wechatApp = seed.getAsJsonObject("WeChatApp");
         images = seed.getAsJsonObject("Images");
         for (JsonElement e : seed.getAsJsonArray("Customers")) customers.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("Members")) members.add(e.getAsJsonObject());
@@ -1232,8 +1234,9 @@ final class Backend {
 
     synchronized JsonObject wechat(String path, Map<String, String> q) {
         if (path.endsWith("/access_token")) {
-            if (blankToNull(q.get("appid")) == null) return wxError(41002, "appid missing");
-            if (blankToNull(q.get("secret")) == null) return wxError(41004, "appsecret missing");
+            // only the app's own WeChat registration (seed "WeChatApp") gets tokens
+            if (!str(wechatApp, "AppId").equals(q.get("appid"))) return wxError(40013, "invalid appid");
+            if (!str(wechatApp, "AppSecret").equals(q.get("secret"))) return wxError(40125, "invalid appsecret");
             if (blankToNull(q.get("code")) == null) return wxError(41008, "missing code");
             if (!"authorization_code".equals(q.get("grant_type"))) return wxError(40002, "invalid grant_type");
             for (JsonElement e : wechatUsers) {

@@ -27,6 +27,7 @@ import app.ui.dialog.common.GeneralDialog;
 import app.util.ViewUtils;
 import app.web.CachedResponses;
 
+import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.prirarix.servicebao.network.request.RegisterMemberRequest;
 import com.prirarix.servicebao.network.response.GetCustomerProfileResponse;
@@ -64,17 +65,6 @@ public final class LoginController implements ResponseListener<BaseAPIResponse, 
      * Minutes an account stays locked after the server answered R0110 (too many wrong passwords).
      */
     public static final int LOCK_OUT_MINUTES = 30;
-
-    /**
-     * App id of the app's WeChat open platform registration; none is set, so the WeChat sign-in
-     * cannot complete.
-     */
-    public static final String WECHAT_APP_ID = "";
-
-    /**
-     * App secret of the same registration, sent with the code for the access token; none is set.
-     */
-    public static final String WECHAT_APP_SECRET = "";
 
     public final FragmentActivity activity;
     public final PreLoginApi preLoginApi = new PreLoginApi();
@@ -138,8 +128,9 @@ public final class LoginController implements ResponseListener<BaseAPIResponse, 
      * wxapi.WXEntryActivity.
      */
     public void loginWithWeChat() {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, WECHAT_APP_ID, true);
-        api.registerApp(WECHAT_APP_ID);
+        String appId = activity.getString(R.string.wechat_app_id);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
+        api.registerApp(appId);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "servicebao_wechat_login";
@@ -158,7 +149,8 @@ public final class LoginController implements ResponseListener<BaseAPIResponse, 
     public void onWeChatAuth(SendAuth.Resp resp) {
         EventBus.getDefault().unregister(this);
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            weiXinLoginApi.getUserToken(this, WECHAT_APP_ID, WECHAT_APP_SECRET, resp.code, new LoginRequestTag("TAG_WECHAT_TOKEN"));
+            weiXinLoginApi.getUserToken(this, activity.getString(R.string.wechat_app_id),
+                    activity.getString(R.string.wechat_app_secret), resp.code, new LoginRequestTag("TAG_WECHAT_TOKEN"));
         }
     }
 

@@ -69,7 +69,7 @@ public class RegisterMemberTest {
     }
 
     /** Fills the form (country code by its row in the spinner) and submits it. */
-    private static View submit(FragmentActivity register, String name, String email, int countryRow, String phone, String password, String again) {
+    public static View submit(FragmentActivity register, String name, String email, int countryRow, String phone, String password, String again) {
         View form = page(register, RegisterMemberFragment.class).getView();
         ((Spinner) ((AppSpinnerView) form.findViewById(R.id.spCode)).getCachedView(R.id.viewSpinner)).setSelection(countryRow);
         ((TextView) form.findViewById(R.id.etUserName)).setText(name);
@@ -83,7 +83,7 @@ public class RegisterMemberTest {
     }
 
     /** Confirm page, then the OTP page once its code was sent; returns the OTP field. */
-    private static TextView confirmAndWaitForOtp(FragmentActivity register, StubServer server, String email) {
+    public static TextView confirmAndWaitForOtp(FragmentActivity register, StubServer server, String email) {
         assertTrue(AppHarness.runUntil(() -> page(register, RegisterConfirmDialog.class) != null, 15000));
         AppHarness.runUntil(() -> false, 200);
         View confirm = page(register, RegisterConfirmDialog.class).getView();

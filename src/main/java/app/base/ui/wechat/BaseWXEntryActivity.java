@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.fingerprint.auth.LoginController;
+import com.prirarix.servicebao.R;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -27,7 +27,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, LoginController.WECHAT_APP_ID, true);
+        api = WXAPIFactory.createWXAPI(this, getString(R.string.wechat_app_id), true);
         // Not an answer from WeChat: nothing to do here
         if (!api.handleIntent(getIntent(), this)) {
             finish();

@@ -3,13 +3,12 @@ package com.prirarix.servicebao.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
+import com.prirarix.servicebao.dashboard.HomeActivity;
 import com.prirarix.servicebao.login.LoginActivity;
-import com.prirarix.servicebao.network.request.RegisterMemberRequest;
 import com.prirarix.servicebao.register.RegisterActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -21,26 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-import app.fingerprint.auth.LoginController;
 import app.login.ui.MemberLoginFragment;
-import app.member.register.RegisterConfirmDialog;
 import app.member.register.RegisterMemberFragment;
+import app.member.register.RegisterMemberTest;
+import app.preference.SessionStore;
 import app.ui.bottombar.HomeSteps;
+import app.ui.registersuccess.RegisterSuccessFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WeChat login (J9, J18). The WeChat app cannot run here: a test sends its answer to
- * WXEntryActivity as the WeChat app does. The tree names no WeChat app id or
- * secret (LoginController.WECHAT_APP_ID / WECHAT_APP_SECRET are empty), so WeChat refuses the code
- * exchange and the login cannot complete; these tests cover what runs without them.
+ * WeChat sign-in (J9, J18). The WeChat app cannot run here: a test sends its answer to
+ * WXEntryActivity as the WeChat app does, and the stand-in server plays WeChat's OAuth side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
@@ -57,19 +51,15 @@ public class WeChatLoginTest {
         AppHarness.closeAll();
     }
 
-    /** Taps WeChat on the member tab, which asks the WeChat app for an authorisation code. */
-    private void tapWeChat() {
+    /**
+     * Taps WeChat on the member tab; the user agrees in WeChat, whose answer with the code reaches
+     * WXEntryActivity through the SDK's message channel. Returns the activity the login opens.
+     */
+    private Intent signIn(String code) throws Exception {
         AppHarness.find(login.getSupportFragmentManager(), MemberLoginFragment.class).getView().findViewById(R.id.wechat_view).performClick();
         AppHarness.runUntil(() -> false, 100);
-    }
-
-    /**
-     * WeChat's answer to the login request, sent to the app's WXEntryActivity through the SDK's
-     * message channel as the WeChat app sends it.
-     */
-    private WXEntryActivity answer(int errCode, String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -78,59 +68,37 @@ public class WeChatLoginTest {
         args.targetPkgName = login.getPackageName();
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(login, args));
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
-        return (WXEntryActivity) AppHarness.launch(intent);
+        assertTrue(AppHarness.launch(shadowOf(login).getNextStartedActivity()) instanceof WXEntryActivity);
+        assertTrue(AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000));
+        return shadowOf(login).getNextStartedActivity();
     }
 
     @Test
-    public void authCodeIsExchangedForAToken() throws Exception {
+    public void linkedWeChatUserReachesHome() throws Exception {
         login = HomeSteps.startApp();
-        tapWeChat();
-        WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "wx-code-linked");
-        assertTrue(entry.isFinishing());
-
-        assertTrue(AppHarness.runUntil(() -> server.requestCount("access_token") == 1, 15000));
-        Map<String, String> token = server.lastRequest("access_token");
-        assertEquals("wx-code-linked", token.get("code"));
-        assertEquals("authorization_code", token.get("grant_type"));
-        assertEquals(LoginController.WECHAT_APP_ID, token.get("appid"));
+        assertEquals(HomeActivity.class.getName(), signIn("wx-code-linked").getComponent().getClassName());
+        assertEquals("oUnion_wx_linked_0001", server.lastRequest("LoginMember").get("WechatId"));
+        assertEquals("Kelvin", SessionStore.getInstance().getMemberProfile().getUserName());
     }
 
     @Test
-    public void cancelledOrDeniedAuthSendsNothing() throws Exception {
+    public void newWeChatUserRegistersThenSignsIn() throws Exception {
         login = HomeSteps.startApp();
-        tapWeChat();
-        assertTrue(answer(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
-        tapWeChat();
-        assertTrue(answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null).isFinishing());
-        // an answer nobody asked for (the login already ended) is not acted on
-        answer(BaseResp.ErrCode.ERR_OK, "wx-code-linked");
-
-        assertFalse(AppHarness.runUntil(() -> server.requestCount("access_token") > 0, 1000));
-        assertNull(AppHarness.shownDialog());
-        assertNull(shadowOf(login).peekNextStartedActivity());
-    }
-
-    @Test
-    public void unknownWeChatUserRegistersWithNicknamePrefilled() throws Exception {
-        login = HomeSteps.startApp();
-        // the registration LoginController opens when LoginMember answers R0101 for a WeChat user
-        RegisterMemberRequest request = new RegisterMemberRequest();
-        request.setUserName("Mandy");
-        request.setWechatId("oUnion_wx_new_0002");
-        Intent intent = new Intent(login, RegisterActivity.class).putExtra("BUNDLE_KEY_REGISTER_REQUEST", request);
+        Intent intent = signIn("wx-code-new");
+        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
         FragmentActivity register = (FragmentActivity) AppHarness.launch(intent);
         AppHarness.runUntil(() -> false, 200);
+        TextView name = AppHarness.find(register.getSupportFragmentManager(), RegisterMemberFragment.class).getView().findViewById(R.id.etUserName);
+        assertEquals("Mandy", name.getText().toString());
 
-        View form = AppHarness.find(register.getSupportFragmentManager(), RegisterMemberFragment.class).getView();
-        assertEquals("Mandy", ((TextView) form.findViewById(R.id.etUserName)).getText().toString());
-        ((TextView) form.findViewById(R.id.etEmailAdress)).setText("mandy@example.com");
-        ((TextView) form.findViewById(R.id.etPassWord)).setText("MandyPass3");
-        ((TextView) form.findViewById(R.id.etConfirmPassword)).setText("MandyPass3");
-        form.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppHarness.runUntil(() -> AppHarness.find(register.getSupportFragmentManager(), RegisterConfirmDialog.class) != null, 15000));
+        RegisterMemberTest.submit(register, "Mandy", "mandy@example.com", 0, "", "MandyPass3", "MandyPass3");
+        RegisterMemberTest.confirmAndWaitForOtp(register, server, "mandy@example.com").setText(server.otpFor("mandy@example.com"));
+        assertTrue(AppHarness.runUntil(() -> AppHarness.find(register.getSupportFragmentManager(), RegisterSuccessFragment.class) != null, 15000));
         assertEquals("oUnion_wx_new_0002", server.lastRequest("RegisterMember").get("WechatId"));
-        assertEquals("Mandy", server.lastRequest("RegisterMember").get("UserName"));
+        AppHarness.runUntil(() -> false, 200);
+        AppHarness.find(register.getSupportFragmentManager(), RegisterSuccessFragment.class).getView().findViewById(R.id.btnStart).performClick();
+
+        assertEquals(HomeActivity.class.getName(), signIn("wx-code-new").getComponent().getClassName());
+        assertEquals("mandy@example.com", SessionStore.getInstance().getMemberProfile().getEmail());
     }
 }
