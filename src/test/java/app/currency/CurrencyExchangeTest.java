@@ -191,7 +191,8 @@ public class CurrencyExchangeTest {
         amount(form.getViewExchangeFrom()).setText("25000");
         submitAndReturn(form, 4);
         assertEquals("201", server.lastRequest("EditCurrencyExchange").get("Id"));
-        assertEquals("25,000.00", shownText(rows().getChildAt(0), R.id.tvAmount));
+        // the history keeps its four rows; the edited one shows its new amount once reloaded
+        assertTrue(AppHarness.runUntil(() -> rows().getChildCount() == 4 && "25,000.00".equals(shownText(rows().getChildAt(0), R.id.tvAmount)), 15000));
 
         rows().getChildAt(0).findViewById(R.id.delete_view).performClick();
         assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 5000));

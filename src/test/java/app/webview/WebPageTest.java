@@ -75,6 +75,7 @@ import app.ui.bottombar.HomeSteps;
 import app.web.WebUrls;
 import me.yokeyword.fragmentation.SupportHelper;
 
+import static com.prirarix.servicebao.AppHarness.dialogMessage;
 import static com.prirarix.servicebao.AppHarness.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -452,15 +453,16 @@ public class WebPageTest {
 
         client.shouldOverrideUrlLoading(web(page), link.replace("Holidays", "Rates")); // never downloaded
         PdfViewerFragment waiting = waitTop(PdfViewerFragment.class);
-        AppHarness.runUntil(() -> false, 500);
-        assertEquals(View.VISIBLE, waiting.getView().findViewById(R.id.loading_view).getVisibility());
+        assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 5000));
+        assertEquals("No connection", dialogMessage());
+        assertEquals(View.GONE, waiting.getView().findViewById(R.id.loading_view).getVisibility());
         assertEquals(View.GONE, waiting.getView().findViewById(R.id.pdf_viwer).getVisibility());
         assertFalse(new File(home.getFilesDir(), "Rates.pdf").exists());
     }
 
     // ---- what the page and the app hand each other ----
 
-    /** Flurry records nothing before it is started; this keeps the events the app logs. */
+    /** Flurry shows no one what it recorded; this keeps the events the app logs. */
     @Implements(FlurryAgent.class)
     public static class RecordingFlurry {
         static final List<String> events = new ArrayList<>();

@@ -23,9 +23,9 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The email category needs a non-empty email and the phone category a non-empty number
-        // with area code. On failure, showInputError is called and no request is sent. Any other
-        // category skips this check.
+        // The email category needs a non-empty email and the phone category a non-empty number.
+        // On failure, showInputError is called and no request is sent. Any other category skips
+        // this check.
         boolean shouldWarn = this.resetFragment.otpCategory instanceof OTPCategory.EmailResetPassword;
         if (shouldWarn) {
             AppCompatEditText emailEditText = (EditText) resetFragment.findViewCached(R.id.etEmailAddress);
@@ -36,8 +36,8 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             }
         } else if (this.resetFragment.otpCategory instanceof OTPCategory.PhoneResetPassword) {
             MobileNumberInputView mobileNumberView = (MobileNumberInputView) resetFragment.findViewCached(R.id.viewMobileNumber);
-            String mobileNumberWithAreaCode = mobileNumberView != null ? mobileNumberView.getMobileNumberWithAreaCode() : null;
-            if (mobileNumberWithAreaCode == null || mobileNumberWithAreaCode.length() == 0) {
+            String mobileNumber = mobileNumberView != null ? mobileNumberView.getMobileNumber() : null;
+            if (mobileNumber == null || mobileNumber.length() == 0) {
                 this.resetFragment.showInputError();
                 return;
             }

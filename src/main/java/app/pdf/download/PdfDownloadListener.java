@@ -7,12 +7,13 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
+import app.ui.dialog.common.GeneralDialog;
 import app.util.ViewUtils;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 /**
- * Only completion matters here; failures and progress are ignored, so the loading indicator stays
- * visible on error.
+ * Ends the loading indicator when the download ends: on completion the PDF is shown, on failure
+ * the error is told in a dialog. Progress is ignored.
  */
 public final class PdfDownloadListener implements DownloadListener2 {
     public final PdfViewerFragment fragment;
@@ -23,6 +24,11 @@ public final class PdfDownloadListener implements DownloadListener2 {
 
     @Override
     public void onFailure(final Exception ex) {
+        final MaterialProgressBar loading = (MaterialProgressBar) fragment.findViewCached(R.id.loading_view);
+        if (loading != null) {
+            ViewUtils.INSTANCE.makeGone(loading);
+        }
+        GeneralDialog.Companion.fromThrowable(fragment.getContext(), ex).show();
     }
 
     @Override

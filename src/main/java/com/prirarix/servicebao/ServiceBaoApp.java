@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.flurry.android.FlurryAgent;
+
 import app.locale.LanguageManager;
 import app.preference.PreferenceHelper;
 import app.preference.PrefsStore;
@@ -12,7 +14,8 @@ import app.push.PushService2;
 
 /**
  * Process start: hands the preference, session, language and push singletons their context
- * before the first activity reads them in attachBaseContext.
+ * before the first activity reads them in attachBaseContext, and starts Flurry, which records the
+ * analytics events.
  */
 public final class ServiceBaoApp extends Application {
 
@@ -32,5 +35,6 @@ public final class ServiceBaoApp extends Application {
 
         LanguageManager.getInstance().context = this;
         PushService2.companion.getInstance().context = this;
+        new FlurryAgent.Builder().build(this, getString(R.string.flurry_api_key));
     }
 }

@@ -128,14 +128,16 @@ public class ResetPasswordTest {
     }
 
     @Test
-    public void unknownMemberAndBadNewPasswordsAreRefused() throws Exception {
+    public void emptyNumberUnknownMemberAndBadNewPasswordsAreRefused() throws Exception {
         View contact = openForgotPassword(R.id.phone_view);
         assertEquals(View.GONE, contact.findViewById(R.id.etEmailAddress).getVisibility());
+        contact.findViewById(R.id.btnSend).performClick();
+        assertEquals(text("prirarix_forget_password_error_phone"), error(contact, R.id.tvError));
+        assertEquals(0, server.requestCount("CheckMemberExist"));
         View mobile = contact.findViewById(R.id.viewMobileNumber);
         ((TextView) mobile.findViewById(R.id.etPhoneNumber)).setText("99998888");
         contact.findViewById(R.id.btnSend).performClick();
-        assertTrue(AppHarness.runUntil(() -> error(contact, R.id.tvError) != null, 15000));
-        assertEquals(text("prirarix_forget_password_error_member_not_exist"), error(contact, R.id.tvError));
+        assertTrue(AppHarness.runUntil(() -> text("prirarix_forget_password_error_member_not_exist").equals(error(contact, R.id.tvError)), 15000));
         assertEquals("+85299998888", server.lastRequest("CheckMemberExist").get("PhoneNumber"));
         assertEquals(0, server.requestCount("SendOTP"));
 

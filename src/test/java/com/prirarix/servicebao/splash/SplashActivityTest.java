@@ -12,6 +12,8 @@ import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.login.LoginActivity;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,9 @@ public class SplashActivityTest {
         assertNull(next(activity));
 
         View retry = AppHarness.shownDialog().findViewById(R.id.button_retry);
+        // no string table is stored yet: the dialog has the app's own texts
+        assertEquals(Arrays.asList(activity.getString(R.string.no_network_title), activity.getString(R.string.no_network_subtitle),
+                activity.getString(R.string.no_network_retry)), AppHarness.texts(retry.getRootView()));
         retry.performClick();
         assertTrue(AppHarness.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000));
         assertEquals(2, server.requestCount("GetStringFile"));

@@ -9,21 +9,14 @@ import java.util.List;
 /** The slices of a pie chart with their colours and spacing. */
 public class PieDataSet implements IPieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
     private float sliceSpace = 0f;
     private float selectionShift = 18f;
-    private boolean drawValues = true;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<PieEntry>();
-        this.label = label;
         // The library's default colour when none is set.
         colors.add(0xFF8CEAFF);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /** In dp; the library caps it at 20. */
@@ -64,13 +57,8 @@ public class PieDataSet implements IPieDataSet {
         return entries.get(index);
     }
 
+    /** This stand-in draws neither the label nor value texts. */
     @Override
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 }

@@ -16,6 +16,4 @@ public interface IPieDataSet {
     float getSliceSpace();
 
     void setDrawValues(boolean enabled);
-
-    boolean isDrawValuesEnabled();
 }
