@@ -1,7 +1,6 @@
 package app.currency;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.dashboard.HomeActivity;
-import com.prirarix.servicebao.login.LoginActivity;
 import com.prirarix.servicebao.widget.CurrencyExchangeView;
 
 import org.junit.After;
@@ -25,7 +23,7 @@ import java.util.Map;
 
 import app.dashboard.DashboardFragment;
 import app.dashboard.MoreFragment;
-import app.preference.PreferenceHelper;
+import app.ui.bottombar.HomeSteps;
 import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
 import stubserver.StubServer;
@@ -45,7 +43,6 @@ public class CurrencyExchangeTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
     }
 
     @After
@@ -57,16 +54,13 @@ public class CurrencyExchangeTest {
         return AppHarness.find(home.getSupportFragmentManager(), type);
     }
 
-    private <T extends Fragment> boolean shown(Class<T> type) {
-        T f = page(type);
-        return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
+    private boolean shown(Class<? extends Fragment> type) {
+        return AppHarness.shown(home.getSupportFragmentManager(), type);
     }
 
     /** Splash, customer login, home; then the dashboard's "More" and the More screen's exchange-request item. */
     private void tapExchangeRequestItem() throws Exception {
-        LoginActivity login = (LoginActivity) AppHarness.startApp();
-        Intent intent = AppHarness.loginCustomer(login, "80012345", "Passw0rd1");
-        home = (HomeActivity) AppHarness.launch(intent);
+        home = (HomeActivity) HomeSteps.homeAsCustomer("80012345", "Passw0rd1");
         assertTrue(AppHarness.runUntil(() -> shown(DashboardFragment.class), 15000));
         page(DashboardFragment.class).getView().findViewById(R.id.btnMore).performClick();
         assertTrue(AppHarness.runUntil(() -> shown(MoreFragment.class), 5000));

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.dashboard.HomeActivity;
-import com.prirarix.servicebao.login.LoginActivity;
 import com.prirarix.servicebao.web.WebRequest;
 import com.prirarix.servicebao.widget.InfiniteRotationView;
 
@@ -37,8 +37,8 @@ import app.inbox.InboxFragment;
 import app.login.ui.CustomerLoginFragment;
 import app.login.ui.LoginFragment;
 import app.login.ui.MemberLoginFragment;
-import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
+import app.ui.bottombar.HomeSteps;
 import app.web.WebUrls;
 import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.SupportHelper;
@@ -61,7 +61,6 @@ public class DashboardTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
     }
 
     @After
@@ -72,30 +71,19 @@ public class DashboardTest {
     // ---- getting there ----
 
     private DashboardFragment openAsGuest() throws Exception {
-        LoginActivity login = (LoginActivity) AppHarness.startApp();
-        AppHarness.find(login.getSupportFragmentManager(), CustomerLoginFragment.class).getView()
-                .findViewById(R.id.guest_login_view).performClick();
-        AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000);
-        return openHome(shadowOf(login).getNextStartedActivity());
+        return openHome(HomeSteps.homeAsGuest());
     }
 
     private DashboardFragment openAsCustomer(String account, String password) throws Exception {
-        LoginActivity login = (LoginActivity) AppHarness.startApp();
-        return openHome(AppHarness.loginCustomer(login, account, password));
+        return openHome(HomeSteps.homeAsCustomer(account, password));
     }
 
     private DashboardFragment openAsMember(String login, String password) throws Exception {
-        LoginActivity activity = (LoginActivity) AppHarness.startApp();
-        View page = AppHarness.find(activity.getSupportFragmentManager(), MemberLoginFragment.class).getView();
-        AppHarness.type(page, R.id.member_account_view, login);
-        AppHarness.type(page, R.id.member_password_view, password);
-        page.findViewById(R.id.login_view).performClick();
-        AppHarness.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);
-        return openHome(shadowOf(activity).getNextStartedActivity());
+        return openHome(HomeSteps.homeAsMember(login, password));
     }
 
-    private DashboardFragment openHome(Intent intent) throws Exception {
-        home = (HomeActivity) AppHarness.launch(intent);
+    private DashboardFragment openHome(FragmentActivity activity) {
+        home = (HomeActivity) activity;
         assertTrue(AppHarness.runUntil(() -> dashboard() != null && dashboard().getView() != null && menu().getChildCount() == 8, 15000));
         return dashboard();
     }

@@ -1,7 +1,6 @@
 package app.inbox;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.dashboard.HomeActivity;
-import com.prirarix.servicebao.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import app.dashboard.DashboardFragment;
 import app.preference.PreferenceHelper;
+import app.ui.bottombar.HomeSteps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,6 @@ public class InboxTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
     }
 
     @After
@@ -48,9 +46,8 @@ public class InboxTest {
         return AppHarness.find(home.getSupportFragmentManager(), type);
     }
 
-    private <T extends Fragment> boolean shown(Class<T> type) {
-        T f = page(type);
-        return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
+    private boolean shown(Class<? extends Fragment> type) {
+        return AppHarness.shown(home.getSupportFragmentManager(), type);
     }
 
     private InboxFragment inbox() {
@@ -63,9 +60,7 @@ public class InboxTest {
 
     /** Splash, customer login, home; then the dashboard's inbox icon. */
     private InboxFragment openInbox() throws Exception {
-        LoginActivity login = (LoginActivity) AppHarness.startApp();
-        Intent intent = AppHarness.loginCustomer(login, "80012345", "Passw0rd1");
-        home = (HomeActivity) AppHarness.launch(intent);
+        home = (HomeActivity) HomeSteps.homeAsCustomer("80012345", "Passw0rd1");
         assertTrue(AppHarness.runUntil(() -> shown(DashboardFragment.class), 15000));
         page(DashboardFragment.class).getView().findViewById(R.id.ivInbox).performClick();
         // two first pages reached the server: the dashboard's unread count and the inbox's own

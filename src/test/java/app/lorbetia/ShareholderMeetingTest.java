@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.dashboard.HomeActivity;
-import com.prirarix.servicebao.login.LoginActivity;
 import com.prirarix.servicebao.widget.form.FormQuestionView;
 
 import org.junit.After;
@@ -32,6 +31,7 @@ import app.dashboard.DashboardFragment;
 import app.dashboard.MoreFragment;
 import app.locale.LanguageManager;
 import app.preference.PreferenceHelper;
+import app.ui.bottombar.HomeSteps;
 import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
 import stubserver.StubServer;
@@ -54,7 +54,6 @@ public class ShareholderMeetingTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
         startLocale = Locale.getDefault();
     }
 
@@ -70,15 +69,13 @@ public class ShareholderMeetingTest {
         return AppHarness.find(home.getSupportFragmentManager(), type);
     }
 
-    private <T extends Fragment> boolean shown(Class<T> type) {
-        T f = page(type);
-        return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
+    private boolean shown(Class<? extends Fragment> type) {
+        return AppHarness.shown(home.getSupportFragmentManager(), type);
     }
 
     /** Splash, customer login, home; the dashboard's "More", then the shareholder meeting item. */
     private MeetingHistoryFragment tapMeetingItem(String account, String password) throws Exception {
-        LoginActivity login = (LoginActivity) AppHarness.startApp();
-        home = (HomeActivity) AppHarness.launch(AppHarness.loginCustomer(login, account, password));
+        home = (HomeActivity) HomeSteps.homeAsCustomer(account, password);
         assertTrue(AppHarness.runUntil(() -> shown(DashboardFragment.class), 15000));
         page(DashboardFragment.class).getView().findViewById(R.id.btnMore).performClick();
         assertTrue(AppHarness.runUntil(() -> shown(MoreFragment.class), 5000));

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.locale.LanguageManager;
 import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
+import app.ui.bottombar.HomeSteps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,6 @@ public class SessionTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
     }
 
     @After
@@ -44,8 +44,7 @@ public class SessionTest {
 
     @Test
     public void expiredTokenShowsDialogAndLogsOut() throws Exception {
-        Activity login = AppHarness.startApp();
-        Intent home = AppHarness.loginCustomer((LoginActivity) login, "80012345", "Passw0rd1");
+        Intent home = AppHarness.loginCustomer(HomeSteps.startApp(), "80012345", "Passw0rd1");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
         server.expireTokens();
@@ -64,7 +63,7 @@ public class SessionTest {
 
     @Test
     public void textsFollowTheChosenLanguage() throws Exception {
-        AppHarness.startApp();
+        HomeSteps.startApp();
         LanguageManager languages = LanguageManager.getInstance();
         PreferenceHelper preferences = PreferenceHelper.getInstance();
 

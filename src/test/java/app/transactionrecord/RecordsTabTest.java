@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.preference.PreferenceHelper;
 import app.property.detail.AccountDetailFragment;
+import app.ui.bottombar.HomeSteps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +35,6 @@ public class RecordsTabTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
     }
 
     @After
@@ -68,8 +67,7 @@ public class RecordsTabTest {
 
     @Test
     public void recordsTabListsAccountsAndRowOpensItsDetail() throws Exception {
-        FragmentActivity login = (FragmentActivity) AppHarness.startApp();
-        home = (FragmentActivity) AppHarness.launch(AppHarness.loginCustomer(login, "80012345", "Passw0rd1"));
+        home = HomeSteps.homeAsCustomer("80012345", "Passw0rd1");
         openRecordsTab();
 
         assertTrue(AppHarness.runUntil(() -> rows().size() == 3, 5000));

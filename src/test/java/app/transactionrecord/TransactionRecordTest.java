@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.preference.PreferenceHelper;
 import app.property.detail.AccountDetailFragment;
+import app.ui.bottombar.HomeSteps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,6 @@ public class TransactionRecordTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
     }
 
     @After
@@ -57,8 +56,7 @@ public class TransactionRecordTest {
 
     /** Logs in, opens the records tab's account at a row, its detail, then its records button. */
     private void openRecords(int row) throws Exception {
-        FragmentActivity login = (FragmentActivity) AppHarness.startApp();
-        home = (FragmentActivity) AppHarness.launch(AppHarness.loginCustomer(login, "80012345", "Passw0rd1"));
+        home = HomeSteps.homeAsCustomer("80012345", "Passw0rd1");
         AppHarness.runUntil(() -> AppHarness.find(home.getSupportFragmentManager(), TransitionRecordFragment.class) != null, 5000);
         ((BottomBar) home.findViewById(R.id.bottomBar)).tabs.get(1).performClick();
         RecyclerView accounts = AppHarness.find(home.getSupportFragmentManager(), TransitionRecordFragment.class).getView().findViewById(R.id.rvRecord);

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dashboard.DashboardFragment;
-import app.preference.PreferenceHelper;
 import app.transactionrecord.TransactionRecordFragment;
 import app.transactionrecord.TransitionRecordFragment;
+import app.ui.bottombar.HomeSteps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +45,6 @@ public class AccountDetailTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        PreferenceHelper.getInstance().editor.putBoolean("IS_FIRST_APP_OPEN", false).commit();
     }
 
     @After
@@ -54,8 +53,7 @@ public class AccountDetailTest {
     }
 
     private void loginCustomer() throws Exception {
-        FragmentActivity login = (FragmentActivity) AppHarness.startApp();
-        home = (FragmentActivity) AppHarness.launch(AppHarness.loginCustomer(login, "80012345", "Passw0rd1"));
+        home = HomeSteps.homeAsCustomer("80012345", "Passw0rd1");
     }
 
     /** The detail page once its holdings request has been answered. */

@@ -137,6 +137,12 @@ public final class AppHarness {
         return null;
     }
 
+    /** Whether a fragment of a type is on screen: found, with its view, resumed and not hidden. */
+    public static boolean shown(FragmentManager manager, Class<? extends Fragment> type) {
+        Fragment f = find(manager, type);
+        return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
+    }
+
     /** Types into the text field of one of the app's labelled input rows. */
     public static void type(View page, int field, String text) {
         ((TextView) page.findViewById(field).findViewById(R.id.item_edittext)).setText(text);
