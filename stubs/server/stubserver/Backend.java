@@ -977,7 +977,8 @@ final class Backend {
             o.addProperty("ProductCode", str(t, "ProductCode"));
             o.addProperty("ProductName", n[0]);
             o.addProperty("ProductName2", n[1]);
-            o.addProperty("SettlementDate", fmt(settlementDay(when)));
+            // A trade may give its own settlement date (null: none yet); otherwise T+2.
+            o.add("SettlementDate", t.has("SettlementDate") ? t.get("SettlementDate") : new JsonPrimitive(fmt(settlementDay(when))));
             // Hong Kong stamp duty is charged in whole dollars, rounded up.
             o.addProperty("StampDutyAmount", stamp ? Math.ceil(amount * fees.get("StampDutyRate").getAsDouble()) : 0.0);
             o.addProperty("TradeAmount", amount);

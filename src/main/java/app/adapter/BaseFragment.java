@@ -57,6 +57,10 @@ public abstract class BaseFragment extends SupportFragment {
             mode = WebViewFragment.TitleMode.NO_TITLE;
         }
 
+        if ((flag & 4) != 0) {
+            title = null;
+        }
+
         if ((flag & 8) != 0) {
             // Bit 8 set replaces the link list with the library's empty list.
             extraLinkList = CollectionsKt.emptyList();
@@ -76,7 +80,7 @@ public abstract class BaseFragment extends SupportFragment {
             // Mask 104 is 8 + 32 + 64, which forces back shown, help hidden and post-to-activity
             // on. That overrides the false values passed here.
             openWebFragment(fragment, request, mode,
-                    null, false, true, false,
+                    title, false, true, false,
                     false, WebViewFragment.BackHandling.DIRECT_BACK_FRAGMENT,
                     extraLinkList, 104, null);
         }
@@ -156,8 +160,11 @@ public abstract class BaseFragment extends SupportFragment {
             titleType = WebViewFragment.TitleMode.NO_TITLE;
         }
 
-        // Passes null as the title even when one is supplied.
-        fragment.openWebWithTitleType(weblinkRequest, titleType, null);
+        if ((mask & 4) != 0) {
+            title = null;
+        }
+
+        fragment.openWebWithTitleType(weblinkRequest, titleType, title);
     }
 
 

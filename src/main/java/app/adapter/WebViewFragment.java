@@ -352,7 +352,9 @@ public class WebViewFragment extends BaseFragment {
 			});
 
 			webView2.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
-				if (contentDisposition.endsWith("pdf")) {
+				// The file name may be quoted, or the type given only as the MIME type
+				if ("application/pdf".equalsIgnoreCase(mimeType)
+						|| (contentDisposition != null && contentDisposition.replace("\"", "").endsWith("pdf"))) {
 					BaseFragment.navigateFragmentDefault(WebViewFragment.this, PdfViewerFragment.newInstance(url),
 							BaseFragment.AnimDirection.VERTICAL_FROM_DOWN, 0, 4, null);
 				}

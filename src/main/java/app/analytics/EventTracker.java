@@ -102,11 +102,10 @@ public final class EventTracker {
     }
 
     /**
-     * The map is dropped when bit 2 is set, and the bool is always passed as null.
+     * Bits 2 and 4 replace map and bool with null.
      */
     public static void trackEventDefaults(EventTracker tracker, String str, Map map, Boolean bool, int index) {
-        int ignored = index & 4;
-        tracker.trackEvent(str, (index & 2) != 0 ? null : map, null);
+        tracker.trackEvent(str, (index & 2) != 0 ? null : map, (index & 4) != 0 ? null : bool);
     }
 
     /**

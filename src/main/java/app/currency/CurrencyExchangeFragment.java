@@ -150,7 +150,11 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
 
   @Override
   public void onError(BaseAPIResponse response, Object tag, HandledFlag feedBack) {
-    // API errors need no handling on this screen
+    // An API error on the history load shows the list's error view, as a failure does, instead
+    // of leaving the loading view.
+    if (Objects.equals(((CurrencyExchangeTag) tag).tag, "TAG_GET_CURRENCY_EXCHANGE_HISTORY")) {
+      adapter.showErrorView();
+    }
   }
 
   @Override

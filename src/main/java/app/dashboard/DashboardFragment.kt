@@ -262,10 +262,10 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
         banners.clear()
         val bannerList = CachedResponses.banner?.banners
         if (bannerList != null) {
-            requireView().findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner).visible()
+            view?.findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner)?.visible()
             banners.addAll(bannerList)
         } else {
-            requireView().findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner).gone()
+            view?.findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner)?.gone()
         }
         bannerAdapter?.notifyDataSetChanged()
     }
@@ -278,16 +278,16 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
         val articleList = CachedResponses.article?.articles
         if (articleList != null) {
             if (articleList.isEmpty()) {
-                requireView().findViewById<RecyclerView>(R.id.rv_article).gone()
-                requireView().findViewById<DashboardTitleView>(R.id.tv_pess).gone()
+                view?.findViewById<RecyclerView>(R.id.rv_article)?.gone()
+                view?.findViewById<DashboardTitleView>(R.id.tv_pess)?.gone()
             } else {
-                requireView().findViewById<RecyclerView>(R.id.rv_article).visible()
-                requireView().findViewById<DashboardTitleView>(R.id.tv_pess).visible()
+                view?.findViewById<RecyclerView>(R.id.rv_article)?.visible()
+                view?.findViewById<DashboardTitleView>(R.id.tv_pess)?.visible()
             }
             articles.addAll(articleList)
         } else {
-            requireView().findViewById<RecyclerView>(R.id.rv_article).gone()
-            requireView().findViewById<DashboardTitleView>(R.id.tv_pess).gone()
+            view?.findViewById<RecyclerView>(R.id.rv_article)?.gone()
+            view?.findViewById<DashboardTitleView>(R.id.tv_pess)?.gone()
         }
         articleAdapter?.notifyDataSetChanged()
     }
@@ -457,11 +457,12 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
         }
         // Posted to the main looper so the scroll starts after the current work finishes.
         // itemCount is read when the posted block runs, not when onStart2 is called. 3330 is the
-        // delay in milliseconds passed to startAutoScroll.
+        // delay in milliseconds passed to startAutoScroll. A view gone by then has nothing to
+        // scroll.
         Handler().post {
             bannerAdapter?.let {
-                requireView().findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner)
-                    .startAutoScroll(it.itemCount, 3330L)
+                view?.findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner)
+                    ?.startAutoScroll(it.itemCount, 3330L)
             }
         }
         EventTracker.instance.trackEventWithUser("Enter Dashboard", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
@@ -545,7 +546,7 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
                     owner.openWebWithTitleType(WebUrls.accountOpeningPage.also { it.setRequest(CustomerRegisterParam()) }, TitleMode.SHOW_CUSTOM_TILE_WITH_KEY, "prirarix_dashboard_customer_registration")
                 }
                 3 -> {
-                    EventTracker.instance.trackEventWithUser("Risk Assessment", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
+                    EventTracker.instance.trackEventWithUser("Online Trade", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
                     BaseFragment.openWebPageDefault(owner, WebUrls.introductionPage, null, null, null, 14, null)
                 }
             }

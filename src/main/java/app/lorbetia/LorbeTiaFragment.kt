@@ -452,12 +452,12 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Strin
                     questionViews[3].getFirstOptionData()?.first,
                     questionViews[4].getFirstOptionData()?.first).apply {
 
-                    // With no stock picked from search, the typed text is split on "-" into code
-                    // and name, for example "00005 - NAME" gives code "00005" and name "NAME".
-                    // This relies on isValidRange having accepted the text.
+                    // With no stock picked from search, the typed text is split at the first "-"
+                    // into code and name, for example "00005 - NAME" gives code "00005" and name
+                    // "NAME". This relies on isValidRange having accepted the text.
                     if (stock == null) {
                         if (searchText.isValidRange()) {
-                            val stockInfo = searchText?.split("-")
+                            val stockInfo = searchText?.split("-", limit = 2)
                             setStockCode(stockInfo?.get(0)?.trim())
                             setStockName(stockInfo?.get(1)?.trim())
                         }

@@ -75,7 +75,7 @@ public final class MeetingHistoryAdapter extends BaseRecyclerAdapter {
             } else if (i == 1) {
                 setStatusTag(holder, "prirarix_general_meeting_history_status_complete", R.color.color_blue_2);
             } else if (i == 2) {
-                setStatusTag(holder, "prirarix_general_meeting_history_status_rejected", R.color.wf_green);
+                setStatusTag(holder, "prirarix_general_meeting_history_status_rejected", R.color.color_blue_1);
             }
         }
     }

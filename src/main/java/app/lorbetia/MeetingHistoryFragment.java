@@ -182,7 +182,6 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
 
     @Override
     public void onFailure(Throwable th, Object obj, HandledFlag feedBack) {
-        // A failure only checks its arguments; the loading view is not replaced here.
         if (th == null) {
             Intrinsics.checkNotNullParameter(th, "t");
             throw null;
@@ -192,6 +191,9 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
         } else if (feedBack == null) {
             Intrinsics.checkNotNullParameter(feedBack, "feedBack");
             throw null;
+        } else {
+            // As on an error, the placeholder replaces the loading view set in loadMeetings.
+            showPlaceholder();
         }
     }
 

@@ -79,21 +79,17 @@ public final class ApiClient<T> {
   // sendRequest
   // **********************************************************************************************************************
   public static void sendRequestWithDefaults(ApiClient apiClient, Call call, ResponseListener responseListener, Object obj, LoadingType loadingType, RetryPolicy retryPolicy, int i) {
-    // Only the default policy is passed on; without its bit the request gets no policy
+    // Bit 16 replaces the retry policy with its default; without it the caller's policy is kept
     if ((i & 16) != 0) {
       retryPolicy = RetryPolicy.AUTO_RETRY_WITH_DIALOG;
-    } else {
-      retryPolicy = null;
     }
     apiClient.sendRequest(call, responseListener, obj, loadingType, retryPolicy);
   }
 
   public static void sendRawRequestWithDefaults(ApiClient apiClient, Call call, ResponseListener responseListener, Object obj, LoadingType loadingType, RetryPolicy retryPolicy, int i) {
-    // Only the default policy is passed on; without its bit the request gets no policy
+    // Bit 16 replaces the retry policy with its default; without it the caller's policy is kept
     if ((i & 16) != 0) {
       retryPolicy = RetryPolicy.AUTO_RETRY_WITH_DIALOG;
-    } else {
-      retryPolicy = null;
     }
     apiClient.sendRawRequest(call, responseListener, obj, loadingType, retryPolicy);
   }

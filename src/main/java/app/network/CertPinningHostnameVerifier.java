@@ -6,12 +6,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import kotlin.text.StringsKt;
 
 /**
- * Used as the OkHttp hostname verifier; it checks only the host name against the trusted links.
+ * Used as the OkHttp hostname verifier; it checks the host name against the trusted links, and the
+ * certificate against the host name with the platform's default verifier.
  */
 public final class CertPinningHostnameVerifier implements HostnameVerifier {
     public final ApiClient apiClient;
@@ -22,7 +24,8 @@ public final class CertPinningHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String str, SSLSession sSLSession) {
-        // Accepts the host only if it matches the host of one of the configured links
+        // Accepts the host only if it matches the host of one of the configured links and the
+        // session's certificate is valid for it
         for (String urlLink : NetworkConfig.trustedHosts) {
             String host;
             try {
@@ -34,7 +37,7 @@ public final class CertPinningHostnameVerifier implements HostnameVerifier {
             // Comparison ignores case. With no matching link, or no links at all, the host is
             // refused.
             if (StringsKt.equals(str, host, true)) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
         }
     }
     return false;

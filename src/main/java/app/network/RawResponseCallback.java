@@ -7,9 +7,9 @@ import app.form.mode.ProgressDialogHolder;
 
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
-import java.util.Objects;
 
 import okhttp3.ResponseBody;
 
@@ -18,8 +18,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Like ResponseCallback, but it skips the response-code checks: every 200 goes straight to
- * onSuccess.
+ * Like ResponseCallback, but it skips the response-code checks: every 200 with a body goes
+ * straight to onSuccess.
  */
 public final class RawResponseCallback implements Callback {
   public final ApiClient apiClient;
@@ -64,18 +64,24 @@ public final class RawResponseCallback implements Callback {
       if (response.code() == 200) {
         ResponseListener responseListener = listener;
         Object body = response.body();
-        // A 200 with no body throws here instead of reaching the listener.
-        Objects.requireNonNull(body);
-        responseListener.onSuccess((BaseAPIResponse) body, tag, handledFlag);
+        // A 200 with no body is reported as an empty response, as ResponseCallback does.
+        if (body != null) {
+          responseListener.onSuccess((BaseAPIResponse) body, tag, handledFlag);
+        } else {
+          responseListener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);
+        }
       } else {
         BaseAPIResponse baseAPIResponse = new BaseAPIResponse((String) null, (String) null, 3);
         try {
           Gson gson = new Gson();
           ResponseBody errorBody = response.errorBody();
-          // An unreadable or null error body leaves the empty response in place.
-          baseAPIResponse = gson.fromJson(errorBody.string(), BaseAPIResponse.class);
+          // An unreadable, unparsable, empty or null error body leaves the empty response in place.
+          BaseAPIResponse parsed = errorBody != null ? gson.fromJson(errorBody.string(), BaseAPIResponse.class) : null;
+          if (parsed != null) {
+            baseAPIResponse = parsed;
+          }
           Log.d("error", new Gson().toJson(baseAPIResponse));
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
           e.printStackTrace();
         } finally {
           // Reported once, with the empty response when the error body could not be read

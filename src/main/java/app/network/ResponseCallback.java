@@ -110,11 +110,11 @@ public final class ResponseCallback implements Callback {
             listener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);
           }
         }
-        if (state == LoadingType.MASK_LOADING && !handledFlag.handled) {
-          ApiClient.dismissLoading(apiClient);
-        }
       } catch (JsonSyntaxException unused) {
         listener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);
+      }
+      if (state == LoadingType.MASK_LOADING && !handledFlag.handled) {
+        ApiClient.dismissLoading(apiClient);
       }
     } finally {
       // The error body is always closed, even when the listener throws.

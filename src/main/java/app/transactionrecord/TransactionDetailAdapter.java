@@ -16,6 +16,7 @@ import com.prirarix.servicebao.widget.TextView;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -37,9 +38,8 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void convert(BaseViewHolder holder, Object item) {
-        // The date strings are parsed here, and a ParseException is rethrown unchecked. A
-        // settlement or trade date that is malformed therefore ends the bind with an exception
-        // instead of showing a blank.
+        // The date strings are parsed here. A settlement date that is missing or malformed shows
+        // blank; for the trade date a ParseException is rethrown unchecked and ends the bind.
         try {
             GetTransactionResponse.Trade trade = (GetTransactionResponse.Trade) item;
             // Stays null when there is no holder, so every settlement-date step below is skipped.
@@ -88,10 +88,10 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
                                 Object[] args = new Object[1];
                                 String settlementDate = trade != null ? trade.getSettlementDate() : null;
                                 // The server sends dates like "2020-03-05T09:30:00", which is
-                                // shown as "2020-03-05". A null or malformed date throws here.
-                                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate);
+                                // shown as "2020-03-05". A missing or malformed date shows blank.
+                                Date date = settlementDate != null ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate, new ParsePosition(0)) : null;
                                 Locale locale = Locale.ENGLISH;
-                                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", locale).format(date);
+                                String formattedDate = date != null ? new SimpleDateFormat("yyyy-MM-dd", locale).format(date) : "";
                                 args[0] = formattedDate;
                                 settlementDateView.setTextFromKey("prirarix_profile_settlement_date", args);
                                 break;
@@ -108,9 +108,9 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
                             if (settlementDateView != null) {
                                 Object[] args = new Object[1];
                                 String settlementDate = trade != null ? trade.getSettlementDate() : null;
-                                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate);
+                                Date date = settlementDate != null ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate, new ParsePosition(0)) : null;
                                 Locale locale = Locale.ENGLISH;
-                                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", locale).format(date);
+                                String formattedDate = date != null ? new SimpleDateFormat("yyyy-MM-dd", locale).format(date) : "";
                                 args[0] = formattedDate;
                                 settlementDateView.setTextFromKey("prirarix_profile_settlement_date", args);
                                 break;

@@ -306,6 +306,12 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
     public void onSuccess(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag feedBack) {
         // The tag is the DateRange that was passed by loadTransactions.
         DateRange requestedRange = (DateRange) tag;
+        // A reply that comes after the page's view is gone, or for a range whose tab is no longer
+        // selected, is dropped; the ranges are in the order of the tabs.
+        DateRangeTabLayoutView tabLayout = (DateRangeTabLayoutView) getCachedView(R.id.viewDateRangeTabLayout);
+        if (tabLayout == null || tabLayout.selectedTab != requestedRange.ordinal()) {
+            return;
+        }
         if (baseAPIResponse instanceof GetTransactionResponse) {
             List<GetTransactionResponse.Trade> list = this.records;
             if (list != null) {

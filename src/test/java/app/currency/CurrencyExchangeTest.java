@@ -228,6 +228,16 @@ public class CurrencyExchangeTest {
     }
 
     @Test
+    public void signAloneStaysWhenIntegerCurrencyIsPicked() throws Exception {
+        CurrencyExchangeRequestFragment form = openNewForm();
+        amount(form.getViewExchangeFrom()).setText("-");
+        pick(form.getViewExchangeFrom()).getChildAt(5).performClick();
+        assertTrue(AppHarness.runUntil(() -> page(CurrencyListFragment.class) == null, 5000));
+        assertEquals("JPY", code(form.getViewExchangeFrom()));
+        assertEquals("-", amount(form.getViewExchangeFrom()).getText().toString());
+    }
+
+    @Test
     public void buySideRequestIsListedReversedAndEditedOnItsSide() throws Exception {
         CurrencyExchangeRequestFragment form = openNewForm();
         amount(form.getViewExchangeTo()).setText("5000");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.dashboard.HomeActivity;
+import com.prirarix.servicebao.login.LoginActivity;
 import com.prirarix.servicebao.web.WebRequest;
 import com.prirarix.servicebao.widget.InfiniteRotationView;
 
@@ -24,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +42,7 @@ import app.login.ui.LoginFragment;
 import app.login.ui.MemberLoginFragment;
 import app.preference.SessionStore;
 import app.ui.bottombar.HomeSteps;
+import app.web.CachedResponses;
 import app.web.WebUrls;
 import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.SupportHelper;
@@ -236,6 +240,29 @@ public class DashboardTest {
         // Back on the dashboard the count is asked for again, and the badge goes.
         assertTrue(AppHarness.runUntil(() -> server.requestCount("GetInbox") > asked
                 && view(R.id.ivInboxUnread).getVisibility() == View.INVISIBLE, 15000));
+    }
+
+    /** The home screen closed before its first banners and articles came: they are dropped. */
+    @Test
+    public void feedsArrivingAfterTheHomeScreenClosedAreDropped() throws Exception {
+        CachedResponses.banner = null;
+        CachedResponses.article = null;
+        LoginActivity login = HomeSteps.startApp();
+        AppHarness.find(login.getSupportFragmentManager(), CustomerLoginFragment.class).getView()
+                .findViewById(R.id.guest_login_view).performClick();
+        assertTrue(AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000));
+        // the home screen starts and is left before it is drawn: the replies wait on the main thread
+        ActivityController<HomeActivity> closing = AppHarness.track(
+                Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).create().start().resume());
+        long end = System.currentTimeMillis() + 5000;
+        while ((server.requestCount("GetBanner") == 0 || server.requestCount("GetArticleList") == 0) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.requestCount("GetArticleList"));
+        Thread.sleep(300);
+        closing.pause().stop().destroy();
+        AppHarness.runUntil(() -> false, 300);
+        assertEquals(3, CachedResponses.banner.getBanners().size());
     }
 
     // ---- job 2: login-state layout ----

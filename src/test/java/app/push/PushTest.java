@@ -80,4 +80,12 @@ public class PushTest {
         assertTrue(PushManager.getInstance().deliverMessage(context, ANNOUNCEMENT));
         assertEquals(1, notifications().size());
     }
+
+    @Test
+    public void emptyOrUnreadableMessageShowsNothing() throws Exception {
+        HomeSteps.homeAsGuest();
+        assertTrue(PushManager.getInstance().deliverMessage(context, new byte[0]));
+        assertTrue(PushManager.getInstance().deliverMessage(context, "Market closed".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(0, notifications().size());
+    }
 }

@@ -191,6 +191,18 @@ public class TransactionRecordTest {
         assertEquals(day(10) + "T23:59:59", lastRequest().get("DateTo"));
     }
 
+    /** Once an end date is chosen, the start picker goes no later than that day. */
+    @Test
+    public void startPickerStopsAtTheChosenEndDate() throws Exception {
+        openRecords(0);
+        shown("00700 Tencent Holdings", "00388 HKEX");
+        tabs.tabs.get(3).performClick();
+        pick(R.id.etEndDate, 10);
+        tabs.findViewById(R.id.etStartDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(day(10), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(picker.getDatePicker().getMaxDate()));
+    }
+
     /** Futures rows name their price by buy or sell and show the settlement date the server sends. */
     @Test
     public void futuresTradesShowSettlementDateAndBuySellPriceTitles() throws Exception {
@@ -208,6 +220,32 @@ public class TransactionRecordTest {
         assertTrue(buy.get(9), buy.get(9).contains(settlement(2)));
         assertEquals("Average Sell Price", sell.get(5));
         assertTrue(sell.get(9), sell.get(9).contains(settlement(10)));
+    }
+
+    /** An options trade the server sends without a settlement date shows that date blank. */
+    @Test
+    public void tradeWithoutSettlementDateShowsItBlank() throws Exception {
+        openRecords(2);
+        shown("TCH400C Tencent 400 Call");
+        List<String> row = AppHarness.texts(((RecyclerView) page.getView().findViewById(R.id.rvRecord)).getChildAt(0));
+        assertTrue(row.toString(), row.contains(String.format(AppHarness.text("prirarix_profile_settlement_date"), "")));
+    }
+
+    /** Trades of a tab left before they came, or of a page already left, are not shown. */
+    @Test
+    public void lateTradesOfALeftTabOrPageAreNotShown() throws Exception {
+        openRecords(0);
+        shown("00700 Tencent Holdings", "00388 HKEX");
+        tabs.tabs.get(1).performClick();
+        tabs.tabs.get(0).performClick(); // back to the five days before the thirty came
+        assertTrue(AppHarness.runUntil(() -> server.requestCount("GetTransaction") == 2, 5000));
+        AppHarness.runUntil(() -> false, 500);
+        assertEquals(List.of("00700 Tencent Holdings", "00388 HKEX"), names());
+
+        tabs.tabs.get(2).performClick();
+        page.pop(); // the page is left before the ninety days come
+        assertTrue(AppHarness.runUntil(() -> page.getView() == null && server.requestCount("GetTransaction") == 3, 5000));
+        AppHarness.runUntil(() -> false, 500);
     }
 
     /** Two weekdays after the trade day. */

@@ -19,6 +19,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -59,10 +60,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.adapter.BaseFragment;
 import app.adapter.WebViewFragment;
+import app.analytics.EventTracker;
 import app.dashboard.DashboardFragment;
 import app.inbox.InboxFragment;
 import app.login.ui.CustomerLoginFragment;
@@ -460,6 +464,65 @@ public class WebPageTest {
         assertFalse(new File(home.getFilesDir(), "Rates.pdf").exists());
     }
 
+    @Test
+    public void aFailedDownloadLeavesTheCopyDownloadedBeforeWhole() throws Exception {
+        byte[] document = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
+        String link = serve("Holidays.pdf", document);
+        home = HomeSteps.homeAsGuest();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tapMenu(3);
+        WebViewFragment page = waitTop(WebViewFragment.class);
+        WebViewClient client = browser(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(web(page), link);
+        View first = waitTop(PdfViewerFragment.class).getView().findViewById(R.id.pdf_viwer);
+        assertTrue(AppHarness.runUntil(() -> first.getVisibility() == View.VISIBLE, 5000));
+        ((PdfViewerFragment) top()).pop();
+        assertTrue(AppHarness.runUntil(() -> top() == page, 3000));
+
+        // The server fails the next download of the same document.
+        files.removeContext("/docs/Holidays.pdf");
+        files.createContext("/docs/Holidays.pdf", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        client.shouldOverrideUrlLoading(web(page), link);
+        waitTop(PdfViewerFragment.class);
+        dialogMessage();
+        assertArrayEquals(document, Files.readAllBytes(new File(home.getFilesDir(), "Holidays.pdf").toPath()));
+    }
+
+    @Test
+    public void pdfDownloadsOpenTheViewerWithAQuotedNameOrOnlyTheirType() throws Exception {
+        String link = serve("Statement", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        home = HomeSteps.homeAsGuest();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tapMenu(3);
+        WebViewFragment page = waitTop(WebViewFragment.class);
+        DownloadListener downloads = browser(page).getDownloadListener();
+        downloads.onDownloadStart(link, "", "attachment; filename=\"Statement.pdf\"", "application/octet-stream", 15);
+        waitTop(PdfViewerFragment.class).pop();
+        assertTrue(AppHarness.runUntil(() -> top() == page, 3000));
+
+        downloads.onDownloadStart(link, "", "", "application/pdf", 15);
+        View shown = waitTop(PdfViewerFragment.class).getView().findViewById(R.id.pdf_viwer);
+        assertTrue(AppHarness.runUntil(() -> shown.getVisibility() == View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void defaultHelpersOpenPagesWithTheTitleGiven() throws Exception {
+        home = HomeSteps.homeAsGuest();
+        DashboardFragment dashboard = HomeSteps.page(home, DashboardFragment.class);
+        BaseFragment.openWebWithTitleTypeDefault(dashboard, WebUrls.faqPage, WebViewFragment.TitleMode.SHOW_CUSTOM_TILE_DIRECT, "Fee Tables", 0, null);
+        WebViewFragment page = waitTop(WebViewFragment.class);
+        assertEquals("Fee Tables", title(page));
+        page.pop();
+        assertTrue(AppHarness.runUntil(() -> top() != page, 3000));
+
+        BaseFragment.openWebPageDefault(dashboard, WebUrls.faqPage, WebViewFragment.TitleMode.SHOW_CUSTOM_TILE_DIRECT, "Market Holiday",
+                Collections.emptyList(), 0, null);
+        assertEquals("Market Holiday", title(waitTop(WebViewFragment.class)));
+    }
+
     // ---- what the page and the app hand each other ----
 
     /** Flurry shows no one what it recorded; this keeps the events the app logs. */
@@ -470,6 +533,12 @@ public class WebPageTest {
         @Implementation
         protected static FlurryEventRecordStatus logEvent(String name, Map<String, String> parameters) {
             events.add(name + " " + parameters);
+            return FlurryEventRecordStatus.kFlurryEventRecorded;
+        }
+
+        @Implementation
+        protected static FlurryEventRecordStatus logEvent(String name, Map<String, String> parameters, boolean timed) {
+            events.add(name + " " + parameters + (timed ? " timed" : ""));
             return FlurryEventRecordStatus.kFlurryEventRecorded;
         }
     }
@@ -484,7 +553,14 @@ public class WebPageTest {
         // The parameters come as JSON text or as a JSON object.
         bridge.logEvent("{\"action\":\"log\",\"data\":{\"eventName\":\"Open Account\",\"parameter\":\"{\\\"step\\\":\\\"1\\\"}\"}}");
         bridge.logEvent("{\"action\":\"log\",\"data\":{\"eventName\":\"Open Account\",\"parameter\":{\"step\":\"2\",\"form\":\"A\"}}}");
+        // Text that is no such message is passed over.
+        bridge.logEvent("not a message");
+        bridge.logEvent("{\"action\":\"log\"}");
         assertEquals(Arrays.asList("Open Account {step=1}", "Open Account {step=2, form=A}"), RecordingFlurry.events);
+
+        // The defaults helper keeps a timed flag it is given.
+        EventTracker.trackEventDefaults(EventTracker.instance, "Read Notice", Collections.singletonMap("id", "7"), true, 0);
+        assertEquals("Read Notice {id=7} timed", RecordingFlurry.events.get(2));
     }
 
     @Test

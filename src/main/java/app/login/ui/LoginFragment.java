@@ -254,10 +254,12 @@ public final class LoginFragment extends BaseFragment {
             ArrayList arrayList = new ArrayList();
             String customerTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
             Intrinsics.checkExpressionValueIsNotNull(customerTitle, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
-            arrayList.add(customerTitle);
             String memberTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
             Intrinsics.checkExpressionValueIsNotNull(memberTitle, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
-            arrayList.add(memberTitle);
+            // Each tab keeps the title of its own page, so a single member tab stays the member tab.
+            for (Fragment page : pagerAdapter.fragments) {
+                arrayList.add(page instanceof MemberLoginFragment ? memberTitle : customerTitle);
+            }
             pagerAdapter.titles.clear();
             pagerAdapter.titles.addAll(arrayList);
             pagerAdapter.notifyDataSetChanged();

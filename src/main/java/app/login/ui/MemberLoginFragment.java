@@ -197,9 +197,8 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
             CharSequence text = forgetPasswordLabel.getText();
             UnderlineSpan underlineSpan = new UnderlineSpan();
             SpannableString underlined = new SpannableString(text);
-            // The underlined copy is never set back on the view, so only the click listener takes
-            // effect.
             underlined.setSpan(underlineSpan, 0, underlined.length(), 0);
+            forgetPasswordLabel.setText(underlined);
             // A member resets the password with an OTP to the e-mail or phone of the selected login type,
             // on pages the login screen (this tab's parent) opens above its tabs.
             forgetPasswordView.setOnClickListener(v -> ((BaseFragment) getParentFragment()).pushFragment(ResetPasswordFragment.newInstance(

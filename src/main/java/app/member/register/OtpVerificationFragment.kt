@@ -129,6 +129,8 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<BaseAPIResponse
           sendOtp()
         }
       }
+      // a new code gets a new countdown before the next resend
+      startCountDown()
     }
     // send the otp
     sendOtp()

@@ -285,13 +285,12 @@ abstract class RegisterFormFragment :SwipeBackFragment(), View.OnFocusChangeList
                 val tag = RequestTag("TAG_CHECK_MEMBER_EXIST_REG_PHONE")
                 tag.showLoading = showLoading
 
-                // The cast to String throws if the spinner is missing or getCode returns null, so
-                // this call assumes the spinner exists and its position maps to a code. The dial
+                // A missing spinner or a position with no code gives an empty code. The dial
                 // code is prefixed with no separator, e.g. "+852" and "91234567" become
                 // "+85291234567".
                 val code = requireView().findViewById<AppSpinnerView>(R.id.spCode)?.selectedItemPosition?.let {
                     CountryCodes.getCode(it)
-                } as String
+                } ?: ""
                 val phoneNumber = requireView().findViewById<AppCompatEditText>(R.id.mobile_edit_text)?.text?.toString()
                 val fullPhoneNumber = "$code$phoneNumber"
 
@@ -538,11 +537,11 @@ abstract class RegisterFormFragment :SwipeBackFragment(), View.OnFocusChangeList
             if (requireView().findViewById<AppCompatEditText>(R.id.mobile_edit_text).text.toString().length > 0) {
                 val phoneNumber =
                     requireView().findViewById<AppCompatEditText>(R.id.mobile_edit_text).text.toString()
-                // Same cast as in checkMemberExists: a missing spinner or a null code throws here
-                // instead of skipping the format check.
+                // As in checkMemberExists, a missing spinner or a position with no code gives an
+                // empty code, which has no pattern below.
                 val countryCode = requireView().findViewById<AppSpinnerView>(R.id.spCode)?.selectedItemPosition?.let {
                         CountryCodes.getCode(it)
-                } as String
+                } ?: ""
 
                 // The per-country pattern is chosen by the dial code string; any code other than
                 // +86, +852 or +853 gets no pattern, so any non-empty number passes. The

@@ -69,9 +69,9 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
                     req.pwd = (findCachedView(R.id.etPassWord) as TextInputEditText?)?.text?.toString()
                     req.isReceivePromotion = (findCachedView(R.id.BottomBlueButton) as SwitchButton?)?.isChecked
                     // The phone number is the country code of the selected spinner position joined
-                    // with the typed digits; a null from the chain reaches the cast to String,
-                    // which fails when the spinner view is not cached.
-                    req.phoneNumber = "${(findCachedView(R.id.spCode) as AppSpinnerView?)?.selectedItemPosition?.let { CountryCodes.getCode(it) } as String}${(findCachedView(R.id.mobile_edit_text) as AppCompatEditText?)?.text?.toString()}"
+                    // with the typed digits; with no spinner view cached or no code for the
+                    // position, the code part is empty.
+                    req.phoneNumber = "${(findCachedView(R.id.spCode) as AppSpinnerView?)?.selectedItemPosition?.let { CountryCodes.getCode(it) } ?: ""}${(findCachedView(R.id.mobile_edit_text) as AppCompatEditText?)?.text?.toString()}"
                     // A WeChat registration links the WeChat account it was opened for
                     req.wechatId = registerRequest?.wechatId
                     val tag1 = RequestTag("TAG_REGISTER")

@@ -52,7 +52,7 @@ public final class PreLoginApi implements BaseUrlProvider {
 
         Call<BaseAPIResponse> call = serviceHolder.service.checkMemberExist(requestHolder);
         // Leaves the retry policy to ApiClient's default
-        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, object, LoadingType.BACKGROUND_LOADING, null, 16);
+        ApiClient.sendRequestWithDefaults(serviceHolder, call, apiResponse, object, dialog, null, 16);
     }
 
     public final <T> void getArticleList(ResponseListener<? super GetArticleResponse, T> apiResponse, T object, LoadingType state) {

@@ -19,7 +19,7 @@ public final class WeiXinLoginApi implements BaseUrlProvider {
 
     /**
      * Exchanges the authorisation code WeChat gave the app for an access token. WeChat's replies
-     * have no ResponseCode, so they are sent raw: every 200 reaches onSuccess.
+     * have no ResponseCode, so they are sent raw: every 200 with a body reaches onSuccess.
      */
     public final <T> void getUserToken(ResponseListener<? super WeiXinTokenResponse, T> apiResponse, String appId, String secret, String code, T object) {
         Call<WeiXinTokenResponse> call = serviceHolder.service.getUserToken(appId, secret, code, "authorization_code");

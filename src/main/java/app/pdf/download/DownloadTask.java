@@ -29,6 +29,9 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         FileOutputStream output = null;
+        File part = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             final File file = new File(downloader.context.getFilesDir(), this.fileName);
             // When offline, an earlier copy with the same file name is reported as complete
@@ -49,12 +52,13 @@ public class DownloadTask implements Runnable {
                 }
                 return;
             }
-            // Opening the stream truncates any earlier copy before the connection is known to
-            // succeed.
-            output = new FileOutputStream(file);
+            // The download goes to a separate file that replaces any earlier copy only once it is
+            // complete, so a failed download leaves the earlier copy as it was.
+            part = new File(file.getPath() + ".part");
+            output = new FileOutputStream(part);
 
             final URL url = new URL(this.url);
-            final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Content length is -1 when the server does not send it, so listeners may receive a
             // max of -1.
             final int total = connection.getContentLength();
@@ -63,7 +67,7 @@ public class DownloadTask implements Runnable {
             int count;
             int progress = 0;
             int progressForUpdate = 0;
-            final InputStream input = new BufferedInputStream(connection.getInputStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
             while ((count = input.read(data)) > 0) {
                 output.write(data, 0, count);
@@ -81,15 +85,16 @@ public class DownloadTask implements Runnable {
                 }
 
             }
+            output.close();
+            if (!part.renameTo(file)) {
+                throw new IOException("Cannot save " + file);
+            }
             final Handler handler = downloader.handler;
             if (handler != null) {
                 // Completion is posted only after the read loop ends, so the listener sees the
                 // whole file length written.
                 handler.post(new CompleteNotifier(downloader, this.url, file));
             }
-
-            connection.disconnect();
-            output.close();
         } catch (final MalformedURLException e) {
             Downloader.notifyError(this.downloader, e);
         } catch (final IOException e) {
@@ -101,6 +106,20 @@ public class DownloadTask implements Runnable {
                 } catch (final IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+            // Left over only when the download failed
+            if (part != null) {
+                part.delete();
             }
         }
     }

@@ -233,9 +233,9 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     }
 
     /**
-     * An empty re-entry shows "reenter empty". A mismatch error is shown only when both length
-     * checks below pass and the texts differ. In every other case the error is hidden and the
-     * method returns true.
+     * An empty re-entry shows "reenter empty". A mismatch error is shown when the new password
+     * passes its length check and the texts differ. In every other case the error is hidden and
+     * the method returns true.
      */
     public final boolean validateReenterPassword() {
         PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
@@ -253,30 +253,22 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
         Intrinsics.checkExpressionValueIsNotNull(string, "new_password_edit_view.password_view.toString()");
         Pattern patternCompile = Pattern.compile("^.{8,}$");
         Intrinsics.checkExpressionValueIsNotNull(patternCompile, "Pattern.compile(pattern)");
-        // Only compare the two entries once both pass the length rule
+        // Compare the two entries once the new password passes the length rule; a shorter new
+        // password has its own error under the new-password field.
         if (patternCompile.matcher(string).matches()) {
-            PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
-            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView3, "re_enter_password_edit_view");
-            String strValueOf = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view)).getText());
-            // The re-entered text must also reach 8 characters before it is compared. A shorter
-            // re-entry returns true here and leaves the length error to the new-password check.
-            Pattern patternCompile2 = Pattern.compile("^.{8,}$");
-            Intrinsics.checkExpressionValueIsNotNull(patternCompile2, "Pattern.compile(pattern)");
-            if (patternCompile2.matcher(strValueOf).matches()) {
-                PasswordBorderEditTextView passwordBorderEditTextView4 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
-                Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView4, "new_password_edit_view");
-                String strValueOf2 = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView4._$_findCachedViewById(R.id.password_view)).getText());
-                PasswordBorderEditTextView passwordBorderEditTextView5 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
-                Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView5, "re_enter_password_edit_view");
-                // The comparison uses the current text of both fields, read again rather than
-                // reused from above.
-                if (!Intrinsics.areEqual(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5._$_findCachedViewById(R.id.password_view)).getText()))) {
-                    TextView textView2 = (TextView) _$_findCachedViewById(R.id.password_error_view);
-                    Intrinsics.checkExpressionValueIsNotNull(textView2, "password_error_view");
-                    ViewUtils.INSTANCE.makeVisible(textView2);
-                    ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_password_error_not_match");
-                    return false;
-                }
+            PasswordBorderEditTextView passwordBorderEditTextView4 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView4, "new_password_edit_view");
+            String strValueOf2 = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView4._$_findCachedViewById(R.id.password_view)).getText());
+            PasswordBorderEditTextView passwordBorderEditTextView5 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView5, "re_enter_password_edit_view");
+            // The comparison uses the current text of both fields, read again rather than
+            // reused from above.
+            if (!Intrinsics.areEqual(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5._$_findCachedViewById(R.id.password_view)).getText()))) {
+                TextView textView2 = (TextView) _$_findCachedViewById(R.id.password_error_view);
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "password_error_view");
+                ViewUtils.INSTANCE.makeVisible(textView2);
+                ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_password_error_not_match");
+                return false;
             }
         }
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.password_error_view);

@@ -252,16 +252,17 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
     }
 
     /**
-     * Text that parses as JSON goes in as that JSON value, re-serialized by Gson. Anything else is
-     * embedded as a quoted string. Either way "%" is escaped, as in toScriptString. For example,
-     * "{\"x\":1}" stays an object, while "abc" becomes "\"abc\"".
+     * Text that parses as JSON goes in as that JSON value, re-serialized by Gson. Anything else,
+     * empty text included, is embedded as a quoted string. Either way "%" is escaped, as in
+     * toScriptString. For example, "{\"x\":1}" stays an object, while "abc" becomes "\"abc\"".
      */
     private static String toScriptValue(String value) {
         String literal;
         try {
             // JsonParser is lenient, so some unquoted words may parse as JSON primitives rather
             // than throw. The catch only covers input it rejects.
-            literal = new Gson().toJson(new JsonParser().parse(value));
+            // Empty text would parse as JSON null, so it is kept as a string
+            literal = value.trim().isEmpty() ? new Gson().toJson(value) : new Gson().toJson(new JsonParser().parse(value));
         } catch (JsonParseException e) {
             literal = new Gson().toJson(value);
         }

@@ -25,6 +25,7 @@ import app.preference.SessionStore;
 import app.ui.bottombar.HomeSteps;
 import app.ui.registersuccess.RegisterSuccessFragment;
 import app.util.ViewUtils;
+import app.web.CachedResponses;
 import stubserver.StubServer;
 
 import static com.prirarix.servicebao.AppHarness.dialogMessage;
@@ -118,6 +119,20 @@ public class RegisterMemberTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LoginType.MEMBER_EMAIL, SessionStore.getInstance().getLoginType());
         assertEquals("Nina Chan", SessionStore.getInstance().getMemberProfile().getUserName());
+    }
+
+    /** With no country codes kept (as when Android restarted the app on its login screen), a sign-up without a phone is still sent. */
+    @Test
+    public void signUpWithoutCountryCodesIsSent() throws Exception {
+        login = HomeSteps.startApp();
+        CachedResponses.countryCodes = null;
+        page(login, MemberLoginFragment.class).getView().findViewById(R.id.reg_view).performClick();
+        assertTrue(AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 3000));
+        FragmentActivity register = (FragmentActivity) AppHarness.launch(shadowOf(login).getNextStartedActivity());
+        AppHarness.runUntil(() -> false, 200);
+        submit(register, "Nina Chan", "nina@example.com", 0, "", "NinaPass1", "NinaPass1");
+        confirmAndWaitForOtp(register, server, "nina@example.com");
+        assertEquals(1, server.requestCount("RegisterMember"));
     }
 
     @Test

@@ -100,6 +100,8 @@ public class ChangePasswordTest {
         fill(page, "Passw0rd1", "NewPassw0rd2", "NewPassw0rd3");
         assertNull(error(page, R.id.new_password_error_view));
         assertEquals(text("prirarix_reset_password_error_not_match"), error(page, R.id.password_error_view));
+        fill(page, "Passw0rd1", "NewPassw0rd2", "NewPass"); // a shorter re-entry differs too
+        assertEquals(text("prirarix_reset_password_error_not_match"), error(page, R.id.password_error_view));
         assertEquals(0, server.requestCount("ChangePassword"));
 
         fill(page, "NotMyPassword", "NewPassw0rd2", "NewPassw0rd2");

@@ -50,11 +50,10 @@ public final class GeneralDialog extends BaseDialog<GeneralDialog> {
         }
 
         /**
-         * Mask bit 2 uses DefaultAction, otherwise null, which the main constructor then rejects.
-         * Bit 4 forces a key lookup.
+         * Mask bit 2 replaces the action with DefaultAction. Bit 4 forces a key lookup.
          */
         public ActionItem(String keyString, Function0 action, boolean directString, int mask) {
-            this(keyString, (mask & 2) != 0 ? DefaultAction.INSTANCE : null, (mask & 4) != 0 ? false : directString);
+            this(keyString, (mask & 2) != 0 ? DefaultAction.INSTANCE : action, (mask & 4) != 0 ? false : directString);
         }
 
         @Override
@@ -160,11 +159,10 @@ public final class GeneralDialog extends BaseDialog<GeneralDialog> {
     }
 
     /**
-     * Mask bit 4 forces literal text and bit 8 drops the positive action. The negative action is
-     * always dropped here.
+     * Mask bit 4 forces literal text, bit 8 drops the positive action and bit 16 the negative one.
      */
     public GeneralDialog(Context context, String message, boolean directString, ActionItem positiveAction, ActionItem negativeAction, int mask) {
-        this(context, message, (mask & 4) != 0 ? true : directString, (mask & 8) != 0 ? null : positiveAction, null);
+        this(context, message, (mask & 4) != 0 ? true : directString, (mask & 8) != 0 ? null : positiveAction, (mask & 16) != 0 ? null : negativeAction);
     }
 
     @Override
@@ -232,8 +230,8 @@ public final class GeneralDialog extends BaseDialog<GeneralDialog> {
         Intrinsics.checkExpressionValueIsNotNull(textView8, "neg_button");
         ViewUtils.INSTANCE.makeVisible(textView8);
 
-        // With one button, neg_button is reused for the positive action, or for a default OK that
-        // dismisses.
+        // With one button, neg_button is reused for the positive action, else the negative one, or
+        // for a default OK that dismisses.
         if (this.positiveAction != null) {
             TextView textView9 = (TextView) findViewById(R.id.neg_button);
             Intrinsics.checkExpressionValueIsNotNull(textView9, "neg_button");
@@ -241,7 +239,7 @@ public final class GeneralDialog extends BaseDialog<GeneralDialog> {
         } else {
             TextView textView10 = (TextView) findViewById(R.id.neg_button);
             Intrinsics.checkExpressionValueIsNotNull(textView10, "neg_button");
-            bindButton(textView10, new ActionItem("prirarix_ok", DismissAction.INSTANCE, false));
+            bindButton(textView10, this.negativeAction != null ? this.negativeAction : new ActionItem("prirarix_ok", DismissAction.INSTANCE, false));
         }
     }
 

@@ -55,8 +55,8 @@ public final class NoNetworkDialog extends BaseDialog<NoNetworkDialog> {
         super(context);
 
 
-        // The retryAction argument is ignored. Without mask bit 2 the constructor throws.
-        Function0<Unit> action = (mask & 2) != 0 ? DefaultRetryAction.INSTANCE : null;
+        // Mask bit 2 replaces the retryAction argument with the no-op default.
+        Function0<Unit> action = (mask & 2) != 0 ? DefaultRetryAction.INSTANCE : retryAction;
 
         if (action == null) {
             Intrinsics.checkNotNullParameter(action, "retryAction");

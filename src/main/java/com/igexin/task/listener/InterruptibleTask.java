@@ -1,7 +1,7 @@
 package com.igexin.task.listener;
 
 import com.igexin.task.ManagedTask;
-import com.igexin.base.core.task.TaskOwner;
+import com.igexin.task.TaskOwner;
 
 /**
  * 中断任务 抽象类

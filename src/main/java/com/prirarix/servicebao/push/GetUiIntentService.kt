@@ -17,6 +17,7 @@ import app.preference.PreferenceHelper
 import com.prirarix.servicebao.splash.SplashActivity
 import app.log.AppLogger
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
@@ -47,9 +48,13 @@ class GetUiIntentService : GTIntentService() {
         // When push is switched off the payload is dropped without being parsed, so nothing is
         // shown.
         if (preferenceHelper.isPushEnabled()) {
-            // The payload is read as UTF-8 JSON into an Announcement; a null message gives a null
-            // string for Gson to parse.
-            val announcement: Announcement = Gson().fromJson(msg?.payload?.toString(Charsets.UTF_8), Announcement::class.java)
+            // The payload is read as UTF-8 JSON into an Announcement; an empty, missing or
+            // unreadable payload is dropped, as nothing can be shown for it.
+            val announcement: Announcement = try {
+                Gson().fromJson(msg?.payload?.toString(Charsets.UTF_8), Announcement::class.java)
+            } catch (e: JsonParseException) {
+                null
+            } ?: return
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 

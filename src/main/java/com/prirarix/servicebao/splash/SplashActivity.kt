@@ -82,6 +82,8 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
 
     override fun onResume() {
         super.onResume()
+        // The background video paused in onPause plays on
+        findViewById<CustomVideoView>(R.id.bg_video)?.start()
 
         // The shared flag list is rebuilt on every resume, so results reflect only the latest run
         // of the checks.
@@ -118,11 +120,11 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
         if (rs != null) {
             for (i in rs.indices) {
                 val processName: String = rs[i].process
-                for (service in resources.getStringArray(R.array.root_services)) {
+                for ((j, service) in resources.getStringArray(R.array.root_services).withIndex()) {
                     if (processName.contains(service)) {
-                        // The offset uses the service's index in the running list, not the index
-                        // in root_services.
-                        RootCheckResults.flags!!.add(i + 16)
+                        // The offset uses the service's index in root_services, not the index in
+                        // the running list.
+                        RootCheckResults.flags!!.add(j + 16)
                         safe = false
                         rooted = true
                         break
@@ -242,7 +244,7 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
                 emulatorFlag = true
             }
 
-            if ("generic" == Build.FINGERPRINT) {
+            if (Build.FINGERPRINT.startsWith("generic")) {
                 RootCheckResults.flags!!.add(58)
                 emulatorFlag = true
             }
@@ -287,16 +289,18 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
                 safe = false
             }
 
-            // get runtime memory info; the loop ends with an exception at the end of the file
+            // get runtime memory info; the loop ends with an exception at the end of the file,
+            // and the file is closed on the way out
             try {
                 val substrateSet = HashSet<String>()
-                val mapFile = BufferedReader(FileReader("/proc/" + android.os.Process.myPid() + "/maps"))
-                while (true) {
-                    val data: String = mapFile.readLine()
-                    when {
-                        data.contains(".so") || data.contains(".jar") -> {
-                            val n = data.substring(data.indexOf(" ") + 1)
-                            substrateSet.add(n)
+                BufferedReader(FileReader("/proc/" + android.os.Process.myPid() + "/maps")).use { mapFile ->
+                    while (true) {
+                        val data: String = mapFile.readLine()
+                        when {
+                            data.contains(".so") || data.contains(".jar") -> {
+                                val n = data.substring(data.indexOf(" ") + 1)
+                                substrateSet.add(n)
+                            }
                         }
                     }
                 }
@@ -339,9 +343,10 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
 
                 val latestVersion = resp.responseData.getValueByKey("Android_Version")
-                // compareVersions throws IllegalArgumentException when either version is null or
-                // not purely dotted digits, so a versionName with a suffix stops this handler.
-                val isFresh = compareVersions(latestVersion, packageInfo.versionName) > 0
+                // compareVersions takes only dotted digits: a missing setting means no update, and
+                // the versionName is compared by its leading digits, so a suffix is left out.
+                val appVersion = Regex("[0-9]+(\\.[0-9]+)*").find(packageInfo.versionName ?: "")?.value
+                val isFresh = !latestVersion.isNullOrEmpty() && appVersion != null && compareVersions(latestVersion, appVersion) > 0
                 if (isFresh) {
                     val msg = getString(R.string.app_version_update_dialog, latestVersion)
                     val btnText = getString(R.string.root_detected_ok)
@@ -555,7 +560,7 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
     }
 
     override fun onPause() {
-        findViewById<CustomVideoView>(R.id.bg_video)?.stopNestedScroll()
+        findViewById<CustomVideoView>(R.id.bg_video)?.pause()
         super.onPause()
     }
 

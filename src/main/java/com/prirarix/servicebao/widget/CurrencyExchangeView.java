@@ -177,9 +177,12 @@ public final class CurrencyExchangeView extends RelativeLayout {
                         String amountStr = editableStr.toString();
                         if (amountStr != null) {
                             // Truncates toward zero: "12.9" becomes 12 and "-3.7" becomes -3. Text
-                            // that is not a number, such as "-" alone, throws
-                            // NumberFormatException.
-                            amountValue = (long) Double.parseDouble(amountStr);
+                            // that is not a number yet, such as "-" or "." alone, is left as typed.
+                            try {
+                                amountValue = (long) Double.parseDouble(amountStr);
+                            } catch (NumberFormatException notANumber) {
+                                return;
+                            }
                         }
                     }
                 }

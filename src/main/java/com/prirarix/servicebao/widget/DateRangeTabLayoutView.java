@@ -194,10 +194,9 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
         }
 
 
-        // Both the start and end pickers cannot go past the current moment. For the start picker
-        // this call replaces the end-date maximum set above, because setMaxDate keeps only the
-        // last value.
-        picker.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
+        // Both the start and end pickers cannot go past the current moment; an end-date maximum
+        // set above for the start picker is kept when it is earlier.
+        picker.getDatePicker().setMaxDate(Math.min(picker.getDatePicker().getMaxDate(), Calendar.getInstance().getTimeInMillis()));
         picker.setTitle("");
         picker.show();
     }

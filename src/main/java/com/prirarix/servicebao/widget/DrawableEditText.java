@@ -54,13 +54,20 @@ public final class DrawableEditText  extends EditText {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.actionX = (int) event.getX();
             this.actionY = (int) event.getY();
-            if (this.bottomDrawable != null && this.bottomDrawable.getBounds().contains(this.actionX, this.actionY)) {
-                // drawableClickListener is not null-checked here or at the top branch, unlike the
-                // left and right cases. A hit on these drawables also continues normal touch
-                // handling.
+            // The top and bottom drawables are drawn centred between the compound paddings, the
+            // bottom one above the bottom padding and the top one below the top padding, so the
+            // touch is moved into the drawable's own coordinates before its bounds are tested. A hit
+            // on these drawables also continues normal touch handling.
+            if (this.bottomDrawable != null && this.bottomDrawable.getBounds().contains(
+                    this.actionX - getCompoundPaddingLeft() - (getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight() - this.bottomDrawable.getBounds().width()) / 2,
+                    this.actionY - (getHeight() - getPaddingBottom() - this.bottomDrawable.getBounds().height()))
+                    && this.drawableClickListener != null) {
                 this.drawableClickListener.onDrawableClicked(DrawableClickListener.DrawablePosition.BOTTOM);
                 return super.onTouchEvent(event);
-            } else if (this.topDrawable != null && this.topDrawable.getBounds().contains(this.actionX, this.actionY)) {
+            } else if (this.topDrawable != null && this.topDrawable.getBounds().contains(
+                    this.actionX - getCompoundPaddingLeft() - (getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight() - this.topDrawable.getBounds().width()) / 2,
+                    this.actionY - getPaddingTop())
+                    && this.drawableClickListener != null) {
                 this.drawableClickListener.onDrawableClicked(DrawableClickListener.DrawablePosition.TOP);
                 return super.onTouchEvent(event);
             } else if (this.leftDrawable != null) {
@@ -139,19 +146,15 @@ public final class DrawableEditText  extends EditText {
     }
 
     /**
-     * Keeps only non-null drawables, so passing null does not clear an earlier stored drawable,
-     * and later taps can still hit it.
+     * Keeps the drawables for the hit tests; passing null for a side removes that side's drawable,
+     * so later taps there no longer report it.
      */
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        if (left != null)
-            leftDrawable = left;
-        if (right != null)
-            rightDrawable = right;
-        if (top != null)
-            topDrawable = top;
-        if (bottom != null)
-            bottomDrawable = bottom;
+        leftDrawable = left;
+        rightDrawable = right;
+        topDrawable = top;
+        bottomDrawable = bottom;
         super.setCompoundDrawables(left, top, right, bottom);
     }
 

@@ -170,10 +170,9 @@ public class EditText extends AppCompatEditText implements Refreshable {
                 String pattern = PreferenceHelper.getInstance().getLanguageString(this.keySring);
                 Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(keySring)");
                 text = pattern;
-                // formatArgs is wrapped as a single argument, so the pattern receives the array
-                // itself, not its elements. If keySring is set while formatArgs is null, the
-                // single argument is null.
-                value = (CharSequence) String.format(text, Arrays.copyOf(new Object[]{this.formatArgs}, 1));
+                // The stored arguments fill the pattern's placeholders; with none stored the
+                // pattern is used with no arguments.
+                value = (CharSequence) String.format(text, this.formatArgs);
                 setText(value, android.widget.TextView.BufferType.EDITABLE);
             } else if (this.textId > 0) {
                 if (this.formatArgs != null) {
@@ -193,9 +192,8 @@ public class EditText extends AppCompatEditText implements Refreshable {
             }
 
             if (this.hintKeyString.length() > 0) {
-                // Passes one null argument; this also stores that array in formatArgs, replacing
-                // any text arguments.
-                this.setHintByKey(hintKeyString, new Object[]{null});
+                // Formats the hint again with the stored arguments, which stay in formatArgs.
+                this.setHintByKey(hintKeyString, this.formatArgs);
             } else if (hintId>0) {
                 this.setHint(this.hintId);
             } else if (arrHintResId > 0) {

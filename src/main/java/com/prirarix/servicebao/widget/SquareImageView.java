@@ -16,13 +16,12 @@ public final class SquareImageView extends AppCompatImageView {
 
 
     /**
-     * The measure spec passed in is used for both sides, so height is set from the same value as
-     * width.
+     * The measured width is used for both sides, so height is set from the same value as width.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int size = widthMeasureSpec;
-        this.setMeasuredDimension(widthMeasureSpec, size);
+        int size = getMeasuredWidth();
+        this.setMeasuredDimension(size, size);
     }
 }

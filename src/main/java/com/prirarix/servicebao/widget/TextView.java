@@ -115,7 +115,9 @@ public class TextView extends AppCompatTextView implements Refreshable {
       htmlTag = true;
       setMovementMethod(LinkMovementMethod.getInstance());
       textId = id;
-      // refresh() repeats this as HTML only while htmlTag stays true and formatArgs is null.
+      // refresh() repeats this as HTML only while htmlTag stays true and formatArgs is null, so
+      // arguments of an earlier text are dropped.
+      formatArgs = null;
       ViewUtils.INSTANCE.setHtmlTextView(this, getContext().getString(textId));
    }
 

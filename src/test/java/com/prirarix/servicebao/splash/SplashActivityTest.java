@@ -116,6 +116,23 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void missingVersionSettingStillOpensLogin() {
+        server.setSetting("Android_Version", null);
+        SplashActivity activity = start();
+        assertTrue(AppHarness.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000));
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void appVersionWithSuffixIsComparedByItsNumbers() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0-beta";
+        server.setSetting("Android_Version", "1.2.0");
+        SplashActivity activity = start();
+        assertEquals(activity.getString(R.string.app_version_update_dialog, "1.2.0"), AppHarness.dialogMessage());
+    }
+
+    @Test
     public void failedStringDownloadRetriesFromNoNetworkDialog() {
         server.failNext("GetStringFile", 1);
         SplashActivity activity = start();

@@ -2,6 +2,7 @@ package com.prirarix.servicebao.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.prirarix.servicebao.AppHarness;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.dashboard.HomeActivity;
 import com.prirarix.servicebao.login.LoginActivity;
+import com.prirarix.servicebao.network.weixin.response.WeiXinUserInfoResponse;
 import com.prirarix.servicebao.register.RegisterActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -29,6 +31,7 @@ import app.ui.registersuccess.RegisterSuccessFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +82,16 @@ public class WeChatLoginTest {
         assertEquals(HomeActivity.class.getName(), signIn("wx-code-linked").getComponent().getClassName());
         assertEquals("oUnion_wx_linked_0001", server.lastRequest("LoginMember").get("WechatId"));
         assertEquals("Kelvin", SessionStore.getInstance().getMemberProfile().getUserName());
+    }
+
+    @Test
+    public void profileWithoutUnionIdHasNoneAfterAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new WeiXinUserInfoResponse("oOpen_0003", "Mandy", 2, "en", null, null, null, null, null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        WeiXinUserInfoResponse user = WeiXinUserInfoResponse.CREATOR.createFromParcel(parcel);
+        assertEquals("Mandy", user.getNickname());
+        assertNull(user.getUnionId());
     }
 
     @Test

@@ -89,10 +89,9 @@ public final class GetStockListResponse extends BaseAPIResponse {
         }
 
         public Stock(final Parcel parcel) {
-            // String.valueOf turns a null read into the text "null", so a Stock with a missing
-            // code comes back with "null" after a round trip.
-            final String stockCode = String.valueOf(parcel.readString());
-            final String stockName = String.valueOf(parcel.readString());
+            // A Stock with a missing code or name comes back with null there after a round trip.
+            final String stockCode = parcel.readString();
+            final String stockName = parcel.readString();
             this.stockCode = stockCode;
             this.stockName = stockName;
         }

@@ -80,11 +80,10 @@ public final class LoginCustomerResponse extends BaseAPIResponse {
         }
 
         public LoginCustomer(final Parcel parcel) {
-            // A null written value comes back as the text "null", not null, so checks for null
-            // after a round trip fail.
-            final String accessToken = String.valueOf(parcel.readString());
-            final String cusNo = String.valueOf(parcel.readString());
-            final String accountNo = String.valueOf(parcel.readString());
+            // A null written value comes back as null, so checks for null after a round trip hold.
+            final String accessToken = parcel.readString();
+            final String cusNo = parcel.readString();
+            final String accountNo = parcel.readString();
             this.accessToken = accessToken;
             this.cusNo = cusNo;
             this.accountNo = accountNo;

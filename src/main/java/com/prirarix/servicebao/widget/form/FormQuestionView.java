@@ -26,7 +26,7 @@ public final class FormQuestionView extends RelativeLayout {
 
     /**
      * Grows on every addOptions call and is never cleared, so calling it twice keeps earlier
-     * options in the list.
+     * options in the list, next to the new ones.
      */
     public final ArrayList<BaseFormOptionView> optionViews = new ArrayList<>();
 
@@ -71,11 +71,11 @@ public final class FormQuestionView extends RelativeLayout {
      * @param isSingleSelection 是否是单项选择。单项选择时，选择某项后自动取消其余各项的已选择状态。
      */
     public final void addOptions(@NonNull BaseFormOptionView[] options, boolean isSingleSelection) {
-        // All options are appended before the loop, and the loop walks the whole list, so options
-        // added by an earlier call are attached to llContent again.
+        // All options are appended before the loop; the loop walks only the options of this call,
+        // so options added by an earlier call stay attached once.
         Collection values = Arrays.asList(options);
         optionViews.addAll(values);
-        for (BaseFormOptionView optionView : optionViews) {
+        for (BaseFormOptionView optionView : options) {
             if (isSingleSelection) {
                 // Each option gets its own listener, and every listener walks the shared
                 // optionViews list. A list that grows later is seen by earlier listeners too.

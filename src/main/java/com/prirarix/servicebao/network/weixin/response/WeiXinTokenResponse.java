@@ -56,17 +56,16 @@ public final class WeiXinTokenResponse extends BaseAPIResponse implements Parcel
     }
 
     /**
-     * Reads must follow writeToParcel order exactly. String.valueOf turns a null entry into the
-     * text "null", so a null field is not null after a round trip.
+     * Reads must follow writeToParcel order exactly; a null field stays null after a round trip.
      */
     public WeiXinTokenResponse(Parcel source) {
         super(null, null, 3);
-        accessToken = String.valueOf(source.readString());
-        expiresIn = String.valueOf(source.readString());
-        refreshToken = String.valueOf(source.readString());
-        openId = String.valueOf(source.readString());
-        scope = String.valueOf(source.readString());
-        unionId = String.valueOf(source.readString());
+        accessToken = source.readString();
+        expiresIn = source.readString();
+        refreshToken = source.readString();
+        openId = source.readString();
+        scope = source.readString();
+        unionId = source.readString();
     }
 
     public final String getAccessToken() {

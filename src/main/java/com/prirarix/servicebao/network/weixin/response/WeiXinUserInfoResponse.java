@@ -100,19 +100,18 @@ public final class WeiXinUserInfoResponse extends BaseAPIResponse implements Par
         new Parcelable.Creator<WeiXinUserInfoResponse>() {
             @Override
             public WeiXinUserInfoResponse createFromParcel(Parcel source) {
-                // Arguments are read in the same order writeToParcel wrote them. String.valueOf
-                // maps a null string to "null", so a null nickname or unionId comes back as that
-                // text.
+                // Arguments are read in the same order writeToParcel wrote them; an absent string
+                // comes back as null.
                 return new WeiXinUserInfoResponse(
-                    String.valueOf(source.readString()),
-                    String.valueOf(source.readString()),
+                    source.readString(),
+                    source.readString(),
                     (Integer) source.readValue(int.class.getClassLoader()),
-                    String.valueOf(source.readString()),
-                    String.valueOf(source.readString()),
-                    String.valueOf(source.readString()),
-                    String.valueOf(source.readString()),
-                    String.valueOf(source.readString()),
-                    String.valueOf(source.readString())
+                    source.readString(),
+                    source.readString(),
+                    source.readString(),
+                    source.readString(),
+                    source.readString(),
+                    source.readString()
                 );
             }
 
