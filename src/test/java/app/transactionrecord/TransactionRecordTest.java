@@ -177,6 +177,10 @@ public class TransactionRecordTest {
         tabs.tabs.get(3).performClick();
         assertEquals(List.of(), shown());
         pick(R.id.etEndDate, 10);
+        tabs.findViewById(R.id.etStartDate).performClick(); // the start picker goes no later than the end date
+        DatePickerDialog startPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(day(10), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(startPicker.getDatePicker().getMaxDate()));
+        startPicker.dismiss();
         pick(R.id.etStartDate, 400);
         assertEquals("The date range cannot exceed 12 months.", alert(R.id.etAlertStartDate));
         pick(R.id.etStartDate, 5);
@@ -189,18 +193,6 @@ public class TransactionRecordTest {
         assertEquals(List.of("00941 China Mobile"), shown("00941 China Mobile"));
         assertEquals(day(20) + "T00:00:00", lastRequest().get("DateFrom"));
         assertEquals(day(10) + "T23:59:59", lastRequest().get("DateTo"));
-    }
-
-    /** Once an end date is chosen, the start picker goes no later than that day. */
-    @Test
-    public void startPickerStopsAtTheChosenEndDate() throws Exception {
-        openRecords(0);
-        shown("00700 Tencent Holdings", "00388 HKEX");
-        tabs.tabs.get(3).performClick();
-        pick(R.id.etEndDate, 10);
-        tabs.findViewById(R.id.etStartDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(day(10), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(picker.getDatePicker().getMaxDate()));
     }
 
     /** Futures rows name their price by buy or sell and show the settlement date the server sends. */

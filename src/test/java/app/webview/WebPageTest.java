@@ -411,14 +411,28 @@ public class WebPageTest {
         assertTrue(home.isFinishing());
     }
 
+    /** A guest opens the menu's web page, with the storage permission granted. */
+    private WebViewFragment menuPage() throws Exception {
+        home = HomeSteps.homeAsGuest();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tapMenu(3);
+        return waitTop(WebViewFragment.class);
+    }
+
+    /** Opens the document at the link from the page, waits until it shows, and closes the viewer. */
+    private void viewAndClose(WebViewFragment page, String link) {
+        browser(page).getWebViewClient().shouldOverrideUrlLoading(web(page), link);
+        View shown = waitTop(PdfViewerFragment.class).getView().findViewById(R.id.pdf_viwer);
+        assertTrue(AppHarness.runUntil(() -> shown.getVisibility() == View.VISIBLE, 5000));
+        ((PdfViewerFragment) top()).pop();
+        assertTrue(AppHarness.runUntil(() -> top() == page, 3000));
+    }
+
     @Test
     public void pdfLinkOpensTheViewerOnTheDownloadedDocument() throws Exception {
         byte[] document = "%PDF-1.4\n1 0 obj << >> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
         String link = serve("FeeSchedule.pdf", document);
-        home = HomeSteps.homeAsGuest();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tapMenu(3);
-        WebViewFragment page = waitTop(WebViewFragment.class);
+        WebViewFragment page = menuPage();
         WebViewClient client = browser(page).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web(page), WebUrls.faqPage.getLink())); // the page follows other links itself
         assertTrue(client.shouldOverrideUrlLoading(web(page), link));
@@ -436,26 +450,14 @@ public class WebPageTest {
     @Test
     public void offlineTheViewerShowsOnlyACopyDownloadedBefore() throws Exception {
         String link = serve("Holidays.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        home = HomeSteps.homeAsGuest();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tapMenu(3);
-        WebViewFragment page = waitTop(WebViewFragment.class);
-        WebViewClient client = browser(page).getWebViewClient();
-        client.shouldOverrideUrlLoading(web(page), link);
-        View first = waitTop(PdfViewerFragment.class).getView().findViewById(R.id.pdf_viwer);
-        assertTrue(AppHarness.runUntil(() -> first.getVisibility() == View.VISIBLE, 5000));
-        ((PdfViewerFragment) top()).pop();
-        assertTrue(AppHarness.runUntil(() -> top() == page, 3000));
+        WebViewFragment page = menuPage();
+        viewAndClose(page, link);
 
         ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        client.shouldOverrideUrlLoading(web(page), link);
-        View again = waitTop(PdfViewerFragment.class).getView().findViewById(R.id.pdf_viwer);
-        assertTrue(AppHarness.runUntil(() -> again.getVisibility() == View.VISIBLE, 5000));
-        ((PdfViewerFragment) top()).pop();
-        assertTrue(AppHarness.runUntil(() -> top() == page, 3000));
+        viewAndClose(page, link);
 
-        client.shouldOverrideUrlLoading(web(page), link.replace("Holidays", "Rates")); // never downloaded
+        browser(page).getWebViewClient().shouldOverrideUrlLoading(web(page), link.replace("Holidays", "Rates")); // never downloaded
         PdfViewerFragment waiting = waitTop(PdfViewerFragment.class);
         assertTrue(AppHarness.runUntil(() -> AppHarness.shownDialog() != null, 5000));
         assertEquals("No connection", dialogMessage());
@@ -468,16 +470,8 @@ public class WebPageTest {
     public void aFailedDownloadLeavesTheCopyDownloadedBeforeWhole() throws Exception {
         byte[] document = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
         String link = serve("Holidays.pdf", document);
-        home = HomeSteps.homeAsGuest();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tapMenu(3);
-        WebViewFragment page = waitTop(WebViewFragment.class);
-        WebViewClient client = browser(page).getWebViewClient();
-        client.shouldOverrideUrlLoading(web(page), link);
-        View first = waitTop(PdfViewerFragment.class).getView().findViewById(R.id.pdf_viwer);
-        assertTrue(AppHarness.runUntil(() -> first.getVisibility() == View.VISIBLE, 5000));
-        ((PdfViewerFragment) top()).pop();
-        assertTrue(AppHarness.runUntil(() -> top() == page, 3000));
+        WebViewFragment page = menuPage();
+        viewAndClose(page, link);
 
         // The server fails the next download of the same document.
         files.removeContext("/docs/Holidays.pdf");
@@ -485,7 +479,7 @@ public class WebPageTest {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        client.shouldOverrideUrlLoading(web(page), link);
+        browser(page).getWebViewClient().shouldOverrideUrlLoading(web(page), link);
         waitTop(PdfViewerFragment.class);
         dialogMessage();
         assertArrayEquals(document, Files.readAllBytes(new File(home.getFilesDir(), "Holidays.pdf").toPath()));
@@ -494,10 +488,7 @@ public class WebPageTest {
     @Test
     public void pdfDownloadsOpenTheViewerWithAQuotedNameOrOnlyTheirType() throws Exception {
         String link = serve("Statement", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        home = HomeSteps.homeAsGuest();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tapMenu(3);
-        WebViewFragment page = waitTop(WebViewFragment.class);
+        WebViewFragment page = menuPage();
         DownloadListener downloads = browser(page).getDownloadListener();
         downloads.onDownloadStart(link, "", "attachment; filename=\"Statement.pdf\"", "application/octet-stream", 15);
         waitTop(PdfViewerFragment.class).pop();
