@@ -17,9 +17,9 @@ public class Downloader {
      * The constructor overwrites this default, so passing null leaves no listener and the
      * notifiers would fail on it.
      */
-    public DownloadListener2 listener = new NoOpListener();
+    public DownloadListener listener = new NoOpListener();
 
-    public Downloader(final Context context, final Handler handler, final DownloadListener2 listener) {
+    public Downloader(final Context context, final Handler handler, final DownloadListener listener) {
         this.context = context;
         this.handler = handler;
         this.listener = listener;
@@ -41,7 +41,7 @@ public class Downloader {
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
-    public class NoOpListener implements DownloadListener2 {
+    public class NoOpListener implements DownloadListener {
         @Override
         public void onFailure(final Exception ex) {
         }

@@ -15,7 +15,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Ends the loading indicator when the download ends: on completion the PDF is shown, on failure
  * the error is told in a dialog. Progress is ignored.
  */
-public final class PdfDownloadListener implements DownloadListener2 {
+public final class PdfDownloadListener implements DownloadListener {
     public final PdfViewerFragment fragment;
 
     public PdfDownloadListener(final PdfViewerFragment fragment) {

@@ -6,7 +6,7 @@ import java.io.File;
  * Callback interface for a download; the notifier runnables posted to the downloader's handler are
  * what invoke it.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onFailure(final Exception ex);
 
     void onProgress(final int progress, final int max);
