@@ -278,25 +278,25 @@ public abstract class BaseFragment extends SupportFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        onStart2();
+        onVisible();
     }
 
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        onStop2();
+        onInvisible();
     }
 
     /**
      * Runs each time the fragment becomes visible to the user.
      */
-    public void onStart2() {
+    public void onVisible() {
     }
 
     /**
      * Runs each time the fragment stops being visible to the user.
      */
-    public void onStop2() {
+    public void onInvisible() {
     }
 
     @Override

@@ -385,7 +385,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStart2() {
+	public void onVisible() {
 		try {
 			Activity activity = getActivity();
 			if (activity != null) {
@@ -397,8 +397,8 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onInvisible() {
+		super.onInvisible();
 		try {
 			Activity activity = getActivity();
 			if (activity != null) {

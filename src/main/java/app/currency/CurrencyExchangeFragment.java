@@ -128,7 +128,7 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
   }
 
   @Override
-  public void onStart2() {
+  public void onVisible() {
     // The loading view shows until onSuccess fills the list or onFailure swaps in the error view.
     adapter.showLoadingView();
     PostLoginApi postLoginApi = new PostLoginApi();

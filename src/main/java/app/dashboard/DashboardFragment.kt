@@ -449,14 +449,14 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
     override fun onFailure(error: Throwable, tag: String, feedBack: HandledFlag) {
     }
 
-    override fun onStart2() {
+    override fun onVisible() {
         when (SessionStore.getInstance().loginType.ordinal) {
             // Inbox is requested only for ordinals 1 to 4, so ordinal 0 never fetches it. The
             // unread badge keeps whatever visibility it last had.
             1, 2, 3, 4 -> inboxLoader.getInbox(this, 0, TAG_GET_INBOX, RetryPolicy.NO_RETRY)
         }
         // Posted to the main looper so the scroll starts after the current work finishes.
-        // itemCount is read when the posted block runs, not when onStart2 is called. 3330 is the
+        // itemCount is read when the posted block runs, not when onVisible is called. 3330 is the
         // delay in milliseconds passed to startAutoScroll. A view gone by then has nothing to
         // scroll.
         Handler().post {
@@ -468,9 +468,9 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
         EventTracker.instance.trackEventWithUser("Enter Dashboard", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
     }
 
-    override fun onStop2() {
-        super.onStop2()
-        // Pairs with startAutoScroll in onStart2, so the banner does not keep scrolling while the
+    override fun onInvisible() {
+        super.onInvisible()
+        // Pairs with startAutoScroll in onVisible, so the banner does not keep scrolling while the
         // fragment is stopped.
         view?.findViewById<InfiniteRotationView>(R.id.rv_dashboard_banner)?.dispose()
         EventTracker.instance.trackEventWithUser("Exit Dashboard", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)

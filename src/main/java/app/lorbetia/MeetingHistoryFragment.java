@@ -106,7 +106,7 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
     }
 
     @Override
-    public void onStart2() {
+    public void onVisible() {
         loadMeetings();
     }
 

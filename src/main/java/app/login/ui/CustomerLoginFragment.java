@@ -263,7 +263,7 @@ public final class CustomerLoginFragment extends BaseFragment
     }
 
     @Override
-    public void onStart2() {
+    public void onVisible() {
         // Fingerprint authentication starts only when the hardware is detected and stored login
         // info is valid.
         LoginController loginWrapper = this.loginWrapper;
@@ -357,8 +357,8 @@ public final class CustomerLoginFragment extends BaseFragment
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onInvisible() {
+        super.onInvisible();
         // A cancelled signal stays cancelled. It is cleared so the next start creates a fresh one.
         CancellationSignal cancellationSignal = ActivityHelper.cancellationSignal;
         if (cancellationSignal != null) {

@@ -230,7 +230,7 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<BaseAPIResponse
     ApiClient.sendRequestWithDefaults(preLoginApi.serviceHolder, sendOTP, this, "TAG_SEND_OTP", LoadingType.BACKGROUND_LOADING, null, 16)
   }
 
-  override fun onStart2(){
+  override fun onVisible(){
     try{
       activity?.registerReceiver(mSMSBroadcastReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
     }catch (e: Exception){
@@ -323,8 +323,8 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<BaseAPIResponse
     }
   }
 
-  override fun onStop2() {
-    super.onStop2()
+  override fun onInvisible() {
+    super.onInvisible()
     try {
       activity?.unregisterReceiver(mSMSBroadcastReceiver)
     } catch (exception: IllegalArgumentException) {
