@@ -22,7 +22,7 @@ import a.a.a.w.util.Wrapper;
 import app.preference.SessionStore;
 import app.form.mode.DialogManager;
 import app.form.mode.LoadingDialog;
-import app.form.mode.ProgressDialogHolder;
+import app.form.mode.NoNetworkDialogHolder;
 import app.ui.dialog.common.GeneralDialog;
 import app.ui.dialog.common.NoNetworkDialog;
 import app.webview.auth.YouYuAuthFragment;
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends SupportActivity {
         }
         (dialogManager.dialog = new LoadingDialog(this)).setCancelable(false);
         dialogManager.dialog.setCanceledOnTouchOutside(false);
-        ProgressDialogHolder holder = ProgressDialogHolder.Companion.getInstance();
+        NoNetworkDialogHolder holder = NoNetworkDialogHolder.Companion.getInstance();
         BaseDialog networkDialog = holder.dialog;
         if (networkDialog != null) {
             networkDialog.superDismiss();

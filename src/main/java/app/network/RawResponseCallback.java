@@ -3,7 +3,7 @@ package app.network;
 import android.util.Log;
 
 import app.form.mode.LoadingType;
-import app.form.mode.ProgressDialogHolder;
+import app.form.mode.NoNetworkDialogHolder;
 
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
 import com.google.gson.Gson;
@@ -45,7 +45,7 @@ public final class RawResponseCallback implements Callback {
   public void onFailure(Call call, Throwable th) {
     HandledFlag handledFlag = new HandledFlag(false, 1);
     if (retryPolicy == RetryPolicy.AUTO_RETRY_WITH_DIALOG) {
-      ProgressDialogHolder.Companion.getInstance().show(new RetryRawRequestAction(this));
+      NoNetworkDialogHolder.Companion.getInstance().show(new RetryRawRequestAction(this));
     } else {
       listener.onFailure(th, tag, handledFlag);
     }

@@ -1,7 +1,7 @@
 package app.network;
 
 import app.form.mode.LoadingType;
-import app.form.mode.ProgressDialogHolder;
+import app.form.mode.NoNetworkDialogHolder;
 import a.a.a.w.util.Marker;
 import a.a.a.w.util.Wrapper;
 import app.log.AppLogger;
@@ -48,7 +48,7 @@ public final class ResponseCallback implements Callback {
     // On failure with the dialog retry policy, the listener is not told. The retry reuses the same
     // policy, so every later failure retries again.
     if (retryPolicy == RetryPolicy.AUTO_RETRY_WITH_DIALOG) {
-      ProgressDialogHolder.Companion.getInstance().show(new RetryRequestAction(this));
+      NoNetworkDialogHolder.Companion.getInstance().show(new RetryRequestAction(this));
     } else {
       listener.onFailure(th, tag, handledFlag);
     }

@@ -17,7 +17,7 @@ import app.push.PushService2
 import app.shared.core.task.PermissionAction
 import app.shared.core.task.TaskStatus
 import app.shared.core.task.UpdateAction
-import app.form.mode.ProgressDialogHolder
+import app.form.mode.NoNetworkDialogHolder
 import app.ui.dialog.common.GeneralDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import unnamed.SplashAction
@@ -549,11 +549,11 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
             TAG_GET_STOCK_LIST_TC -> {
                 // Network failures do not decrement pendingCount; the retry action is shown
                 // instead, with 0 for stock lists and 1 for strings.
-                return ProgressDialogHolder.Companion.getInstance().show(
+                return NoNetworkDialogHolder.Companion.getInstance().show(
                     SplashAction(0, this))
             }
             TAG_GET_STRING -> {
-                return ProgressDialogHolder.Companion.getInstance().show(
+                return NoNetworkDialogHolder.Companion.getInstance().show(
                     SplashAction(1, this))
             }
         }

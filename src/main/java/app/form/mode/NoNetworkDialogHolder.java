@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Global dialog for showing network errors.
  */
-public final class ProgressDialogHolder {
+public final class NoNetworkDialogHolder {
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
@@ -34,13 +34,13 @@ public final class ProgressDialogHolder {
 
     public static final class Companion {
 
-        public static ProgressDialogHolder getInstance() {
+        public static NoNetworkDialogHolder getInstance() {
             // Double-checked locking relies on the volatile instance field. Static, so Kotlin
-            // callers reach it through ProgressDialogHolder.Companion as Java callers do.
+            // callers reach it through NoNetworkDialogHolder.Companion as Java callers do.
             if (instance == null) {
                 synchronized (Companion.class) {
                     if (instance == null) {
-                        instance = new ProgressDialogHolder();
+                        instance = new NoNetworkDialogHolder();
                     }
                 }
             }
@@ -49,5 +49,5 @@ public final class ProgressDialogHolder {
         public Companion(DefaultConstructorMarker marker) {}
     }
 
-    public static volatile ProgressDialogHolder instance;
+    public static volatile NoNetworkDialogHolder instance;
 }
