@@ -235,9 +235,9 @@ public abstract class BaseActivity extends SupportActivity {
         Intrinsics.checkExpressionValueIsNotNull(resource, "resources");
         Configuration config = resource.getConfiguration();
         Locale locale = LanguageManager.getInstance().getSavedLocale();
-        Locale lan2 = null;
+        Locale currentLocale = null;
         int sdk = Build.VERSION.SDK_INT;
-        // On API 24 and above, an empty locale list leaves lan2 null, which forces the saved
+        // On API 24 and above, an empty locale list leaves currentLocale null, which forces the saved
         // locale to be applied.
         if (sdk >= 24) {
             Intrinsics.checkExpressionValueIsNotNull(config, "configuration");
@@ -245,14 +245,13 @@ public abstract class BaseActivity extends SupportActivity {
             Intrinsics.checkExpressionValueIsNotNull(locales, "configuration.locales");
             boolean isEmpty = locales.isEmpty();
             if (!isEmpty) {
-                LocaleList locales2 = config.getLocales();
-                lan2 = locales2.get(0);
+                currentLocale = locales.get(0);
             }
         } else {
-            lan2 = config.locale;
+            currentLocale = config.locale;
         }
 
-        if (locale != null && !Intrinsics.areEqual(locale, lan2)) {
+        if (locale != null && !Intrinsics.areEqual(locale, currentLocale)) {
             if (sdk >= 24) {
                 LocaleList localeList = new LocaleList(new Locale[]{locale});
                 config.setLocales(localeList);
