@@ -6,9 +6,9 @@ package app.network;
 public final class HandledFlag {
   public boolean handled;
 
-  public HandledFlag(boolean handled2, int i) {
+  public HandledFlag(boolean handled, int mask) {
     // Bit 0 of the mask selects the default value false
-    boolean value = (i & 1) != 0 ? false : handled2;
+    boolean value = (mask & 1) != 0 ? false : handled;
     this.handled = value;
   }
 }

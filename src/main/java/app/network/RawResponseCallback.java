@@ -94,8 +94,8 @@ public final class RawResponseCallback implements Callback {
     } finally {
       // Closes the error body whether or not the listener throws.
       if (response.errorBody() != null) {
-        ResponseBody errorBody2 = response.errorBody();
-        errorBody2.close();
+        ResponseBody errorBody = response.errorBody();
+        errorBody.close();
       }
     }
   }

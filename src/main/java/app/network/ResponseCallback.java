@@ -94,17 +94,16 @@ public final class ResponseCallback implements Callback {
               // A read error is turned into a parse error so the catch below reports it.
               throw new JsonSyntaxException(e);
             }
-            BaseAPIResponse baseAPIResponse2 = new Gson().fromJson(errorJson, BaseAPIResponse.class);
-            if (baseAPIResponse2 == null) {
+            BaseAPIResponse errorResponse = new Gson().fromJson(errorJson, BaseAPIResponse.class);
+            if (errorResponse == null) {
               throw new JsonSyntaxException("empty error body");
             }
-            BaseAPIResponse baseAPIResponse3 = baseAPIResponse2;
-            if (Objects.equals(baseAPIResponse3.getResponseCode(), "R0103")) {
+            if (Objects.equals(errorResponse.getResponseCode(), "R0103")) {
               EventBus.getDefault().post(new Wrapper<>(tag));
-            } else if (Objects.equals(baseAPIResponse3.getResponseCode(), "R0108")) {
+            } else if (Objects.equals(errorResponse.getResponseCode(), "R0108")) {
               EventBus.getDefault().post(new Marker());
             } else {
-              listener.onError(baseAPIResponse3, tag, handledFlag);
+              listener.onError(errorResponse, tag, handledFlag);
             }
           } else {
             listener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);

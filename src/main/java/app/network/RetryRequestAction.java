@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Lambda;
 public final class RetryRequestAction extends Lambda implements Function0 {
   public final ResponseCallback responseCallback;
 
-  public RetryRequestAction(ResponseCallback responseCallback2) {
+  public RetryRequestAction(ResponseCallback responseCallback) {
     super(0);
-    this.responseCallback = responseCallback2;
+    this.responseCallback = responseCallback;
   }
 
   @Override
   public Object invoke() {
-    ResponseCallback responseCallback2 = responseCallback;
+    ResponseCallback callback = responseCallback;
     // Same listener, tag, loading type and policy as the first send, so a mask dialog is shown
     // again.
-    responseCallback2.apiClient.sendRequest(responseCallback2.call, responseCallback2.listener, responseCallback2.tag, responseCallback2.state, responseCallback2.retryPolicy);
+    callback.apiClient.sendRequest(callback.call, callback.listener, callback.tag, callback.state, callback.retryPolicy);
     return Unit.INSTANCE;
   }
 }
