@@ -80,9 +80,9 @@ public final class EventTracker {
                         Intrinsics.checkExpressionValueIsNotNull(memberSessions, "Sessions.getInstance()");
                         mLinkedHashMap.put("MemberID", memberSessions.getMemberProfile().getMemberId());
                     } else if (ordinal == 4) {
-                        SessionStore sessionStore2 = SessionStore.getInstance();
-                        Intrinsics.checkExpressionValueIsNotNull(sessionStore2, "Sessions.getInstance()");
-                        mLinkedHashMap.put("AccountNo", sessionStore2.getLoginInfo().getAccountNo());
+                        SessionStore customerSessions = SessionStore.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(customerSessions, "Sessions.getInstance()");
+                        mLinkedHashMap.put("AccountNo", customerSessions.getLoginInfo().getAccountNo());
                     }
                 }
                 if (set.contains(TrackingField.STATUS_LOGIN_TYPE)) {
