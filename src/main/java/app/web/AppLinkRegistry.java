@@ -50,7 +50,7 @@ public final class AppLinkRegistry {
                             // METHOD
                             LaunchMethod.DOWNLOAD_LINK,
                             // DOWNLOAD LINK
-                            WebUrls.downloadPage$app_release,
+                            WebUrls.downloadPage,
                             null,
                             16)),
             new Pair<String, AppLink>(

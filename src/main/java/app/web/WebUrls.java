@@ -50,7 +50,7 @@ public final class WebUrls {
     public static final WebRequest marketNewsTwPage;
     public static final WebRequest marketNewsCnPage;
     public static final WebRequest youyuPortal;
-    public static final WebRequest downloadPage$app_release;
+    public static final WebRequest downloadPage;
     public static String tokenExpiredUrl = "https://serviceapp.brokerage.example/Shared/TokenExpired";
     public static String onlineLoginUrl = "https://serviceapp.brokerage.example/Shared/OnlineCustomerLogin";
 
@@ -349,6 +349,6 @@ public final class WebUrls {
         // -----------------------------------------------------------------------------------------
         // Misc
         // -----------------------------------------------------------------------------------------
-        downloadPage$app_release = new WebRequest("http://www.epolestar.info/download.html", HttpMethod.GET, false, null, false, false, null, 108);
+        downloadPage = new WebRequest("http://www.epolestar.info/download.html", HttpMethod.GET, false, null, false, false, null, 108);
     }
 }

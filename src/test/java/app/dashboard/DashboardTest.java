@@ -344,7 +344,7 @@ public class DashboardTest {
         assertTrue(AppHarness.runUntil(() -> sheet.getChildCount() == 1, 2000));
         assertEquals(text("prirarix_esunny_futures"), AppHarness.texts(sheet.getChildAt(0)).get(0));
         sheet.performItemClick(sheet.getChildAt(0), 0, 0);
-        assertEquals(WebUrls.downloadPage$app_release.getLink(), shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(WebUrls.downloadPage.getLink(), shadowOf(home).getNextStartedActivity().getDataString());
 
         tapMenu(7); // Professional Investors: the PI form for this customer
         WebRequest pi = openedPage();
