@@ -101,9 +101,9 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
             // Each step picks one of 16 hex digits, so 64 steps give 256 bits of randomness.
             sb.append("0123456789abcdef".charAt(random.nextInt(16)));
         }
-        String normalizeToken = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull(normalizeToken, "sb.toString()");
-        state = normalizeToken;
+        String randomState = sb.toString();
+        Intrinsics.checkExpressionValueIsNotNull(randomState, "sb.toString()");
+        state = randomState;
     }
 
     @Override
@@ -354,24 +354,24 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                             resultState = "";
                         }
                         logPassiveAuth("token success call api " + token + " " + resultState);
-                        StringBuilder builder2 = TextUtils.newBuilder("{'token':");
-                        builder2.append(toScriptString(token));
-                        builder2.append(" , 'state':");
-                        builder2.append(toScriptValue(resultState));
-                        builder2.append('}');
-                        final String builder3 = builder2.toString();
+                        StringBuilder argsBuilder = TextUtils.newBuilder("{'token':");
+                        argsBuilder.append(toScriptString(token));
+                        argsBuilder.append(" , 'state':");
+                        argsBuilder.append(toScriptValue(resultState));
+                        argsBuilder.append('}');
+                        final String args = argsBuilder.toString();
                         WebView webView = (WebView) findCachedView(R.id.wvBase);
                         if (webView == null) {
                             return;
                         }
                         // hands the token back to the page (passive auth)
-                        webView.loadUrl("javascript:window.GLOBAL_API.bocomiBridge(1, " + builder3 + ")");
+                        webView.loadUrl("javascript:window.GLOBAL_API.bocomiBridge(1, " + args + ")");
                         return;
                     }
                     case ActiveAuth: {
-                        StringBuilder builder4 = TextUtils.newBuilder("token success");
+                        StringBuilder logBuilder = TextUtils.newBuilder("token success");
                         YouYuTokenResponse youYuTokenResponse = (YouYuTokenResponse) item;
-                        String text = builder4.append(youYuTokenResponse.getResponseData().getToken()).toString();
+                        String text = logBuilder.append(youYuTokenResponse.getResponseData().getToken()).toString();
                         if (text == null) {
                             Intrinsics.checkNotNullParameter(text, "text");
                             throw null;
