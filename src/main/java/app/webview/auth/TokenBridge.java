@@ -15,9 +15,8 @@ public final class TokenBridge {
     public final FragmentActivity activity;
 
     @JavascriptInterface
-    public final void getToken(String yOuYUAuthResponse) {
-        Object youYUResponse = (new Gson()).fromJson(yOuYUAuthResponse, YouYuJsResponse.class);
-        YouYuJsResponse response = (YouYuJsResponse)youYUResponse;
+    public final void getToken(String json) {
+        YouYuJsResponse response = (new Gson()).fromJson(json, YouYuJsResponse.class);
         EventBusActivityScope.getDefault(activity).post(new AuthResultWrapper(response.getData()));
     }
 
