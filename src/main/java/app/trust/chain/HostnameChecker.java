@@ -106,7 +106,7 @@ public final class HostnameChecker implements HostnameVerifier {
      * entries with fewer than two items are skipped. A certificate without the extension, or one
      * that fails to parse, yields an empty list.
      */
-    public static List<String> subjectAltNames(X509Certificate certificate, int iPAddress) {
+    public static List<String> subjectAltNames(X509Certificate certificate, int type) {
         List result = new ArrayList();
         try{
             Collection subjectAltNames = certificate.getSubjectAlternativeNames();
@@ -128,7 +128,7 @@ public final class HostnameChecker implements HostnameVerifier {
                     } while(((List)entry).size() < 2);
 
                     Integer altNameType = (Integer)((List)entry).get(0);
-                    if(altNameType != null && altNameType.intValue() == iPAddress) {
+                    if(altNameType != null && altNameType.intValue() == type) {
                         String altName = (String)((List)entry).get(1);
                         if(altName != null) {
                             result.add(altName);
