@@ -58,9 +58,9 @@ public class PreferenceHelper {
 
         appLocaleListMap.put(locale, stockList);
         Gson gson = new GsonBuilder().serializeNulls().create();
-        String attemptInfoString = gson.toJson(appLocaleListMap);
+        String json = gson.toJson(appLocaleListMap);
 
-        editor.putString("STOCK_LIST", attemptInfoString);
+        editor.putString("STOCK_LIST", json);
         // commit writes synchronously and blocks the calling thread until the write finishes.
         editor.commit();
     }
@@ -68,9 +68,9 @@ public class PreferenceHelper {
     public void setLastUpdated(String lastUpdated) {
         Gson gson = new GsonBuilder().serializeNulls().create();
         // The string is stored JSON-encoded, so getLastUpdated must decode it with Gson.
-        String attemptInfoString = gson.toJson(lastUpdated);
+        String json = gson.toJson(lastUpdated);
 
-        editor.putString("APP_SETTING_STRING_LAST_UPDATED", attemptInfoString);
+        editor.putString("APP_SETTING_STRING_LAST_UPDATED", json);
         editor.commit();
     }
 

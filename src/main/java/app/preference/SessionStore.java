@@ -128,14 +128,14 @@ public class SessionStore {
      * Updates the biometric flag in the saved login info. It then records the same flag in the
      * per-account map, keyed by that login info's account number.
      */
-    public boolean enableBiometric(boolean activated_now) {
+    public boolean enableBiometric(boolean activated) {
         LoginRequest loginInfo = getLoginInfo();
-        loginInfo.setBioMetricLogin(activated_now);
+        loginInfo.setBioMetricLogin(activated);
         saveLoginInfo(loginInfo);
 
         final String key = getLoginInfo().getAccountNo();
         final ActivationInfo activationInfo = new ActivationInfo();
-        activationInfo.setActivatedBefore(activated_now);
+        activationInfo.setActivatedBefore(activated);
 
         // The map reads as null when nothing has been stored yet, so a fresh map is started.
         LinkedHashMap<String, ActivationInfo> map = getBiometricMap();

@@ -45,8 +45,8 @@ public final class PdfViewerFragment extends BaseFragment {
     public void setupViews() {
         final MaterialProgressBar loadingView = (MaterialProgressBar) findViewCached(R.id.loading_view);
         ViewUtils.INSTANCE.makeVisible(loadingView);
-        final PDFView viwer = (PDFView) findViewCached(R.id.pdf_viwer);
-        ViewUtils.INSTANCE.makeGone(viwer);
+        final PDFView viewer = (PDFView) findViewCached(R.id.pdf_viwer);
+        ViewUtils.INSTANCE.makeGone(viewer);
         // Storage permission must be granted before the download starts; if it is denied, the
         // loading view stays visible.
         final RxPermissions permissionRequester = new RxPermissions(this);
