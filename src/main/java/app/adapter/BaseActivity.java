@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import app.util.ActionDialogs;
 import app.util.ViewUtils;
@@ -57,9 +58,8 @@ public abstract class BaseActivity extends SupportActivity {
      * Sets FLAG_SECURE so the window content cannot be captured.
      */
     public void setSecureWindow() {
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE. The same value is passed as the mask so
-        // that only this flag changes.
-        getWindow().setFlags(8192, 8192);
+        // The same value is passed as the mask so that only this flag changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override
@@ -154,8 +154,7 @@ public abstract class BaseActivity extends SupportActivity {
             // The locale is posted right away. The LocaleConfig that fragments react to
             // follows 200 ms later, after the keyboard has been hidden.
             bus.post(locale);
-            // 16908290 is android.R.id.content, the root of the activity content.
-            ViewUtils.INSTANCE.hideKeyboard(this, this.findViewById(16908290));
+            ViewUtils.INSTANCE.hideKeyboard(this, this.findViewById(android.R.id.content));
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.ui.bottombar.TransitionState;
 import app.locale.LocaleConfig;
@@ -223,8 +224,7 @@ public abstract class BaseFragment extends SupportFragment {
             throw null;
         } else {
             View view = inflater.inflate(this.getLayoutId(), container, false);
-            // Soft input mode 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks when the
-            // keyboard shows.
+            // SOFT_INPUT_ADJUST_RESIZE makes the layout shrink when the keyboard shows.
             this.adjustSoftInput();
             return view;
         }
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends SupportFragment {
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
-                window.setSoftInputMode(32);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         }
 
@@ -306,13 +306,13 @@ public abstract class BaseFragment extends SupportFragment {
         Iterator<Integer> iterator = ErrorCodeRegistry.errorCodes.iterator();
 
         // Every matching registered code invokes the callback. If the registry lists a code twice,
-        // the callback runs twice. A resultCode of -1 is Activity.RESULT_OK.
+        // the callback runs twice.
         while (iterator.hasNext()) {
             int code = ((Number) iterator.next()).intValue();
             if (code == requestCode) {
                 Function1<Boolean, Unit> callback = ErrorCodeRegistry.callbacks.get(requestCode);
                 if (callback != null) {
-                    callback.invoke(resultCode == -1);
+                    callback.invoke(resultCode == Activity.RESULT_OK);
                 }
             }
         }
