@@ -308,7 +308,7 @@ public abstract class BaseFragment extends SupportFragment {
         // Every matching registered code invokes the callback. If the registry lists a code twice,
         // the callback runs twice.
         while (iterator.hasNext()) {
-            int code = ((Number) iterator.next()).intValue();
+            int code = iterator.next();
             if (code == requestCode) {
                 Function1<Boolean, Unit> callback = ErrorCodeRegistry.callbacks.get(requestCode);
                 if (callback != null) {

@@ -68,10 +68,10 @@ public final class RawResponseCallback implements Callback {
         if (body != null) {
           responseListener.onSuccess((BaseAPIResponse) body, tag, handledFlag);
         } else {
-          responseListener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);
+          responseListener.onError(new BaseAPIResponse(null, null, 3), tag, handledFlag);
         }
       } else {
-        BaseAPIResponse baseAPIResponse = new BaseAPIResponse((String) null, (String) null, 3);
+        BaseAPIResponse baseAPIResponse = new BaseAPIResponse(null, null, 3);
         try {
           Gson gson = new Gson();
           ResponseBody errorBody = response.errorBody();

@@ -82,7 +82,7 @@ public final class ResponseCallback implements Callback {
             }
           } else {
             // A 200 with no body is reported as an empty response.
-            listener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);
+            listener.onError(new BaseAPIResponse(null, null, 3), tag, handledFlag);
           }
         } else {
           AppLogger.log("response error" + new Gson().toJson(response.errorBody()));
@@ -106,11 +106,11 @@ public final class ResponseCallback implements Callback {
               listener.onError(errorResponse, tag, handledFlag);
             }
           } else {
-            listener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);
+            listener.onError(new BaseAPIResponse(null, null, 3), tag, handledFlag);
           }
         }
       } catch (JsonSyntaxException unused) {
-        listener.onError(new BaseAPIResponse((String) null, (String) null, 3), tag, handledFlag);
+        listener.onError(new BaseAPIResponse(null, null, 3), tag, handledFlag);
       }
       if (state == LoadingType.MASK_LOADING && !handledFlag.handled) {
         ApiClient.dismissLoading(apiClient);

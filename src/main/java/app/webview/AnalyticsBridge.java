@@ -16,12 +16,12 @@ public final class AnalyticsBridge {
     public final void logEvent(String response) {
         AppLogger.log(response);
         try {
-            EventMessage message = (EventMessage)(new Gson()).fromJson(response, EventMessage.class);
+            EventMessage message = (new Gson()).fromJson(response, EventMessage.class);
             // A message that is empty or lacks its data or event name is not an event
             if (message == null || message.getData() == null || message.getData().getEventName() == null) {
                 return;
             }
-            Map params = (Map)(new Gson()).fromJson(String.valueOf(message.getData().getParameter()), (new EventParamsType()).getType());
+            Map params = (new Gson()).fromJson(String.valueOf(message.getData().getParameter()), (new EventParamsType()).getType());
             AppLogger.log("map " + params);
             // mask 4: the third tracking argument takes its default value
             EventTracker.trackEventDefaults(EventTracker.instance, message.getData().getEventName(), params, null, 4);

@@ -54,8 +54,7 @@ public final class PdfViewerFragment extends BaseFragment {
         // ask for storage access, then download the PDF once it is granted
         permissionRequester.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean result) {
-                final Boolean granted = (Boolean) result;
+            public void accept(Boolean granted) {
                 if (granted) {
                     Bundle args = PdfViewerFragment.this.getArguments();
                     if (args != null) {

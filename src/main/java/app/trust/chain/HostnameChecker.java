@@ -34,7 +34,7 @@ public final class HostnameChecker implements HostnameVerifier {
 
             for(int i = 0; i < size; ++i){
                 // An IP entry must equal the host text exactly, apart from case.
-                if(host.equalsIgnoreCase((String)ipAddresses.get(i))){
+                if(host.equalsIgnoreCase(ipAddresses.get(i))){
                     return true;
                 }
             }
@@ -46,7 +46,7 @@ public final class HostnameChecker implements HostnameVerifier {
             Iterator<String> iterator = dnsNames.iterator();
 
             while(iterator.hasNext()) {
-                String pattern = (String)iterator.next();
+                String pattern = iterator.next();
                 boolean matches = false;
                 // A pair is skipped if either name is empty, starts with a dot or ends with "..".
                 if(hostName != null && hostName.length() != 0 && !hostName.startsWith(".") && !hostName.endsWith("..") && pattern != null && pattern.length() != 0 &&
