@@ -5,7 +5,6 @@ import app.preference.SessionStore;
 import android.os.SystemClock;
 
 import com.flurry.android.FlurryAgent;
-import com.flurry.android.FlurryEventRecordStatus;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -43,12 +42,10 @@ public final class EventTracker {
             // Reached with a null map or a null status; the event is then logged without
             // parameters instead.
             if (bool != null) {
-                Object failedStatus = FlurryEventRecordStatus.kFlurryEventFailed;
                 if (FlurryAgent.logEvent(str, bool.booleanValue()) != null) {
                     return;
                 }
             }
-            Object failedStatus2 = FlurryEventRecordStatus.kFlurryEventFailed;
             // Last fallback: logs the event as untimed with empty parameters.
             FlurryAgent.logEvent(str);
             return;

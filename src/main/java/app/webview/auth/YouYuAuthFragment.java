@@ -181,8 +181,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
             FragmentActivity activity = getActivity();
             // If the fragment is detached, the event is dropped and no login is requested.
             if (activity != null) {
-                FragmentActivity it = activity;
-                ViewUtils.INSTANCE.requestCustomerCheck(it, 40005, new LoginResultCallback());
+                ViewUtils.INSTANCE.requestCustomerCheck(activity, 40005, new LoginResultCallback());
             }
         } else {
             refreshToken(authResultWrapper);
@@ -429,7 +428,6 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         AuthTokenRequest contactRequest = new AuthTokenRequest("TAG_GET_CUSTOMER_CONTACT", tokenType,
                                 resultWrapper, a);
                         HashMap<String, String> requestMap = new HashMap<>();
-                        new HashMap<>();
                         Gson gson = new Gson();
                         String json = gson.toJson(customerRequest);
                         Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(request)");
