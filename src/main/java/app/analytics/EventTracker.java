@@ -29,36 +29,36 @@ public final class EventTracker {
 
     public enum TrackingField {ID_BY_USERID, STATUS_LOGIN_TYPE}
 
-    public final void trackEvent(String str, Map<String, String> map, Boolean bool) {
+    public final void trackEvent(String eventName, Map<String, String> map, Boolean timed) {
         Object status;
-        if (str != null) {
+        if (eventName != null) {
             if (map != null) {
-                // Uses the timed overload only when bool is given; it falls back to the untimed
+                // Uses the timed overload only when a timed flag is given; it falls back to the untimed
                 // call if that returns null.
-                if (!((bool == null || (status = FlurryAgent.logEvent(str, map, bool.booleanValue())) == null) && (status = FlurryAgent.logEvent(str, map)) == null)) {
+                if (!((timed == null || (status = FlurryAgent.logEvent(eventName, map, timed.booleanValue())) == null) && (status = FlurryAgent.logEvent(eventName, map)) == null)) {
                     return;
                 }
             }
             // Reached with a null map or a null status; the event is then logged without
             // parameters instead.
-            if (bool != null) {
-                if (FlurryAgent.logEvent(str, bool.booleanValue()) != null) {
+            if (timed != null) {
+                if (FlurryAgent.logEvent(eventName, timed.booleanValue()) != null) {
                     return;
                 }
             }
             // Last fallback: logs the event as untimed with empty parameters.
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(eventName);
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         throw null;
     }
 
     /**
      * The input map is copied, so the caller's map never receives the user fields.
      */
-    public final void trackEventWithUser(String str, Map<String, String> map, Set<? extends TrackingField> set, boolean z) {
-        if (str != null) {
+    public final void trackEventWithUser(String eventName, Map<String, String> map, Set<? extends TrackingField> set, boolean timed) {
+        if (eventName != null) {
             Map<String, String> mLinkedHashMap = new LinkedHashMap<>();
             if (map != null) {
                 mLinkedHashMap.putAll(map);
@@ -91,25 +91,25 @@ public final class EventTracker {
                     mLinkedHashMap.put("LoginType", loginOrdinal != 1 ? loginOrdinal != 2 ? loginOrdinal != 3 ? "Phone" : "Wechat" : "Phone" : "Email");
                 }
             }
-            trackEvent(str, mLinkedHashMap, z);
+            trackEvent(eventName, mLinkedHashMap, timed);
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         throw null;
     }
 
     /**
-     * Bits 2 and 4 replace map and bool with null.
+     * Bits 2 and 4 replace map and timed with null.
      */
-    public static void trackEventDefaults(EventTracker tracker, String str, Map map, Boolean bool, int index) {
-        tracker.trackEvent(str, (index & 2) != 0 ? null : map, (index & 4) != 0 ? null : bool);
+    public static void trackEventDefaults(EventTracker tracker, String eventName, Map map, Boolean timed, int mask) {
+        tracker.trackEvent(eventName, (mask & 2) != 0 ? null : map, (mask & 4) != 0 ? null : timed);
     }
 
     /**
-     * Bits 2, 4 and 8 replace map, set and z with null, null and false.
+     * Bits 2, 4 and 8 replace map, set and timed with null, null and false.
      */
-    public static void trackEventWithUserDefaults(EventTracker tracker, String str, Map map, Set set, boolean z, int index) {
-        tracker.trackEventWithUser(str, (index & 2) != 0 ? null : map, (index & 4) != 0 ? null : set, (index & 8) != 0 ? false : z);
+    public static void trackEventWithUserDefaults(EventTracker tracker, String eventName, Map map, Set set, boolean timed, int mask) {
+        tracker.trackEventWithUser(eventName, (mask & 2) != 0 ? null : map, (mask & 4) != 0 ? null : set, (mask & 8) != 0 ? false : timed);
     }
 
     public final Map<String, String> getUserContactInfo() {
