@@ -78,20 +78,20 @@ public final class ApiClient<T> {
   // **********************************************************************************************************************
   // sendRequest
   // **********************************************************************************************************************
-  public static void sendRequestWithDefaults(ApiClient apiClient, Call call, ResponseListener responseListener, Object obj, LoadingType loadingType, RetryPolicy retryPolicy, int i) {
+  public static void sendRequestWithDefaults(ApiClient apiClient, Call call, ResponseListener responseListener, Object tag, LoadingType loadingType, RetryPolicy retryPolicy, int mask) {
     // Bit 16 replaces the retry policy with its default; without it the caller's policy is kept
-    if ((i & 16) != 0) {
+    if ((mask & 16) != 0) {
       retryPolicy = RetryPolicy.AUTO_RETRY_WITH_DIALOG;
     }
-    apiClient.sendRequest(call, responseListener, obj, loadingType, retryPolicy);
+    apiClient.sendRequest(call, responseListener, tag, loadingType, retryPolicy);
   }
 
-  public static void sendRawRequestWithDefaults(ApiClient apiClient, Call call, ResponseListener responseListener, Object obj, LoadingType loadingType, RetryPolicy retryPolicy, int i) {
+  public static void sendRawRequestWithDefaults(ApiClient apiClient, Call call, ResponseListener responseListener, Object tag, LoadingType loadingType, RetryPolicy retryPolicy, int mask) {
     // Bit 16 replaces the retry policy with its default; without it the caller's policy is kept
-    if ((i & 16) != 0) {
+    if ((mask & 16) != 0) {
       retryPolicy = RetryPolicy.AUTO_RETRY_WITH_DIALOG;
     }
-    apiClient.sendRawRequest(call, responseListener, obj, loadingType, retryPolicy);
+    apiClient.sendRawRequest(call, responseListener, tag, loadingType, retryPolicy);
   }
 
   public final <V extends BaseAPIResponse, T> void sendRequest(Call<V> call, ResponseListener<? super V, T> responseListener, T t, LoadingType loadingType, RetryPolicy retryPolicy) {

@@ -23,7 +23,7 @@ public final class CertPinningHostnameVerifier implements HostnameVerifier {
     }
 
     @Override
-    public final boolean verify(String str, SSLSession sSLSession) {
+    public final boolean verify(String hostname, SSLSession session) {
         // Accepts the host only if it matches the host of one of the configured links and the
         // session's certificate is valid for it
         for (String urlLink : NetworkConfig.trustedHosts) {
@@ -36,8 +36,8 @@ public final class CertPinningHostnameVerifier implements HostnameVerifier {
             }
             // Comparison ignores case. With no matching link, or no links at all, the host is
             // refused.
-            if (StringsKt.equals(str, host, true)) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+            if (StringsKt.equals(hostname, host, true)) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
     return false;

@@ -29,10 +29,10 @@ public final class RawResponseCallback implements Callback {
   public final RetryPolicy retryPolicy;
   public final Call call;
 
-  public RawResponseCallback(ApiClient apiClient, ResponseListener responseListener, Object obj, LoadingType loadingType, RetryPolicy retryPolicy, Call call) {
+  public RawResponseCallback(ApiClient apiClient, ResponseListener responseListener, Object tag, LoadingType loadingType, RetryPolicy retryPolicy, Call call) {
     this.apiClient = apiClient;
     this.listener = responseListener;
-    this.tag = obj;
+    this.tag = tag;
     this.state = loadingType;
     this.retryPolicy = retryPolicy;
     this.call = call;

@@ -27,10 +27,10 @@ import retrofit2.Call;
 public final class PostLoginApi implements BaseUrlProvider {
 
     // Bit 16 of the mask means autoRetry was left out and falls back to NO_RETRY
-    static public void updateInbox(PostLoginApi instance, ResponseListener apiResponse, ActionRequest actionRequest, Object object, LoadingType state, RetryPolicy autoRetry, int i2) {
-        // Only bit 16 of i2 is read. When it is set, any passed autoRetry is replaced with
+    static public void updateInbox(PostLoginApi instance, ResponseListener apiResponse, ActionRequest actionRequest, Object object, LoadingType state, RetryPolicy autoRetry, int mask) {
+        // Only bit 16 of mask is read. When it is set, any passed autoRetry is replaced with
         // NO_RETRY, so a caller cannot set the bit and still pass a policy.
-        if ((i2 & 16) != 0) {
+        if ((mask & 16) != 0) {
             autoRetry = RetryPolicy.NO_RETRY;
         }
 
