@@ -3,21 +3,21 @@ package app.pdf.download;
 import java.io.File;
 
 /**
- * Delivers onComplete on the handler's thread; the fileName field actually carries the URL.
+ * Delivers onComplete with the downloaded URL and file on the handler's thread.
  */
 public class CompleteNotifier implements Runnable {
-    public final String fileName;
+    public final String url;
     public final File file;
     public final Downloader downloader;
 
-    public CompleteNotifier(final Downloader downloader, final String fileName, final File file) {
+    public CompleteNotifier(final Downloader downloader, final String url, final File file) {
         this.downloader = downloader;
-        this.fileName = fileName;
+        this.url = url;
         this.file = file;
     }
 
     @Override
     public void run() {
-        downloader.listener.onComplete(fileName, file);
+        downloader.listener.onComplete(url, file);
     }
 }

@@ -51,7 +51,7 @@ public class Downloader {
         }
 
         @Override
-        public void onComplete(final String fileName, final File file) {
+        public void onComplete(final String url, final File file) {
         }
     }
 }
