@@ -58,10 +58,10 @@ public class TextUtils {
     }
 
     /**
-     * A null norm throws NullPointerException from toString(), not from the append.
+     * A null throwable throws NullPointerException from toString(), not from the append.
      */
-    public static void logMessageWithThrowable(StringBuilder msgBuilder, String format, String th, Throwable norm) {
-        AppLogger.log(msgBuilder.append(format).append(th).append(norm.toString()).toString());
+    public static void logMessageWithThrowable(StringBuilder msgBuilder, String format, String detail, Throwable throwable) {
+        AppLogger.log(msgBuilder.append(format).append(detail).append(throwable.toString()).toString());
     }
 
     public static void logThrowable(Throwable debugThrowable, StringBuilder msg) {
