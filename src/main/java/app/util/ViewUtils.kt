@@ -483,17 +483,17 @@ object ViewUtils {
         textInputLayout.hint = displayString
     }
 
-    fun <T: MaterialButton> setHtmlText(textView: T, str: String?) {
-        if (str != null) {
+    fun <T: MaterialButton> setHtmlText(textView: T, html: String?) {
+        if (html != null) {
             // API 24 and up take the explicit legacy mode, and older versions use the one-argument
-            // form. A null str leaves the text unchanged.
-            textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(str)
+            // form. A null html leaves the text unchanged.
+            textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
         }
     }
 
-    fun <T: com.prirarix.servicebao.widget.TextView> setHtmlTextView(textView: T, str: String?) {
-        if (str != null) {
-            textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(str)
+    fun <T: com.prirarix.servicebao.widget.TextView> setHtmlTextView(textView: T, html: String?) {
+        if (html != null) {
+            textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
         }
     }
 
