@@ -222,15 +222,15 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
             String otpAuthToken = bundle != null ? bundle.getString
                     ("BUNDLE_KEY_OTP_AUTH_TOKEN") : null;
             if (bundle != null && otpAuthToken != null) {
-                String bundle2 = bundle.getString("BUNDLE_KEY_OTP_YOYU_STATE");
-                if (bundle2 != null) {
+                String pageState = bundle.getString("BUNDLE_KEY_OTP_YOYU_STATE");
+                if (pageState != null) {
                     Intrinsics.checkExpressionValueIsNotNull(otpAuthToken, "authToken");
-                    Intrinsics.checkExpressionValueIsNotNull(bundle2, "state");
+                    Intrinsics.checkExpressionValueIsNotNull(pageState, "state");
                     logTransAuth("token success call api");
                     // The literal uses single-quoted keys, so the page receives a JavaScript
                     // object literal, not strict JSON.
                     final String authToken = "{'token':" + toScriptString(otpAuthToken) + ",'state': "
-                            + toScriptValue(bundle2) + "}";
+                            + toScriptValue(pageState) + "}";
                     final String params = authToken;
                     WebView webView = (WebView) findCachedView(R.id.wvBase);
                     if (webView == null) {
@@ -284,17 +284,17 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
         AppLogger.log(TextUtils.concatStrings("passive auth ", text));
     }
 
-    public final void requestYouYuToken(TokenRequest tokenRequest, String string,
+    public final void requestYouYuToken(TokenRequest tokenRequest, String tokenType,
                                         AuthResultWrapper resultWrapper) {
-        if (string == null) {
-            Intrinsics.checkNotNullParameter(string, "tokenType");
+        if (tokenType == null) {
+            Intrinsics.checkNotNullParameter(tokenType, "tokenType");
             throw null;
         }
 
         PostLoginApi api = new PostLoginApi();
         // The tag routes the reply in onSuccess. The empty fourth argument is the authed token,
         // which is filled in only after a successful TransactionAuth token.
-        AuthTokenRequest authTokenRequest = new AuthTokenRequest("TAG_GET_YOUYU_TOKEN", string,
+        AuthTokenRequest authTokenRequest = new AuthTokenRequest("TAG_GET_YOUYU_TOKEN", tokenType,
                 resultWrapper, "");
         RequestBuilder requestBuilder = new RequestBuilder();
         // Session headers must be added before build(), or they are not in headerMap.
@@ -408,14 +408,14 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         StringBuilder builder = TextUtils.newBuilder("token success");
                         logTransAuth(builder.append(
                                 ((YouYuTokenResponse) item).getResponseData().getToken()).toString());
-                        String a = ((YouYuTokenResponse) item).getResponseData().getToken();
-                        if (a == null) {
-                            Intrinsics.checkNotNullParameter(a, "<set-?>");
+                        String token = ((YouYuTokenResponse) item).getResponseData().getToken();
+                        if (token == null) {
+                            Intrinsics.checkNotNullParameter(token, "<set-?>");
                             throw null;
                         }
                         // The token is kept on this request so it can be copied into the contact
                         // request. It is only handed to the page after OTP succeeds.
-                        authTokenRequest.authedToken = a;
+                        authTokenRequest.authedToken = token;
                         final String tokenType = authTokenRequest.tokenType;
                         final AuthResultWrapper resultWrapper = authTokenRequest.result;
                         logTransAuth("token success get phone number api");
@@ -426,7 +426,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         // The fourth argument carries the token forward. The contact response
                         // branch below reads it back as authedToken.
                         AuthTokenRequest contactRequest = new AuthTokenRequest("TAG_GET_CUSTOMER_CONTACT", tokenType,
-                                resultWrapper, a);
+                                resultWrapper, token);
                         HashMap<String, String> requestMap = new HashMap<>();
                         Gson gson = new Gson();
                         String json = gson.toJson(customerRequest);
@@ -467,11 +467,11 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
             AuthResultWrapper resultWrapper = authTokenRequest.result;
 
             YouYuJsResponse.Data data;
-            String a = (resultWrapper == null || (data = resultWrapper.getData()) == null) ?
+            String pageState = (resultWrapper == null || (data = resultWrapper.getData()) == null) ?
                     null : data.getState();
             // An empty string is stored when there is no state, so the state check in
             // onFragmentResult still passes and the page gets "".
-            bundle.putString("BUNDLE_KEY_OTP_YOYU_STATE", a != null ? a : "");
+            bundle.putString("BUNDLE_KEY_OTP_YOYU_STATE", pageState != null ? pageState : "");
             startForResult(OtpVerificationFragment.Companion.newInstance(bundle), 102);
         }
     }
