@@ -94,7 +94,7 @@ object ViewUtils {
                 releaseViews(root.getChildAt(i))
             }
         } else if (root is Refreshable) {
-            (root as Refreshable).refresh()
+            root.refresh()
         }
     }
 
@@ -199,7 +199,7 @@ object ViewUtils {
     }
 
     fun removeSharedPreference(inString: String?) {
-        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         // No prefix is added here. To remove a value written by the put*Preference helpers, pass
         // the full "com.flurry.sdk."-prefixed key.
         sharedPreferences.edit().remove(inString).apply()
@@ -233,7 +233,7 @@ object ViewUtils {
     }
 
     fun putIntPreference(key: String?, value: Int) {
-        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         // Keys are stored as "com.flurry.sdk.<key>". A null key becomes "com.flurry.sdk.null",
         // because %s prints null as "null".
@@ -242,7 +242,7 @@ object ViewUtils {
     }
 
     fun putLongPreference(key: String?, value: Long) {
-        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.putLong(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
         editor.apply()
@@ -257,7 +257,7 @@ object ViewUtils {
     }
 
     fun putStringPreference(key: String?, value: String?) {
-        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.putString(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
         editor.apply()
@@ -272,17 +272,17 @@ object ViewUtils {
     }
 
     fun getIntPreference(key: String?, defaultValue: Int): Int {
-        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         return sharedPreferences.getInt(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue)
     }
 
     fun getLongPreference(key: String?, defaultValue: Long): Long {
-        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         return sharedPreferences.getLong(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue)
     }
 
     fun getStringPreference(key: String?, defaultValue: String?): String? {
-        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
+        val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         return sharedPreferences.getString(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue)
     }
 
@@ -344,7 +344,7 @@ object ViewUtils {
             try {
                 applicationInfo = context.getPackageManager().getPackageInfo(context.packageName, 0)
             } catch (e: PackageManager.NameNotFoundException) {
-                Log.println(3, "ContextUtil", "Cannot find package info for package: " + context.packageName)
+                Log.println(Log.DEBUG, "ContextUtil", "Cannot find package info for package: " + context.packageName)
             }
 
         }
