@@ -404,27 +404,27 @@ public class WebViewFragment extends BaseFragment {
 			if (activity != null) {
 				activity.unregisterReceiver(smsReceiver.getValue());
 			}
-		} catch (IllegalArgumentException ii) {
-			ii.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent _data) {
-		super.onActivityResult(requestCode, resultCode, _data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		FileChooserSession session = cameraKit;
 		Uri[] uris;
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			if (session.uploadCallback == null) {
 				return;
 			}
-			if (_data != null && _data.getData() != null) {
-				String dataString = _data.getDataString();
+			if (data != null && data.getData() != null) {
+				String dataString = data.getDataString();
 				uris = dataString != null ? new Uri[]{Uri.parse(dataString)} : null;
 			} else {
 				// No data returned: fall back to the photo taken with the camera
-				String mCM = session.photoPath;
-				uris = mCM != null ? new Uri[]{Uri.parse(mCM)} : null;
+				String photoPath = session.photoPath;
+				uris = photoPath != null ? new Uri[]{Uri.parse(photoPath)} : null;
 			}
 		} else {
 			uris = null;

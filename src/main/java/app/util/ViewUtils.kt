@@ -198,11 +198,11 @@ object ViewUtils {
         }
     }
 
-    fun removeSharedPreference(inString: String?) {
+    fun removeSharedPreference(key: String?) {
         val sharedPreferences = PreferenceHelper.getInstance().context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         // No prefix is added here. To remove a value written by the put*Preference helpers, pass
         // the full "com.flurry.sdk."-prefixed key.
-        sharedPreferences.edit().remove(inString).apply()
+        sharedPreferences.edit().remove(key).apply()
     }
 
     fun linkifyText(textView: TextView, text: String, selectableText: String, onClick: () -> Unit) {
@@ -291,11 +291,11 @@ object ViewUtils {
         source.keyListener = null
     }
 
-    fun parseIntOrZero(tryParse: String?): Int {
+    fun parseIntOrZero(text: String?): Int {
         return try {
             // Null, blank, non-numeric and out-of-range input all give 0, so a result of 0 can't
             // be told apart from a real "0".
-            Integer.parseInt(tryParse)
+            Integer.parseInt(text)
         } catch (e: Exception) {
             0
         }
@@ -339,10 +339,10 @@ object ViewUtils {
     }
 
     fun getPackageName(context: Context?): String {
-        var applicationInfo: PackageInfo? = null
+        var packageInfo: PackageInfo? = null
         if (context != null) {
             try {
-                applicationInfo = context.getPackageManager().getPackageInfo(context.packageName, 0)
+                packageInfo = context.getPackageManager().getPackageInfo(context.packageName, 0)
             } catch (e: PackageManager.NameNotFoundException) {
                 Log.println(Log.DEBUG, "ContextUtil", "Cannot find package info for package: " + context.packageName)
             }
@@ -350,7 +350,7 @@ object ViewUtils {
         }
 
         // The result is an empty string when context is null or the package lookup fails.
-        return applicationInfo?.packageName ?: ""
+        return packageInfo?.packageName ?: ""
     }
 
     fun createButtonBackground(
