@@ -113,7 +113,7 @@ public final class GeneralDialog extends BaseDialog<GeneralDialog> {
         }
 
         public final GeneralDialog fromResponse(Context context, BaseAPIResponse response) {
-            // If the response code is null, the message is null and no text is set in c().
+            // If the response code is null, the message is null and no text is set in setUiBeforShow().
             String responseCode = response.getResponseCode();
             return new GeneralDialog(context,
                     responseCode != null ? ViewUtils.INSTANCE.getErrorMessage(responseCode) : null,
