@@ -93,7 +93,6 @@ public abstract class BaseActivity extends SupportActivity {
                 LanguageManager languageManager = LanguageManager.getInstance();
                 newConfig.setLocale(languageManager.getSavedLocale());
             } catch (IllegalStateException e) {
-                int sdk = Build.VERSION.SDK_INT;
             }
 
             super.onConfigurationChanged(newConfig);

@@ -38,8 +38,6 @@ public final class PreLoginApi implements BaseUrlProvider {
     public final <T> void checkMemberExist(ResponseListener<? super BaseAPIResponse, T> apiResponse, ContactRequest request, T object, LoadingType dialog) {
         HashMap<String, String> requestHolder = new HashMap<>();
 
-        Map requestMap1 = new HashMap();
-
         Gson gson = new Gson();
         String json = gson.toJson(request);
         // The request is flattened by serializing it to JSON and reading it back as a string map.
@@ -81,8 +79,6 @@ public final class PreLoginApi implements BaseUrlProvider {
      */
     public final <T> void getStockList(ResponseListener<? super GetStockListResponse, T> apiResponse, T object, LanguageManager.AppLocale appLocale) {
         HashMap<String, String> requestHolder = new HashMap<>();
-
-        Map requestMap = new HashMap();
 
         requestHolder.put("Language", appLocale.localeConvert.getApiLocale());
 
@@ -138,8 +134,6 @@ public final class PreLoginApi implements BaseUrlProvider {
 
     public final <T> void memberLogin(ResponseListener<? super LoginMemberResponse, T> apiResponse, RegisterRequest request, T object) {
         HashMap<String, String> requestHolder = new HashMap<>();
-
-        Map requestMap = new HashMap();
 
         Gson gson = new Gson();
         String json = gson.toJson(request);
