@@ -49,9 +49,9 @@ public final class PdfDownloadListener implements DownloadListener {
                 if (loading != null) {
                     ViewUtils.INSTANCE.makeGone(loading);
                 }
-                final PDFView pdf_viwer = (PDFView) fragment.findViewCached(R.id.pdf_viwer);
-                if (pdf_viwer != null) {
-                    ViewUtils.INSTANCE.makeVisible(pdf_viwer);
+                final PDFView pdfView = (PDFView) fragment.findViewCached(R.id.pdf_viwer);
+                if (pdfView != null) {
+                    ViewUtils.INSTANCE.makeVisible(pdfView);
                 }
             }
         });

@@ -58,20 +58,20 @@ public final class PdfViewerFragment extends BaseFragment {
                 if (granted) {
                     Bundle args = PdfViewerFragment.this.getArguments();
                     if (args != null) {
-                        String it = args.getString("PDF_LINK_KEY");
-                        if (it != null) {
+                        String link = args.getString("PDF_LINK_KEY");
+                        if (link != null) {
                             final PdfViewerFragment fragment = PdfViewerFragment.this;
                             // The Handler is created here so the notifications come back on this
                             // callback's thread.
                             final Downloader downloader = fragment.downloader =
                                     new Downloader(fragment.getContext(), new Handler(), new PdfDownloadListener(fragment));
 
-                            int lastIndexFilePath = it.lastIndexOf('/');
+                            int lastIndexFilePath = link.lastIndexOf('/');
                             // The file name is the text after the last slash, for example a link
                             // ending in "/a/b.pdf" gives "b.pdf"; a link ending in a slash gives
                             // an empty name.
-                            String filename = it.substring(lastIndexFilePath + 1);
-                            new Thread(new DownloadTask(downloader, filename, it)).start();
+                            String filename = link.substring(lastIndexFilePath + 1);
+                            new Thread(new DownloadTask(downloader, filename, link)).start();
                         }
                     }
                 }
@@ -96,15 +96,15 @@ public final class PdfViewerFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Bundle args = this.getArguments();
-        String act = args != null ? args.getString("PDF_LINK_KEY") : null;
+        String link = args != null ? args.getString("PDF_LINK_KEY") : null;
 
         final int lastIndexFilePath;
         // This throws if the arguments or the link are missing.
-        lastIndexFilePath = act.lastIndexOf('/');
-        String menuFile = act.substring(lastIndexFilePath + 1);
+        lastIndexFilePath = link.lastIndexOf('/');
+        String fileName = link.substring(lastIndexFilePath + 1);
         // This path is relative to the process working directory, not getFilesDir(), so it does
         // not point at the file DownloadTask wrote.
-        File targetFile = new File(menuFile);
+        File targetFile = new File(fileName);
         targetFile.delete();
 
         if (viewCache != null) {
