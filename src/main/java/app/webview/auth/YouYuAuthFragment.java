@@ -229,9 +229,8 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                     logTransAuth("token success call api");
                     // The literal uses single-quoted keys, so the page receives a JavaScript
                     // object literal, not strict JSON.
-                    final String authToken = "{'token':" + toScriptString(otpAuthToken) + ",'state': "
+                    final String params = "{'token':" + toScriptString(otpAuthToken) + ",'state': "
                             + toScriptValue(pageState) + "}";
-                    final String params = authToken;
                     WebView webView = (WebView) findCachedView(R.id.wvBase);
                     if (webView == null) {
                         return;
