@@ -62,7 +62,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.io.UnsupportedEncodingException
-import java.util.Collections
 import java.util.Locale
 import java.util.Objects
 
@@ -644,7 +643,6 @@ object ViewUtils {
         try {
             return Base64.encodeToString(imageString!!.toByteArray(charset("UTF-8")), Base64.NO_WRAP)
         } catch (e: UnsupportedEncodingException) {
-            e.message
             return ""
         }
     }
@@ -654,7 +652,6 @@ object ViewUtils {
             try {
                 closeable.close()
             } catch (e: Throwable) {
-                Collections.emptyMap<String, String>()
             }
     }
 

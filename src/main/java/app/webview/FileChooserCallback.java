@@ -18,7 +18,6 @@ public final class FileChooserCallback<T> implements Consumer {
 
     @Override
     public final void accept(Object result) {
-        Boolean granted = (Boolean)result;
         FutureTask<Object> task = new FutureTask<Object>(new FileChooserTask(this), null);
         boolean onMainThread = false;
         Looper mainLooper = Looper.getMainLooper();
