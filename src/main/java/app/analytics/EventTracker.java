@@ -59,9 +59,9 @@ public final class EventTracker {
      */
     public final void trackEventWithUser(String eventName, Map<String, String> map, Set<? extends TrackingField> set, boolean timed) {
         if (eventName != null) {
-            Map<String, String> mLinkedHashMap = new LinkedHashMap<>();
+            Map<String, String> params = new LinkedHashMap<>();
             if (map != null) {
-                mLinkedHashMap.putAll(map);
+                params.putAll(map);
             }
             if (set != null) {
                 if (set.contains(TrackingField.ID_BY_USERID)) {
@@ -71,15 +71,15 @@ public final class EventTracker {
                     // id is sent.
                     int ordinal = sessionStore.getLoginType().ordinal();
                     if (ordinal == 0) {
-                        mLinkedHashMap.put("GuestID", guestId.toString());
+                        params.put("GuestID", guestId.toString());
                     } else if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
                         SessionStore memberSessions = SessionStore.getInstance();
                         Intrinsics.checkExpressionValueIsNotNull(memberSessions, "Sessions.getInstance()");
-                        mLinkedHashMap.put("MemberID", memberSessions.getMemberProfile().getMemberId());
+                        params.put("MemberID", memberSessions.getMemberProfile().getMemberId());
                     } else if (ordinal == 4) {
                         SessionStore customerSessions = SessionStore.getInstance();
                         Intrinsics.checkExpressionValueIsNotNull(customerSessions, "Sessions.getInstance()");
-                        mLinkedHashMap.put("AccountNo", customerSessions.getLoginInfo().getAccountNo());
+                        params.put("AccountNo", customerSessions.getLoginInfo().getAccountNo());
                     }
                 }
                 if (set.contains(TrackingField.STATUS_LOGIN_TYPE)) {
@@ -88,10 +88,10 @@ public final class EventTracker {
                     int loginOrdinal = loginSessions.getLoginType().ordinal();
                     // Ordinal 1 maps to Email, 3 to Wechat, and every other ordinal, guests
                     // included, to Phone.
-                    mLinkedHashMap.put("LoginType", loginOrdinal != 1 ? loginOrdinal != 2 ? loginOrdinal != 3 ? "Phone" : "Wechat" : "Phone" : "Email");
+                    params.put("LoginType", loginOrdinal != 1 ? loginOrdinal != 2 ? loginOrdinal != 3 ? "Phone" : "Wechat" : "Phone" : "Email");
                 }
             }
-            trackEvent(eventName, mLinkedHashMap, timed);
+            trackEvent(eventName, params, timed);
             return;
         }
         Intrinsics.checkNotNullParameter(eventName, "eventName");
@@ -113,29 +113,29 @@ public final class EventTracker {
     }
 
     public final Map<String, String> getUserContactInfo() {
-        Map<String, String> mLinkedHashMap = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         SessionStore sessionStore = SessionStore.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
         // Before a member has logged in (registration) there is nothing to add.
         if (sessionStore.getMemberProfile() == null) {
-            return mLinkedHashMap;
+            return params;
         }
         // Empty email or phone is left out, while ReceivePromotion is always present.
         if (sessionStore.getMemberProfile().getEmail().length() > 0) {
             SessionStore emailSessions = SessionStore.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(emailSessions, "Sessions.getInstance()");
-            mLinkedHashMap.put("Email", emailSessions.getMemberProfile().getEmail());
+            params.put("Email", emailSessions.getMemberProfile().getEmail());
         }
         SessionStore phoneCheckSessions = SessionStore.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(phoneCheckSessions, "Sessions.getInstance()");
         if (phoneCheckSessions.getMemberProfile().getPhoneNumber().length() > 0) {
             SessionStore phoneSessions = SessionStore.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(phoneSessions, "Sessions.getInstance()");
-            mLinkedHashMap.put("Phone", phoneSessions.getMemberProfile().getPhoneNumber());
+            params.put("Phone", phoneSessions.getMemberProfile().getPhoneNumber());
         }
         SessionStore promotionSessions = SessionStore.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(promotionSessions, "Sessions.getInstance()");
-        mLinkedHashMap.put("ReceivePromotion", promotionSessions.getMemberProfile().isReceivePromotion() ? "true" : "false");
-        return mLinkedHashMap;
+        params.put("ReceivePromotion", promotionSessions.getMemberProfile().isReceivePromotion() ? "true" : "false");
+        return params;
     }
 }
