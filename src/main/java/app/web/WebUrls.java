@@ -61,7 +61,7 @@ public final class WebUrls {
             final WebRequest request) {
         // Get the request method
 
-        final HttpMethod getMethod = request.getMethod();
+        final HttpMethod method = request.getMethod();
 
         // The query parameters, in insertion order.
         final LinkedHashMap queries =
@@ -168,7 +168,7 @@ public final class WebUrls {
             final Map.Entry entry = (Map.Entry) e;
 
             // Depending on method, the builder varies.
-            switch (getMethod) {
+            switch (method) {
                 // GET values go out unencoded; reserved characters in a value change the query.
                 case GET:
                     // GET appends the pair as it is.
