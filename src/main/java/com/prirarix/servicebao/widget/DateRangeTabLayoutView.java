@@ -126,7 +126,7 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
             if ((i++) < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            ((DateRangeTabItemView) obj).setOnClickListener(new DateRangeTabLayoutView$TabClickListener(index, this));
+            ((DateRangeTabItemView) obj).setOnClickListener(new DateRangeTabClickListener(index, this));
         }
     }
 

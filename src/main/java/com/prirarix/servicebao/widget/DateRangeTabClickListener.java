@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
  * Click handler for one tab. It reports the index to the listener, then restyles every tab so that
  * only the clicked one is blue with its indicator shown.
  */
-public final class DateRangeTabLayoutView$TabClickListener implements View.OnClickListener {
+public final class DateRangeTabClickListener implements View.OnClickListener {
     public final int index;
     public final DateRangeTabLayoutView tabLayout;
 
@@ -74,7 +74,7 @@ public final class DateRangeTabLayoutView$TabClickListener implements View.OnCli
 
     }
 
-    public  DateRangeTabLayoutView$TabClickListener(final int index,  DateRangeTabLayoutView tabLayout) {
+    public  DateRangeTabClickListener(final int index,  DateRangeTabLayoutView tabLayout) {
         this.index = index;
         this.tabLayout = tabLayout;
     }
