@@ -30,10 +30,10 @@ public final class DateRangeClickListener implements View.OnClickListener {
             case 1: {
 
                 // The index and calendar are read at click time, so the end picker follows the
-                // view's current startDateIndex.
-                int startDateIndex = ((DateRangeTabLayoutView)this._instance).startDateIndex;
+                // view's current endDateIndex.
+                int endDateIndex = ((DateRangeTabLayoutView)this._instance).endDateIndex;
                 Calendar toCalendar = ((DateRangeTabLayoutView)this._instance).toCalendar;
-                DateRangeTabLayoutView.showDatePicker(((DateRangeTabLayoutView)this._instance), startDateIndex, toCalendar);
+                DateRangeTabLayoutView.showDatePicker(((DateRangeTabLayoutView)this._instance), endDateIndex, toCalendar);
                 return;
 
 

@@ -23,13 +23,13 @@ import kotlin.collections.CollectionsKt;
  * date fields that are shown only while the custom tab is selected.
  */
 public final class DateRangeTabLayoutView extends RelativeLayout {
-    public final static int DEFAULT_TAB_INDEX = 0;
+    public final static int START_DATE_INDEX = 0;
     public DateRangeListener dateRangeListener;
     /**
      * Passed as the tab index when the end date field opens the picker; showDatePicker treats 1 as
      * "end date", 0 as "start date".
      */
-    public final int startDateIndex = 1;
+    public final int endDateIndex = 1;
     public ArrayList<DateRangeTabItemView> tabs = new ArrayList<>();
     /**
      * -1 means no tab has been chosen yet; it only changes when a tab is clicked.
@@ -108,7 +108,7 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
             etEndDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    showDatePicker(DateRangeTabLayoutView.this, DateRangeTabLayoutView.this.startDateIndex, DateRangeTabLayoutView.this.toCalendar);
+                    showDatePicker(DateRangeTabLayoutView.this, DateRangeTabLayoutView.this.endDateIndex, DateRangeTabLayoutView.this.toCalendar);
                 }
             });
         }
@@ -162,7 +162,7 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
                 calendar.get(Calendar.DAY_OF_MONTH));
 
         switch (tabIndex) {
-            case DateRangeTabLayoutView.DEFAULT_TAB_INDEX: {
+            case DateRangeTabLayoutView.START_DATE_INDEX: {
                 // picking the start date: it may not be after an already chosen end date
                 AppCompatEditText etEndDate = (AppCompatEditText) tabLayout.findCachedView(R.id.etEndDate);
                 if (etEndDate != null) {
@@ -175,7 +175,7 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
                 }
                 break;
             }
-            case DateRangeTabLayoutView.DEFAULT_TAB_INDEX + 1: {
+            case DateRangeTabLayoutView.START_DATE_INDEX + 1: {
                 // picking the end date: it may not be before an already chosen start date
                 AppCompatEditText etStartDate = (AppCompatEditText) tabLayout.findCachedView(R.id.etStartDate);
                 if (etStartDate != null) {
