@@ -50,7 +50,7 @@ public abstract class OTPCategory implements Parcelable {
         if (end < start) {
             throw new IndexOutOfBoundsException("End index (" + end + ") is less than start index (" + start + ").");
         }
-        return new StringBuilder("+").append(new StringBuilder().append(account, 0, start).append((CharSequence) "**")
+        return new StringBuilder("+").append(new StringBuilder().append(account, 0, start).append("**")
                 .append(account, end, account.length()).toString()).toString();
     }
 

@@ -22,19 +22,18 @@ public final class DateRangeTabClickListener implements View.OnClickListener {
         // The listener is notified before selectedTab changes, so it still reads the previous
         // selection from the layout.
         if (tabLayout.dateRangeListener != null) {
-            (tabLayout.dateRangeListener).onTabSelected(index);
+            tabLayout.dateRangeListener.onTabSelected(index);
         }
 
         tabLayout.selectedTab = index;
         int tabIndex = 0;
-        for (Object obj : tabLayout.tabs) {
+        for (DateRangeTabItemView tab : tabLayout.tabs) {
             int i = tabIndex;
             // Guards against the int index wrapping past Integer.MAX_VALUE.
             if ((tabIndex++) < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
 
-            DateRangeTabItemView tab = (DateRangeTabItemView) obj;
             if (tabLayout.selectedTab == i) {
                 TextView tvTitle = (TextView) tab.getCachedView(R.id.tvTitle);
                 if (tvTitle != null) {

@@ -116,7 +116,7 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
         // Counter used to give each tab listener its position; the list order (five, thirty,
         // ninety, custom) sets the indexes 0 to 3.
         int i = 0;
-        for (Object obj : tabs = CollectionsKt.arrayListOf((DateRangeTabItemView) findCachedView(R.id.tabFiveDay),
+        for (DateRangeTabItemView tab : tabs = CollectionsKt.arrayListOf((DateRangeTabItemView) findCachedView(R.id.tabFiveDay),
                 (DateRangeTabItemView) findCachedView(R.id.tabThirtyDay),
                 (DateRangeTabItemView) findCachedView(R.id.tabNinetyDay),
                 (DateRangeTabItemView) findCachedView(R.id.tabCustom))) {
@@ -126,7 +126,7 @@ public final class DateRangeTabLayoutView extends RelativeLayout {
             if ((i++) < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            ((DateRangeTabItemView) obj).setOnClickListener(new DateRangeTabClickListener(index, this));
+            tab.setOnClickListener(new DateRangeTabClickListener(index, this));
         }
     }
 

@@ -134,7 +134,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
         // Setting a literal string clears textId, so refresh() will not overwrite it from the
         // resource.
         this.textId = 0;
-        this.setText((CharSequence) text);
+        this.setText(text);
     }
 
     public void setHintById(int hintId) {
@@ -144,7 +144,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
 
     public void setHintWithString(String hint) {
         this.hintId = 0;
-        this.setHint((CharSequence) hint);
+        this.setHint(hint);
     }
 
     public final void setHintByKey(String key, Object... args) {
@@ -153,7 +153,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
         String pattern = PreferenceHelper.getInstance().getLanguageString(key);
         Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(key)");
         // args must not be null here, because args.length is read.
-        CharSequence hint = (CharSequence) String.format(pattern, Arrays.copyOf(args, args.length));
+        CharSequence hint = String.format(pattern, Arrays.copyOf(args, args.length));
         this.setHint(hint);
     }
 
@@ -172,7 +172,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
                 text = pattern;
                 // The stored arguments fill the pattern's placeholders; with none stored the
                 // pattern is used with no arguments.
-                value = (CharSequence) String.format(text, this.formatArgs);
+                value = String.format(text, this.formatArgs);
                 setText(value, android.widget.TextView.BufferType.EDITABLE);
             } else if (this.textId > 0) {
                 if (this.formatArgs != null) {

@@ -51,9 +51,9 @@ public final class PropertyPieChart extends PieChart {
     // on non-text shapes.
     chart.setLayerType(1, null);
     DataRenderer renderer = chart.getRenderer();
-    renderer.getPaintRender().setShadowLayer((float) 12.91,
-        (float) 0,
-        (float) 6.88,
+    renderer.getPaintRender().setShadowLayer(12.91F,
+        0F,
+        6.88F,
         ContextCompat.getColor(chart.getContext(), R.color.drop_shadow));
     chart.invalidate();
   }
@@ -65,9 +65,9 @@ public final class PropertyPieChart extends PieChart {
     description.setEnabled(false);
 
     Resources resources = Resources.getSystem();
-    float density = (float) resources.getDisplayMetrics().densityDpi / 160.0F;
+    float density = resources.getDisplayMetrics().densityDpi / 160.0F;
     // Pulls the bottom offset up by 6dp. For example, density 2.0 gives -12px.
-    this.setExtraBottomOffset((float) Math.round(density * -6.0F));
+    this.setExtraBottomOffset(Math.round(density * -6.0F));
     this.offsetTopAndBottom(0);
     this.offsetLeftAndRight(0);
     this.setDrawEntryLabels(false);
