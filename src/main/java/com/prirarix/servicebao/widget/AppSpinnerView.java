@@ -56,7 +56,7 @@ public final class AppSpinnerView extends RelativeLayout {
      */
     public final void setSpinnerItems(final List<String> items, final int layout, final AdapterView.OnItemSelectedListener onItemSelectedListener) {
         final ArrayAdapter arrayAdapter = new ArrayAdapter<>(this.getContext(), layout, items);
-        arrayAdapter.setDropDownViewResource(17367049);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         final Spinner spinner = (AppCompatSpinner) this.getCachedView(R.id.viewSpinner);
         if (spinner != null) {
             spinner.setAdapter(arrayAdapter);

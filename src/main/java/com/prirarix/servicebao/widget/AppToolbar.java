@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v7.content.res.AppCompatResources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,9 +87,9 @@ public final class AppToolbar extends RelativeLayout {
             String subtitleText = this.subtitle;
             TextView titleView = (TextView) this.getCachedView(R.id.tvTitle);
             if (titleView != null) {
-                // Unit 2 is scaled pixels; the title shrinks to 14sp to make room for the visible
+                // The title shrinks to 14sp to make room for the visible
                 // subtitle.
-                titleView.setTextSize(2, 14.0F);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             }
             TextView subTitleView = (TextView) this.getCachedView(R.id.tvSubTitle);
             if (subTitleView != null) {

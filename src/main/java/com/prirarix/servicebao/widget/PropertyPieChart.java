@@ -9,8 +9,10 @@ import com.github.mikephil.charting.renderer.DataRenderer;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.prirarix.servicebao.R;
 import com.github.mikephil.charting.charts.PieChart;
@@ -47,9 +49,9 @@ public final class PropertyPieChart extends PieChart {
     }
 
     chart.setData(data);
-    // Layer type 1 is software rendering, which Android requires for a paint shadow layer to draw
+    // Software rendering, which Android requires for a paint shadow layer to draw
     // on non-text shapes.
-    chart.setLayerType(1, null);
+    chart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     DataRenderer renderer = chart.getRenderer();
     renderer.getPaintRender().setShadowLayer(12.91F,
         0F,
@@ -73,7 +75,7 @@ public final class PropertyPieChart extends PieChart {
     this.setDrawEntryLabels(false);
     this.setDrawHoleEnabled(true);
     this.setDrawEntryLabels(false);
-    this.setHoleColor(0);
+    this.setHoleColor(Color.TRANSPARENT);
     this.setTransparentCircleAlpha(110);
     this.setHoleRadius(86.0F);
     this.setTransparentCircleRadius(86.0F);
@@ -94,7 +96,7 @@ public final class PropertyPieChart extends PieChart {
     l.setYEntrySpace(0.0F);
     l.setYOffset(0.0F);
     l.setEnabled(false);
-    this.setEntryLabelColor(-1);
+    this.setEntryLabelColor(Color.WHITE);
     this.setEntryLabelTextSize(12.0F);
     // The entry list is created last in the constructor, so it is not yet available while the
     // superclass constructor runs.

@@ -3,6 +3,7 @@ package com.prirarix.servicebao.widget.form.option;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,16 +83,16 @@ public final class FormDatePickerOption extends BaseFormOptionView implements Da
                                 getContext(),
                                 R.style.BlueDatePickerTheme,
                                 FormDatePickerOption.this,
-                                selectedYear == 0 ? calendar.get(Calendar.YEAR) : selectedYear,
-                                selectedYear == 0 ? calendar.get(Calendar.MONTH) : selectedMonth,
-                                selectedDay == 0 ? calendar.get(Calendar.DAY_OF_MONTH) : selectedDay
+                                selectedYear == DEFAULT_VALUE ? calendar.get(Calendar.YEAR) : selectedYear,
+                                selectedYear == DEFAULT_VALUE ? calendar.get(Calendar.MONTH) : selectedMonth,
+                                selectedDay == DEFAULT_VALUE ? calendar.get(Calendar.DAY_OF_MONTH) : selectedDay
                         );
                         DatePicker datePicker = datePickerDialog.getDatePicker();
                         //goSetMinDate
                         Calendar minDay = Calendar.getInstance();
                         // The earliest selectable date is 24 hours from now, so today cannot be
                         // picked.
-                        datePicker.setMinDate(minDay.getTimeInMillis() + 86400000L);
+                        datePicker.setMinDate(minDay.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
 
                         //goSetMaxDate
                         datePicker.setMaxDate(maxDateCalendar.getTimeInMillis());
