@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * priority: a language key first, then a resource id, then a string-array entry.
  */
 public class EditText extends AppCompatEditText implements Refreshable {
-    public String keySring = "";
+    public String keyString = "";
     public String hintKeyString = "";
     public Object[] formatArgs;
     public int textId;
@@ -59,17 +59,17 @@ public class EditText extends AppCompatEditText implements Refreshable {
         this.arrResIndex = arrResIndex;
     }
 
-    public final String getKeySring() {
-        return this.keySring;
+    public final String getKeyString() {
+        return this.keyString;
     }
 
-    public final void setKeySring(String keySring) {
+    public final void setKeyString(String keyString) {
 
-        if (keySring == null) {
-            Intrinsics.checkNotNullParameter(keySring, "<set-?>");
+        if (keyString == null) {
+            Intrinsics.checkNotNullParameter(keyString, "<set-?>");
             throw new NullPointerException();
         } else {
-            this.keySring = keySring;
+            this.keyString = keyString;
         }
     }
 
@@ -166,9 +166,9 @@ public class EditText extends AppCompatEditText implements Refreshable {
             String text;
             CharSequence value;
             CharSequence[] hintTexts;
-            if (this.keySring.length() > 0) {
-                String pattern = PreferenceHelper.getInstance().getLanguageString(this.keySring);
-                Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(keySring)");
+            if (this.keyString.length() > 0) {
+                String pattern = PreferenceHelper.getInstance().getLanguageString(this.keyString);
+                Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(keyString)");
                 text = pattern;
                 // The stored arguments fill the pattern's placeholders; with none stored the
                 // pattern is used with no arguments.

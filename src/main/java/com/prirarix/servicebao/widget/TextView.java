@@ -30,7 +30,7 @@ public class TextView extends AppCompatTextView implements Refreshable {
    public boolean htmlTag;
    public Object[] formatArgs;
 
-   public String keySring = "";
+   public String keyString = "";
 
    public String keyHtmlString = "";
 
@@ -134,8 +134,8 @@ public class TextView extends AppCompatTextView implements Refreshable {
       this.keyHtmlString = keyHtmlString;
    }
 
-   public final void setKeySring(String keySring) {
-      this.keySring = keySring;
+   public final void setKeyString(String keyString) {
+      this.keyString = keyString;
    }
 
    public void setTextWithString(String id) {
@@ -154,8 +154,8 @@ public class TextView extends AppCompatTextView implements Refreshable {
          // Source priority on refresh is fixed: a preference key wins over an HTML key, which wins
          // over a resource id, which wins over a string-array entry. Setters call resetState first
          // so that only one source is set at a time.
-         if (!keySring.isEmpty()) {
-            String format = PreferenceHelper.getInstance().getLanguageString(keySring);
+         if (!keyString.isEmpty()) {
+            String format = PreferenceHelper.getInstance().getLanguageString(keyString);
             setText(String.format(format, formatArgs));
          } else if (!keyHtmlString.isEmpty()) {
             String s = PreferenceHelper.getInstance().getLanguageString(keyHtmlString);
@@ -215,7 +215,7 @@ public class TextView extends AppCompatTextView implements Refreshable {
       arrResIndex = 0;
       arrHintResId = 0;
       arrHintResIndex = 0;
-      keySring = "";
+      keyString = "";
       keyHtmlString = "";
       htmlTag = false;
    }
@@ -224,9 +224,9 @@ public class TextView extends AppCompatTextView implements Refreshable {
       resetState();
       // A null key becomes "" so refresh() never sees null; an empty key stores the arguments but
       // sets no text.
-      keySring = key != null ? key : "";
+      keyString = key != null ? key : "";
       formatArgs = args;
-      if (!keySring.isEmpty()) {
+      if (!keyString.isEmpty()) {
          String format = PreferenceHelper.getInstance().getLanguageString(key);
          String s = String.format(format, args);
          setText(s);
@@ -261,8 +261,8 @@ public class TextView extends AppCompatTextView implements Refreshable {
       return keyHtmlString;
    }
 
-   public final String getKeySring() {
-      return keySring;
+   public final String getKeyString() {
+      return keyString;
    }
 
    public final int getTextId() {

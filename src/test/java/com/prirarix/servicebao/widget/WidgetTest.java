@@ -90,7 +90,7 @@ public class WidgetTest {
         AppHarness.startServer();
         EditText field = new EditText(HomeSteps.startApp(), null);
         field.setHintByKey("prirarix_transition_record_error_in_some_range", "12");
-        field.setKeySring("prirarix_transition_record_error_in_some_range");
+        field.setKeyString("prirarix_transition_record_error_in_some_range");
         field.refresh();
         assertEquals("The date range cannot exceed 12 months.", field.getText().toString());
         assertEquals("The date range cannot exceed 12 months.", field.getHint().toString());
