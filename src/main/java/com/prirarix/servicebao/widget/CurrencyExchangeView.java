@@ -32,7 +32,7 @@ public final class CurrencyExchangeView extends RelativeLayout {
      * The watcher is created on first use and then reused. Adding and removing it always refers to
      * the same instance.
      */
-    public final Lazy mTextWatcher$delegate;
+    public final Lazy lazyTextWatcher;
 
     public final int maxLength = 9;
 
@@ -48,7 +48,7 @@ public final class CurrencyExchangeView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // The lambda captures this before inflation finishes. That works only because the watcher
         // is not built until first requested.
-        this.mTextWatcher$delegate = LazyKt.lazy(() -> new AmountTextWatcher(this));
+        this.lazyTextWatcher = LazyKt.lazy(() -> new AmountTextWatcher(this));
         View.inflate(context, R.layout.layout_currency_exchange, this);
         // Placeholder currency with empty code, so getCurrency never returns null before one is
         // chosen.
@@ -78,7 +78,7 @@ public final class CurrencyExchangeView extends RelativeLayout {
         if (etAmount != null) {
             // Each call adds the shared watcher again. Binding twice, or binding and then calling
             // attachTextWatcher, registers it twice.
-            etAmount.addTextChangedListener(view.getMTextWatcher());
+            etAmount.addTextChangedListener(view.getTextWatcher());
         }
 
         EditText etAmountView = (EditText) view.getCachedView(R.id.etExchangeAmount);
@@ -132,22 +132,22 @@ public final class CurrencyExchangeView extends RelativeLayout {
         etAmountView.setTextWithString(amount);
     }
 
-    private final TextWatcher getMTextWatcher() {
-        Lazy delegate = this.mTextWatcher$delegate;
+    private final TextWatcher getTextWatcher() {
+        Lazy delegate = this.lazyTextWatcher;
         return (TextWatcher) delegate.getValue();
     }
 
     public final void attachTextWatcher() {
         EditText etAmount = (EditText) this.getCachedView(R.id.etExchangeAmount);
         if (etAmount != null) {
-            etAmount.addTextChangedListener(this.getMTextWatcher());
+            etAmount.addTextChangedListener(this.getTextWatcher());
         }
     }
 
     public final void detachTextWatcher() {
         EditText etAmount = (EditText) this.getCachedView(R.id.etExchangeAmount);
         if (etAmount != null) {
-            etAmount.removeTextChangedListener(this.getMTextWatcher());
+            etAmount.removeTextChangedListener(this.getTextWatcher());
         }
     }
 

@@ -56,7 +56,7 @@ public final class PropertyInfoView extends RelativeLayout {
         // Investment is added before funds, so slice order is investment then funds; each slice is
         // added only when its own amount is positive.
         if (hasInvestment()) {
-          PropertyPieChart.addEntry$default(
+          PropertyPieChart.addEntry(
               pie_chart,
               new PieEntry(account != null ? (float) account.getSumPrice() : 0f, ""),
               ViewUtils.INSTANCE.getColorFor(pie_chart, getSubColorByType()),
@@ -64,7 +64,7 @@ public final class PropertyInfoView extends RelativeLayout {
               4);
         }
         if (hasFund()) {
-          PropertyPieChart.addEntry$default(
+          PropertyPieChart.addEntry(
               pie_chart,
               new PieEntry(account != null ? (float) account.getAccountBalance() : 0f, ""),
               ViewUtils.INSTANCE.getColorFor(pie_chart, getMainColorByType()),
@@ -313,7 +313,7 @@ public final class PropertyInfoView extends RelativeLayout {
   public final void showEmptyPie() {
     PropertyPieChart pie_chart = (PropertyPieChart) findCachedViewById(R.id.pie_chart);
     if (pie_chart != null) {
-      PropertyPieChart.addEntry$default(
+      PropertyPieChart.addEntry(
           pie_chart, new PieEntry(1f, ""), ViewUtils.INSTANCE.getColorFor(pie_chart, defaultColor), false, 4);
     }
   }

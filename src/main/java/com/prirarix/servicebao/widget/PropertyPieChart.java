@@ -32,7 +32,7 @@ public final class PropertyPieChart extends PieChart {
    * Appends one slice and its colour as a pair, so the two lists stay index-aligned, then rebuilds
    * the chart data from the full lists.
    */
-  public static void addEntry$default(
+  public static void addEntry(
       PropertyPieChart chart, PieEntry entry, int color, boolean needInvalidate, int mask) {
     chart.entries.add(entry);
     chart.colors.add(color);

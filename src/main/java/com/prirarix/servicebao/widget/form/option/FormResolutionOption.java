@@ -114,7 +114,7 @@ public final class FormResolutionOption extends BaseFormOptionView {
 
     /** An option with empty selected / unselected callbacks. */
     public static FormResolutionOption create(Context context, String option) {
-        return Companion.create$default(Companion, context, option, null, null, 12);
+        return Companion.create(Companion, context, option, null, null, 12);
     }
 
     public static final Companion Companion = new Companion(null);
@@ -125,7 +125,7 @@ public final class FormResolutionOption extends BaseFormOptionView {
         /**
          * Bits 4 and 8 of mask mark the selected and unselected callbacks as not passed.
          */
-        public static FormResolutionOption create$default(Companion companion,
+        public static FormResolutionOption create(Companion companion,
                                                           Context context,
                                                           String option,
                                                           Function0<Unit> onOptionSelected,
