@@ -124,8 +124,8 @@ public abstract class OTPCategory implements Parcelable {
             }
 
             @Override
-            public final Object[] newArray(int node) {
-                return new PhoneRegistration[node];
+            public final Object[] newArray(int size) {
+                return new PhoneRegistration[size];
             }
         }
     }
@@ -197,8 +197,8 @@ public abstract class OTPCategory implements Parcelable {
             }
 
             @Override
-            public final Object[] newArray(int node) {
-                return new WeChatRegistration[node];
+            public final Object[] newArray(int size) {
+                return new WeChatRegistration[size];
             }
         }
     }
@@ -268,8 +268,8 @@ public abstract class OTPCategory implements Parcelable {
             }
 
             @Override
-            public final Object[] newArray(int node) {
-                return new EmailRegistration[node];
+            public final Object[] newArray(int size) {
+                return new EmailRegistration[size];
             }
         }
     }
@@ -355,8 +355,8 @@ public abstract class OTPCategory implements Parcelable {
             }
 
             @Override
-            public final Object[] newArray(int node) {
-                return new PhoneResetPassword[node];
+            public final Object[] newArray(int size) {
+                return new PhoneResetPassword[size];
             }
         }
     }
@@ -437,8 +437,8 @@ public abstract class OTPCategory implements Parcelable {
             }
 
             @Override
-            public final Object[] newArray(int node) {
-                return new EmailResetPassword[node];
+            public final Object[] newArray(int size) {
+                return new EmailResetPassword[size];
             }
         }
     }
@@ -510,8 +510,8 @@ public abstract class OTPCategory implements Parcelable {
             }
 
             @Override
-            public final Object[] newArray(int node) {
-                return new YouYuTranAuthentication[node];
+            public final Object[] newArray(int size) {
+                return new YouYuTranAuthentication[size];
             }
         }
     }
@@ -565,8 +565,8 @@ public abstract class OTPCategory implements Parcelable {
             }
 
             @Override
-            public final Object[] newArray(int node) {
-                return new UpdateCustomerProfile[node];
+            public final Object[] newArray(int size) {
+                return new UpdateCustomerProfile[size];
             }
         }
     }

@@ -172,8 +172,8 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
         }
 
         // test key
-        val str = android.os.Build.TAGS
-        if (str != null && str.contains("test-keys")) {
+        val tags = android.os.Build.TAGS
+        if (tags != null && tags.contains("test-keys")) {
             RootCheckResults.flags!!.add(47)
             safe = false
         }

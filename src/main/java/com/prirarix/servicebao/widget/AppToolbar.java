@@ -74,16 +74,16 @@ public final class AppToolbar extends RelativeLayout {
             this.setLeftIconOnClick(new BackArrowClickListener(this));
         }
 
-        boolean flag;
+        boolean subtitleBlank;
         String subtitleValue = this.subtitle;
         // A null, empty or whitespace-only subtitle keeps the single-line layout.
         if (subtitleValue == null || StringsKt.isBlank(subtitleValue)) {
-            flag = true;
+            subtitleBlank = true;
         } else {
-            flag = false;
+            subtitleBlank = false;
         }
 
-        if (!flag) {
+        if (!subtitleBlank) {
             String subtitleText = this.subtitle;
             TextView titleView = (TextView) this.getCachedView(R.id.tvTitle);
             if (titleView != null) {

@@ -166,8 +166,8 @@ public final class CurrencyExchangeView extends RelativeLayout {
         } else {
             etExchangeStr = null;
         }
-        boolean flag = etExchangeStr == null || etExchangeStr.length() == 0;
-        if (!flag && status) {
+        boolean noAmount = etExchangeStr == null || etExchangeStr.length() == 0;
+        if (!noAmount && status) {
             EditText etAmountView = (EditText) this.getCachedView(R.id.etExchangeAmount);
             if (etAmountView != null) {
                 EditText sourceView = (EditText) this.getCachedView(R.id.etExchangeAmount);
@@ -187,8 +187,8 @@ public final class CurrencyExchangeView extends RelativeLayout {
                     }
                 }
                 // Formats with no grouping or decimals, e.g. 12 becomes "12".
-                String str = String.format("%d", Arrays.copyOf(new Object[]{amountValue}, 1));
-                etAmountView.setTextWithString(str);
+                String amountText = String.format("%d", Arrays.copyOf(new Object[]{amountValue}, 1));
+                etAmountView.setTextWithString(amountText);
             }
         }
 

@@ -78,8 +78,8 @@ public final class FormAuthorizerOption extends BaseFormOptionView {
             // Empty fields are sent as empty strings rather than left out of the JSON.
             dataElement.addProperty("NAME", name);
             //性别
-            AppPickerView etGenderInput = (AppPickerView) findCachedView(R.id.genderPicker);
-            Integer selectedPosition = etGenderInput != null ? etGenderInput.getSelectedPosition() : null;
+            AppPickerView genderPicker = (AppPickerView) findCachedView(R.id.genderPicker);
+            Integer selectedPosition = genderPicker != null ? genderPicker.getSelectedPosition() : null;
             String gender = "";
             if (selectedPosition != null) {
                 int i = selectedPosition;

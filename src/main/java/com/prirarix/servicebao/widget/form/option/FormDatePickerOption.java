@@ -129,8 +129,8 @@ public final class FormDatePickerOption extends BaseFormOptionView implements Da
         EditText etMonth = (EditText) findCachedView(R.id.etMonth);
         if (etMonth != null) {
             // The picker gives a 0-based month; it is shown 1-based, so 0 becomes "1".
-            int monthStr = month + 1;
-            etMonth.setText(String.valueOf(monthStr));
+            int displayMonth = month + 1;
+            etMonth.setText(String.valueOf(displayMonth));
         }
         EditText etDay = (EditText) findCachedView(R.id.etDay);
         if (etDay != null) {
