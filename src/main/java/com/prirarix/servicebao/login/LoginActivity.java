@@ -35,7 +35,6 @@ public final class LoginActivity extends BaseActivity {
             }
         } else {
             if (SupportHelper.findFragment(getSupportFragmentManager(), LoginFragment.class) == null) {
-                LoginFragment.Companion companion2 = LoginFragment.Companion;
                 LoginFragment loginFragment = new LoginFragment();
                 // The login fragment is started with no arguments.
                 loginFragment.setArguments(null);

@@ -74,7 +74,6 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
             val current = LanguageManager.getInstance().systemLocale
             LanguageManager.getInstance().context = this
             LanguageManager.getInstance().setLocale(LanguageManager.getInstance().fromLocale(current))
-            val preferenceHelper = PreferenceHelper.getInstance()
             preferenceHelper.editor.putBoolean("USE_SYSTEM_LANGUAGE", false)
             preferenceHelper.editor.commit()
         }

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import com.prirarix.servicebao.R;
 import com.prirarix.servicebao.network.response.GetCurrencyListResponse;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import kotlin.Lazy;
@@ -187,7 +186,7 @@ public final class CurrencyExchangeView extends RelativeLayout {
                     }
                 }
                 // Formats with no grouping or decimals, e.g. 12 becomes "12".
-                String amountText = String.format("%d", Arrays.copyOf(new Object[]{amountValue}, 1));
+                String amountText = String.format("%d", amountValue);
                 etAmountView.setTextWithString(amountText);
             }
         }

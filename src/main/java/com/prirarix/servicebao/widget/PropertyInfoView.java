@@ -136,8 +136,7 @@ public final class PropertyInfoView extends RelativeLayout {
       if (tvTotalPropertyValue2 != null) {
         SpannableTextBuilder textBuilder = new SpannableTextBuilder(totalPriceInt);
         textBuilder.append(totalPriceFloat, new RelativeSizeSpan(0.8f));
-        CharSequence finalText = textBuilder;
-        tvTotalPropertyValue2.setText(finalText);
+        tvTotalPropertyValue2.setText(textBuilder);
       }
     }
     TextView tvInvestment = (TextView) findCachedViewById(R.id.tvInvestment);
