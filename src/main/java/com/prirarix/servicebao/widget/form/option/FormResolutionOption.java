@@ -33,7 +33,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class FormResolutionOption extends BaseFormOptionView {
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public FormResolutionOption(Context context, AttributeSet set) {
         this(context, set, 0);
@@ -48,25 +48,25 @@ public final class FormResolutionOption extends BaseFormOptionView {
      * Caches each lookup by id, including a null result, so a view missing from the layout is
      * searched for only once.
      */
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public View findCachedView(int id) {
-        return _$_findCachedViewById(id);
+        return findCachedViewById(id);
     }
 
     public final boolean isTickEnabled() {
-        ImageView ivOptionTick = (ImageView) _$_findCachedViewById(R.id.ivOptionTick);
+        ImageView ivOptionTick = (ImageView) findCachedViewById(R.id.ivOptionTick);
         return ivOptionTick != null && ivOptionTick.isEnabled();
     }
 
@@ -74,9 +74,9 @@ public final class FormResolutionOption extends BaseFormOptionView {
     public void toggle() {
         // Only runs while the tick is enabled, so it can turn the tick off but never back on.
         if (isTickEnabled()) {
-            ImageView ivOptionTick = (ImageView) _$_findCachedViewById(R.id.ivOptionTick);
+            ImageView ivOptionTick = (ImageView) findCachedViewById(R.id.ivOptionTick);
             if (ivOptionTick != null) {
-                ImageView currentTick = (ImageView) _$_findCachedViewById(R.id.ivOptionTick);
+                ImageView currentTick = (ImageView) findCachedViewById(R.id.ivOptionTick);
                 ivOptionTick.setEnabled(!currentTick.isEnabled());
             }
         }
@@ -89,13 +89,13 @@ public final class FormResolutionOption extends BaseFormOptionView {
     public final Pair<String, String> getData() {
         if (isTickEnabled()) {
             JsonObject json = new JsonObject();
-            AppPickerView resolutionPicker = (AppPickerView) _$_findCachedViewById(R.id.resolutionPicker);
+            AppPickerView resolutionPicker = (AppPickerView) findCachedViewById(R.id.resolutionPicker);
             // Picker position 0 is the first entry, all resolutions; a missing picker reports
             // false.
             json.addProperty("IS_ALL_RESOLUTION",
                     Boolean.valueOf(resolutionPicker != null && resolutionPicker.getSelectedPosition() == 0));
             String resolutionNumber = null;
-            AppCompatEditText etResolutionCode = (EditText) _$_findCachedViewById(R.id.etResolutionCode);
+            AppCompatEditText etResolutionCode = (EditText) findCachedViewById(R.id.etResolutionCode);
             if (etResolutionCode != null) {
                 Editable text = etResolutionCode.getText();
                 if (text != null) {
@@ -143,26 +143,26 @@ public final class FormResolutionOption extends BaseFormOptionView {
             // Only options "A" and "D" get a title; any other option leaves the title from the
             // layout.
             if ("A".equals(option)) {
-                TextView tvOptionTitle = (TextView) resolutionOption._$_findCachedViewById(R.id.tvOptionTitle);
+                TextView tvOptionTitle = (TextView) resolutionOption.findCachedViewById(R.id.tvOptionTitle);
                 if (tvOptionTitle != null) {
                     tvOptionTitle.setTextFromKey("prirarix_general_meeting_proxy_voting_agree");
                 }
             } else if ("D".equals(resolutionOption.option)) {
-                TextView tvOptionTitle = (TextView) resolutionOption._$_findCachedViewById(R.id.tvOptionTitle);
+                TextView tvOptionTitle = (TextView) resolutionOption.findCachedViewById(R.id.tvOptionTitle);
                 if (tvOptionTitle != null) {
                     tvOptionTitle.setTextFromKey("prirarix_general_meeting_proxy_voting_against");
                 }
             }
-            ImageView ivOptionTick = (ImageView) resolutionOption._$_findCachedViewById(R.id.ivOptionTick);
+            ImageView ivOptionTick = (ImageView) resolutionOption.findCachedViewById(R.id.ivOptionTick);
             if (ivOptionTick != null) {
                 // Every new option starts unticked, so getData returns null until it is selected.
                 ivOptionTick.setEnabled(false);
             }
-            EditText etResolutionCode = (EditText) resolutionOption._$_findCachedViewById(R.id.etResolutionCode);
+            EditText etResolutionCode = (EditText) resolutionOption.findCachedViewById(R.id.etResolutionCode);
             if (etResolutionCode != null) {
                 etResolutionCode.setHintByKey("prirarix_general_meeting_proxy_voting_resolution_number");
             }
-            AppPickerView resolutionPicker = (AppPickerView) resolutionOption._$_findCachedViewById(R.id.resolutionPicker);
+            AppPickerView resolutionPicker = (AppPickerView) resolutionOption.findCachedViewById(R.id.resolutionPicker);
             if (resolutionPicker != null) {
                 // The list holds text keys; no preset value, so item 0 is picked at once.
                 resolutionPicker.setupPicker(
