@@ -21,8 +21,7 @@ public final class YouYuTokenResponse extends BaseAPIResponse {
         {
             // Gson fills final fields by reflection, so the server value replaces this empty
             // default when present; without the key, getToken returns "" instead of null.
-            final String token = "";
-            this.token = token;
+            this.token = "";
         }
 
         public final String getToken() {
