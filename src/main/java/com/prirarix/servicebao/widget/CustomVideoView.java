@@ -35,7 +35,7 @@ public final class CustomVideoView extends VideoView {
     public final void loadVideo() {
         Integer rawSourceId = this.rawSourceId;
         // Continues only for a non-null, non-zero resource id.
-        if (rawSourceId != null && (rawSourceId == null || rawSourceId.intValue() != 0)) {
+        if (rawSourceId != null && rawSourceId != 0) {
             StringBuilder builder = TextUtils.newBuilder("android.resource://");
             Context context = this.getContext();
             Uri uri = Uri.parse(builder.append(context.getPackageName()).append("/").append(this.rawSourceId).toString());

@@ -38,13 +38,10 @@ public final class DashboardTitleView extends FrameLayout {
             }
         }
 
-        Integer resId = this.titleResId;
-        if (resId != null) {
-            int titleId = resId.intValue();
-            Integer currentResId = this.titleResId;
+        if (this.titleResId != null) {
             // An id of 0 means the attribute was unset, so the layout's default text is kept.
-            if (currentResId == null || currentResId.intValue() != 0) {
-                ((TextView) this.getCachedView(R.id.title_view)).setTextById(titleId);
+            if (this.titleResId != 0) {
+                ((TextView) this.getCachedView(R.id.title_view)).setTextById(this.titleResId);
             }
         }
 

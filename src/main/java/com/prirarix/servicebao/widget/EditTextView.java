@@ -94,32 +94,20 @@ public final class EditTextView extends FrameLayout {
 
         // Runs even when iconRes is 0, which passes 0 to setImageResource.
         if (iconRes != null) {
-            int iconResId;
-            Integer icon = iconRes;
-            iconResId = icon;
             ((ImageView) this.findCachedView(R.id.item_icon))
-                    .setImageResource(iconResId);
+                    .setImageResource(iconRes);
         }
 
         if (hintRes != null) {
-            int hintResId;
-            Integer hint = this.hintRes;
-            hintResId = hint;
-            hint = this.hintRes;
-            // Skips resource id 0; hint cannot be null at this point, so only the != 0 check
-            // matters.
-            if (hint == null || hint != 0) {
-                ((EditText)this.findCachedView(R.id.item_edittext)).setHintById(hintResId);
+            // Skips resource id 0.
+            if (hintRes != 0) {
+                ((EditText)this.findCachedView(R.id.item_edittext)).setHintById(hintRes);
             }
         }
 
         if (textRes != null) {
-            int textResId;
-            Integer text = this.textRes;
-            textResId = text;
-            text = this.textRes;
-            if (text == null || text != 0) {
-                ((EditText)this.findCachedView(R.id.item_edittext)).setTextById(textResId);
+            if (textRes != 0) {
+                ((EditText)this.findCachedView(R.id.item_edittext)).setTextById(textRes);
             }
         }
 
