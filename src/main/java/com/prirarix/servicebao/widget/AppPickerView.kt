@@ -14,7 +14,7 @@ import app.preference.PreferenceHelper
 import java.util.HashMap
 
 /**
- * A tap-to-open picker row; the values shown are translated through AppPreference language
+ * A tap-to-open picker row; the values shown are translated through PreferenceHelper language
  * strings.
  */
 class AppPickerView : RelativeLayout {
