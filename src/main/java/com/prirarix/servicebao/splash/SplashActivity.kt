@@ -74,7 +74,6 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
             val current = LanguageManager.getInstance().systemLocale
             LanguageManager.getInstance().context = this
             LanguageManager.getInstance().setLocale(LanguageManager.getInstance().fromLocale(current))
-            val preferenceHelper = PreferenceHelper.getInstance()
             preferenceHelper.editor.putBoolean("USE_SYSTEM_LANGUAGE", false)
             preferenceHelper.editor.commit()
         }
@@ -172,8 +171,8 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
         }
 
         // test key
-        val str = android.os.Build.TAGS
-        if (str != null && str.contains("test-keys")) {
+        val tags = android.os.Build.TAGS
+        if (tags != null && tags.contains("test-keys")) {
             RootCheckResults.flags!!.add(47)
             safe = false
         }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * priority: a language key first, then a resource id, then a string-array entry.
  */
 public class EditText extends AppCompatEditText implements Refreshable {
-    public String keySring = "";
+    public String keyString = "";
     public String hintKeyString = "";
     public Object[] formatArgs;
     public int textId;
@@ -59,17 +59,17 @@ public class EditText extends AppCompatEditText implements Refreshable {
         this.arrResIndex = arrResIndex;
     }
 
-    public final String getKeySring() {
-        return this.keySring;
+    public final String getKeyString() {
+        return this.keyString;
     }
 
-    public final void setKeySring(String keySring) {
+    public final void setKeyString(String keyString) {
 
-        if (keySring == null) {
-            Intrinsics.checkNotNullParameter(keySring, "<set-?>");
+        if (keyString == null) {
+            Intrinsics.checkNotNullParameter(keyString, "<set-?>");
             throw new NullPointerException();
         } else {
-            this.keySring = keySring;
+            this.keyString = keyString;
         }
     }
 
@@ -134,7 +134,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
         // Setting a literal string clears textId, so refresh() will not overwrite it from the
         // resource.
         this.textId = 0;
-        this.setText((CharSequence) text);
+        this.setText(text);
     }
 
     public void setHintById(int hintId) {
@@ -144,7 +144,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
 
     public void setHintWithString(String hint) {
         this.hintId = 0;
-        this.setHint((CharSequence) hint);
+        this.setHint(hint);
     }
 
     public final void setHintByKey(String key, Object... args) {
@@ -153,7 +153,7 @@ public class EditText extends AppCompatEditText implements Refreshable {
         String pattern = PreferenceHelper.getInstance().getLanguageString(key);
         Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(key)");
         // args must not be null here, because args.length is read.
-        CharSequence hint = (CharSequence) String.format(pattern, Arrays.copyOf(args, args.length));
+        CharSequence hint = String.format(pattern, Arrays.copyOf(args, args.length));
         this.setHint(hint);
     }
 
@@ -166,13 +166,13 @@ public class EditText extends AppCompatEditText implements Refreshable {
             String text;
             CharSequence value;
             CharSequence[] hintTexts;
-            if (this.keySring.length() > 0) {
-                String pattern = PreferenceHelper.getInstance().getLanguageString(this.keySring);
-                Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(keySring)");
+            if (this.keyString.length() > 0) {
+                String pattern = PreferenceHelper.getInstance().getLanguageString(this.keyString);
+                Intrinsics.checkExpressionValueIsNotNull(pattern, "AppPreference.getInstance().getString(keyString)");
                 text = pattern;
                 // The stored arguments fill the pattern's placeholders; with none stored the
                 // pattern is used with no arguments.
-                value = (CharSequence) String.format(text, this.formatArgs);
+                value = String.format(text, this.formatArgs);
                 setText(value, android.widget.TextView.BufferType.EDITABLE);
             } else if (this.textId > 0) {
                 if (this.formatArgs != null) {

@@ -9,8 +9,10 @@ import com.github.mikephil.charting.renderer.DataRenderer;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.prirarix.servicebao.R;
 import com.github.mikephil.charting.charts.PieChart;
@@ -30,7 +32,7 @@ public final class PropertyPieChart extends PieChart {
    * Appends one slice and its colour as a pair, so the two lists stay index-aligned, then rebuilds
    * the chart data from the full lists.
    */
-  public static void addEntry$default(
+  public static void addEntry(
       PropertyPieChart chart, PieEntry entry, int color, boolean needInvalidate, int mask) {
     chart.entries.add(entry);
     chart.colors.add(color);
@@ -47,13 +49,13 @@ public final class PropertyPieChart extends PieChart {
     }
 
     chart.setData(data);
-    // Layer type 1 is software rendering, which Android requires for a paint shadow layer to draw
+    // Software rendering, which Android requires for a paint shadow layer to draw
     // on non-text shapes.
-    chart.setLayerType(1, null);
+    chart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     DataRenderer renderer = chart.getRenderer();
-    renderer.getPaintRender().setShadowLayer((float) 12.91,
-        (float) 0,
-        (float) 6.88,
+    renderer.getPaintRender().setShadowLayer(12.91F,
+        0F,
+        6.88F,
         ContextCompat.getColor(chart.getContext(), R.color.drop_shadow));
     chart.invalidate();
   }
@@ -65,15 +67,15 @@ public final class PropertyPieChart extends PieChart {
     description.setEnabled(false);
 
     Resources resources = Resources.getSystem();
-    float density = (float) resources.getDisplayMetrics().densityDpi / 160.0F;
+    float density = resources.getDisplayMetrics().densityDpi / 160.0F;
     // Pulls the bottom offset up by 6dp. For example, density 2.0 gives -12px.
-    this.setExtraBottomOffset((float) Math.round(density * -6.0F));
+    this.setExtraBottomOffset(Math.round(density * -6.0F));
     this.offsetTopAndBottom(0);
     this.offsetLeftAndRight(0);
     this.setDrawEntryLabels(false);
     this.setDrawHoleEnabled(true);
     this.setDrawEntryLabels(false);
-    this.setHoleColor(0);
+    this.setHoleColor(Color.TRANSPARENT);
     this.setTransparentCircleAlpha(110);
     this.setHoleRadius(86.0F);
     this.setTransparentCircleRadius(86.0F);
@@ -94,7 +96,7 @@ public final class PropertyPieChart extends PieChart {
     l.setYEntrySpace(0.0F);
     l.setYOffset(0.0F);
     l.setEnabled(false);
-    this.setEntryLabelColor(-1);
+    this.setEntryLabelColor(Color.WHITE);
     this.setEntryLabelTextSize(12.0F);
     // The entry list is created last in the constructor, so it is not yet available while the
     // superclass constructor runs.

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
  * Click handler for one tab. It reports the index to the listener, then restyles every tab so that
  * only the clicked one is blue with its indicator shown.
  */
-public final class DateRangeTabLayoutView$TabClickListener implements View.OnClickListener {
+public final class DateRangeTabClickListener implements View.OnClickListener {
     public final int index;
     public final DateRangeTabLayoutView tabLayout;
 
@@ -22,19 +22,18 @@ public final class DateRangeTabLayoutView$TabClickListener implements View.OnCli
         // The listener is notified before selectedTab changes, so it still reads the previous
         // selection from the layout.
         if (tabLayout.dateRangeListener != null) {
-            (tabLayout.dateRangeListener).onTabSelected(index);
+            tabLayout.dateRangeListener.onTabSelected(index);
         }
 
         tabLayout.selectedTab = index;
         int tabIndex = 0;
-        for (Object obj : tabLayout.tabs) {
+        for (DateRangeTabItemView tab : tabLayout.tabs) {
             int i = tabIndex;
             // Guards against the int index wrapping past Integer.MAX_VALUE.
             if ((tabIndex++) < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
 
-            DateRangeTabItemView tab = (DateRangeTabItemView) obj;
             if (tabLayout.selectedTab == i) {
                 TextView tvTitle = (TextView) tab.getCachedView(R.id.tvTitle);
                 if (tvTitle != null) {
@@ -74,7 +73,7 @@ public final class DateRangeTabLayoutView$TabClickListener implements View.OnCli
 
     }
 
-    public  DateRangeTabLayoutView$TabClickListener(final int index,  DateRangeTabLayoutView tabLayout) {
+    public  DateRangeTabClickListener(final int index,  DateRangeTabLayoutView tabLayout) {
         this.index = index;
         this.tabLayout = tabLayout;
     }
