@@ -16,9 +16,9 @@ import app.util.ViewUtils;
 import app.locale.LanguageManager;
 import app.locale.LocaleConfig;
 import app.locale.LocaleHolder;
-import a.a.a.w.util.Marker;
-import a.a.a.w.util.Sentinel;
-import a.a.a.w.util.Wrapper;
+import a.a.a.w.util.PasswordExpiredEvent;
+import a.a.a.w.util.RedirectCustomerEvent;
+import a.a.a.w.util.TokenExpiredEvent;
 import app.preference.SessionStore;
 import app.form.mode.DialogManager;
 import app.form.mode.LoadingDialog;
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPasswordExpiredEvent(Marker event) {
+    public final void onPasswordExpiredEvent(PasswordExpiredEvent event) {
         if (event == null) {
             Intrinsics.checkNotNullParameter(event, "event");
             throw null;
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onRedirectCustomer(Sentinel event) {
+    public final void onRedirectCustomer(RedirectCustomerEvent event) {
         if (event == null) {
             Intrinsics.checkNotNullParameter(event, "event");
             throw null;
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final <T> void onTokenExpiredEvent(Wrapper<T> event) {
+    public final <T> void onTokenExpiredEvent(TokenExpiredEvent<T> event) {
         if (event == null) {
             Intrinsics.checkNotNullParameter(event, "event");
             throw null;
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends SupportActivity {
 
     private final class ReloginCallback extends Lambda implements Function1 {
 
-        private final Wrapper<?> event;
+        private final TokenExpiredEvent<?> event;
 
         @Override
         public Object invoke(Object result) {
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends SupportActivity {
             return Unit.INSTANCE;
         }
 
-        ReloginCallback(Wrapper<?> event) {
+        ReloginCallback(TokenExpiredEvent<?> event) {
             super(1);
             this.event = event;
         }

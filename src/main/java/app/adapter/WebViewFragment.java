@@ -1,8 +1,8 @@
 package app.adapter;
 
 import app.web.WebUrls;
-import a.a.a.w.util.Sentinel;
-import a.a.a.w.util.Wrapper;
+import a.a.a.w.util.RedirectCustomerEvent;
+import a.a.a.w.util.TokenExpiredEvent;
 import app.util.ViewUtils;
 import app.locale.LocaleConfig;
 import app.pdf.download.PdfViewerFragment;
@@ -313,12 +313,12 @@ public class WebViewFragment extends BaseFragment {
 						if (view != null) {
 							view.stopLoading();
 						}
-						EventBusActivityScope.getDefault(WebViewFragment.this.getActivity()).post(new Wrapper<>(null));
+						EventBusActivityScope.getDefault(WebViewFragment.this.getActivity()).post(new TokenExpiredEvent<>(null));
 					} else if (Objects.equals(url, WebUrls.onlineLoginUrl)) {
 						if (view != null) {
 							view.stopLoading();
 						}
-						EventBusActivityScope.getDefault(WebViewFragment.this.getActivity()).post(new Sentinel());
+						EventBusActivityScope.getDefault(WebViewFragment.this.getActivity()).post(new RedirectCustomerEvent());
 					} else {
 						// The signature page is shown in landscape, every other page in portrait
 						if (Objects.equals(url, "https://portal.example/CustomerInfo/SignatureConfirmation")) {

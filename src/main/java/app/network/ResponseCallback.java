@@ -2,8 +2,8 @@ package app.network;
 
 import app.form.mode.LoadingType;
 import app.form.mode.ProgressDialogHolder;
-import a.a.a.w.util.Marker;
-import a.a.a.w.util.Wrapper;
+import a.a.a.w.util.PasswordExpiredEvent;
+import a.a.a.w.util.TokenExpiredEvent;
 import app.log.AppLogger;
 
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
@@ -71,9 +71,9 @@ public final class ResponseCallback implements Callback {
               // R0103 and R0108 post events instead of calling the listener, for both 200 and
               // error responses.
               if (Objects.equals(baseAPIResponse.getResponseCode(), "R0103")) {
-                EventBus.getDefault().post(new Wrapper<>(tag));
+                EventBus.getDefault().post(new TokenExpiredEvent<>(tag));
               } else if (Objects.equals(baseAPIResponse.getResponseCode(), "R0108")) {
-                EventBus.getDefault().post(new Marker());
+                EventBus.getDefault().post(new PasswordExpiredEvent());
               } else if (Objects.equals(baseAPIResponse.getResponseCode(), "R0000")) {
                 listener.onSuccess(baseAPIResponse, tag, handledFlag);
               } else {
@@ -100,9 +100,9 @@ public final class ResponseCallback implements Callback {
             }
             BaseAPIResponse baseAPIResponse3 = baseAPIResponse2;
             if (Objects.equals(baseAPIResponse3.getResponseCode(), "R0103")) {
-              EventBus.getDefault().post(new Wrapper<>(tag));
+              EventBus.getDefault().post(new TokenExpiredEvent<>(tag));
             } else if (Objects.equals(baseAPIResponse3.getResponseCode(), "R0108")) {
-              EventBus.getDefault().post(new Marker());
+              EventBus.getDefault().post(new PasswordExpiredEvent());
             } else {
               listener.onError(baseAPIResponse3, tag, handledFlag);
             }
