@@ -7,23 +7,23 @@ import com.prirarix.servicebao.widget.DateRangeTabLayoutView;
 import java.util.Calendar;
 
 /**
- * _instance must be a DateRangeTabLayoutView. Kind 0 opens the picker for fromCalendar and kind 1
+ * target must be a DateRangeTabLayoutView. Kind 0 opens the picker for fromCalendar and kind 1
  * for toCalendar.
  */
 public final class DateRangeClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object _instance;
+    public final Object target;
 
     public DateRangeClickListener(int kind, Object instance) {
         this.kind = kind;
-        this._instance = instance;
+        this.target = instance;
     }
 
     @Override
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                DateRangeTabLayoutView.showDatePicker(((DateRangeTabLayoutView)this._instance), 0, ((DateRangeTabLayoutView)this._instance).fromCalendar);
+                DateRangeTabLayoutView.showDatePicker(((DateRangeTabLayoutView)this.target), 0, ((DateRangeTabLayoutView)this.target).fromCalendar);
                 return;
            }
 
@@ -31,9 +31,9 @@ public final class DateRangeClickListener implements View.OnClickListener {
 
                 // The index and calendar are read at click time, so the end picker follows the
                 // view's current startDateIndex.
-                int startDateIndex = ((DateRangeTabLayoutView)this._instance).startDateIndex;
-                Calendar toCalendar = ((DateRangeTabLayoutView)this._instance).toCalendar;
-                DateRangeTabLayoutView.showDatePicker(((DateRangeTabLayoutView)this._instance), startDateIndex, toCalendar);
+                int startDateIndex = ((DateRangeTabLayoutView)this.target).startDateIndex;
+                Calendar toCalendar = ((DateRangeTabLayoutView)this.target).toCalendar;
+                DateRangeTabLayoutView.showDatePicker(((DateRangeTabLayoutView)this.target), startDateIndex, toCalendar);
                 return;
 
 

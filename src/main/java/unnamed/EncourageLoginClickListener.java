@@ -6,39 +6,39 @@ import com.prirarix.servicebao.widget.DashboardEncourageLoginView;
 
 /**
  * kind maps a click to one LoginActionListener callback: 0 customer login, 1 member login, 2
- * member register, 3 customer register. _instance must implement that listener.
+ * member register, 3 customer register. target must implement that listener.
  */
 public final class EncourageLoginClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object _instance;
+    public final Object target;
 
     public EncourageLoginClickListener(int kind, Object instance) {
         this.kind = kind;
-        this._instance = instance;
+        this.target = instance;
     }
 
     @Override
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                ((DashboardEncourageLoginView.LoginActionListener)this._instance).onCustomerLogin();
+                ((DashboardEncourageLoginView.LoginActionListener)this.target).onCustomerLogin();
                 return;
 
             }
             case 1: {
-                ((DashboardEncourageLoginView.LoginActionListener)this._instance).onMemberLogin();
+                ((DashboardEncourageLoginView.LoginActionListener)this.target).onMemberLogin();
                 return;
 
             }
 
             case 2: {
-                ((DashboardEncourageLoginView.LoginActionListener)this._instance).onMemberRegister();
+                ((DashboardEncourageLoginView.LoginActionListener)this.target).onMemberRegister();
                 return;
 
             }
 
             case 3: {
-                ((DashboardEncourageLoginView.LoginActionListener)this._instance).onCustomerRegister();
+                ((DashboardEncourageLoginView.LoginActionListener)this.target).onCustomerRegister();
                 return;
 
             }

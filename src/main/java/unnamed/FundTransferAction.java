@@ -12,17 +12,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Three entries show the same dialog and differ only in the recorded event name. _instance must be
+ * Three entries show the same dialog and differ only in the recorded event name. target must be
  * a MoreFragment.
  */
 public final class FundTransferAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
-    public final Object _instance;
+    public final Object target;
 
     public FundTransferAction(int kind, Object instance) {
         super(0);
         this.kind = kind;
-        this._instance = instance;
+        this.target = instance;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class FundTransferAction extends Lambda<Unit> implements Function0<
         switch (this.kind) {
             case 0: {
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Deposit", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                FragmentActivity activity = ((MoreFragment) this._instance).getActivity();
+                FragmentActivity activity = ((MoreFragment) this.target).getActivity();
                 // Returns null instead of Unit.INSTANCE when the fragment has no activity, so the caller
                 // can tell no dialog was shown. The event is recorded either way.
                 if (activity != null) {
@@ -44,7 +44,7 @@ public final class FundTransferAction extends Lambda<Unit> implements Function0<
             case 1: {
 
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Withdrawal", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                FragmentActivity activity = ((MoreFragment) this._instance).getActivity();
+                FragmentActivity activity = ((MoreFragment) this.target).getActivity();
                 if (activity != null) {
                     ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, activity, null, 2);
                     return Unit.INSTANCE;
@@ -57,7 +57,7 @@ public final class FundTransferAction extends Lambda<Unit> implements Function0<
 
 
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Bank Transfer", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                FragmentActivity activity = ((MoreFragment) this._instance).getActivity();
+                FragmentActivity activity = ((MoreFragment) this.target).getActivity();
                 if (activity != null) {
                     ActionDialogs.showDialogDefault(ActionDialogs.INSTANCE, activity, null, 2);
                     return Unit.INSTANCE;

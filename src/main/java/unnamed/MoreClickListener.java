@@ -16,16 +16,16 @@ import org.greenrobot.eventbus.EventBus;
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 
 /**
- * One class serves two buttons. kind picks the action, and _instance must be a DashboardFragment
+ * One class serves two buttons. kind picks the action, and target must be a DashboardFragment
  * for both.
  */
 public final class MoreClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object _instance;
+    public final Object target;
 
     public MoreClickListener(int kind, Object instance) {
         this.kind = kind;
-        this._instance = instance;
+        this.target = instance;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class MoreClickListener implements View.OnClickListener {
                 // Kind 0 records the "More" event before opening MoreFragment, which enters
                 // vertically from below.
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "More", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                EventBus eventBus = EventBusActivityScope.getDefault(((DashboardFragment) this._instance).getActivity());
+                EventBus eventBus = EventBusActivityScope.getDefault(((DashboardFragment) this.target).getActivity());
                 MoreFragment fragment = new MoreFragment();
                 fragment.setArguments(null);
                 TransitionState state = new TransitionState(fragment);
@@ -45,7 +45,7 @@ public final class MoreClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Kind 1 records no event, and its state keeps the default movement.
-                EventBus eventBus = EventBusActivityScope.getDefault(((DashboardFragment) this._instance).getActivity());
+                EventBus eventBus = EventBusActivityScope.getDefault(((DashboardFragment) this.target).getActivity());
                 InboxFragment fragment = new InboxFragment();
                 fragment.setArguments(null);
                 eventBus.post(new TransitionState(fragment));

@@ -21,17 +21,17 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * kind selects one menu entry, and _instance must be a MoreFragment for every kind. Other kinds
+ * kind selects one menu entry, and target must be a MoreFragment for every kind. Other kinds
  * throw NullPointerException.
  */
 public final class ServiceMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
-    public final Object _instance;
+    public final Object target;
 
     public ServiceMenuAction(int kind, Object instance) {
         super(0);
         this.kind = kind;
-        this._instance = instance;
+        this.target = instance;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
             case 0: {
 
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Market Holiday", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                MoreFragment moreFragment = (MoreFragment)this._instance;
+                MoreFragment moreFragment = (MoreFragment)this.target;
                 WebUrls webUrls = WebUrls.INSTANCE;
                 LanguageManager languageManager = LanguageManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
@@ -70,7 +70,7 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
             case 1: {
 
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Fee Tables", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                MoreFragment moreFragment = (MoreFragment)this._instance;
+                MoreFragment moreFragment = (MoreFragment)this.target;
                 WebRequest webRequest;
 
 
@@ -111,7 +111,7 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
                 SessionStore sessionStore = SessionStore.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
                 if (sessionStore.getLoginType() == LoginType.CUSTOMER) {
-                    MoreFragment moreFragment = (MoreFragment)this._instance;
+                    MoreFragment moreFragment = (MoreFragment)this.target;
                     WebUrls webUrls = WebUrls.INSTANCE;
                     WebRequest customerInfo = WebUrls.customerInfo;
                     // customerInfo is a static shared request. Setting its request here changes it
@@ -119,7 +119,7 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
                     customerInfo.setRequest(new AccountManagementParam(null, 1));
                     BaseFragment.openWebPageDefault(moreFragment, customerInfo, WebViewFragment.TitleMode.SHOW_URL_TITLE, null, null, 12, null);
                 } else {
-                    MoreFragment moreFragment = (MoreFragment)this._instance;
+                    MoreFragment moreFragment = (MoreFragment)this.target;
                     WebUrls webUrls = WebUrls.INSTANCE;
                     BaseFragment.openWebPageDefault(moreFragment, WebUrls.customerLogin, null, null, null, 14, null);
                 }

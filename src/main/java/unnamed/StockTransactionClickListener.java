@@ -14,15 +14,15 @@ import com.prirarix.servicebao.network.response.GetCustomerAccountResponse;
 import kotlin.collections.SetsKt;
 
 /**
- * Both kinds require _instance to be an AccountDetailFragment.
+ * Both kinds require target to be an AccountDetailFragment.
  */
 public final class StockTransactionClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object _instance;
+    public final Object target;
 
     public StockTransactionClickListener(int kind, Object instance) {
         this.kind = kind;
-        this._instance = instance;
+        this.target = instance;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class StockTransactionClickListener implements View.OnClickListener
             case 0: {
 
                 // The event is recorded with the fragment's tracking params before navigation.
-                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Click Stock Transaction", ((AccountDetailFragment)this._instance).buildTrackingParams(), SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
-                AccountDetailFragment detailFragment = ((AccountDetailFragment)this._instance);
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Click Stock Transaction", ((AccountDetailFragment)this.target).buildTrackingParams(), SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                AccountDetailFragment detailFragment = ((AccountDetailFragment)this.target);
                 // accountInfo is read at click time, so the record screen gets whatever account
                 // the fragment holds then.
                 GetCustomerAccountResponse.AccountInfo accountInfo = detailFragment.accountInfo;
@@ -45,8 +45,8 @@ public final class StockTransactionClickListener implements View.OnClickListener
             }
             case 1: {
 
-                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Click Deposit and withdrawal", ((AccountDetailFragment)this._instance).buildTrackingParams(), SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
-                FragmentActivity activity = ((AccountDetailFragment)this._instance).getActivity();
+                EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Click Deposit and withdrawal", ((AccountDetailFragment)this.target).buildTrackingParams(), SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
+                FragmentActivity activity = ((AccountDetailFragment)this.target).getActivity();
                 // getActivity is null once the fragment is detached. The click then does nothing
                 // beyond the event already recorded.
                 if (activity != null) {
