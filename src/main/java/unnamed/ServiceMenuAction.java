@@ -41,7 +41,6 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
 
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Market Holiday", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
                 MoreFragment moreFragment = (MoreFragment)this.target;
-                WebUrls webUrls = WebUrls.INSTANCE;
                 LanguageManager languageManager = LanguageManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                 WebRequest holidayRequest;
@@ -74,22 +73,18 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
                 WebRequest webRequest;
 
 
-                WebUrls webUrls;
                 LanguageManager languageManager = LanguageManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                 // Same ordinal mapping as kind 0, here picking one of three shared WebUrls
                 // requests.
                 switch(languageManager.getAppLocale().ordinal()) {
                     case 0:
-                        webUrls = WebUrls.INSTANCE;
                         webRequest = WebUrls.marketNewsEnPage;
                         break;
                     case 1:
-                        webUrls = WebUrls.INSTANCE;
                         webRequest = WebUrls.marketNewsTwPage;
                         break;
                     case 2:
-                        webUrls = WebUrls.INSTANCE;
                         webRequest = WebUrls.marketNewsCnPage;
                         break;
                     default:
@@ -112,7 +107,6 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
                 Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
                 if (sessionStore.getLoginType() == LoginType.CUSTOMER) {
                     MoreFragment moreFragment = (MoreFragment)this.target;
-                    WebUrls webUrls = WebUrls.INSTANCE;
                     WebRequest customerInfo = WebUrls.customerInfo;
                     // customerInfo is a static shared request. Setting its request here changes it
                     // for every later user of WebUrls.customerInfo.
@@ -120,7 +114,6 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
                     BaseFragment.openWebPageDefault(moreFragment, customerInfo, WebViewFragment.TitleMode.SHOW_URL_TITLE, null, null, 12, null);
                 } else {
                     MoreFragment moreFragment = (MoreFragment)this.target;
-                    WebUrls webUrls = WebUrls.INSTANCE;
                     BaseFragment.openWebPageDefault(moreFragment, WebUrls.customerLogin, null, null, null, 14, null);
                 }
                 return Unit.INSTANCE;
