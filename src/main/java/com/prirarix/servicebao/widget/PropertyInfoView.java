@@ -84,7 +84,7 @@ public final class PropertyInfoView extends RelativeLayout {
     String name = null;
     String accountType = account != null ? account.getAccountType() : null;
     if (accountType != null) {
-      name = AccountType.Companion.findByStringTag(accountType).getDetail().getStringTag();
+      name = AccountType.Companion.findByCode(accountType).getDetail().getStringTag();
     }
     // A null name is passed on when the account or its type code is missing.
     tvAccountType.setTextFromKey(name);

@@ -35,9 +35,9 @@ public enum AccountType {
      * Compares the argument with each constant's detail value, not its stringTag, and falls back
      * to Unknown when nothing matches.
      */
-    public final AccountType findByStringTag(String stringTag){
+    public final AccountType findByCode(String code){
       for (AccountType type: AccountType.values()){
-        if (Intrinsics.areEqual(type.getDetail().getDetail(), stringTag)) {
+        if (Intrinsics.areEqual(type.getDetail().getDetail(), code)) {
           return type;
         }
       }
@@ -45,11 +45,11 @@ public enum AccountType {
     }
 
     /**
-     * Unknown and unmatched tags fall through to SECURITIES, so this never returns null for an
-     * unmatched tag.
+     * Unknown and unmatched codes fall through to SECURITIES, so this never returns null for an
+     * unmatched code.
      */
-    public final app.dashboard.state.AccountType toMarketType(String stringTag) {
-      final AccountType accountType = findByStringTag(stringTag);
+    public final app.dashboard.state.AccountType toMarketType(String code) {
+      final AccountType accountType = findByCode(code);
       switch (accountType) {
         case 資產管理帳戶:
         case Unknown:
