@@ -22,10 +22,10 @@ public final class RequestBuilder {
    * keys that have the same name.
    */
   public final <T extends ApiRequest> RequestBuilder addParams(T request) {
-    Gson gs = new Gson();
+    Gson gson = new Gson();
     HashMap<String, String> params = this.requestHolder.params;
-    String json = gs.toJson(request);
-    params.putAll((Map)gs.fromJson(json, (new HeaderMapType()).getType()));
+    String json = gson.toJson(request);
+    params.putAll(gson.fromJson(json, (new HeaderMapType()).getType()));
     return this;
   }
 
@@ -40,20 +40,16 @@ public final class RequestBuilder {
       if (ordinal != 2) {
         if (ordinal != 3) {
           if (ordinal == 4) {
-            SessionStore sess = SessionStore.getInstance();
-            token = sess.getCustomerToken().getAccessToken();
+            token = session.getCustomerToken().getAccessToken();
           }
         } else {
-          SessionStore session2 = SessionStore.getInstance();
-          token = session2.getMemberToken().getAccessToken();
+          token = session.getMemberToken().getAccessToken();
         }
       } else {
-        SessionStore session3 = SessionStore.getInstance();
-        token = session3.getMemberToken().getAccessToken();
+        token = session.getMemberToken().getAccessToken();
       }
     } else {
-      SessionStore session1 = SessionStore.getInstance();
-      token = session1.getMemberToken().getAccessToken();
+      token = session.getMemberToken().getAccessToken();
     }
 
     headers.put("Authorization", builder.append(token).toString());
