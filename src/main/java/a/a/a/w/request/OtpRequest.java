@@ -38,6 +38,6 @@ public final class OtpRequest implements ApiRequest {
   }
 
   public OtpRequest() {
-    this((String)null, (String)null, (String)null, 7);
+    this(null, null, null, 7);
   }
 }

@@ -38,7 +38,7 @@ public final class OtpVerifyRequest implements ApiRequest {
   }
 
   public OtpVerifyRequest() {
-    this((String)null, (String)null, (String)null, 7);
+    this(null, null, null, 7);
   }
 
 

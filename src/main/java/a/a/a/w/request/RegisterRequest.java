@@ -49,6 +49,6 @@ public final class RegisterRequest implements ApiRequest {
    * The mask 15 is passed on, but the five-argument form ignores it and nulls every field.
    */
   public RegisterRequest() {
-    this((String)null, (String)null, (String)null, (String)null, 15);
+    this(null, null, null, null, 15);
   }
 }
