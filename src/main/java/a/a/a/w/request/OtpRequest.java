@@ -18,20 +18,20 @@ public final class OtpRequest implements ApiRequest {
   @SerializedName("OTPType")
   private String otpType;
 
-  public final void setEmail(String Email) {
-    this.email = Email;
+  public final void setEmail(String email) {
+    this.email = email;
   }
 
-  public final void setOtpType(String OTPType) {
-    this.otpType = OTPType;
+  public final void setOtpType(String otpType) {
+    this.otpType = otpType;
   }
 
-  public final void setPhoneNumber(String PhoneNumber) {
-    this.phoneNumber = PhoneNumber;
+  public final void setPhoneNumber(String phoneNumber) {
+    this.phoneNumber = phoneNumber;
   }
 
   // the arguments are ignored; every field starts out null
-  public OtpRequest(String PhoneNumber, String Email, String OTPType, int defaults) {
+  public OtpRequest(String phoneNumber, String email, String otpType, int defaults) {
     this.phoneNumber = null;
     this.email = null;
     this.otpType = null;

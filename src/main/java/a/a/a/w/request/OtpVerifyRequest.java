@@ -18,20 +18,20 @@ public final class OtpVerifyRequest implements ApiRequest {
   @SerializedName("OTP")
   private String otp;
 
-  public final void setEmail(String Email) {
-    this.email = Email;
+  public final void setEmail(String email) {
+    this.email = email;
   }
 
-  public final void setOtp(String OTP) {
-    this.otp = OTP;
+  public final void setOtp(String otp) {
+    this.otp = otp;
   }
 
-  public final void setPhoneNumber(String PhoneNumber) {
-    this.phoneNumber = PhoneNumber;
+  public final void setPhoneNumber(String phoneNumber) {
+    this.phoneNumber = phoneNumber;
   }
 
   // the arguments are ignored; every field starts out null
-  public OtpVerifyRequest(String PhoneNumber, String Email, String OTP, int defaults) {
+  public OtpVerifyRequest(String phoneNumber, String email, String otp, int defaults) {
     this.phoneNumber = null;
     this.email = null;
     this.otp = null;

@@ -12,12 +12,12 @@ public final class PasswordRequest implements ApiRequest {
   @SerializedName("Pwd")
   private String pwd;
 
-  public final void setPwd(String pPwd) {
-    this.pwd = pPwd;
+  public final void setPwd(String pwd) {
+    this.pwd = pwd;
   }
 
   // the arguments are ignored; the field starts out null
-  public PasswordRequest(String Pwd, int defaults) {
+  public PasswordRequest(String pwd, int defaults) {
     this.pwd = null;
   }
 
