@@ -6,7 +6,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import a.a.a.w.request.HeaderMapType;
+import a.a.a.w.request.StringMapType;
 import a.a.a.w.request.LoginRequest;
 import a.a.a.w.request.RegisterRequest;
 import a.a.a.w.request.RequestBuilder;
@@ -101,7 +101,7 @@ public final class LoginController implements ResponseListener<BaseAPIResponse, 
 
         HashMap<String, String> requestMap = new HashMap<>();
         Gson gson = new Gson();
-        requestMap.putAll((Map) gson.fromJson(gson.toJson(request), new HeaderMapType().getType()));
+        requestMap.putAll((Map) gson.fromJson(gson.toJson(request), new StringMapType().getType()));
         requestMap.put("DeviceType", "android");
         if (CachedResponses.cachedValue != null) {
             requestMap.put("ChannelId", CachedResponses.cachedValue);

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import com.prirarix.servicebao.R
 import app.locale.LanguageManager as Language
 import com.prirarix.servicebao.model.OTPCategory
-import a.a.a.w.request.HeaderMapType
+import a.a.a.w.request.StringMapType
 import a.a.a.w.request.OtpVerifyRequest
 import app.network.ApiClient
 import app.network.servicebao.PreLoginApi
@@ -65,7 +65,7 @@ class OtpTextWatcher(val host: OtpVerificationFragment): TextWatcher{
       val hashMap2 = HashMap<String, String>()
       val gson = Gson()
       val jsonRequest = gson.toJson(request)
-      mapRequest.putAll(gson.fromJson<HashMap<String, String>>(jsonRequest, HeaderMapType().type))
+      mapRequest.putAll(gson.fromJson<HashMap<String, String>>(jsonRequest, StringMapType().type))
       mapRequest["Language"] = Language.getInstance().appLocale.localeConvert.getApiLocale()
       val verifyOTP = preLoginApi.serviceHolder.service.verifyOTP(mapRequest)
       // Uses the blocking mask loader rather than the background loader, so that a second

@@ -22,7 +22,7 @@ import app.network.ApiClient
 import app.network.HandledFlag
 import app.network.ResponseListener
 import com.prirarix.servicebao.network.base.BaseAPIResponse
-import a.a.a.w.request.HeaderMapType
+import a.a.a.w.request.StringMapType
 import a.a.a.w.request.OtpRequest
 import com.prirarix.servicebao.network.request.RegisterMemberRequest
 import com.prirarix.servicebao.network.response.VerifyOTPResponse
@@ -222,7 +222,7 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<BaseAPIResponse
     // The request is serialised to JSON and read back as a flat string map so its fields can go
     // out as the map that sendOTP takes. Null fields are left out by Gson by default, so only the
     // email or the phone is sent.
-    mapRequest.putAll(gson.fromJson<HashMap<String, String>>(jsonRequest, HeaderMapType().type))
+    mapRequest.putAll(gson.fromJson<HashMap<String, String>>(jsonRequest, StringMapType().type))
     // The language is added after the request fields, so it replaces any "Language" key the
     // request produced.
     mapRequest["Language"] = Language.getInstance().appLocale.localeConvert.getApiLocale()

@@ -10,7 +10,7 @@ import app.network.RetryPolicy;
 import app.web.NetworkConfig;
 import a.a.a.w.request.ContactRequest;
 import a.a.a.w.request.RegisterRequest;
-import a.a.a.w.request.HeaderMapType;
+import a.a.a.w.request.StringMapType;
 import a.a.a.w.request.RequestHolder;
 
 import com.prirarix.servicebao.network.base.BaseAPIResponse;
@@ -44,7 +44,7 @@ public final class PreLoginApi implements BaseUrlProvider {
         String json = gson.toJson(request);
         // The request is flattened by serializing it to JSON and reading it back as a string map.
         // Fields Gson leaves out of the JSON, such as nulls by default, never reach the map.
-        requestHolder.putAll((Map) gson.fromJson(json, new HeaderMapType().getType()));
+        requestHolder.putAll((Map) gson.fromJson(json, new StringMapType().getType()));
 
         // Language is put after the flattened fields, so it overwrites any Language field carried
         // in the request.
@@ -143,7 +143,7 @@ public final class PreLoginApi implements BaseUrlProvider {
 
         Gson gson = new Gson();
         String json = gson.toJson(request);
-        requestHolder.putAll((Map) gson.fromJson(json, new HeaderMapType().getType()));
+        requestHolder.putAll((Map) gson.fromJson(json, new StringMapType().getType()));
 
         // DeviceType is fixed, and ChannelId is sent only when a cached value exists. Without one
         // the field is left out, not sent empty.
@@ -169,7 +169,7 @@ public final class PreLoginApi implements BaseUrlProvider {
 
         Gson gson = new Gson();
         String json = gson.toJson(request);
-        requestHolder.putAll((Map) gson.fromJson(json, new HeaderMapType().getType()));
+        requestHolder.putAll((Map) gson.fromJson(json, new StringMapType().getType()));
 
         // Language overrides any request field of the same name, as in the other calls.
         requestHolder.put("Language", LanguageManager.getInstance().getAppLocale().localeConvert.getApiLocale());

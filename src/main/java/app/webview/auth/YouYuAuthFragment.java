@@ -5,7 +5,7 @@ import app.network.HandledFlag;
 import app.network.ResponseListener;
 import a.a.a.w.request.CustomerRequest;
 import a.a.a.w.request.RequestBuilder;
-import a.a.a.w.request.HeaderMapType;
+import a.a.a.w.request.StringMapType;
 import a.a.a.w.request.RequestHolder;
 import a.a.a.w.request.TokenRequest;
 import app.network.servicebao.PostLoginApi;
@@ -435,7 +435,7 @@ public final class YouYuAuthFragment extends WebViewFragment implements Response
                         Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(request)");
                         // The customer request is flattened into a string map through a JSON round
                         // trip, because getCustomerContact takes only a map.
-                        requestMap.putAll((Map) gson.fromJson(json, new HeaderMapType().getType()));
+                        requestMap.putAll((Map) gson.fromJson(json, new StringMapType().getType()));
                         LanguageManager languageManager = LanguageManager.getInstance();
                         Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                         LanguageManager.AppLocale appLocale = languageManager.getAppLocale();

@@ -25,7 +25,7 @@ public final class RequestBuilder {
     Gson gson = new Gson();
     HashMap<String, String> params = this.requestHolder.params;
     String json = gson.toJson(request);
-    params.putAll(gson.fromJson(json, (new HeaderMapType()).getType()));
+    params.putAll(gson.fromJson(json, (new StringMapType()).getType()));
     return this;
   }
 

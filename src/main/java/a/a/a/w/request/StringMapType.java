@@ -7,5 +7,5 @@ import java.util.HashMap;
 /**
  * Captures the generic map type, which a plain class literal would lose to erasure.
  */
-public final class HeaderMapType extends TypeToken< HashMap<String , String> > {
+public final class StringMapType extends TypeToken< HashMap<String , String> > {
 }
