@@ -52,13 +52,13 @@ public final class FormEditTextOption extends BaseFormOptionView {
         public static FormEditTextOption createOption(Companion companion, Context mContext, String titleKey, String hintByKey, String optionKey, Function0 onOptionSelected, Function0 onOptionUnSelected, boolean isInputTypeNumber, int mask) {
             Function0 selectedAction;
             if ((16 & mask) != 0) {
-                selectedAction = DefaultAction.ZERO;
+                selectedAction = DefaultAction.ON_OPTION_SELECTED;
             } else {
                 selectedAction = onOptionSelected;
             }
             Function0 unselectedAction;
             if ((32 & mask) != 0) {
-                unselectedAction = DefaultAction.ONE;
+                unselectedAction = DefaultAction.ON_OPTION_UNSELECTED;
             } else {
                 unselectedAction = onOptionUnSelected;
             }

@@ -91,7 +91,7 @@ public final class FormRadioOption extends BaseFormOptionView {
      * 获取 Option 实例（无选中/取消回调）
      */
     public static FormRadioOption createOption(Context mContext, String optionTitleKey, String optionKey) {
-        return Companion.createOption(mContext, optionTitleKey, optionKey, DefaultAction.ZERO, DefaultAction.ONE);
+        return Companion.createOption(mContext, optionTitleKey, optionKey, DefaultAction.ON_OPTION_SELECTED, DefaultAction.ON_OPTION_UNSELECTED);
     }
 
     public static FormRadioOption createOption(Context mContext, String optionTitleKey, String optionKey, Function0<Unit> onOptionSelected, Function0<Unit> onOptionUnSelected) {
