@@ -21,17 +21,17 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * kind selects one menu entry, and _instance must be a MoreFragment for every kind. Other kinds
+ * kind selects one menu entry, and target must be a MoreFragment for every kind. Other kinds
  * throw NullPointerException.
  */
 public final class ServiceMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
-    public final Object _instance;
+    public final Object target;
 
     public ServiceMenuAction(int kind, Object instance) {
         super(0);
         this.kind = kind;
-        this._instance = instance;
+        this.target = instance;
     }
 
     @Override
@@ -40,8 +40,7 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
             case 0: {
 
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Market Holiday", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                MoreFragment moreFragment = (MoreFragment)this._instance;
-                WebUrls webUrls = WebUrls.INSTANCE;
+                MoreFragment moreFragment = (MoreFragment)this.target;
                 LanguageManager languageManager = LanguageManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                 WebRequest holidayRequest;
@@ -70,26 +69,22 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
             case 1: {
 
                 EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Fee Tables", null, SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 10);
-                MoreFragment moreFragment = (MoreFragment)this._instance;
+                MoreFragment moreFragment = (MoreFragment)this.target;
                 WebRequest webRequest;
 
 
-                WebUrls webUrls;
                 LanguageManager languageManager = LanguageManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(languageManager, "Language.getInstance()");
                 // Same ordinal mapping as kind 0, here picking one of three shared WebUrls
                 // requests.
                 switch(languageManager.getAppLocale().ordinal()) {
                     case 0:
-                        webUrls = WebUrls.INSTANCE;
                         webRequest = WebUrls.marketNewsEnPage;
                         break;
                     case 1:
-                        webUrls = WebUrls.INSTANCE;
                         webRequest = WebUrls.marketNewsTwPage;
                         break;
                     case 2:
-                        webUrls = WebUrls.INSTANCE;
                         webRequest = WebUrls.marketNewsCnPage;
                         break;
                     default:
@@ -111,16 +106,14 @@ public final class ServiceMenuAction extends Lambda<Unit> implements Function0<U
                 SessionStore sessionStore = SessionStore.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(sessionStore, "Sessions.getInstance()");
                 if (sessionStore.getLoginType() == LoginType.CUSTOMER) {
-                    MoreFragment moreFragment = (MoreFragment)this._instance;
-                    WebUrls webUrls = WebUrls.INSTANCE;
+                    MoreFragment moreFragment = (MoreFragment)this.target;
                     WebRequest customerInfo = WebUrls.customerInfo;
                     // customerInfo is a static shared request. Setting its request here changes it
                     // for every later user of WebUrls.customerInfo.
                     customerInfo.setRequest(new AccountManagementParam(null, 1));
                     BaseFragment.openWebPageDefault(moreFragment, customerInfo, WebViewFragment.TitleMode.SHOW_URL_TITLE, null, null, 12, null);
                 } else {
-                    MoreFragment moreFragment = (MoreFragment)this._instance;
-                    WebUrls webUrls = WebUrls.INSTANCE;
+                    MoreFragment moreFragment = (MoreFragment)this.target;
                     BaseFragment.openWebPageDefault(moreFragment, WebUrls.customerLogin, null, null, null, 14, null);
                 }
                 return Unit.INSTANCE;
