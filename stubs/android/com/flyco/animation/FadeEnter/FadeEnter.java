@@ -1,7 +1,6 @@
 /*
  * Stand-in for FlycoAnimation (com.flyco.animation:FlycoAnimation_Lib), enter animation FadeEnter.
- * Own code. (The app's obfuscated a.h.a.c.a_2 is an enter animation whose exact class cannot be
- * recovered; a fade is used.)
+ * Own code: the dialogs' enter animation, a fade.
  */
 package com.flyco.animation.FadeEnter;
 

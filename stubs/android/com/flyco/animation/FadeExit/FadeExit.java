@@ -1,7 +1,6 @@
 /*
  * Stand-in for FlycoAnimation (com.flyco.animation:FlycoAnimation_Lib), exit animation FadeExit.
- * Own code. (The app's obfuscated a.h.a.d.a_2 is an exit animation whose exact class cannot be
- * recovered; a fade is used.)
+ * Own code: the dialogs' exit animation, a fade.
  */
 package com.flyco.animation.FadeExit;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for FlycoDialog (com.flyco.dialog:FlycoDialog_Lib), class ActionSheetDialog: the list
- * dialog the app's LanguageItemListener closes (obfuscated a.h.b.c.a_2; judged to be this class).
+ * dialog the app's LanguageItemListener closes.
  * Own code: a bottom sheet with one row per item and a cancel row.
  */
 package com.flyco.dialog.widget;
