@@ -6,7 +6,7 @@ import a.a.a.w.request.ReceivePushRequest;
 import app.network.servicebao.PostLoginApi;
 import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
-import app.push.PushService2;
+import app.push.GetUiManager;
 
 import android.widget.CompoundButton;
 
@@ -70,7 +70,7 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
                 // service status is logged below.
                 preference.editor.commit();
             }
-            PushService2.companion.getInstance().logServiceStatus();
+            GetUiManager.companion.getInstance().logServiceStatus();
             Map map = Collections.singletonMap("Enable", isChecked ? "true" : "false");
             EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enable Push Notification", map,
                     SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);

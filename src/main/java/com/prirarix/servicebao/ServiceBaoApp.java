@@ -10,7 +10,7 @@ import app.locale.LanguageManager;
 import app.preference.PreferenceHelper;
 import app.preference.PrefsStore;
 import app.preference.SessionStore;
-import app.push.PushService2;
+import app.push.GetUiManager;
 
 /**
  * Process start: hands the preference, session, language and push singletons their context
@@ -34,7 +34,7 @@ public final class ServiceBaoApp extends Application {
         sessionStore.editor = sessionStore.prefs.edit();
 
         LanguageManager.getInstance().context = this;
-        PushService2.companion.getInstance().context = this;
+        GetUiManager.companion.getInstance().context = this;
         new FlurryAgent.Builder().build(this, getString(R.string.flurry_api_key));
     }
 }

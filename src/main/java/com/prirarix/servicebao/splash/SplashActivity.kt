@@ -13,7 +13,7 @@ import app.network.ResponseListener
 import app.network.servicebao.PreLoginApi
 import app.preference.PreferenceHelper
 import app.preference.SessionStore
-import app.push.PushService2
+import app.push.GetUiManager
 import app.shared.core.task.PermissionAction
 import app.shared.core.task.TaskStatus
 import app.shared.core.task.UpdateAction
@@ -390,7 +390,7 @@ class SplashActivity : BaseActivity(), ResponseListener<BaseAPIResponse, String>
             TAG_GET_COUNTRY_CODE -> {
                 val resp = item as? CountryCodeResponse ?: return
                 CachedResponses.countryCodes = resp
-                PushService2.companion.getInstance().initService()
+                GetUiManager.companion.getInstance().initService()
                 RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                     .subscribe(PermissionAction(this))

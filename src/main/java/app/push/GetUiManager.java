@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Singleton wrapper around the push SDK. context must be assigned before initService is called.
  */
-public final class PushService2 {
+public final class GetUiManager {
     @SuppressLint("StaticFieldLeak")
-    public static volatile PushService2 instance;
+    public static volatile GetUiManager instance;
     public static final Companion companion = new Companion(null);
     public Context context;
 
@@ -60,18 +60,18 @@ public final class PushService2 {
          * Double-checked locking on the Companion. The field is read into a local so the volatile
          * field is read once on the fast path.
          */
-        public final PushService2 getInstance() {
-            PushService2 pushService2 = PushService2.instance;
-            if (pushService2 == null) {
+        public final GetUiManager getInstance() {
+            GetUiManager manager = GetUiManager.instance;
+            if (manager == null) {
                 synchronized (this) {
-                    pushService2 = PushService2.instance;
-                    if (pushService2 == null) {
-                        pushService2 = new PushService2();
-                        PushService2.instance = pushService2;
+                    manager = GetUiManager.instance;
+                    if (manager == null) {
+                        manager = new GetUiManager();
+                        GetUiManager.instance = manager;
                     }
                 }
             }
-            return pushService2;
+            return manager;
         }
     }
 }
