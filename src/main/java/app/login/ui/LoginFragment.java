@@ -130,7 +130,7 @@ public final class LoginFragment extends BaseFragment {
                     customerLoginFragment.setArguments(bundle);
                     String customerTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
                     Intrinsics.checkExpressionValueIsNotNull(customerTitle, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
-                    pagerAdapter.a(customerLoginFragment, customerTitle);
+                    pagerAdapter.addPage(customerLoginFragment, customerTitle);
                     LoginPagerAdapter pagerAdapter2 = this.adapter;
                     if (pagerAdapter2 != null) {
                         DashboardStep step2 = this.loginSource;
@@ -140,7 +140,7 @@ public final class LoginFragment extends BaseFragment {
                         memberLoginFragment.setArguments(bundle2);
                         String memberTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
                         Intrinsics.checkExpressionValueIsNotNull(memberTitle, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
-                        pagerAdapter2.a(memberLoginFragment, memberTitle);
+                        pagerAdapter2.addPage(memberLoginFragment, memberTitle);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -162,7 +162,7 @@ public final class LoginFragment extends BaseFragment {
                     memberLoginFragment2.setArguments(bundle4);
                     String memberTitle2 = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
                     Intrinsics.checkExpressionValueIsNotNull(memberTitle2, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
-                    pagerAdapter4.a(memberLoginFragment2, memberTitle2);
+                    pagerAdapter4.addPage(memberLoginFragment2, memberTitle2);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -181,7 +181,7 @@ public final class LoginFragment extends BaseFragment {
                     customerLoginFragment2.setArguments(bundle3);
                     String customerTitle2 = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
                     Intrinsics.checkExpressionValueIsNotNull(customerTitle2, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
-                    pagerAdapter3.a(customerLoginFragment2, customerTitle2);
+                    pagerAdapter3.addPage(customerLoginFragment2, customerTitle2);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -368,7 +368,7 @@ public final class LoginFragment extends BaseFragment {
     }
 
     /**
-     * Keeps fragments and titles as parallel lists; a() adds to both so a position always has a
+     * Keeps fragments and titles as parallel lists; addPage() adds to both so a position always has a
      * matching title.
      */
     public static final class LoginPagerAdapter extends FragmentPagerAdapter {
@@ -401,9 +401,9 @@ public final class LoginFragment extends BaseFragment {
             super(fragmentManager);
         }
 
-        public final void a(Fragment fragment, String str) {
+        public final void addPage(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
     }
 }
