@@ -90,12 +90,12 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         // Clears the selection when the text no longer equals "code - name", for example "0700 -
         // ABC" edited to "0700".
         if (this.fragment.selectedStock != null) {
-            GetStockListResponse.Stock it3 = this.fragment.selectedStock;
-            if (it3 != null) {
+            GetStockListResponse.Stock stock = this.fragment.selectedStock;
+            if (stock != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(it3.getStockCode());
+                sb.append(stock.getStockCode());
                 sb.append(" - ");
-                sb.append(it3.getStockName());
+                sb.append(stock.getStockName());
                 String fullName = sb.toString();
                 EditText editText = (EditText) this.fragment.findCachedView(R.id.etSearch);
                 CharSequence charSequence = null;

@@ -36,19 +36,19 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         CharSequence charSequence = this.editText.getText();
-        boolean z = charSequence != null && charSequence.length() == 0;
-        BaseQuickAdapter bVar;
-        if (z) {
-            bVar = this.fragment.stockAdapter;
-            if (bVar != null) {
-                bVar.setNewData(CollectionsKt.emptyList());
+        boolean isEmpty = charSequence != null && charSequence.length() == 0;
+        BaseQuickAdapter stockAdapter;
+        if (isEmpty) {
+            stockAdapter = this.fragment.stockAdapter;
+            if (stockAdapter != null) {
+                stockAdapter.setNewData(CollectionsKt.emptyList());
                 return;
             }
             return;
         }
-        bVar = this.fragment.stockAdapter;
-        if (bVar != null) {
-            boolean z2;
+        stockAdapter = this.fragment.stockAdapter;
+        if (stockAdapter != null) {
+            boolean matched;
             Map<LanguageManager.AppLocale, List<GetStockListResponse.Stock>> stockMap =
                     PreferenceHelper.getInstance().getStockList();
             LanguageManager instance = LanguageManager.getInstance();
@@ -58,7 +58,7 @@ public final class SearchTextWatcher implements TextWatcher {
             if (stockList != null) {
                 List<GetStockListResponse.Stock> destination = new ArrayList<>();
                 for (GetStockListResponse.Stock stock : stockList) {
-                    String str = "";
+                    String labelQuery = "";
                     // The query is re-read from the fragment's search field each time rather than
                     // from s.
                     EditText searchField = (EditText) this.fragment.findCachedView(R.id.etSearch);
@@ -69,29 +69,29 @@ public final class SearchTextWatcher implements TextWatcher {
                     }
                     // A stock is kept if its code, its name, or its "code - name" label matches,
                     // all ignoring case.
-                    z2 = StringsKt.contains(stock.getStockCode(), query, true);
-                    if (!z2) {
+                    matched = StringsKt.contains(stock.getStockCode(), query, true);
+                    if (!matched) {
                         searchField = (EditText) this.fragment.findCachedView(R.id.etSearch);
                         text = searchField != null ? searchField.getText() : null;
                         query = text != null ? text.toString() : null;
                         if (query == null) {
                             query = "";
                         }
-                        boolean z3 = StringsKt.contains(stock.getStockName(), query, true);
-                        if (!z3) {
+                        boolean nameMatched = StringsKt.contains(stock.getStockName(), query, true);
+                        if (!nameMatched) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(stock.getStockCode());
                             sb.append(" - ");
                             sb.append(stock.getStockName());
-                            String str2 = sb.toString();
+                            String label = sb.toString();
                             searchField = (EditText) this.fragment.findCachedView(R.id.etSearch);
                             text = searchField != null ? searchField.getText() : null;
                             if (text != null) {
-                                str = text.toString();
+                                labelQuery = text.toString();
                             }
-                            z2 = StringsKt.contains(str2, str, true);
+                            matched = StringsKt.contains(label, labelQuery, true);
                             // Stocks failing all three checks are skipped.
-                            if (!z2) {
+                            if (!matched) {
                                 continue;
                             }
                         }
@@ -101,7 +101,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 collection = destination;
             }
             // Null when the current language has no stock list.
-            bVar.setNewData(collection);
+            stockAdapter.setNewData(collection);
         }
     }
 

@@ -20,9 +20,9 @@ public final class StockItemClickListener implements BaseQuickAdapter.OnItemClic
      */
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BaseQuickAdapter bVar = this.fragment.stockAdapter;
+        BaseQuickAdapter stockAdapter = this.fragment.stockAdapter;
         List items;
-        GetStockListResponse.Stock stockItem = bVar != null && (items = bVar.getData()) != null
+        GetStockListResponse.Stock stockItem = stockAdapter != null && (items = stockAdapter.getData()) != null
                 ? (GetStockListResponse.Stock) items.get(position) : null;
         this.fragment.selectedStock = stockItem;
         EditText editText = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);

@@ -32,8 +32,8 @@ public final class ErrorCodeRegistry {
         errorCodes = set;
     }
 
-    public ErrorCodeRegistry(int i, Function1<? super Boolean, Unit> bVar) {
-        this.code = i;
-        this.callback = (Function1<Boolean, Unit>) bVar;
+    public ErrorCodeRegistry(int code, Function1<? super Boolean, Unit> callback) {
+        this.code = code;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 }
