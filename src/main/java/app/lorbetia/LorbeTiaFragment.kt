@@ -552,7 +552,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Strin
                 putParcelable("SUCCESS_IMPL_KEY", successImpl)
             }
             // The success page's continue action is routed back through this fragment.
-            successFragment.onContinueClick = SearchNavigationFunction(this)
+            successFragment.onContinueClick = ReturnToMeetingHistoryAction(this)
             pushFragment(successFragment)
         }
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument callback that opens the meeting history screen without the flag set.
  */
-public final class SearchNavigationFunction extends Lambda<Unit> implements Function0<Unit> {
+public final class ReturnToMeetingHistoryAction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
@@ -15,7 +15,7 @@ public final class SearchNavigationFunction extends Lambda<Unit> implements Func
         return Unit.INSTANCE;
     }
 
-    public SearchNavigationFunction(LorbeTiaFragment fragment) {
+    public ReturnToMeetingHistoryAction(LorbeTiaFragment fragment) {
         super(0);
         this.fragment = fragment;
     }
