@@ -4,7 +4,6 @@ import android.os.CancellationSignal;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import a.a.a.w.request.LoginRequest;
 import app.util.ActivityHelper;
 import app.util.ViewUtils;
 
@@ -56,13 +55,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                new LoginRequest(
-                        ((EditTextView) ((CustomerLoginFragment) fragment).findViewCached(R.id.member_account_view)).getValue(),
-                        ((EditTextView) ((CustomerLoginFragment) fragment).findViewCached(R.id.member_password_view)).getValue(),
-                        false,
-                        4
-                );
-
                 // 这个需要通过登录器来执行
                 CustomerLoginFragment.getLoginWrapper((CustomerLoginFragment) fragment).loginCustomer(
                         ((EditTextView) ((CustomerLoginFragment) fragment).findViewCached(R.id.member_account_view)).getValue(),
