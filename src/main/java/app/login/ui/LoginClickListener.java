@@ -21,9 +21,9 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int clickType;
     public final Object fragment;
 
-    public LoginClickListener(int i, Object obj) {
-        clickType = i;
-        fragment = obj;
+    public LoginClickListener(int clickType, Object fragment) {
+        this.clickType = clickType;
+        this.fragment = fragment;
     }
 
     @Override
