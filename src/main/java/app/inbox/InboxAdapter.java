@@ -62,9 +62,9 @@ public final class InboxAdapter extends BaseRecyclerAdapter {
                     }
                     View indicator = holder.getView(R.id.ivIndicator);
                     Intrinsics.checkExpressionValueIsNotNull(indicator, "getView<View>(R.id.ivIndicator)");
-                    // 4 is INVISIBLE and 0 is VISIBLE, so read rows keep the indicator's space and
-                    // the layout does not shift.
-                    indicator.setVisibility(inbox.isRead() ? 4 : 0);
+                    // INVISIBLE rather than GONE, so read rows keep the indicator's space and the
+                    // layout does not shift.
+                    indicator.setVisibility(inbox.isRead() ? View.INVISIBLE : View.VISIBLE);
                 }
                 // Registers the row body for child clicks, which the owning fragment uses to open
                 // the detail screen.

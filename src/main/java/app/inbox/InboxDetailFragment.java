@@ -1,5 +1,6 @@
 package app.inbox;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -133,8 +134,8 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
 
     @Override
     public boolean onBackPressedSupport() {
-        // Hands the arguments back with result 0, so the list removes nothing.
-        setFragmentResult(0, getArguments());
+        // Hands the arguments back with RESULT_CANCELED, so the list removes nothing.
+        setFragmentResult(Activity.RESULT_CANCELED, getArguments());
         super.onBackPressedSupport();
         return false;
     }
@@ -192,9 +193,9 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         }
         if (Intrinsics.areEqual(obj, "TAG_DELETE_MESSAGE")) {
             if (this.inbox != null) {
-                // Result -1 with the arguments lets the list find the message under REQUEST_INBOX
+                // RESULT_OK with the arguments lets the list find the message under REQUEST_INBOX
                 // and remove it before this screen is popped.
-                setFragmentResult(-1, getArguments());
+                setFragmentResult(Activity.RESULT_OK, getArguments());
                 pop();
             }
         } else {

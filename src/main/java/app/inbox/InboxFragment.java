@@ -1,5 +1,6 @@
 package app.inbox;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
@@ -121,7 +122,7 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
                     Bundle arguments = new Bundle();
                     arguments.putParcelable("REQUEST_INBOX", inbox);
                     detailFragment.setArguments(arguments);
-                    // Request code 146 must match the check in onActivityResult.
+                    // Request code 146 must match the check in onFragmentResult.
                     fragment.startForResult(detailFragment, 146);
                 }
             }
@@ -296,9 +297,9 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
         super.onFragmentResult(i, i2, bundle);
         AppLogger.log("show result " + i + " " + i2);
         if (i == 146) {
-            // Only a -1 result with arguments counts as a deletion; a back press returns 0 and
-            // removes nothing.
-            if (i2 == -1 && bundle != null) {
+            // Only a RESULT_OK with arguments counts as a deletion; a back press returns
+            // RESULT_CANCELED and removes nothing.
+            if (i2 == Activity.RESULT_OK && bundle != null) {
                 GetInboxResponse.Inbox inbox = (GetInboxResponse.Inbox) bundle.getParcelable("REQUEST_INBOX");
                 if (inbox != null) {
                     // Removal relies on equals of the returned message matching the one in the

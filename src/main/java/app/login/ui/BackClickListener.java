@@ -1,5 +1,6 @@
 package app.login.ui;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -11,12 +12,12 @@ public final class BackClickListener implements View.OnClickListener {
     }
 
     /**
-     * Answers the caller with result 0 and the original arguments before going back, so closing
+     * Answers the caller with RESULT_CANCELED and the original arguments before going back, so closing
      * counts as a cancelled login.
      */
     @Override
     public final void onClick(View it) {
-        this.fragment.setFragmentResult(0, this.fragment.getArguments());
+        this.fragment.setFragmentResult(Activity.RESULT_CANCELED, this.fragment.getArguments());
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.onBackPressed();

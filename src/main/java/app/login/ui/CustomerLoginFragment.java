@@ -19,6 +19,7 @@ import app.util.FingerprintAuthCallback;
 import app.util.ViewUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -268,7 +269,7 @@ public final class CustomerLoginFragment extends BaseFragment
         // info is valid.
         LoginController loginWrapper = this.loginWrapper;
         Activity activity = loginWrapper.activity;
-        FingerprintManager manager = (FingerprintManager) (activity != null ? activity.getSystemService("fingerprint") : null);
+        FingerprintManager manager = (FingerprintManager) (activity != null ? activity.getSystemService(Context.FINGERPRINT_SERVICE) : null);
         if (manager != null && manager.isHardwareDetected()) {
             SessionStore sessionStore = SessionStore.getInstance();
             if (sessionStore.isLoginInfoValid()) {
@@ -280,7 +281,7 @@ public final class CustomerLoginFragment extends BaseFragment
                 if (ActivityHelper.cancellationSignal == null) {
                     ActivityHelper.cancellationSignal = new CancellationSignal();
                 }
-                FingerprintManager manager2 = (FingerprintManager) (activity2 != null ? activity2.getSystemService("fingerprint")
+                FingerprintManager manager2 = (FingerprintManager) (activity2 != null ? activity2.getSystemService(Context.FINGERPRINT_SERVICE)
                         : null);
                 if (manager2 != null) {
                     // Results go to a FallbackAuthHandler wrapping the controller, not to this

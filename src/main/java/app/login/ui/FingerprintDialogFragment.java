@@ -105,7 +105,7 @@ public final class FingerprintDialogFragment extends DialogFragment {
         if (ActivityHelper.cancellationSignal == null) {
             ActivityHelper.cancellationSignal = new CancellationSignal();
         }
-        FingerprintManager fingerprintManager = activity != null ? (FingerprintManager) activity.getSystemService("fingerprint") : null;
+        FingerprintManager fingerprintManager = activity != null ? (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE) : null;
         if (fingerprintManager != null) {
             // Nothing starts when the fragment has no activity or the fingerprint service is
             // unavailable.

@@ -1,5 +1,6 @@
 package app.settings.security;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
@@ -77,7 +78,7 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
                     if (activity != null) {
                         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
                         int sdkInt = Build.VERSION.SDK_INT;
-                        FingerprintManager fingerprintManager = (FingerprintManager) activity.getSystemService("fingerprint");
+                        FingerprintManager fingerprintManager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
                         if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
                             FingerprintDialogFragment dialog = new FingerprintDialogFragment();
                             ActivityHelper.fingerprintDialog = dialog;
