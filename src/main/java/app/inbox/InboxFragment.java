@@ -293,13 +293,13 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     @Override
-    public void onFragmentResult(int i, int i2, Bundle bundle) {
-        super.onFragmentResult(i, i2, bundle);
-        AppLogger.log("show result " + i + " " + i2);
-        if (i == 146) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
+        super.onFragmentResult(requestCode, resultCode, bundle);
+        AppLogger.log("show result " + requestCode + " " + resultCode);
+        if (requestCode == 146) {
             // Only a RESULT_OK with arguments counts as a deletion; a back press returns
             // RESULT_CANCELED and removes nothing.
-            if (i2 == Activity.RESULT_OK && bundle != null) {
+            if (resultCode == Activity.RESULT_OK && bundle != null) {
                 GetInboxResponse.Inbox inbox = (GetInboxResponse.Inbox) bundle.getParcelable("REQUEST_INBOX");
                 if (inbox != null) {
                     // Removal relies on equals of the returned message matching the one in the
