@@ -53,7 +53,6 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
   public final List<GetCurrencyExchangeHistoryResponse.CurrencyExchangeHistory> historyList;
 
   public CurrencyExchangeFragment() {
-    new ArrayList<>();
     historyList = new ArrayList<>();
   }
 
@@ -116,7 +115,6 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
     PreLoginApi preLoginApi = new PreLoginApi();
     CurrencyExchangeTag tag = new CurrencyExchangeTag(tagName, currencyExchangeHistory, action);
     HashMap<String, String> requestMap = new HashMap<>();
-    new HashMap<>();
     LanguageManager language = LanguageManager.getInstance();
     LanguageManager.AppLocale appLocale = language.getAppLocale();
     requestMap.put("Language", appLocale.localeConvert.getApiLocale());
@@ -187,8 +185,7 @@ public final class CurrencyExchangeFragment extends SwipeBackFragment implements
         // The empty view is set only after the first reply, so the placeholder does not flash
         // while loading.
         adapter.setEmptyView(R.layout.list_item_currency_exchange_placeholder);
-        RecyclerView.Adapter recyclerAdapter = adapter;
-        recyclerAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
       }
     } else if (Objects.equals(tagName, "TAG_CURRENCY_EXCHANGE_REQUEST_DELETE")) {
       GetCurrencyExchangeHistoryResponse.CurrencyExchangeHistory currencyExchangeHistory =

@@ -371,7 +371,6 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
                     if (itemDecorationCount == 0) addItemDecoration(HorizontalPaddingDecoration(screenWidth, itemWidth, 0))
                 }
                 propertyAdapter?.setOnItemChildClickListener(PropertyItemClickListener(this))
-                SessionStore.getInstance().customerProfile
                 refreshProperties()
                 view?.findViewById<ImageView>(R.id.ivInbox)?.visible()
             }

@@ -171,7 +171,6 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventTracker eventTracker = EventTracker.instance;
         // Ending the timed event needs an initialised analytics agent; otherwise only a warning is
         // logged.
         FlurryAgent.endTimedEvent("View Inbox Detail Message");

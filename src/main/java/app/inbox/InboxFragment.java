@@ -27,7 +27,6 @@ import com.prirarix.servicebao.widget.AppToolbar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -56,7 +55,6 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
 
     @Override
     public void onLazyInitView(Bundle bundle) {
-        Objects.requireNonNull(BaseFragment.companion);
         List<GetInboxResponse.Inbox> inboxes = this.inboxes;
         RecyclerView rvInbox = (RecyclerView) getCachedView(R.id.rvInbox);
         Intrinsics.checkExpressionValueIsNotNull(rvInbox, "rvInbox");
@@ -89,7 +87,6 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
             public final void onLoadMoreRequested() {
                 InboxFragment fragment = InboxFragment.this;
                 RetryPolicy retryPolicy = RetryPolicy.NO_RETRY;
-                Objects.requireNonNull(fragment);
                 PostLoginApi postLoginApi = new PostLoginApi();
                 Integer page = fragment.pageIndex;
                 postLoginApi.getInbox(fragment, page, "TAG_GET_INBOX", retryPolicy);
@@ -140,7 +137,6 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
             @Override
             public final void onClick(View view) {
                 BaseFragment baseFragment = InboxFragment.this;
-                WebUrls webUrls = WebUrls.INSTANCE;
                 baseFragment.openWebWithTitleKey(WebUrls.customerMessage, "prirarix_inbox_message_title");
             }
         });
