@@ -12,12 +12,15 @@ import app.fingerprint.auth.LoginErrorListener;
 import app.fingerprint.auth.LoginRequestTag;
 import app.ui.dialog.common.GeneralDialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -111,7 +114,7 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 boolean handled = false;
                 // EditorInfo.IME_ACTION_DONE submits the login form
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     handled = true;
                     ((com.prirarix.servicebao.widget.TextView) MemberLoginFragment.this.findCachedView(R.id.login_view)).performClick();
                 }
@@ -134,13 +137,13 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
         EditText accountText = (EditText) accountInput.findCachedView(R.id.item_edittext);
         Intrinsics.checkExpressionValueIsNotNull(accountText, "member_account_view.item_edittext");
         // email address input
-        accountText.setInputType(33);
+        accountText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         MobileNumberInputView mobileView = (MobileNumberInputView) this.findCachedView(R.id.viewMobileNumber);
         if (mobileView != null) {
             EditText phoneText = (EditText) mobileView.findCachedView(R.id.etPhoneNumber);
             if (phoneText != null) {
                 // numeric password input, shown in plain text
-                phoneText.setInputType(18);
+                phoneText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 phoneText.setTransformationMethod(null);
             }
         }
@@ -185,7 +188,7 @@ public final class MemberLoginFragment extends BaseFragment implements AuthCallb
             if (spinnerView != null) {
                 Spinner spinner = (Spinner) spinnerView.getCachedView(R.id.viewSpinner);
                 if (spinner != null) {
-                    spinner.setBackgroundColor(0);
+                    spinner.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
