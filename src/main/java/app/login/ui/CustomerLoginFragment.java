@@ -86,9 +86,9 @@ public final class CustomerLoginFragment extends BaseFragment
         ((com.prirarix.servicebao.widget.EditText) passwordView2.findCachedView(R.id.item_edittext))
                 .setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returning false for any other action leaves it to the default editor handling.
-                if (i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     ((TextView) findViewCached(R.id.login_view)).performClick();
                     return true;
                 }
@@ -230,9 +230,9 @@ public final class CustomerLoginFragment extends BaseFragment
             EditTextView editTextView3 = (EditTextView) findViewCached(R.id.member_account_view);
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
             Gson gson = new Gson();
-            String string = preferenceHelper.preferences.getString("REMEMBER_CUSTOMER_ACCOUNT", "");
-            String str = gson.fromJson(string, String.class);
-            editTextView3.setValue(str);
+            String accountJson = preferenceHelper.preferences.getString("REMEMBER_CUSTOMER_ACCOUNT", "");
+            String account = gson.fromJson(accountJson, String.class);
+            editTextView3.setValue(account);
         }
 
         // Type 1 submits the entered account and password through the controller.
@@ -332,8 +332,8 @@ public final class CustomerLoginFragment extends BaseFragment
         if (appCompatCheckBox != null && appCompatCheckBox.isChecked()) {
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
             String value = ((EditTextView) findViewCached(R.id.member_account_view)).getValue();
-            String decoratedCookies = new GsonBuilder().serializeNulls().create().toJson(value);
-            preferenceHelper.editor.putString("REMEMBER_CUSTOMER_ACCOUNT", decoratedCookies);
+            String accountJson = new GsonBuilder().serializeNulls().create().toJson(value);
+            preferenceHelper.editor.putString("REMEMBER_CUSTOMER_ACCOUNT", accountJson);
             preferenceHelper.editor.commit();
         } else {
             PreferenceHelper preferenceHelper2 = PreferenceHelper.getInstance();
