@@ -2,6 +2,7 @@ package app.login.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public final class FingerprintActivationDialog extends DialogFragment {
             if (window != null) {
                 // A transparent window background lets the layout's own shape show instead of the
                 // default dialog frame.
-                Drawable drawable = new ColorDrawable(0);
+                Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
                 window.setBackgroundDrawable(drawable);
             }
 
@@ -132,7 +133,7 @@ public final class FingerprintActivationDialog extends DialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             // Window.FEATURE_NO_TITLE
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return dialog;

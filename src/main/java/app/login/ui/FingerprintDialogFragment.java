@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.support.v4.app.DialogFragment;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +38,7 @@ public final class FingerprintDialogFragment extends DialogFragment {
         if (window != null) {
             // Window features must be requested before content is set, which is why this happens
             // in onCreateDialog.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = onCreateDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window2 != null ? window2.getAttributes() : null;
@@ -52,7 +54,7 @@ public final class FingerprintDialogFragment extends DialogFragment {
                 // Converts 163 dp to pixels from the top, with densityDpi / 160 as the scale. For
                 // example, 480 dpi gives 3 × 163 = 489 px; 420 dpi gives 2.625 × 163 = 427.875,
                 // truncated to 427.
-                layoutParams.y = (int) (((float) resources.getDisplayMetrics().densityDpi / 160) * 163);
+                layoutParams.y = (int) (((float) resources.getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT) * 163);
             }
         }
         return onCreateDialog;
@@ -65,7 +67,7 @@ public final class FingerprintDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             // change the background to transparent
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Touching outside does not dismiss the dialog, so the authentication is not cancelled by
         // a stray tap.
