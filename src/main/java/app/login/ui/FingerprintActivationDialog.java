@@ -54,7 +54,6 @@ public final class FingerprintActivationDialog extends DialogFragment {
             // app's web view.
             ViewUtils.INSTANCE.linkifyText(tvImportantNotice, "prirarix_biometric_dialog_important_notice_an", "prirarix_biometric_dialog_important_notice_link_an", () -> {
                 Intent intent = new Intent(FingerprintActivationDialog.this.getContext(), WebViewActivity.class);
-                WebUrls urls = WebUrls.INSTANCE;
                 intent.putExtra("BUNDLE_KEY_WEBVIEW_URL_OBJECT", WebUrls.importantNotes);
                 intent.putExtra("BUNDLE_KEY_WEBVIEW_SHOW_CUSTOM_TITLE_TYPE", WebViewFragment.TitleMode.SHOW_URL_TITLE);
                 FingerprintActivationDialog.this.startActivity(new Intent(intent));

@@ -25,7 +25,6 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
         EventBus eventbus = EventBusActivityScope.getDefault(loginFragment.getActivity());
 
         BaseFragment.Companion companion = BaseFragment.companion;
-        WebUrls webUrls = WebUrls.INSTANCE;
         WebViewFragment customUrlWebViewFragmentWithKey =
                     BaseFragment.Companion.newInstance(
                         companion,
