@@ -62,7 +62,6 @@ class OtpTextWatcher(val host: OtpVerificationFragment): TextWatcher{
       }
       val preLoginApi = PreLoginApi()
       val mapRequest = HashMap<String, String>()
-      val hashMap2 = HashMap<String, String>()
       val gson = Gson()
       val jsonRequest = gson.toJson(request)
       mapRequest.putAll(gson.fromJson<HashMap<String, String>>(jsonRequest, HeaderMapType().type))

@@ -216,7 +216,6 @@ class OtpVerificationFragment : BaseFragment(), ResponseListener<BaseAPIResponse
       }
     }
     val mapRequest = HashMap<String, String>()
-    val hashMap2 = HashMap<String, String>()
     val gson = Gson()
     val jsonRequest = gson.toJson(request)
     // The request is serialised to JSON and read back as a flat string map so its fields can go
