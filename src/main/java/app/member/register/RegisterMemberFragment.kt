@@ -74,9 +74,9 @@ class RegisterMemberFragment : RegisterFormFragment(), ResponseListener<BaseAPIR
                     req.phoneNumber = "${(findCachedView(R.id.spCode) as AppSpinnerView?)?.selectedItemPosition?.let { CountryCodes.getCode(it) } ?: ""}${(findCachedView(R.id.mobile_edit_text) as AppCompatEditText?)?.text?.toString()}"
                     // A WeChat registration links the WeChat account it was opened for
                     req.wechatId = registerRequest?.wechatId
-                    val tag1 = RequestTag("TAG_REGISTER")
-                    tag1.showLoading = true
-                    PreLoginApi().memberRegister(this, req, tag1, "")
+                    val registerTag = RequestTag("TAG_REGISTER")
+                    registerTag.showLoading = true
+                    PreLoginApi().memberRegister(this, req, registerTag, "")
                     // The request is kept so the TAG_REGISTER branch can pass the same data on to
                     // the confirm dialog.
                     pendingRequest = req
