@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CompoundButton;
 
@@ -85,8 +86,8 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
                             dialog.fingerprintCallback = this;
                             dialog.show(activity.getSupportFragmentManager(), "FingerPrintAuthDialog");
                         } else {
-                            activity.startActivity(sdkInt >= 28 ? new Intent("android.settings.FINGERPRINT_ENROLL")
-                                    : new Intent("android.settings.SECURITY_SETTINGS"));
+                            activity.startActivity(sdkInt >= Build.VERSION_CODES.P ? new Intent(Settings.ACTION_FINGERPRINT_ENROLL)
+                                    : new Intent(Settings.ACTION_SECURITY_SETTINGS));
                         }
                     }
                 }
