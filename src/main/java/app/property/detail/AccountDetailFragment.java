@@ -192,7 +192,6 @@ public final class AccountDetailFragment extends SwipeBackFragment implements Re
         }
 
         StockHoldingAdapter adapter = this.stockAdapter;
-        int position = 0;
         if (adapter != null) {
             adapter.isUseEmpty(false);
         }

@@ -64,8 +64,7 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
                 }
             } else {
                 PreferenceHelper preference = PreferenceHelper.getInstance();
-                Boolean receivePush = isChecked;
-                preference.editor.putBoolean("IS_RECEIVE_PUSH", receivePush);
+                preference.editor.putBoolean("IS_RECEIVE_PUSH", isChecked);
                 // commit() writes synchronously, so the stored value is set before the push
                 // service status is logged below.
                 preference.editor.commit();
