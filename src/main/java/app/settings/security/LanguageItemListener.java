@@ -37,11 +37,11 @@ public final class LanguageItemListener implements OnOperItemClickL {
      * SC). The two switches must keep the same order.
      */
     @Override
-    public final void onOperItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onOperItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             String targetLanguage;
             LanguageManager.AppLocale appLocale;
-            switch (i) {
+            switch (position) {
                 case 0:
                     appLocale = LanguageManager.AppLocale.ENGLISH;
                     break;
@@ -56,7 +56,7 @@ public final class LanguageItemListener implements OnOperItemClickL {
                     break;
             }
             EventTracker eventTracker = EventTracker.instance;
-            switch (i) {
+            switch (position) {
                 case 0:
                     targetLanguage = "EN";
                     break;
