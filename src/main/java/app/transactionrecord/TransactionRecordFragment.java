@@ -115,11 +115,10 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
             Date startDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(fromDate);
             Calendar startCalendar = Calendar.getInstance();
             startCalendar.setTime(startDate);
-            // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The start is moved
-            // to 00:00:00 so the first day is included in full.
-            startCalendar.set(11, 0);
-            startCalendar.set(12, 0);
-            startCalendar.set(13, 0);
+            // The start is moved to 00:00:00 so the first day is included in full.
+            startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            startCalendar.set(Calendar.MINUTE, 0);
+            startCalendar.set(Calendar.SECOND, 0);
             Date startTime = startCalendar.getTime();
             String dateFrom = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(startTime);
             statementRequest.setDateFrom(dateFrom);
@@ -128,9 +127,9 @@ public final class TransactionRecordFragment extends SwipeBackFragment implement
             endCalendar.setTime(endDate);
             // The end is moved to 23:59:59 of the end day, so "2020-03-05T10:00:00" becomes
             // "2020-03-05T23:59:59".
-            endCalendar.set(11, 23);
-            endCalendar.set(12, 59);
-            endCalendar.set(13, 59);
+            endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+            endCalendar.set(Calendar.MINUTE, 59);
+            endCalendar.set(Calendar.SECOND, 59);
             Date endTime = endCalendar.getTime();
             String dateTo = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(endTime);
             statementRequest.setDateTo(dateTo);

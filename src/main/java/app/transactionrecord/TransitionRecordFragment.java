@@ -64,7 +64,7 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
         this.getContext();
         RecyclerView rvRecordLayout = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
         Intrinsics.checkExpressionValueIsNotNull(rvRecordLayout, "rvRecord");
-        rvRecordLayout.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvRecordLayout.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         RecyclerView rvRecordAdapter = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
         Intrinsics.checkExpressionValueIsNotNull(rvRecordAdapter, "rvRecord");
         rvRecordAdapter.setAdapter(this.adapter);
