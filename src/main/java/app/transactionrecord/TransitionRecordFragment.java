@@ -61,7 +61,6 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
         // A fresh adapter is created on every setupViews call, so any listener set on an earlier
         // one is lost.
         this.adapter = new RecordAdapter(records, rvRecord);
-        this.getContext();
         RecyclerView rvRecordLayout = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
         Intrinsics.checkExpressionValueIsNotNull(rvRecordLayout, "rvRecord");
         rvRecordLayout.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
