@@ -208,20 +208,20 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View newV = (View) viewCache.get(Integer.valueOf(i));
-        if (newV == null) {
-            View newV2 = getView();
-            if (newV2 == null) {
+        View cached = (View) viewCache.get(Integer.valueOf(i));
+        if (cached == null) {
+            View root = getView();
+            if (root == null) {
                 // With no view yet or after it is destroyed this returns null, and nothing is
                 // cached.
                 return null;
             }
-            View it = newV2.findViewById(i);
+            View found = root.findViewById(i);
             // A missing id is stored as null, so it is looked up again on the next call.
-            viewCache.put(Integer.valueOf(i), it);
-            view = it;
+            viewCache.put(Integer.valueOf(i), found);
+            view = found;
         } else {
-            view = newV;
+            view = cached;
         }
         return view;
     }
