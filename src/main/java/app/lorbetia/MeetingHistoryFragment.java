@@ -70,7 +70,6 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
                     @Override
                     public final void onClick(View view) {
                         BaseFragment fragment = MeetingHistoryFragment.this;
-                        LorbeTiaFragment.Companion companion = LorbeTiaFragment.Companion;
                         LorbeTiaFragment lorbeTiaFragment = new LorbeTiaFragment();
                         // The new form is opened with no arguments.
                         lorbeTiaFragment.setArguments(null);
