@@ -19,7 +19,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class FormValidationKt {
+public final class FormValidation {
     public final static class ValidationResult {
         public final FormQuestionView formQuestionView;
         public final boolean isInvalid;

@@ -12,7 +12,7 @@ import app.form.listener.AddressTextWatcher
 import app.form.listener.AuthorizerOptionClickListener
 import app.form.listener.PartialResolutionOptionClickListener
 import app.form.mode.LoadingType
-import app.lorbetia.FormValidationKt.ValidationResult
+import app.lorbetia.FormValidation.ValidationResult
 import app.network.HandledFlag
 import app.network.ResponseListener
 import app.network.RetryPolicy

@@ -1,6 +1,6 @@
 package app.text;
 
-import app.lorbetia.FormValidationKt;
+import app.lorbetia.FormValidation;
 
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -43,7 +43,7 @@ public class TextUtils {
     }
 
     public static void addQuestion(FormQuestionView field, boolean saveSuccess, String channel, ArrayList validationList) {
-        validationList.add(new FormValidationKt.ValidationResult(field, saveSuccess, channel));
+        validationList.add(new FormValidation.ValidationResult(field, saveSuccess, channel));
     }
 
     /**
