@@ -46,13 +46,13 @@ public final class AttendShareHolderMeetingRequest implements ApiRequest {
     @SerializedName("NonResolutionNumber")
   private String nonResolutionNumber = null;
 
-    public AttendShareHolderMeetingRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, Integer num, String str9, String str10, String str11, String str12, String voteResult, Boolean bool, String resolutionNumber, String nonResolutionNumber, int i) {
+    public AttendShareHolderMeetingRequest(String cusNo, String cusName, String stockCode, String stockName, String meetingType, String meetingDetail, String meetingDate, String rights, Integer numberOfShares, String attendanceChoice, String authorizerName, String authorizerGender, String authorizerAddress, String voteResult, Boolean isAllResolution, String resolutionNumber, String nonResolutionNumber, int mask) {
         // A set bit in the mask drops the matching argument; only these fields take an argument at all
-        this.meetingType = (i & 0x10) != 0 ? null : str5;
-        this.meetingDate = (i & 0x40) != 0 ? null : str7;
-        this.rights = (i & 0x80) != 0 ? null : str8;
-        this.attendanceChoice = (i & 0x200) != 0 ? null : str9;
-        this.voteResult = (i & 0x2000) != 0 ? null : voteResult;
+        this.meetingType = (mask & 0x10) != 0 ? null : meetingType;
+        this.meetingDate = (mask & 0x40) != 0 ? null : meetingDate;
+        this.rights = (mask & 0x80) != 0 ? null : rights;
+        this.attendanceChoice = (mask & 0x200) != 0 ? null : attendanceChoice;
+        this.voteResult = (mask & 0x2000) != 0 ? null : voteResult;
     }
 
     /**
