@@ -33,9 +33,9 @@ public final class CurrencyExchangeCallback implements CurrencyExchangeView.Exch
     {
       // Clear the amount without triggering the text watcher
       v.detachTextWatcher();
-      EditText series = (com.prirarix.servicebao.widget.EditText) v.getCachedView(R.id.etExchangeAmount);
-      if (series != null)
-        series.setText("");
+      EditText amountField = (com.prirarix.servicebao.widget.EditText) v.getCachedView(R.id.etExchangeAmount);
+      if (amountField != null)
+        amountField.setText("");
 
       // Reattached even when the field is missing, so the watcher is never left off.
       v.attachTextWatcher();
