@@ -171,9 +171,9 @@ class DashboardFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Stri
         val riskAssessmentAction: () -> Unit? = {
             EventTracker.instance.trackEventWithUser("Risk Assessment", null, setOf(EventTracker.TrackingField.ID_BY_USERID), false)
             activity?.let {
-                // 40004 is passed through as the permission request code. Nothing runs when there
+                // 40004 is passed through as the customer-check request code. Nothing runs when there
                 // is no activity.
-                runWithPermission(it, 40004, RiskAssessmentAction(this))
+                requestCustomerCheck(it, 40004, RiskAssessmentAction(this))
             }
         }
 
@@ -582,7 +582,7 @@ private fun RecyclerView.setupGrid(adapter: RecyclerView.Adapter<*>, spans: Int,
 
 private fun Fragment.getScreenWidth() = ViewUtils.getScreenWidth(this)
 
-private fun runWithPermission(activity: Activity, requestCode: Int, callback: (Boolean) -> Unit) =
+private fun requestCustomerCheck(activity: Activity, requestCode: Int, callback: (Boolean) -> Unit) =
     ViewUtils.requestCustomerCheck(activity, requestCode, callback)
 
 /** Looks up views the layout always has; a missing one throws. */
