@@ -46,10 +46,10 @@ public final class DeleteConfirmAction extends Lambda<Unit> implements Function0
         // tracked.
         if (inbox != null) {
             int id = inbox.getId();
-            // The tag carries the message ID and the "D" status; the reply comes back to the
+            // The request carries the message ID and the "D" status; the reply comes back to the
             // fragment under TAG_DELETE_MESSAGE.
-            ActionRequest requestTag = new ActionRequest(String.valueOf(id), MessageStatus.DELETE.getValue());
-            PostLoginApi.updateInbox(postLoginApi, fragment, requestTag, "TAG_DELETE_MESSAGE", LoadingType.MASK_LOADING, null, 16);
+            ActionRequest actionRequest = new ActionRequest(String.valueOf(id), MessageStatus.DELETE.getValue());
+            PostLoginApi.updateInbox(postLoginApi, fragment, actionRequest, "TAG_DELETE_MESSAGE", LoadingType.MASK_LOADING, null, 16);
         }
         return Unit.INSTANCE;
     }

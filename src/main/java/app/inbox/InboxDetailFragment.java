@@ -106,10 +106,10 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         GetInboxResponse.Inbox currentInbox = this.inbox;
         if (currentInbox != null) {
             int id = currentInbox.getId();
-            ActionRequest requestTag = new ActionRequest(String.valueOf(id), MessageStatus.READ.getValue());
+            ActionRequest actionRequest = new ActionRequest(String.valueOf(id), MessageStatus.READ.getValue());
             // Background loading, so the read update does not block the screen the way the delete
             // mask does.
-            PostLoginApi.updateInbox(postLoginApi, this, requestTag, "TAG_READ_MESSAGE", LoadingType.BACKGROUND_LOADING, null, 16);
+            PostLoginApi.updateInbox(postLoginApi, this, actionRequest, "TAG_READ_MESSAGE", LoadingType.BACKGROUND_LOADING, null, 16);
         }
         AppToolbar appToolbar = (AppToolbar) getCachedView(R.id.toolbar);
         if (appToolbar != null) {
