@@ -75,7 +75,7 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
 
     @Override
     public void setupViews() {
-        GetInboxResponse.Inbox inbox2;
+        GetInboxResponse.Inbox inboxArg;
         TextView textView = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvContent);
         if (textView != null) {
             // Lets long message bodies scroll inside the text view.
@@ -84,24 +84,24 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         Bundle arguments = getArguments();
         // The message comes from the list screen under REQUEST_INBOX; if it is missing the fields
         // stay empty and inbox is null.
-        if (arguments == null || (inbox2 = (GetInboxResponse.Inbox) arguments.getParcelable("REQUEST_INBOX")) == null) {
-            inbox2 = null;
+        if (arguments == null || (inboxArg = (GetInboxResponse.Inbox) arguments.getParcelable("REQUEST_INBOX")) == null) {
+            inboxArg = null;
         } else {
             TextView textView2 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvInboxTitle);
             if (textView2 != null) {
-                textView2.setText(inbox2.getTitle());
+                textView2.setText(inboxArg.getTitle());
             }
             TextView textView3 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvDateTime);
             if (textView3 != null) {
-                textView3.setText(inbox2.getDateTime());
+                textView3.setText(inboxArg.getDateTime());
             }
             TextView textView4 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvContent);
             if (textView4 != null) {
-                textView4.setText(inbox2.getContent());
+                textView4.setText(inboxArg.getContent());
             }
         }
         // Stored before the read request and tracking below, because they read this field.
-        this.inbox = inbox2;
+        this.inbox = inboxArg;
         PostLoginApi postLoginApi = new PostLoginApi();
         GetInboxResponse.Inbox currentInbox = this.inbox;
         if (currentInbox != null) {
