@@ -135,11 +135,11 @@ class CurrencyExchangeRequestFragment : SwipeBackFragment(), ResponseListener<Ba
     override fun onSuccess(item: BaseAPIResponse, tag: String, feedBack: HandledFlag) {
         when (tag) {
             "TAG_CURRENCY_EXCHANGE_REQUEST", "TAG_CURRENCY_EXCHANGE_REQUEST_EDIT" -> {
-                val key1 = "prirarix_more_exchange_request"
-                val key2 = "prirarix_currency_exchange_result_thank_you"
-                val key3 = "prirarix_currency_exchange_result_detail"
-                val key4 = "prirarix_currency_exchange_result_home"
-                val impl = SuccessImpl(key1, key2, key3, key4)
+                val titleKey = "prirarix_more_exchange_request"
+                val thankKey = "prirarix_currency_exchange_result_thank_you"
+                val successKey = "prirarix_currency_exchange_result_detail"
+                val buttonKey = "prirarix_currency_exchange_result_home"
+                val impl = SuccessImpl(titleKey, thankKey, successKey, buttonKey)
                 val callback = NavigateToExchangeAction(this)
                 val fragment = RegisterSuccessFragment()
                 fragment.arguments = Bundle().apply {
