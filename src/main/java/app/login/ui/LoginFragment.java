@@ -387,9 +387,9 @@ public final class LoginFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int i) {
-            Object obj = this.fragments.get(i);
-            Intrinsics.checkExpressionValueIsNotNull(obj, "mFragments[position]");
-            return (Fragment) obj;
+            Fragment fragment = this.fragments.get(i);
+            Intrinsics.checkExpressionValueIsNotNull(fragment, "mFragments[position]");
+            return fragment;
         }
 
         @Override
