@@ -42,8 +42,8 @@ public final class MeetingHistoryAdapter extends BaseRecyclerAdapter {
     @Override
     public void convert(BaseViewHolder holder, Object item) {
         TextView mStatusTextView;
-        Meeting mMeeting = (Meeting) item;
-        if (!(holder == null || mMeeting == null)) {
+        Meeting meeting = (Meeting) item;
+        if (!(holder == null || meeting == null)) {
             mStatusTextView = (TextView) holder.getView(R.id.tvStatusTag);
             // Measure the widest status label once so every status tag shares one width
             if (this.statusWidth == 0) {
@@ -53,23 +53,23 @@ public final class MeetingHistoryAdapter extends BaseRecyclerAdapter {
                 // Horizontal padding is added to the text width so the measured width covers the
                 // whole tag, not only its text.
                 int padding = mStatusTextView.getPaddingLeft() + mStatusTextView.getPaddingRight();
-                for (Object item2 : measureList) {
+                for (Object label : measureList) {
                     TextPaint paint = mStatusTextView.getPaint();
                     // With no paint the text counts as zero wide, so the width falls back to the
                     // padding alone.
-                    int measuredWidth = padding + (paint != null ? (int) paint.measureText((String) item2) : 0);
+                    int measuredWidth = padding + (paint != null ? (int) paint.measureText((String) label) : 0);
                     if (measuredWidth > maxWidth) {
                         maxWidth = measuredWidth;
                     }
                 }
                 this.statusWidth = maxWidth;
             }
-            ((TextView) holder.getView(R.id.tvStockName)).setTextWithString(mMeeting.getStockCode() + " " + mMeeting.getStockName());
-            ((TextView) holder.getView(R.id.tvMeetingInquiryDate)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getMeetingDate(), "yyyy-MM-dd,HH:mm"));
-            ((TextView) holder.getView(R.id.tvApplyTime)).setTextWithString(DateFormatUtil.formatDate(mMeeting.getReceiveOn(), "yyyy-MM-dd,HH:mm"));
+            ((TextView) holder.getView(R.id.tvStockName)).setTextWithString(meeting.getStockCode() + " " + meeting.getStockName());
+            ((TextView) holder.getView(R.id.tvMeetingInquiryDate)).setTextWithString(DateFormatUtil.formatDate(meeting.getMeetingDate(), "yyyy-MM-dd,HH:mm"));
+            ((TextView) holder.getView(R.id.tvApplyTime)).setTextWithString(DateFormatUtil.formatDate(meeting.getReceiveOn(), "yyyy-MM-dd,HH:mm"));
             // Status is mapped by enum position: 0 pending, 1 complete, 2 rejected; any other
             // position leaves the tag as it was last bound.
-            int i = mMeeting.getStatus().ordinal();
+            int i = meeting.getStatus().ordinal();
             if (i == 0) {
                 setStatusTag(holder, "prirarix_general_meeting_history_status_pending", R.color.wf_green);
             } else if (i == 1) {

@@ -82,9 +82,9 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
             }
             return;
         }
-        RecyclerView rvStocks2 = (RecyclerView) this.fragment.findCachedView(R.id.rvStocks);
-        if (rvStocks2 != null) {
-            ViewUtils.INSTANCE.makeGone(rvStocks2);
+        RecyclerView rvStocks = (RecyclerView) this.fragment.findCachedView(R.id.rvStocks);
+        if (rvStocks != null) {
+            ViewUtils.INSTANCE.makeGone(rvStocks);
         }
         this.fragment.updateSearchClearIcon();
         // Clears the selection when the text no longer equals "code - name", for example "0700 -

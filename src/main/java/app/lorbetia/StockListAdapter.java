@@ -21,10 +21,10 @@ public final class StockListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void convert(BaseViewHolder holder, Object item) {
-        Stock mSummary = (Stock) item;
+        Stock stock = (Stock) item;
         // Null holders or items are skipped and leave the row unchanged.
-        if (!(holder == null || mSummary == null)) {
-            holder.setText(R.id.tvStockName, mSummary.getStockCode() + " - " + mSummary.getStockName());
+        if (!(holder == null || stock == null)) {
+            holder.setText(R.id.tvStockName, stock.getStockCode() + " - " + stock.getStockName());
         }
     }
 }
