@@ -22,9 +22,9 @@ public final class SearchClickListener implements View.OnClickListener {
                 etSearch.requestFocus();
             }
         } else if (Intrinsics.areEqual(it.getTag(), this.fragment.closeHint)) {
-            EditText etSearch2 = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
-            if (etSearch2 != null) {
-                etSearch2.setText("");
+            EditText etSearch = (com.prirarix.servicebao.widget.EditText) this.fragment.findCachedView(R.id.etSearch);
+            if (etSearch != null) {
+                etSearch.setText("");
             }
             // Refreshes the icon after clearing so its tag matches the new state.
             this.fragment.updateSearchClearIcon();

@@ -181,10 +181,10 @@ public final class CustomerLoginFragment extends BaseFragment
             // A null source or ordinal 0 shows guest login and wires its click. Ordinals 1 to 5
             // hide it with no listener. Any higher ordinal keeps the layout's visibility and
             // attaches no listener.
-            DashboardStep dashboardStep2 = this.loginSource;
+            DashboardStep source = this.loginSource;
             int ordinal;
             // Guest login is offered only without a source or for the first source step
-            if (dashboardStep2 != null && (ordinal = dashboardStep2.ordinal()) != 0) {
+            if (source != null && (ordinal = source.ordinal()) != 0) {
                 if (ordinal == 1 || ordinal == 2 || ordinal == 3 || ordinal == 4 || ordinal == 5) {
                     ViewUtils.INSTANCE.makeInvisible(guestLoginView);
                 }
@@ -336,8 +336,8 @@ public final class CustomerLoginFragment extends BaseFragment
             preferenceHelper.editor.putString("REMEMBER_CUSTOMER_ACCOUNT", accountJson);
             preferenceHelper.editor.commit();
         } else {
-            PreferenceHelper preferenceHelper2 = PreferenceHelper.getInstance();
-            preferenceHelper2.editor.remove("REMEMBER_CUSTOMER_ACCOUNT").commit();
+            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+            preferenceHelper.editor.remove("REMEMBER_CUSTOMER_ACCOUNT").commit();
         }
         EventTracker tracker = EventTracker.instance;
         Map map = Collections.singletonMap("LoginType", "Customer");

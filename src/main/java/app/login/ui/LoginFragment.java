@@ -107,9 +107,9 @@ public final class LoginFragment extends BaseFragment {
         // A forced login hides close again after the switch above may have shown it; this must
         // stay after that switch.
         if (forceLogin) {
-            ImageView imageView4 = (ImageView) findCachedViewById(R.id.iv_close);
-            if (imageView4 != null) {
-                ViewUtils.INSTANCE.makeGone(imageView4);
+            ImageView closeView = (ImageView) findCachedViewById(R.id.iv_close);
+            if (closeView != null) {
+                ViewUtils.INSTANCE.makeGone(closeView);
             }
         }
         WrapContentHeightViewPager viewpager = (WrapContentHeightViewPager) findCachedViewById(R.id.viewpager);
@@ -153,16 +153,16 @@ public final class LoginFragment extends BaseFragment {
             }
             case 1:
             case 2: {
-                LoginPagerAdapter pagerAdapter4 = this.adapter;
-                if (pagerAdapter4 != null) {
-                    DashboardStep step4 = this.loginSource;
-                    MemberLoginFragment memberLoginFragment2 = new MemberLoginFragment();
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putSerializable("LOGIN_SOURCE", step4);
-                    memberLoginFragment2.setArguments(bundle4);
-                    String memberTitle2 = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
-                    Intrinsics.checkExpressionValueIsNotNull(memberTitle2, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
-                    pagerAdapter4.addPage(memberLoginFragment2, memberTitle2);
+                LoginPagerAdapter pagerAdapter = this.adapter;
+                if (pagerAdapter != null) {
+                    DashboardStep step = this.loginSource;
+                    MemberLoginFragment memberLoginFragment = new MemberLoginFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("LOGIN_SOURCE", step);
+                    memberLoginFragment.setArguments(bundle);
+                    String memberTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_member");
+                    Intrinsics.checkExpressionValueIsNotNull(memberTitle, "AppPreference.getInstanc\u2026\"prirarix_login_tab_member\")");
+                    pagerAdapter.addPage(memberLoginFragment, memberTitle);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -172,16 +172,16 @@ public final class LoginFragment extends BaseFragment {
             case 3:
             case 4:
             case 5: {
-                LoginPagerAdapter pagerAdapter3 = this.adapter;
-                if (pagerAdapter3 != null) {
-                    DashboardStep step3 = this.loginSource;
-                    CustomerLoginFragment customerLoginFragment2 = new CustomerLoginFragment();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("LOGIN_SOURCE", step3);
-                    customerLoginFragment2.setArguments(bundle3);
-                    String customerTitle2 = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
-                    Intrinsics.checkExpressionValueIsNotNull(customerTitle2, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
-                    pagerAdapter3.addPage(customerLoginFragment2, customerTitle2);
+                LoginPagerAdapter pagerAdapter = this.adapter;
+                if (pagerAdapter != null) {
+                    DashboardStep step = this.loginSource;
+                    CustomerLoginFragment customerLoginFragment = new CustomerLoginFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("LOGIN_SOURCE", step);
+                    customerLoginFragment.setArguments(bundle);
+                    String customerTitle = PreferenceHelper.getInstance().getLanguageString("prirarix_login_tab_customer");
+                    Intrinsics.checkExpressionValueIsNotNull(customerTitle, "AppPreference.getInstanc\u2026ocom_login_tab_customer\")");
+                    pagerAdapter.addPage(customerLoginFragment, customerTitle);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -202,9 +202,9 @@ public final class LoginFragment extends BaseFragment {
                 ViewUtils.INSTANCE.makeGone(textView2);
             }
         }
-        LoginPagerAdapter pagerAdapter5 = this.adapter;
-        if (pagerAdapter5 != null) {
-            viewpager.setAdapter(pagerAdapter5);
+        LoginPagerAdapter pagerAdapter = this.adapter;
+        if (pagerAdapter != null) {
+            viewpager.setAdapter(pagerAdapter);
             // Page 1 exists only when two tabs were added, which happens for ordinal 0; for other
             // sources this index has no page.
             if (this.loginSource == DashboardStep.DASHBOARD_MEMBER_LOGIN) {
