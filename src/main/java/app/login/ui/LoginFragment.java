@@ -287,9 +287,9 @@ public final class LoginFragment extends BaseFragment {
         DashboardStep dashboardStep = this.loginSource;
         if (dashboardStep != null) {
             int ordinal = dashboardStep.ordinal();
-            // Sources 1-5 return to the caller: success posts a reload and answers -1, failure
-            // answers 0; both pass back the original arguments, then close the screen and dismiss
-            // any dialog.
+            // Sources 1-5 return to the caller: success posts a reload and answers RESULT_OK,
+            // failure RESULT_CANCELED; both pass back the original arguments, then close the
+            // screen and dismiss any dialog.
             if (ordinal != 0) {
                 if (ordinal != 1 && ordinal != 2 && ordinal != 3 && ordinal != 4 && ordinal != 5) {
                     return;
@@ -297,9 +297,9 @@ public final class LoginFragment extends BaseFragment {
                 int resultCode;
                 if (loginResultEvent.success) {
                     EventBusActivityScope.getDefault(getActivity()).postSticky(new ReloadEvent());
-                    resultCode = -1;
+                    resultCode = Activity.RESULT_OK;
                 } else {
-                    resultCode = 0;
+                    resultCode = Activity.RESULT_CANCELED;
                 }
                 setFragmentResult(resultCode, getArguments());
                 pop();
