@@ -2,8 +2,6 @@ package app.push;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Gson model. Fields are matched by the SerializedName keys, not by the Java names.
  */
@@ -14,18 +12,9 @@ public final class Announcement {
     private final String title;
 
     /**
-     * A string literal is never null, so neither check can throw. Both fields always start as
-     * empty strings.
+     * Both fields always start as empty strings.
      */
     public Announcement() {
-        if ("" == null) {
-            Intrinsics.checkNotNullParameter("", "title");
-            throw null;
-        }
-        if ("" == null) {
-            Intrinsics.checkNotNullParameter("", "content");
-            throw null;
-        }
         this.title = "";
         this.content = "";
     }
