@@ -31,9 +31,9 @@ class OtpTextWatcher(val host: OtpVerificationFragment): TextWatcher{
    * another request.
    */
   override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int){
-    val etOTPCode = host.findViewCached<AppCompatEditText>(R.id.etOTPCode)?.text?.toString()
-    etOTPCode?: return
-    if(etOTPCode.length == 6){
+    val code = host.findViewCached<AppCompatEditText>(R.id.etOTPCode)?.text?.toString()
+    code?: return
+    if(code.length == 6){
       val request = OtpVerifyRequest()
       val text = host.findViewCached<AppCompatEditText>(R.id.etOTPCode)?.text?.toString()
       request.setOtp(text)
