@@ -1,5 +1,6 @@
 package app.inbox;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -74,7 +75,7 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
 
     @Override
     public void setupViews() {
-        GetInboxResponse.Inbox inbox2;
+        GetInboxResponse.Inbox inboxArg;
         TextView textView = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvContent);
         if (textView != null) {
             // Lets long message bodies scroll inside the text view.
@@ -83,32 +84,32 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         Bundle arguments = getArguments();
         // The message comes from the list screen under REQUEST_INBOX; if it is missing the fields
         // stay empty and inbox is null.
-        if (arguments == null || (inbox2 = (GetInboxResponse.Inbox) arguments.getParcelable("REQUEST_INBOX")) == null) {
-            inbox2 = null;
+        if (arguments == null || (inboxArg = (GetInboxResponse.Inbox) arguments.getParcelable("REQUEST_INBOX")) == null) {
+            inboxArg = null;
         } else {
             TextView textView2 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvInboxTitle);
             if (textView2 != null) {
-                textView2.setText(inbox2.getTitle());
+                textView2.setText(inboxArg.getTitle());
             }
             TextView textView3 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvDateTime);
             if (textView3 != null) {
-                textView3.setText(inbox2.getDateTime());
+                textView3.setText(inboxArg.getDateTime());
             }
             TextView textView4 = (com.prirarix.servicebao.widget.TextView) getCachedView(R.id.tvContent);
             if (textView4 != null) {
-                textView4.setText(inbox2.getContent());
+                textView4.setText(inboxArg.getContent());
             }
         }
         // Stored before the read request and tracking below, because they read this field.
-        this.inbox = inbox2;
+        this.inbox = inboxArg;
         PostLoginApi postLoginApi = new PostLoginApi();
         GetInboxResponse.Inbox currentInbox = this.inbox;
         if (currentInbox != null) {
             int id = currentInbox.getId();
-            ActionRequest requestTag = new ActionRequest(String.valueOf(id), MessageStatus.READ.getValue());
+            ActionRequest actionRequest = new ActionRequest(String.valueOf(id), MessageStatus.READ.getValue());
             // Background loading, so the read update does not block the screen the way the delete
             // mask does.
-            PostLoginApi.updateInbox(postLoginApi, this, requestTag, "TAG_READ_MESSAGE", LoadingType.BACKGROUND_LOADING, null, 16);
+            PostLoginApi.updateInbox(postLoginApi, this, actionRequest, "TAG_READ_MESSAGE", LoadingType.BACKGROUND_LOADING, null, 16);
         }
         AppToolbar appToolbar = (AppToolbar) getCachedView(R.id.toolbar);
         if (appToolbar != null) {
@@ -133,8 +134,8 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
 
     @Override
     public boolean onBackPressedSupport() {
-        // Hands the arguments back with result 0, so the list removes nothing.
-        setFragmentResult(0, getArguments());
+        // Hands the arguments back with RESULT_CANCELED, so the list removes nothing.
+        setFragmentResult(Activity.RESULT_CANCELED, getArguments());
         super.onBackPressedSupport();
         return false;
     }
@@ -170,7 +171,6 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventTracker eventTracker = EventTracker.instance;
         // Ending the timed event needs an initialised analytics agent; otherwise only a warning is
         // logged.
         FlurryAgent.endTimedEvent("View Inbox Detail Message");
@@ -192,9 +192,9 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
         }
         if (Intrinsics.areEqual(obj, "TAG_DELETE_MESSAGE")) {
             if (this.inbox != null) {
-                // Result -1 with the arguments lets the list find the message under REQUEST_INBOX
+                // RESULT_OK with the arguments lets the list find the message under REQUEST_INBOX
                 // and remove it before this screen is popped.
-                setFragmentResult(-1, getArguments());
+                setFragmentResult(Activity.RESULT_OK, getArguments());
                 pop();
             }
         } else {

@@ -1,5 +1,6 @@
 package app.inbox;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,6 @@ import com.prirarix.servicebao.widget.AppToolbar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -55,7 +55,6 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
 
     @Override
     public void onLazyInitView(Bundle bundle) {
-        Objects.requireNonNull(BaseFragment.companion);
         List<GetInboxResponse.Inbox> inboxes = this.inboxes;
         RecyclerView rvInbox = (RecyclerView) getCachedView(R.id.rvInbox);
         Intrinsics.checkExpressionValueIsNotNull(rvInbox, "rvInbox");
@@ -88,7 +87,6 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
             public final void onLoadMoreRequested() {
                 InboxFragment fragment = InboxFragment.this;
                 RetryPolicy retryPolicy = RetryPolicy.NO_RETRY;
-                Objects.requireNonNull(fragment);
                 PostLoginApi postLoginApi = new PostLoginApi();
                 Integer page = fragment.pageIndex;
                 postLoginApi.getInbox(fragment, page, "TAG_GET_INBOX", retryPolicy);
@@ -121,7 +119,7 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
                     Bundle arguments = new Bundle();
                     arguments.putParcelable("REQUEST_INBOX", inbox);
                     detailFragment.setArguments(arguments);
-                    // Request code 146 must match the check in onActivityResult.
+                    // Request code 146 must match the check in onFragmentResult.
                     fragment.startForResult(detailFragment, 146);
                 }
             }
@@ -139,7 +137,6 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
             @Override
             public final void onClick(View view) {
                 BaseFragment baseFragment = InboxFragment.this;
-                WebUrls webUrls = WebUrls.INSTANCE;
                 baseFragment.openWebWithTitleKey(WebUrls.customerMessage, "prirarix_inbox_message_title");
             }
         });
@@ -292,13 +289,13 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     @Override
-    public void onFragmentResult(int i, int i2, Bundle bundle) {
-        super.onFragmentResult(i, i2, bundle);
-        AppLogger.log("show result " + i + " " + i2);
-        if (i == 146) {
-            // Only a -1 result with arguments counts as a deletion; a back press returns 0 and
-            // removes nothing.
-            if (i2 == -1 && bundle != null) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
+        super.onFragmentResult(requestCode, resultCode, bundle);
+        AppLogger.log("show result " + requestCode + " " + resultCode);
+        if (requestCode == 146) {
+            // Only a RESULT_OK with arguments counts as a deletion; a back press returns
+            // RESULT_CANCELED and removes nothing.
+            if (resultCode == Activity.RESULT_OK && bundle != null) {
                 GetInboxResponse.Inbox inbox = (GetInboxResponse.Inbox) bundle.getParcelable("REQUEST_INBOX");
                 if (inbox != null) {
                     // Removal relies on equals of the returned message matching the one in the

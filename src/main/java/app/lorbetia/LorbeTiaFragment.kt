@@ -12,7 +12,7 @@ import app.form.listener.AddressTextWatcher
 import app.form.listener.AuthorizerOptionClickListener
 import app.form.listener.PartialResolutionOptionClickListener
 import app.form.mode.LoadingType
-import app.lorbetia.FormValidationKt.ValidationResult
+import app.lorbetia.FormValidation.ValidationResult
 import app.network.HandledFlag
 import app.network.ResponseListener
 import app.network.RetryPolicy
@@ -552,7 +552,7 @@ class LorbeTiaFragment : BaseFragment(), ResponseListener<BaseAPIResponse, Strin
                 putParcelable("SUCCESS_IMPL_KEY", successImpl)
             }
             // The success page's continue action is routed back through this fragment.
-            successFragment.onContinueClick = SearchNavigationFunction(this)
+            successFragment.onContinueClick = ReturnToMeetingHistoryAction(this)
             pushFragment(successFragment)
         }
     }

@@ -19,6 +19,7 @@ import app.util.FingerprintAuthCallback;
 import app.util.ViewUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -85,9 +86,9 @@ public final class CustomerLoginFragment extends BaseFragment
         ((com.prirarix.servicebao.widget.EditText) passwordView2.findCachedView(R.id.item_edittext))
                 .setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returning false for any other action leaves it to the default editor handling.
-                if (i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     ((TextView) findViewCached(R.id.login_view)).performClick();
                     return true;
                 }
@@ -180,10 +181,10 @@ public final class CustomerLoginFragment extends BaseFragment
             // A null source or ordinal 0 shows guest login and wires its click. Ordinals 1 to 5
             // hide it with no listener. Any higher ordinal keeps the layout's visibility and
             // attaches no listener.
-            DashboardStep dashboardStep2 = this.loginSource;
+            DashboardStep source = this.loginSource;
             int ordinal;
             // Guest login is offered only without a source or for the first source step
-            if (dashboardStep2 != null && (ordinal = dashboardStep2.ordinal()) != 0) {
+            if (source != null && (ordinal = source.ordinal()) != 0) {
                 if (ordinal == 1 || ordinal == 2 || ordinal == 3 || ordinal == 4 || ordinal == 5) {
                     ViewUtils.INSTANCE.makeInvisible(guestLoginView);
                 }
@@ -229,9 +230,9 @@ public final class CustomerLoginFragment extends BaseFragment
             EditTextView editTextView3 = (EditTextView) findViewCached(R.id.member_account_view);
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
             Gson gson = new Gson();
-            String string = preferenceHelper.preferences.getString("REMEMBER_CUSTOMER_ACCOUNT", "");
-            String str = gson.fromJson(string, String.class);
-            editTextView3.setValue(str);
+            String accountJson = preferenceHelper.preferences.getString("REMEMBER_CUSTOMER_ACCOUNT", "");
+            String account = gson.fromJson(accountJson, String.class);
+            editTextView3.setValue(account);
         }
 
         // Type 1 submits the entered account and password through the controller.
@@ -268,7 +269,7 @@ public final class CustomerLoginFragment extends BaseFragment
         // info is valid.
         LoginController loginWrapper = this.loginWrapper;
         Activity activity = loginWrapper.activity;
-        FingerprintManager manager = (FingerprintManager) (activity != null ? activity.getSystemService("fingerprint") : null);
+        FingerprintManager manager = (FingerprintManager) (activity != null ? activity.getSystemService(Context.FINGERPRINT_SERVICE) : null);
         if (manager != null && manager.isHardwareDetected()) {
             SessionStore sessionStore = SessionStore.getInstance();
             if (sessionStore.isLoginInfoValid()) {
@@ -280,7 +281,7 @@ public final class CustomerLoginFragment extends BaseFragment
                 if (ActivityHelper.cancellationSignal == null) {
                     ActivityHelper.cancellationSignal = new CancellationSignal();
                 }
-                FingerprintManager manager2 = (FingerprintManager) (activity2 != null ? activity2.getSystemService("fingerprint")
+                FingerprintManager manager2 = (FingerprintManager) (activity2 != null ? activity2.getSystemService(Context.FINGERPRINT_SERVICE)
                         : null);
                 if (manager2 != null) {
                     // Results go to a FallbackAuthHandler wrapping the controller, not to this
@@ -331,12 +332,12 @@ public final class CustomerLoginFragment extends BaseFragment
         if (appCompatCheckBox != null && appCompatCheckBox.isChecked()) {
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
             String value = ((EditTextView) findViewCached(R.id.member_account_view)).getValue();
-            String decoratedCookies = new GsonBuilder().serializeNulls().create().toJson(value);
-            preferenceHelper.editor.putString("REMEMBER_CUSTOMER_ACCOUNT", decoratedCookies);
+            String accountJson = new GsonBuilder().serializeNulls().create().toJson(value);
+            preferenceHelper.editor.putString("REMEMBER_CUSTOMER_ACCOUNT", accountJson);
             preferenceHelper.editor.commit();
         } else {
-            PreferenceHelper preferenceHelper2 = PreferenceHelper.getInstance();
-            preferenceHelper2.editor.remove("REMEMBER_CUSTOMER_ACCOUNT").commit();
+            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+            preferenceHelper.editor.remove("REMEMBER_CUSTOMER_ACCOUNT").commit();
         }
         EventTracker tracker = EventTracker.instance;
         Map map = Collections.singletonMap("LoginType", "Customer");

@@ -2,6 +2,7 @@ package app.login.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -53,7 +54,6 @@ public final class FingerprintActivationDialog extends DialogFragment {
             // app's web view.
             ViewUtils.INSTANCE.linkifyText(tvImportantNotice, "prirarix_biometric_dialog_important_notice_an", "prirarix_biometric_dialog_important_notice_link_an", () -> {
                 Intent intent = new Intent(FingerprintActivationDialog.this.getContext(), WebViewActivity.class);
-                WebUrls urls = WebUrls.INSTANCE;
                 intent.putExtra("BUNDLE_KEY_WEBVIEW_URL_OBJECT", WebUrls.importantNotes);
                 intent.putExtra("BUNDLE_KEY_WEBVIEW_SHOW_CUSTOM_TITLE_TYPE", WebViewFragment.TitleMode.SHOW_URL_TITLE);
                 FingerprintActivationDialog.this.startActivity(new Intent(intent));
@@ -111,7 +111,7 @@ public final class FingerprintActivationDialog extends DialogFragment {
             if (window != null) {
                 // A transparent window background lets the layout's own shape show instead of the
                 // default dialog frame.
-                Drawable drawable = new ColorDrawable(0);
+                Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
                 window.setBackgroundDrawable(drawable);
             }
 
@@ -132,7 +132,7 @@ public final class FingerprintActivationDialog extends DialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             // Window.FEATURE_NO_TITLE
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return dialog;

@@ -1,8 +1,10 @@
 package app.settings.security;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CompoundButton;
 
@@ -77,15 +79,15 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
                     if (activity != null) {
                         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
                         int sdkInt = Build.VERSION.SDK_INT;
-                        FingerprintManager fingerprintManager = (FingerprintManager) activity.getSystemService("fingerprint");
+                        FingerprintManager fingerprintManager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
                         if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
                             FingerprintDialogFragment dialog = new FingerprintDialogFragment();
                             ActivityHelper.fingerprintDialog = dialog;
                             dialog.fingerprintCallback = this;
                             dialog.show(activity.getSupportFragmentManager(), "FingerPrintAuthDialog");
                         } else {
-                            activity.startActivity(sdkInt >= 28 ? new Intent("android.settings.FINGERPRINT_ENROLL")
-                                    : new Intent("android.settings.SECURITY_SETTINGS"));
+                            activity.startActivity(sdkInt >= Build.VERSION_CODES.P ? new Intent(Settings.ACTION_FINGERPRINT_ENROLL)
+                                    : new Intent(Settings.ACTION_SECURITY_SETTINGS));
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import a.a.a.w.request.ReceivePushRequest;
 import app.network.servicebao.PostLoginApi;
 import app.preference.PreferenceHelper;
 import app.preference.SessionStore;
-import app.push.PushService2;
+import app.push.GetUiManager;
 
 import android.widget.CompoundButton;
 
@@ -64,13 +64,12 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
                 }
             } else {
                 PreferenceHelper preference = PreferenceHelper.getInstance();
-                Boolean receivePush = isChecked;
-                preference.editor.putBoolean("IS_RECEIVE_PUSH", receivePush);
+                preference.editor.putBoolean("IS_RECEIVE_PUSH", isChecked);
                 // commit() writes synchronously, so the stored value is set before the push
                 // service status is logged below.
                 preference.editor.commit();
             }
-            PushService2.companion.getInstance().logServiceStatus();
+            GetUiManager.companion.getInstance().logServiceStatus();
             Map map = Collections.singletonMap("Enable", isChecked ? "true" : "false");
             EventTracker.trackEventWithUserDefaults(EventTracker.instance, "Enable Push Notification", map,
                     SetsKt.setOf(EventTracker.TrackingField.ID_BY_USERID), false, 8);
