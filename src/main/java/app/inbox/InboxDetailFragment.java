@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows one message, marks it read on open and offers deletion from the toolbar.
  */
 public final class InboxDetailFragment extends SwipeBackFragment implements ResponseListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public GetInboxResponse.Inbox inbox;
 
     public static final class DeleteDialogAction extends Lambda<Unit> implements Function0<Unit> {
@@ -208,10 +208,10 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
      * and stores nothing then.
      */
     public View getCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -220,13 +220,13 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
             return null;
         }
         View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

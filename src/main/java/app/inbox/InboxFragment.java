@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InboxFragment extends SwipeBackFragment implements ResponseListener {
     public static final Companion Companion = new Companion(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public InboxAdapter adapter;
     /**
      * Shared with the adapter, so every change here shows in the list.
@@ -308,10 +308,10 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     public View getCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -320,13 +320,13 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
             return null;
         }
         View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

@@ -49,22 +49,22 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
 
     @Override
     public void setupViews() {
-        AppToolbar toolbar = (AppToolbar) _$_findCachedViewById(R.id.toolbar);
+        AppToolbar toolbar = (AppToolbar) findCachedViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleKey("bottom_bar_record");
         }
         // Captured as a local so the click listener reads the field's list, which later addAll
         // calls fill in place.
         List records = this.records;
-        RecyclerView rvRecord = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
+        RecyclerView rvRecord = (RecyclerView) this.findCachedViewById(R.id.rvRecord);
         Intrinsics.checkExpressionValueIsNotNull(rvRecord, "rvRecord");
         // A fresh adapter is created on every setupViews call, so any listener set on an earlier
         // one is lost.
         this.adapter = new RecordAdapter(records, rvRecord);
-        RecyclerView rvRecordLayout = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
+        RecyclerView rvRecordLayout = (RecyclerView) this.findCachedViewById(R.id.rvRecord);
         Intrinsics.checkExpressionValueIsNotNull(rvRecordLayout, "rvRecord");
         rvRecordLayout.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        RecyclerView rvRecordAdapter = (RecyclerView) this._$_findCachedViewById(R.id.rvRecord);
+        RecyclerView rvRecordAdapter = (RecyclerView) this.findCachedViewById(R.id.rvRecord);
         Intrinsics.checkExpressionValueIsNotNull(rvRecordAdapter, "rvRecord");
         rvRecordAdapter.setAdapter(this.adapter);
         RecordAdapter adapter = this.adapter;
@@ -106,7 +106,7 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
             if (status != null && (list = status.getInfoList()) != null) {
                 this.records.addAll(list);
             } else {
-                RecyclerView rvDashboardProperty = (RecyclerView) this._$_findCachedViewById(R.id.rv_dashboard_property);
+                RecyclerView rvDashboardProperty = (RecyclerView) this.findCachedViewById(R.id.rv_dashboard_property);
                 Intrinsics.checkExpressionValueIsNotNull(rvDashboardProperty, "rv_dashboard_property");
                 ViewUtils.INSTANCE.makeGone(rvDashboardProperty);
             }
@@ -225,7 +225,7 @@ public final class TransitionRecordFragment extends BaseFragment implements Resp
      * Returns null before the view exists or after it is gone, and does not cache that miss. A
      * miss from findViewById is cached as null, so that id is looked up again on the next call.
      */
-    public View _$_findCachedViewById(int viewId) {
+    public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -138,7 +138,7 @@ class ResetPasswordFragment : BaseFragment(), ResponseListener<BaseAPIResponse, 
 
   private fun passwordOf(fieldId: Int): String {
     val field = view?.findViewById<PasswordBorderEditTextView>(fieldId)
-    return (field?.`_$_findCachedViewById`(R.id.password_view) as EditText?)?.text?.toString() ?: ""
+    return (field?.findCachedViewById(R.id.password_view) as EditText?)?.text?.toString() ?: ""
   }
 
   private fun showError(errorId: Int, key: String?) {

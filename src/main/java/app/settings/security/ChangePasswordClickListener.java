@@ -47,7 +47,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
     }
 
     private String passwordOf(int fieldId) {
-        PasswordBorderEditTextView field = (PasswordBorderEditTextView) fragment._$_findCachedViewById(fieldId);
-        return String.valueOf(((EditText) field._$_findCachedViewById(R.id.password_view)).getText());
+        PasswordBorderEditTextView field = (PasswordBorderEditTextView) fragment.findCachedViewById(fieldId);
+        return String.valueOf(((EditText) field.findCachedViewById(R.id.password_view)).getText());
     }
 }

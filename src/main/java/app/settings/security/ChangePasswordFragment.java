@@ -33,11 +33,11 @@ import kotlin.jvm.internal.Intrinsics;
  * tag is "TAG_CHANGE_PASSWORD".
  */
 public final class ChangePasswordFragment extends SwipeBackFragment implements View.OnFocusChangeListener, ResponseListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -48,13 +48,13 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
      * onCreateView or after the root is gone. A null lookup result is also cached, so a miss is
      * never retried until the cache is cleared.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
         // A cached null falls through here, so an id missing from the layout is looked up again on
         // each call.
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -65,7 +65,7 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
             return null;
         }
         View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 
@@ -76,18 +76,18 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
 
     @Override
     public void setupViews() {
-        AppToolbar toolbar = (AppToolbar) _$_findCachedViewById(R.id.toolbar);
+        AppToolbar toolbar = (AppToolbar) findCachedViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleKey("prirarix_profile_change_password");
         }
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvForgetPassword);
+        TextView textView = (TextView) findCachedViewById(R.id.tvForgetPassword);
         if (textView != null) {
             textView.setTextFromKey("prirarix_profile_change_password_hint");
         }
         // Shows the masked account from the OTP category passed in the arguments. If there are no
         // arguments or no category, the text is cleared to null instead of keeping the layout
         // default.
-        android.widget.TextView inputView = (TextView) _$_findCachedViewById(R.id.tvInput);
+        android.widget.TextView inputView = (TextView) findCachedViewById(R.id.tvInput);
         if (inputView != null) {
             Bundle arguments = getArguments();
             OTPCategory otpCategory = null;
@@ -96,37 +96,37 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
             }
             inputView.setText(otpCategory != null ? otpCategory.getMaskedAccount() : null);
         }
-        MaterialButton materialButton = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
+        MaterialButton materialButton = (MaterialButton) findCachedViewById(R.id.btnOK);
         if (materialButton != null) {
             ViewUtils.INSTANCE.setButtonTextFromKey(materialButton, "prirarix_ok");
         }
-        MaterialButton materialButton2 = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
+        MaterialButton materialButton2 = (MaterialButton) findCachedViewById(R.id.btnOK);
         if (materialButton2 != null) {
             ViewUtils.INSTANCE.setButtonTextFromKey(materialButton2, "prirarix_ok");
         }
         // Only the OK button submits. Each field is checked when it loses focus, not while the
         // user types.
-        Button okButton = (MaterialButton) _$_findCachedViewById(R.id.btnOK);
+        Button okButton = (MaterialButton) findCachedViewById(R.id.btnOK);
         if (okButton != null) {
             okButton.setOnClickListener(new ChangePasswordClickListener(this));
         }
         // Each bordered field wraps its own inner password_view, so the inner EditText is looked
         // up through the wrapper's cache, not this fragment's.
-        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) findCachedViewById(R.id.old_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "old_password_edit_view");
-        EditText editText = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view);
+        EditText editText = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView.findCachedViewById(R.id.password_view);
         if (editText != null) {
             editText.setOnFocusChangeListener(this);
         }
-        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) findCachedViewById(R.id.new_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
-        EditText editText2 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view);
+        EditText editText2 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2.findCachedViewById(R.id.password_view);
         if (editText2 != null) {
             editText2.setOnFocusChangeListener(this);
         }
-        PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) findCachedViewById(R.id.re_enter_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView3, "re_enter_password_edit_view");
-        EditText editText3 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view);
+        EditText editText3 = (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3.findCachedViewById(R.id.password_view);
         // A missing third input ends setup early. Nothing follows it, so returning here skips no
         // other wiring.
         if (editText3 == null) {
@@ -142,21 +142,21 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
-            PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
+            PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) findCachedViewById(R.id.old_password_edit_view);
             Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "old_password_edit_view");
-            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view))) {
+            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView.findCachedViewById(R.id.password_view))) {
                 validateOldPassword();
                 return;
             }
-            PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+            PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) findCachedViewById(R.id.new_password_edit_view);
             Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
-            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view))) {
+            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2.findCachedViewById(R.id.password_view))) {
                 validateNewPassword();
                 return;
             }
-            PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+            PasswordBorderEditTextView passwordBorderEditTextView3 = (PasswordBorderEditTextView) findCachedViewById(R.id.re_enter_password_edit_view);
             Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView3, "re_enter_password_edit_view");
-            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3._$_findCachedViewById(R.id.password_view))) {
+            if (Intrinsics.areEqual(view, (com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView3.findCachedViewById(R.id.password_view))) {
                 validateReenterPassword();
             }
         }
@@ -167,20 +167,20 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
      * the "old error" message. No length or pattern rule applies to the old password.
      */
     public final boolean validateOldPassword() {
-        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.old_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) findCachedViewById(R.id.old_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "old_password_edit_view");
-        Editable text = ((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText();
+        Editable text = ((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView.findCachedViewById(R.id.password_view)).getText();
         if (text != null) {
             CharSequence oldPassword = text.toString();
             if (oldPassword != null) {
                 if (oldPassword.length() == 0) {
-                    TextView textView = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
+                    TextView textView = (TextView) findCachedViewById(R.id.old_password_error_view);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "old_password_error_view");
                     ViewUtils.INSTANCE.makeVisible(textView);
-                    ((TextView) _$_findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
+                    ((TextView) findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
                     return false;
                 }
-                TextView textView2 = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
+                TextView textView2 = (TextView) findCachedViewById(R.id.old_password_error_view);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "old_password_error_view");
                 ViewUtils.INSTANCE.makeGone(textView2);
                 return true;
@@ -188,10 +188,10 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
         }
         // Reached only when getText() returned null. It shows the same error as the empty case, so
         // both count as missing input.
-        TextView textView4 = (TextView) _$_findCachedViewById(R.id.old_password_error_view);
+        TextView textView4 = (TextView) findCachedViewById(R.id.old_password_error_view);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "old_password_error_view");
         ViewUtils.INSTANCE.makeVisible(textView4);
-        ((TextView) _$_findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
+        ((TextView) findCachedViewById(R.id.old_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_old_error");
         return false;
     }
 
@@ -200,33 +200,33 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
      * shows its own message and returns false, so only one message appears at a time.
      */
     public final boolean validateNewPassword() {
-        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) findCachedViewById(R.id.new_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "new_password_edit_view");
         // String.valueOf turns a null Editable into "null" (length 4). A null text therefore fails
         // the length rule below instead of the empty check.
-        if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText()).length() == 0) {
-            TextView textView = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
+        if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView.findCachedViewById(R.id.password_view)).getText()).length() == 0) {
+            TextView textView = (TextView) findCachedViewById(R.id.new_password_error_view);
             Intrinsics.checkExpressionValueIsNotNull(textView, "new_password_error_view");
             ViewUtils.INSTANCE.makeVisible(textView);
-            ((TextView) _$_findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_error_password_empty");
+            ((TextView) findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_error_password_empty");
             return false;
         }
-        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) findCachedViewById(R.id.new_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
-        String strValueOf = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view)).getText());
+        String strValueOf = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2.findCachedViewById(R.id.password_view)).getText());
         // "^.{8,}$" means at least 8 characters of any kind. For example, "abcdefg" (7) fails and
         // "abcdefgh" (8) passes. "." does not match line terminators, so text with a newline
         // fails.
         Pattern patternCompile = Pattern.compile("^.{8,}$");
         Intrinsics.checkExpressionValueIsNotNull(patternCompile, "Pattern.compile(pattern)");
         if (!patternCompile.matcher(strValueOf).matches()) {
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
+            TextView textView2 = (TextView) findCachedViewById(R.id.new_password_error_view);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "new_password_error_view");
             ViewUtils.INSTANCE.makeVisible(textView2);
-            ((TextView) _$_findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_invalid");
+            ((TextView) findCachedViewById(R.id.new_password_error_view)).setTextFromKey("prirarix_reset_password_error_password_invalid");
             return false;
         }
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.new_password_error_view);
+        TextView textView3 = (TextView) findCachedViewById(R.id.new_password_error_view);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "new_password_error_view");
         ViewUtils.INSTANCE.makeGone(textView3);
         return true;
@@ -238,40 +238,40 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
      * the method returns true.
      */
     public final boolean validateReenterPassword() {
-        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView = (PasswordBorderEditTextView) findCachedViewById(R.id.re_enter_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView, "re_enter_password_edit_view");
-        if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView._$_findCachedViewById(R.id.password_view)).getText()).length() == 0) {
-            TextView textView = (TextView) _$_findCachedViewById(R.id.password_error_view);
+        if (String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView.findCachedViewById(R.id.password_view)).getText()).length() == 0) {
+            TextView textView = (TextView) findCachedViewById(R.id.password_error_view);
             Intrinsics.checkExpressionValueIsNotNull(textView, "password_error_view");
             ViewUtils.INSTANCE.makeVisible(textView);
-            ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_reenter_password_empty");
+            ((TextView) findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_reenter_password_empty");
             return false;
         }
-        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+        PasswordBorderEditTextView passwordBorderEditTextView2 = (PasswordBorderEditTextView) findCachedViewById(R.id.new_password_edit_view);
         Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView2, "new_password_edit_view");
-        String string = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2._$_findCachedViewById(R.id.password_view)).getText());
+        String string = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView2.findCachedViewById(R.id.password_view)).getText());
         Intrinsics.checkExpressionValueIsNotNull(string, "new_password_edit_view.password_view.toString()");
         Pattern patternCompile = Pattern.compile("^.{8,}$");
         Intrinsics.checkExpressionValueIsNotNull(patternCompile, "Pattern.compile(pattern)");
         // Compare the two entries once the new password passes the length rule; a shorter new
         // password has its own error under the new-password field.
         if (patternCompile.matcher(string).matches()) {
-            PasswordBorderEditTextView passwordBorderEditTextView4 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.new_password_edit_view);
+            PasswordBorderEditTextView passwordBorderEditTextView4 = (PasswordBorderEditTextView) findCachedViewById(R.id.new_password_edit_view);
             Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView4, "new_password_edit_view");
-            String strValueOf2 = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView4._$_findCachedViewById(R.id.password_view)).getText());
-            PasswordBorderEditTextView passwordBorderEditTextView5 = (PasswordBorderEditTextView) _$_findCachedViewById(R.id.re_enter_password_edit_view);
+            String strValueOf2 = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView4.findCachedViewById(R.id.password_view)).getText());
+            PasswordBorderEditTextView passwordBorderEditTextView5 = (PasswordBorderEditTextView) findCachedViewById(R.id.re_enter_password_edit_view);
             Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView5, "re_enter_password_edit_view");
             // The comparison uses the current text of both fields, read again rather than
             // reused from above.
-            if (!Intrinsics.areEqual(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5._$_findCachedViewById(R.id.password_view)).getText()))) {
-                TextView textView2 = (TextView) _$_findCachedViewById(R.id.password_error_view);
+            if (!Intrinsics.areEqual(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5.findCachedViewById(R.id.password_view)).getText()))) {
+                TextView textView2 = (TextView) findCachedViewById(R.id.password_error_view);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "password_error_view");
                 ViewUtils.INSTANCE.makeVisible(textView2);
-                ((TextView) _$_findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_password_error_not_match");
+                ((TextView) findCachedViewById(R.id.password_error_view)).setTextFromKey("prirarix_reset_password_error_not_match");
                 return false;
             }
         }
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.password_error_view);
+        TextView textView3 = (TextView) findCachedViewById(R.id.password_error_view);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "password_error_view");
         ViewUtils.INSTANCE.makeGone(textView3);
         return true;

@@ -15,21 +15,21 @@ import java.util.HashMap;
  */
 public final class PasswordBorderEditTextView extends FrameLayout {
 
-    public HashMap<Integer, View> _$_findViewCache;
+    public HashMap<Integer, View> viewCache;
 
     public PasswordBorderEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.layout_password_border_edit_text, this);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = _$_findViewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
