@@ -69,39 +69,39 @@ public final class AttendShareHolderMeetingRequest implements ApiRequest {
     public AttendShareHolderMeetingRequest(String meetingType, String meetingDate, String rights, String attendanceChoice, String voteResult) {
         this(null, null, null, null, meetingType, null, meetingDate, rights, null, attendanceChoice, null, null, null, voteResult, null, null, null, 0);
     }
-    public final void setAuthorizerAddress(String str) {
-      this.authorizerAddress = str;
+    public final void setAuthorizerAddress(String authorizerAddress) {
+      this.authorizerAddress = authorizerAddress;
     }
-    public final void setAuthorizerGender(String str) {
-      this.authorizerGender = str;
+    public final void setAuthorizerGender(String authorizerGender) {
+      this.authorizerGender = authorizerGender;
     }
-    public final void setAuthorizerName(String str) {
-      this.authorizerName = str;
+    public final void setAuthorizerName(String authorizerName) {
+      this.authorizerName = authorizerName;
     }
-    public final void setCusName(String str) {
-      this.cusName = str;
+    public final void setCusName(String cusName) {
+      this.cusName = cusName;
     }
 
-    public final void setIsAllResolution(Boolean bool) {
-      this.isAllResolution = bool;
+    public final void setIsAllResolution(Boolean isAllResolution) {
+      this.isAllResolution = isAllResolution;
     }
-    public final void setMeetingDetail(String str) {
-      this.meetingDetail = str;
+    public final void setMeetingDetail(String meetingDetail) {
+      this.meetingDetail = meetingDetail;
     }
-    public final void setNonResolutionNumber(String str) {
-      this.nonResolutionNumber = str;
+    public final void setNonResolutionNumber(String nonResolutionNumber) {
+      this.nonResolutionNumber = nonResolutionNumber;
     }
-    public final void setNumberOfShares(Integer num) {
-      this.numberOfShares = num;
+    public final void setNumberOfShares(Integer numberOfShares) {
+      this.numberOfShares = numberOfShares;
     }
-    public final void setResolutionNumber(String str) {
-      this.resolutionNumber = str;
+    public final void setResolutionNumber(String resolutionNumber) {
+      this.resolutionNumber = resolutionNumber;
     }
-    public final void setStockCode(String str) {
-      this.stockCode = str;
+    public final void setStockCode(String stockCode) {
+      this.stockCode = stockCode;
     }
-    public final void setStockName(String str) {
-      this.stockName = str;
+    public final void setStockName(String stockName) {
+      this.stockName = stockName;
     }
     /**
      * Two requests are equal only when all seventeen fields match; null matches only null.
