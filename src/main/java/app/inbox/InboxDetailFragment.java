@@ -141,12 +141,12 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     }
 
     @Override
-    public void onError(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
+    public void onError(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
             Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
-        } else if (obj == null) {
-            Intrinsics.checkNotNullParameter(obj, "tag");
+        } else if (tag == null) {
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
             Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
@@ -155,12 +155,12 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     }
 
     @Override
-    public void onFailure(Throwable th, Object obj, HandledFlag handledFlag) {
+    public void onFailure(Throwable th, Object tag, HandledFlag handledFlag) {
         if (th == null) {
             Intrinsics.checkNotNullParameter(th, "t");
             throw null;
-        } else if (obj == null) {
-            Intrinsics.checkNotNullParameter(obj, "tag");
+        } else if (tag == null) {
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
             Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
@@ -179,18 +179,18 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
     }
 
     @Override
-    public void onSuccess(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
+    public void onSuccess(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
             Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
-        } else if (obj == null) {
-            Intrinsics.checkNotNullParameter(obj, "tag");
+        } else if (tag == null) {
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
             Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        if (Intrinsics.areEqual(obj, "TAG_DELETE_MESSAGE")) {
+        if (Intrinsics.areEqual(tag, "TAG_DELETE_MESSAGE")) {
             if (this.inbox != null) {
                 // RESULT_OK with the arguments lets the list find the message under REQUEST_INBOX
                 // and remove it before this screen is popped.
@@ -199,7 +199,7 @@ public final class InboxDetailFragment extends SwipeBackFragment implements Resp
             }
         } else {
             // A read confirmation needs no UI change.
-            Intrinsics.areEqual(obj, "TAG_READ_MESSAGE");
+            Intrinsics.areEqual(tag, "TAG_READ_MESSAGE");
         }
     }
 

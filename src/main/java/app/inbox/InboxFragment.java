@@ -143,19 +143,19 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     @Override
-    public void onSuccess(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
+    public void onSuccess(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
         GetInboxResponse response = (GetInboxResponse) baseAPIResponse;
         if (response == null) {
             Intrinsics.checkNotNullParameter(response, "item");
             throw null;
-        } else if (obj == null) {
-            Intrinsics.checkNotNullParameter(obj, "tag");
+        } else if (tag == null) {
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
             Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        if (Intrinsics.areEqual(obj, "TAG_GET_INBOX")) {
+        if (Intrinsics.areEqual(tag, "TAG_GET_INBOX")) {
             GetInboxResponse.InboxData responseData = response.getResponseData();
             if (responseData != null) {
                 List<GetInboxResponse.Inbox> inboxList = responseData.getInboxList();
@@ -209,18 +209,18 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     @Override
-    public void onError(BaseAPIResponse baseAPIResponse, Object obj, HandledFlag handledFlag) {
+    public void onError(BaseAPIResponse baseAPIResponse, Object tag, HandledFlag handledFlag) {
         if (baseAPIResponse == null) {
             Intrinsics.checkNotNullParameter(baseAPIResponse, "item");
             throw null;
-        } else if (obj == null) {
-            Intrinsics.checkNotNullParameter(obj, "tag");
+        } else if (tag == null) {
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
             Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        if (Intrinsics.areEqual(obj, "TAG_GET_INBOX")) {
+        if (Intrinsics.areEqual(tag, "TAG_GET_INBOX")) {
             // With no rows yet a full error view replaces the list; otherwise only the load-more
             // footer shows failure.
             if (this.inboxes.isEmpty()) {
@@ -242,18 +242,18 @@ public final class InboxFragment extends SwipeBackFragment implements ResponseLi
     }
 
     @Override
-    public void onFailure(Throwable th, Object obj, HandledFlag handledFlag) {
+    public void onFailure(Throwable th, Object tag, HandledFlag handledFlag) {
         if (th == null) {
             Intrinsics.checkNotNullParameter(th, "t");
             throw null;
-        } else if (obj == null) {
-            Intrinsics.checkNotNullParameter(obj, "tag");
+        } else if (tag == null) {
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (handledFlag == null) {
             Intrinsics.checkNotNullParameter(handledFlag, "feedBack");
             throw null;
         }
-        if (Intrinsics.areEqual(obj, "TAG_GET_INBOX")) {
+        if (Intrinsics.areEqual(tag, "TAG_GET_INBOX")) {
             if (this.inboxes.isEmpty()) {
                 InboxAdapter inboxAdapter = this.adapter;
                 if (inboxAdapter == null) {

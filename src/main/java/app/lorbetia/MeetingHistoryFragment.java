@@ -180,12 +180,12 @@ public final class MeetingHistoryFragment extends SwipeBackFragment implements R
     }
 
     @Override
-    public void onFailure(Throwable th, Object obj, HandledFlag feedBack) {
+    public void onFailure(Throwable th, Object tag, HandledFlag feedBack) {
         if (th == null) {
             Intrinsics.checkNotNullParameter(th, "t");
             throw null;
-        } else if (obj == null) {
-            Intrinsics.checkNotNullParameter(obj, "tag");
+        } else if (tag == null) {
+            Intrinsics.checkNotNullParameter(tag, "tag");
             throw null;
         } else if (feedBack == null) {
             Intrinsics.checkNotNullParameter(feedBack, "feedBack");
