@@ -256,14 +256,7 @@ public final class ChangePasswordFragment extends SwipeBackFragment implements V
         // Compare the two entries once the new password passes the length rule; a shorter new
         // password has its own error under the new-password field.
         if (patternCompile.matcher(string).matches()) {
-            PasswordBorderEditTextView passwordBorderEditTextView4 = (PasswordBorderEditTextView) findCachedViewById(R.id.new_password_edit_view);
-            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView4, "new_password_edit_view");
-            String strValueOf2 = String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView4.findCachedViewById(R.id.password_view)).getText());
-            PasswordBorderEditTextView passwordBorderEditTextView5 = (PasswordBorderEditTextView) findCachedViewById(R.id.re_enter_password_edit_view);
-            Intrinsics.checkExpressionValueIsNotNull(passwordBorderEditTextView5, "re_enter_password_edit_view");
-            // The comparison uses the current text of both fields, read again rather than
-            // reused from above.
-            if (!Intrinsics.areEqual(strValueOf2, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView5.findCachedViewById(R.id.password_view)).getText()))) {
+            if (!Intrinsics.areEqual(string, String.valueOf(((com.prirarix.servicebao.widget.EditText) passwordBorderEditTextView.findCachedViewById(R.id.password_view)).getText()))) {
                 TextView textView2 = (TextView) findCachedViewById(R.id.password_error_view);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "password_error_view");
                 ViewUtils.INSTANCE.makeVisible(textView2);
