@@ -86,13 +86,7 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
                             }
                             if (settlementDateView != null) {
                                 Object[] args = new Object[1];
-                                String settlementDate = trade != null ? trade.getSettlementDate() : null;
-                                // The server sends dates like "2020-03-05T09:30:00", which is
-                                // shown as "2020-03-05". A missing or malformed date shows blank.
-                                Date date = settlementDate != null ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate, new ParsePosition(0)) : null;
-                                Locale locale = Locale.ENGLISH;
-                                String formattedDate = date != null ? new SimpleDateFormat("yyyy-MM-dd", locale).format(date) : "";
-                                args[0] = formattedDate;
+                                args[0] = formatSettlementDate(trade != null ? trade.getSettlementDate() : null);
                                 settlementDateView.setTextFromKey("prirarix_profile_settlement_date", args);
                                 break;
                             }
@@ -107,11 +101,7 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
                             }
                             if (settlementDateView != null) {
                                 Object[] args = new Object[1];
-                                String settlementDate = trade != null ? trade.getSettlementDate() : null;
-                                Date date = settlementDate != null ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate, new ParsePosition(0)) : null;
-                                Locale locale = Locale.ENGLISH;
-                                String formattedDate = date != null ? new SimpleDateFormat("yyyy-MM-dd", locale).format(date) : "";
-                                args[0] = formattedDate;
+                                args[0] = formatSettlementDate(trade != null ? trade.getSettlementDate() : null);
                                 settlementDateView.setTextFromKey("prirarix_profile_settlement_date", args);
                                 break;
                             }
@@ -210,6 +200,13 @@ public final class TransactionDetailAdapter extends BaseRecyclerAdapter {
         } catch (ParseException e) {
             throw sneakyThrow(e);
         }
+    }
+
+    // The server sends dates like "2020-03-05T09:30:00", which is shown as "2020-03-05". A missing
+    // or malformed date shows blank.
+    private static String formatSettlementDate(String settlementDate) {
+        Date date = settlementDate != null ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(settlementDate, new ParsePosition(0)) : null;
+        return date != null ? new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date) : "";
     }
 
     // Rethrows a checked exception without declaring it.
